@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.data2.RecordManager;
@@ -136,5 +137,25 @@ public class RecordTranslateTest {
         assertTrue(RecordController.getInstance(RuntimeEnvironment.getApplication()).isIdle());
         assertEquals("Recording needs the microphone permission", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.findViewById(R.id.record_stop).isEnabled());
+    }
+
+    /** A recording goes on after its screen closes: what it records then is saved too. */
+    @Test
+    public void recordingGoesOnIntoTheFileAfterTheScreenCloses() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordTranslateActivity.class);
+        intent.putExtra("a1Connect", true);
+        ActivityController<RecordTranslateActivity> screen = Robolectric.buildActivity(RecordTranslateActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecordController controller = RecordController.getInstance(RuntimeEnvironment.getApplication());
+        String fileId = controller.getRecordInfo().getFileId();
+        waitForMicrophone();
+        screen.pause().stop().destroy();
+        Thread.sleep(1200);
+        controller.stopRecord("record");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecordInfo saved = RecordManager.getInstance().findByFileId(fileId);
+        assertNotNull("the recording is in the list", saved);
+        assertTrue("saved as " + saved.getDuration() + " ms", saved.getDuration() >= 1000);
     }
 }
