@@ -134,7 +134,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    x2(false);
+                    refreshDeviceInfo(false);
                     break;
                 case 2:
                     // if device info is returned
@@ -142,7 +142,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
                         AppLogger.debug(TAG, "no network, return");
                         return;
                     }
-                    y2();
+                    getNewVersion();
                     break;
                 case 3:
                     AppLogger.debug(TAG, "dismiss ota suc dialog");
@@ -203,7 +203,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         }
     };
 
-    private void z2() {
+    private void initListeners() {
         binding.linearOne.setOnClickListener(this);
         binding.constraintRoot.setOnClickListener(this);
         binding.relativeTwo.setOnClickListener(this);
@@ -228,7 +228,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
 
     private void initView() {
         deviceInfo = TellaDorManager.getInstance().getDeviceInfo();
-        D2();
+        refreshView();
     }
 
     @Override
@@ -260,7 +260,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
             return;
         }
         if (v.getId() == R.id.divice_capacity) {
-            C2("AH2", "AH20001");
+            trackEventWithSn("AH2", "AH20001");
             Intent intent = new Intent(this, TellaDorFileActivity.class);
             intent.putExtra("extra_a1_device_info", deviceInfo);
             startActivity(intent);
@@ -285,18 +285,18 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         } else if (v.getId() == R.id.cancel_connect_btn) {
             IDataUtils.trackEvent("AH2", "AH20007");
             if (cancelConnectDialog == null) {
-                A2();
+                initCancelConnectDialog();
             }
 
             cancelConnectDialog.show();
         } else if (v.getId() == R.id.auto_clean_checkbox) {
-            C2("AH2", "AH20006");
-            G2();
+            trackEventWithSn("AH2", "AH20006");
+            toggleAutoClean();
 
         } else if (v.getId() == R.id.auto_shutdown_layout) {
-            // The shutdown dialog exists only after device info has been shown by D2. Older
+            // The shutdown dialog exists only after device info has been shown by refreshView. Older
             // firmware gets a prompt to upgrade instead.
-            if (w2()) {
+            if (isAutoShutdownSupported()) {
                 if (autoShutDownDialog != null && !autoShutDownDialog.isShowing()) {
                     autoShutDownDialog.show();
                 }
@@ -306,7 +306,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void H2() {
+    private void updateVersionView() {
         AppLogger.debug(TAG, "updateVersionView");
 
         // if version entity is null, return
@@ -363,7 +363,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_tellador_manage_page);
         initView();
-        z2();
+        initListeners();
 
         PenCommandManager.getInstance().setChargingListener(chargingListener);
 
@@ -432,8 +432,8 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onOperationResult(int sceneId, OperationResult result, int subId) {
-        // Only subId 20312, the request sent by y2, with retCode "000000" and a passing
-        // checkResult, is kept. H2 is posted to mHandler because it updates views and may show a
+        // Only subId 20312, the request sent by getNewVersion, with retCode "000000" and a passing
+        // checkResult, is kept. updateVersionView is posted to mHandler because it updates views and may show a
         // dialog.
         BaseEntity base = (BaseEntity) result;
         if (subId == 20312 && result != null && "000000".equals(base.getRetCode())) {
@@ -447,7 +447,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            H2();
+                            updateVersionView();
                         }
                     });
                 } else {
@@ -467,7 +467,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         if (handler.hasMessages(1)) {
             handler.removeMessages(1);
         }
-        x2(false);
+        refreshDeviceInfo(false);
     }
 
     protected void setNormalTheme() {
@@ -485,7 +485,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
      * it with 110018. For example, "1.10.018" becomes "110018", which passes, and "1.9.9" becomes
      * 199, which fails. Auto-shutdown settings and the "forever" option are gated on this.
      */
-    private boolean w2() {
+    private boolean isAutoShutdownSupported() {
         A1DeviceInfo deviceInfo = TellaDorManager.getInstance().getDeviceInfo();
         if (deviceInfo != null) {
             String versionInfo = deviceInfo.getFwVersion();
@@ -505,7 +505,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         return false;
     }
 
-    private void A2() {
+    private void initCancelConnectDialog() {
         cancelConnectDialog = new CancelConnectDialog(this, R.style.TjDialog);
         cancelConnectDialog.setTitle(ResourceUtils.getString2(R.string.tellador_cancel_connect_tip));
         cancelConnectDialog.setTips(ResourceUtils.getString2(R.string.tellador_delete_all_files_tip));
@@ -523,7 +523,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
                 // clearing the cached device and the auto-clean preference.
                 unbindRequested = true;
 
-                if (cancelingDialog == null) B2();
+                if (cancelingDialog == null) initCancelingDialog();
                 cancelingDialog.show();
 
                 // When the dialog's checkbox is ticked, this also sends the request whose result
@@ -560,14 +560,14 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void B2() {
+    private void initCancelingDialog() {
         cancelingDialog = new CustomDialog(weakReference.get());
         cancelingDialog.applyConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.PROGRESS));
         cancelingDialog.setTips(ResourceUtils.getString2(R.string.tellador_device_canceling));
         cancelingDialog.clearDimAmount();
     }
 
-    private void C2(String module, String type) {
+    private void trackEventWithSn(String module, String type) {
         HashMap<String, String> map = new HashMap<>();
         if (AccountManager.getInstance().isLogin()) {
             map.put("userId", AccountManager.getInstance().getmUserid());
@@ -576,22 +576,22 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         IDataUtils.trackEvent(module, type, map);
     }
 
-    private void D2() {
+    private void refreshView() {
         AppLogger.debug(TAG, "refreshView");
         if (deviceInfo == null) return;
         autoShutDownDialog = new AutoShutDownDialog(this);
         autoShutDownDialog.setDeviceInfo(deviceInfo);
         autoShutDownDialog.setForever(true);
 
-        // A powerOffTime of 0 means "forever" only on firmware that passes w2. Older firmware is
+        // A powerOffTime of 0 means "forever" only on firmware that passes isAutoShutdownSupported. Older firmware is
         // instead set to 5 minutes on the device.
         int powerOffTime = deviceInfo.getPowerOffTime();
         if (powerOffTime == 0) {
-            if (w2()) {
+            if (isAutoShutdownSupported()) {
                 binding.textThree.setText("永久");
                 autoShutDownDialog.updateSelection(0);
             } else {
-                E2(5);
+                setPowerOffTime(5);
                 autoShutDownDialog.updateSelection(5);
             }
         } else {
@@ -603,9 +603,9 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(int position) {
                 if (position == 0) { //永久
-                    F2();
+                    confirmForeverPowerOn();
                 } else {
-                    E2(position);
+                    setPowerOffTime(position);
                 }
             }
         });
@@ -638,7 +638,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
 
         String curVersion = deviceInfo.getFwVersion();
         // The plain version text is written only before a version result exists or once the device
-        // has reached the latest version. This keeps the 60 s refreshes from overwriting H2's "new
+        // has reached the latest version. This keeps the 60 s refreshes from overwriting updateVersionView's "new
         // version" label.
         if (versionEntity == null && !TextUtils.isEmpty(curVersion)) {
             binding.textNine.setText("V" + deviceInfo.getFwVersion());
@@ -666,7 +666,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
      * only when the device replies with "000". Errors are ignored, so the previous value stays on
      * screen.
      */
-    private void E2(final int time) {
+    private void setPowerOffTime(final int time) {
         TellaDorManager.getInstance().queryDeviceSetting(time, new ResponseCallback() {
             @Override
             public void onResponse(ResponseBean response) {
@@ -692,7 +692,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
     /**
      * "Forever" needs a confirmation warning before it is sent to the device.
      */
-    private void F2() {
+    private void confirmForeverPowerOn() {
         if (commonConfirmDialog == null) {
             commonConfirmDialog = new CommonConfirmDialog(this);
         }
@@ -707,7 +707,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
             @Override
             public void onConfirm(Dialog dialog) {
                 dialog.dismiss();
-                E2(0);
+                setPowerOffTime(0);
             }
         });
 
@@ -715,10 +715,10 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Toggles the in-memory flag and persists it under autoCleanFileKey. z2 reads the same key to
+     * Toggles the in-memory flag and persists it under autoCleanFileKey. initListeners reads the same key to
      * set the checkbox on start.
      */
-    private void G2() {
+    private void toggleAutoClean() {
         autoCleanChecked = !autoCleanChecked;
         AppLogger.debug(TAG, "change switch state, ischecked: " + autoCleanChecked);
         binding.iconTwo.setSelected(autoCleanChecked);
@@ -731,7 +731,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
      * after both a result and an error, so the polling never stops on failure. The argument is not
      * used.
      */
-    private void x2(boolean frogetDb) {
+    private void refreshDeviceInfo(boolean frogetDb) {
         requestingDeviceInfo = true;
         TellaDorManager.getInstance().fetchDeviceInfo(new DeviceInfoListener() {
             @Override
@@ -753,7 +753,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
 
                 deviceInfo = a1DeviceInfo;
 
-                D2();
+                refreshView();
                 // The version check (message 2) runs only for the first device info received.
                 // Later 60 s refreshes do not repeat the network request.
                 if (!deviceInfoReceived) {
@@ -776,7 +776,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         });
     }
 
-    private void y2() {
+    private void getNewVersion() {
         AppLogger.debug(TAG, "getNewVersion");
         if (deviceInfo == null) return;
 
