@@ -59,8 +59,8 @@ import app.callback3.OperationResult;
 import ota.ble2.BleOtaManager;
 import device.pen.TellaDorConnectEvent;
 import app.tellador.TellaDorListener;
-import app.tellador.ScanPageListenerG;
-import app.tellador.ScanPageListenerE;
+import app.tellador.ScanPermissionDismissListener;
+import app.tellador.ScanPermissionExplainListener;
 import statusbar.StatusBarUtils;
 
 import com.google.gson.Gson;
@@ -1512,7 +1512,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                         stopScanState();
                     }
                 });
-                permissionRequester.setDismissListener(new ScanPageListenerG(this));
+                permissionRequester.setDismissListener(new ScanPermissionDismissListener(this));
             }
             SpannableStringBuilder explainText = new SpannableStringBuilder("用于录音记录位置、硬件连接功能服务，速记助手需要获取您的粗略位置与精确位置权限。您可以在系统设置中进行权限授权管理。");
             // The span offsets are character positions in this exact text and must move when the
@@ -1580,7 +1580,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                         stopScanState();
                     }
                 });
-                bluetoothRequester.setDismissListener(new ScanPageListenerG(this));
+                bluetoothRequester.setDismissListener(new ScanPermissionDismissListener(this));
                 SpannableStringBuilder explainText = new SpannableStringBuilder("用于硬件连接功能服务，速记助手需要获取您的蓝牙权限。您可以在系统设置中进行权限授权管理。");
                 explainText.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_blue_deep)), 21, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 bluetoothRequester.setPermissionName("蓝牙");
@@ -1692,7 +1692,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                 permissionGrantHelper.setPermissionName("相机");
                 permissionGrantHelper.setExplainText(explainText);
                 permissionGrantHelper.showPermissionDialog();
-                permissionGrantHelper.setExplainListener(new ScanPageListenerE(this));
+                permissionGrantHelper.setExplainListener(new ScanPermissionExplainListener(this));
                 permissionGrantHelper.setSettingsListener(new PermissionGrantHelper.SettingsListener() {
                 });
             } else {
@@ -2247,18 +2247,18 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Called by ScanPageListenerE when the permission dialog shows its explanation; it is only
+     * Called by ScanPermissionExplainListener when the permission dialog shows its explanation; it is only
      * logged.
      */
-    public static void m118initViewClick$lambda6$lambda4(TellaDorScanActivity activity, String first, String second) {
+    public static void onPermissionExplain(TellaDorScanActivity activity, String first, String second) {
         AppLogger.debug(TAG, "permission explain " + first + " " + second);
     }
 
     /**
-     * Called by ScanPageListenerG when the permission dialog is dismissed without a grant: the
+     * Called by ScanPermissionDismissListener when the permission dialog is dismissed without a grant: the
      * scan stops, as on a cancel.
      */
-    public static void m119initViewClick$lambda6$lambda5(TellaDorScanActivity activity) {
+    public static void onPermissionDismissed(TellaDorScanActivity activity) {
         activity.stopScanState();
     }
 }

@@ -6,18 +6,18 @@ import com.elsavia.tjapp.utils.PermissionGrantHelper;
 /**
  * Passes the permission-explain callback and both its texts on to the scan activity's handler.
  */
-public final class ScanPageListenerE
+public final class ScanPermissionExplainListener
   implements PermissionGrantHelper.ExplainListener
 {
   public final TellaDorScanActivity activity;
   
-  public ScanPageListenerE(TellaDorScanActivity activity)
+  public ScanPermissionExplainListener(TellaDorScanActivity activity)
   {
     this.activity = activity;
   }
   
   public final void onExplain(String first, String second)
   {
-    TellaDorScanActivity.m118initViewClick$lambda6$lambda4(this.activity, first, second);
+    TellaDorScanActivity.onPermissionExplain(this.activity, first, second);
   }
 }

@@ -6,18 +6,18 @@ import com.elsavia.tjapp.utils.PermissionGrantHelper;
 /**
  * Passes the permission dialog's dismissal on to the scan activity's handler.
  */
-public final class ScanPageListenerG
+public final class ScanPermissionDismissListener
   implements PermissionGrantHelper.DismissListener
 {
   public final TellaDorScanActivity activity;
   
-  public ScanPageListenerG(TellaDorScanActivity activity)
+  public ScanPermissionDismissListener(TellaDorScanActivity activity)
   {
     this.activity = activity;
   }
   
   public final void onDismiss()
   {
-    TellaDorScanActivity.m119initViewClick$lambda6$lambda5(this.activity);
+    TellaDorScanActivity.onPermissionDismissed(this.activity);
   }
 }
