@@ -1,6 +1,5 @@
 package app.hardware.importer;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -456,7 +455,7 @@ public class HardwareImportManager {
      */
     public boolean isInTPasswordActivity() {
         // Reads the current top activity's class name.
-        String activityName = ((Activity) ActivityStack.getTopActivityRef().get()).getClass().getName();
+        String activityName = ActivityStack.getTopActivityRef().get().getClass().getName();
         int size = tDiskActivities.length;
         for (int i = 0; i < size; i++) {
             if (tDiskActivities[i].equals(activityName)) {
