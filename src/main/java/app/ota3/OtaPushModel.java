@@ -277,7 +277,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
     {
         AppLogger.debug("H1OtaPushModel", "realStartOta");
         // An empty queue polls as null, which means every item is done.
-        this.currentItem = ((OtaRequest) this.pendingQueue.poll());
+        this.currentItem = this.pendingQueue.poll();
         if (this.currentItem == null)
         {
             this.handler.removeMessages(MSG_CHECK);
