@@ -2,7 +2,6 @@ package com.elsavia.tjapp.hardware.m1s.view;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -191,7 +190,7 @@ public class AccountUnbindActivity extends BaseActivity implements View.OnClickL
 		switch (opt) {
 			case 61002:
 				AppLogger.error(TAG, "上报录音状态通知:"+jsonString);
-				RecordStatusEntity entity = (RecordStatusEntity) IotConnectionManager.getInstance().parseJson(RecordStatusEntity.class,null,jsonString);
+				RecordStatusEntity entity = IotConnectionManager.getInstance().parseJson(RecordStatusEntity.class,null,jsonString);
 				int status = entity.getStatus();
 				// Status 1 means a recording is in progress. The screen then switches to the M1s
 				// management page and closes.
@@ -202,7 +201,7 @@ public class AccountUnbindActivity extends BaseActivity implements View.OnClickL
 						@Override
 						public void run() {
 							ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_doingrecord), Toast.LENGTH_SHORT).show();
-							UserSessionHelper.startM1sManage((Activity) weakReference.get(), null);
+							UserSessionHelper.startM1sManage(weakReference.get(), null);
 							finish();
 						}
 					});
@@ -218,7 +217,7 @@ public class AccountUnbindActivity extends BaseActivity implements View.OnClickL
 		switch (opt) {
 			case 62012:
 				M1sInfoEntity bean = new M1sInfoEntity();
-				M1sInfoEntity result = (M1sInfoEntity) IotConnectionManager.getInstance().parseJson(M1sInfoEntity.class,bean,jsonString);
+				M1sInfoEntity result = IotConnectionManager.getInstance().parseJson(M1sInfoEntity.class,bean,jsonString);
 				int isClose = result.getOptnum();
 				// Order of the unbind: clear the device userid first, then verify the SMS code
 				// with the server. Any failure along the way calls retryUnbind to restore the
@@ -406,9 +405,9 @@ public class AccountUnbindActivity extends BaseActivity implements View.OnClickL
 							// Connect mode 4 uses its own start screen. Every other mode is passed
 							// through to startMainSelect.
 							if (DeviceState.connectMode == 4) {
-								UserSessionHelper.startMainSelectFour((Activity) weakReference.get(), null);
+								UserSessionHelper.startMainSelectFour(weakReference.get(), null);
 							} else{
-								UserSessionHelper.startMainSelect((Activity) weakReference.get(), null, DeviceState.connectMode);
+								UserSessionHelper.startMainSelect(weakReference.get(), null, DeviceState.connectMode);
 							}
 							finish();
 						}
