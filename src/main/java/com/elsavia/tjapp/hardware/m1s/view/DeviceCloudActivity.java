@@ -1,6 +1,5 @@
 package com.elsavia.tjapp.hardware.m1s.view;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -215,7 +214,7 @@ public class DeviceCloudActivity extends BaseActivity implements View.OnClickLis
                             ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_doingrecord), Toast.LENGTH_SHORT).show();
                             // While the device records, this page closes and hands over to the
                             // manage page.
-                            UserSessionHelper.startM1sManage((Activity) weakReference.get(), null);
+                            UserSessionHelper.startM1sManage(weakReference.get(), null);
                             finish();
                         }
                     });
