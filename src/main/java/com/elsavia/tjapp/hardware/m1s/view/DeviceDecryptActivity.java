@@ -1,6 +1,5 @@
 package com.elsavia.tjapp.hardware.m1s.view;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -188,7 +187,7 @@ public class DeviceDecryptActivity extends BaseActivity implements View.OnClickL
                 new Runnable() {
                     @Override
                     public void run() {
-                        if (weakReference.get() == null || ((Activity) weakReference.get()).isFinishing()) {
+                        if (weakReference.get() == null || weakReference.get().isFinishing()) {
                             return;
                         }
                         // A synthetic down/up pair is fed to the input 300 ms after start so it
@@ -480,7 +479,7 @@ public class DeviceDecryptActivity extends BaseActivity implements View.OnClickL
                             ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_doingrecord), Toast.LENGTH_SHORT).show();
                             // While the device records, this page closes and hands over to the
                             // manage page.
-                            UserSessionHelper.startM1sManage((Activity) weakReference.get(), null);
+                            UserSessionHelper.startM1sManage(weakReference.get(), null);
                             finish();
                         }
                     });
