@@ -1,6 +1,5 @@
 package com.elsavia.tjapp.hardware.m1s.view;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -314,7 +313,7 @@ public class DeviceUpgradeActivity extends BaseActivity
                         public void run() {
 
                             ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_doingrecord), 0).show();
-                            UserSessionHelper.startM1sManage((Activity) weakReference.get(), null);
+                            UserSessionHelper.startM1sManage(weakReference.get(), null);
                             finish();
                         }
                     });
@@ -369,10 +368,10 @@ public class DeviceUpgradeActivity extends BaseActivity
                 // Connect mode 4 returns to its own selection screen. Every other mode passes its
                 // mode to the common one.
                 if (DeviceState.connectMode == 4) {
-                    UserSessionHelper.startMainSelectFour((Activity) weakReference.get(), null);
+                    UserSessionHelper.startMainSelectFour(weakReference.get(), null);
 
                 } else {
-                    UserSessionHelper.startMainSelect((Activity) weakReference.get(), null, DeviceState.connectMode);
+                    UserSessionHelper.startMainSelect(weakReference.get(), null, DeviceState.connectMode);
                 }
             }
 
