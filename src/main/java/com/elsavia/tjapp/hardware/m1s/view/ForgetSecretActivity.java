@@ -2,7 +2,6 @@ package com.elsavia.tjapp.hardware.m1s.view;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
@@ -240,7 +239,7 @@ public class ForgetSecretActivity extends BaseActivity implements View.OnClickLi
     private void initView() {
         // The binding is null until this runs, so initView must come before bindListeners and
         // showUserName in onCreate.
-        binding = (ProfileEditBinding) DataBindingUtil.setContentView((Activity) weakReference.get(), R.layout.activity_forget_secret);
+        binding = (ProfileEditBinding) DataBindingUtil.setContentView(weakReference.get(), R.layout.activity_forget_secret);
 
         binding.phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -329,7 +328,7 @@ public class ForgetSecretActivity extends BaseActivity implements View.OnClickLi
                     public void run() {
                         // The callback may arrive after the screen is closing, so views are only
                         // touched while the activity is alive.
-                        if (weakReference.get() != null && !((Activity) weakReference.get()).isFinishing()) {
+                        if (weakReference.get() != null && !weakReference.get().isFinishing()) {
                             binding.hintTwo.setVisibility(View.VISIBLE);
                         }
 
@@ -346,7 +345,7 @@ public class ForgetSecretActivity extends BaseActivity implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (weakReference.get() != null && !((Activity) weakReference.get()).isFinishing()) {
+                        if (weakReference.get() != null && !weakReference.get().isFinishing()) {
                             binding.footerLayout.setVisibility(View.GONE);
                             binding.formLayout.setVisibility(View.VISIBLE);
                         }
