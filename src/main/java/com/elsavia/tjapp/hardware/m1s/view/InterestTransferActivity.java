@@ -1,6 +1,5 @@
 package com.elsavia.tjapp.hardware.m1s.view;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Message;
@@ -310,7 +309,7 @@ public class InterestTransferActivity extends BaseActivity implements View.OnCli
             case commandResultWhat://指令返回
                 String result = (String) msg.obj;
                 AppLogger.error(TAG, "控制指令返回" + result);
-                CommandBaseData data = (CommandBaseData) IotConnectionManager.getInstance().parseJson(CommandBaseData.class, null, result);
+                CommandBaseData data = IotConnectionManager.getInstance().parseJson(CommandBaseData.class, null, result);
                 // Replies that fail to parse are dropped. Only errcode 0 replies reach
                 // parseCommandResult.
                 if (data == null) return;
@@ -418,7 +417,7 @@ public class InterestTransferActivity extends BaseActivity implements View.OnCli
     @Override
     public void onResult(String result) {
         AppLogger.error("onResult", "---" + result);
-        DeviceReportedData deviceReportedData = (DeviceReportedData) IotConnectionManager.getInstance().parseJson(DeviceReportedData.class, null, result);
+        DeviceReportedData deviceReportedData = IotConnectionManager.getInstance().parseJson(DeviceReportedData.class, null, result);
         if (deviceReportedData == null) return;
         // Reports with a nonzero errcode are logged and dropped before parseReportResult.
         if (deviceReportedData.getErrcode() != 0) {
@@ -458,7 +457,7 @@ public class InterestTransferActivity extends BaseActivity implements View.OnCli
         //删除userid
         if (0xF23C == opt) {
             M1sInfoEntity M1sInfoEntity1 = new M1sInfoEntity();
-            M1sInfoEntity infoEntity = (M1sInfoEntity) IotConnectionManager.getInstance().parseJson(M1sInfoEntity.class, M1sInfoEntity1, result);
+            M1sInfoEntity infoEntity = IotConnectionManager.getInstance().parseJson(M1sInfoEntity.class, M1sInfoEntity1, result);
             // optnum 0 answers the clear sent after a successful transfer. optnum 1 answers the
             // rewrite sent by retryClearUserCommand and ends in the error toast.
             if (infoEntity.getOptnum() == 0) {
@@ -475,9 +474,9 @@ public class InterestTransferActivity extends BaseActivity implements View.OnCli
                             DeviceState.resetDeviceState();
                             AccountManager.getInstance().setWritedSn("");
                             if (DeviceState.connectMode == 4) {
-                                UserSessionHelper.startMainSelectFour((Activity) weakReference.get(), null);
+                                UserSessionHelper.startMainSelectFour(weakReference.get(), null);
                             } else {
-                                UserSessionHelper.startMainSelect((Activity) weakReference.get(), null, DeviceState.connectMode);
+                                UserSessionHelper.startMainSelect(weakReference.get(), null, DeviceState.connectMode);
                             }
                             finish();
                         }
