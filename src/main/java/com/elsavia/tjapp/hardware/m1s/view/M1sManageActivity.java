@@ -27,7 +27,6 @@ import com.elsavia.tjapp.entity.response.CloudInfoEntity;
 import com.elsavia.tjapp.entity.response.HardwareVersionEntity;
 import com.elsavia.tjapp.entity.response.M1sVersionEntity;
 import com.elsavia.tjapp.entity.response.RTOrdersEntity;
-import com.elsavia.tjapp.entity.response.RtOrderEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.CommandBaseData;
 import com.elsavia.tjapp.hardware.m1s.Entity.CommandFirstLayerAnalysisData;
 import com.elsavia.tjapp.hardware.m1s.Entity.DeviceReportedData;
@@ -321,7 +320,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
      */
     private void handleRealtimeOrder(RTOrdersEntity entity) {
         if (entity.getCount() != 0 && !CollectionUtils.isListEmpty(entity.getResult())) {
-            String snid = ((RtOrderEntity) entity.getResult().get(0)).getSnidStr();
+            String snid = entity.getResult().get(0).getSnidStr();
             if (snid != null && snid.equals(DeviceState.udpAddress)) {
                 showRealtimeTipsDialog();
             } else {
@@ -337,7 +336,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
      */
     private void handleOrderQuery(RTOrdersEntity entity) {
         if (entity.getCount() != 0 && !CollectionUtils.isListEmpty(entity.getResult())) {
-            String snid = ((RtOrderEntity) entity.getResult().get(0)).getSnidStr();
+            String snid = entity.getResult().get(0).getSnidStr();
             if (snid != null && snid.equals(DeviceState.udpAddress)) {
                 otherSnid = "";
                 Intent intent = new Intent(M1sManageActivity.this, RealTimeTransferActivity.class);
