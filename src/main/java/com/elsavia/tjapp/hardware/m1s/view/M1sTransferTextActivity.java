@@ -41,7 +41,6 @@ import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.FlowData;
 import com.elsavia.tjapp.entity.request.AdapterItem;
 import com.elsavia.tjapp.entity.request.UploadAudioEntity;
-import com.elsavia.tjapp.entity.response.AudioInfo;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.CopyWritingsEntity;
 import com.elsavia.tjapp.entity.response.GetAudioDurationEntity;
@@ -1714,7 +1713,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
         // thread to the transfer audio folder under the server audioId. The File built first is
         // used only for the log line.
         if ("1".equals(sourceType) && orderDetail != null && !CollectionUtils.isListEmpty(orderDetail.getAudioInfos())) {
-            String audioId = ((AudioInfo) orderDetail.getAudioInfos().get(0)).getAudioid();
+            String audioId = orderDetail.getAudioInfos().get(0).getAudioid();
             if (!StringUtils2.isBlank(audioId)) {
                 ThreadPools.executor.execute(new Runnable() {
                     @Override
