@@ -1276,7 +1276,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
     private void handleOrderDetail(final OrderDetailEntity orderDetailEntity) {
         // 保存音频副本
         if ("1".equals(audioSaveType) && orderDetailEntity != null && !CollectionUtils.isListEmpty(orderDetailEntity.getAudioInfos())) {
-            AudioInfo audioInfo = (AudioInfo) orderDetailEntity.getAudioInfos().get(0);
+            AudioInfo audioInfo = orderDetailEntity.getAudioInfos().get(0);
             final String audioid = audioInfo.getAudioid();
             if (!StringUtils2.isBlank(audioid)) {
                 ThreadPools.executor.execute(new Runnable() {
