@@ -2,7 +2,6 @@ package com.elsavia.tjapp.hardware.m1s.view;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -44,7 +43,6 @@ import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.SwipeLeftItemLayout;
 import com.elsavia.tjapp.hardware.m1s.Entity.BleM1sClosedEntity;
-import com.elsavia.tjapp.hardware.m1s.Entity.BluetoothDeviceEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.CommandBaseData;
 import com.elsavia.tjapp.hardware.m1s.Entity.WifiSsidEntity;
 import com.elsavia.tjapp.utils.CollectionUtils;
@@ -524,7 +522,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                 // Taps outside the current list, or on an entry whose isEnableClick() is false,
                 // are ignored.
                 if (position < 0 || position >= devices.size()) return;
-                if (!((BluetoothDeviceEntity) deviceAdapter.getDevices().get(position)).isEnableClick()) return;
+                if (!deviceAdapter.getDevices().get(position).isEnableClick()) return;
                 HashMap<String, String> map = new HashMap<>();
                 IDataUtils.reportEvent(weakReference.get(), "A1000003", map);
                 String name = devices.get(position).getName();
@@ -950,7 +948,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         public void onResult(String result, String method) {
             AppLogger.error(TAG, result);
             // Results that arrive after the activity is gone or finishing are ignored.
-            if (weakReference.get() != null && !((Activity) weakReference.get()).isFinishing()) {
+            if (weakReference.get() != null && !weakReference.get().isFinishing()) {
                 if ("WiFiSsid".equalsIgnoreCase(method)) {
                     Message msg = new Message();
                     msg.what = 1000;
