@@ -12,7 +12,7 @@ import com.elsavia.tjapp.R;
  * Unlike the sibling bindings, this class keeps no root field of its own. Slot 0, a FrameLayout,
  * is passed to the parent as one of its views.
  */
-public class SummaryOverviewBinding extends ChapterOverviewBinding3 {
+public class SummaryOverviewBinding extends FragmentAiMeetV2Binding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;

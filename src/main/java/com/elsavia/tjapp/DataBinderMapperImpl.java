@@ -162,7 +162,7 @@ import app.databinding.UploadProgressBinding;
 import app.databinding.OrderItemBinding2;
 import app.databinding.DialogProgressBinding;
 import app.databinding.RecordMenuBinding;
-import app.databinding.AiChapterBinding2;
+import app.databinding.FragmentAiChatBindingImpl;
 import app.databinding.ShareDialogBinding;
 import app.databinding.PicItemBinding;
 import app.databinding.ViewPagerDialogBinding;
@@ -182,7 +182,7 @@ import app.databinding.ButtonBinding2;
 import app.databinding.FileItemBinding3;
 import com.elsavia.tjapp.databinding.ActivityPayFailBindingImpl;
 import app.databinding.BatteryBinding3;
-import app.databinding.AiChapterBinding3;
+import app.databinding.FragmentAiInsightBindingImpl;
 import app.databinding.CareCardBinding;
 import app.databinding.MeetingPersonBinding;
 import app.databinding.PicPreviewBinding;
@@ -202,7 +202,7 @@ import app.databinding.AudioRenameBinding;
 import app.databinding.CardListBinding3;
 import app.databinding.AudioItemBinding3;
 import app.databinding.TapeBatteryBinding2;
-import app.databinding.AiChapterBinding4;
+import app.databinding.FragmentAiMeetBindingImpl;
 import app.databinding.UserCenterBinding2;
 import app.databinding.MinutesBinding;
 import app.databinding.HistoryFooterBinding;
@@ -285,7 +285,7 @@ import app.databinding.LoginVerifyCodeBinding2;
 import app.databinding.RadiosImageBinding3;
 import app.databinding.JoinMeetingBinding;
 import app.databinding.MeetingPersonBinding2;
-import app.databinding.AboutBinding2;
+import app.databinding.ActivityAboutUsBindingImpl;
 import com.elsavia.tjapp.databinding.ActivityPersonalProfileBindingImpl;
 import app.databinding.OrderListBinding2;
 import app.databinding.WalistBinding;
@@ -2671,19 +2671,19 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_FRAGMENTAICHAT: {
         if ("layout/fragment_ai_chat_0".equals(tag)) {
-          return new AiChapterBinding2(component, view);
+          return new FragmentAiChatBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_ai_chat is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTAIINSIGHT: {
         if ("layout/fragment_ai_insight_0".equals(tag)) {
-          return new AiChapterBinding3(component, view);
+          return new FragmentAiInsightBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_ai_insight is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTAIMEET: {
         if ("layout/fragment_ai_meet_0".equals(tag)) {
-          return new AiChapterBinding4(component, view);
+          return new FragmentAiMeetBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_ai_meet is invalid. Received: " + tag);
       }

@@ -9,7 +9,7 @@ import com.elsavia.tjapp.BaseViewModel2;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.ViewContract;
 
-import app.databinding.AiChapterOverviewBinding2;
+import app.databinding.FragmentAiInsightBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * Starts in loading state: the empty view shows loading and the scroll content is hidden until
  * another state is set.
  */
-public class AiInsightFragment extends BaseVMFragment<BaseViewModel2<ViewContract>, AiChapterOverviewBinding2> {
+public class AiInsightFragment extends BaseVMFragment<BaseViewModel2<ViewContract>, FragmentAiInsightBinding> {
 
     public interface InsightListener {
         void onItemSelect(AiContentItem item);

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import com.elsavia.tjapp.BaseVMFragment;
 import com.elsavia.tjapp.BaseViewModel2;
 import com.elsavia.tjapp.ViewContract;
-import app.databinding.ChapterOverviewBinding2;
+import app.databinding.FragmentAiMeetBinding;
 import app.floatmenu.ActionPopupMenu;
 import app.floatmenu.MenuItemConfig;
 import log.AppLogger;
@@ -43,7 +43,7 @@ import java.util.List;
 
 import zy.AiMinutesStreamController;
 
-public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel2<ViewContract>, ChapterOverviewBinding2> {
+public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel2<ViewContract>, FragmentAiMeetBinding> {
 
     private AiMinutesStreamController streamController;
 

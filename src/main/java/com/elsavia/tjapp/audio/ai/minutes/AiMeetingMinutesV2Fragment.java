@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.databinding.ChapterOverviewBinding3;
+import app.databinding.FragmentAiMeetV2Binding;
 import app.floatmenu.ActionPopupMenu;
 import app.floatmenu.MenuItemConfig;
 import app.markdown.MinutesPagerAdapter;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class AiMeetingMinutesV2Fragment extends BaseVMFragment<BaseViewModel2<ViewContract>, ChapterOverviewBinding3> {
+public class AiMeetingMinutesV2Fragment extends BaseVMFragment<BaseViewModel2<ViewContract>, FragmentAiMeetV2Binding> {
     private static final int PAGE_MIND_MAP = 0;
     private static final int PAGE_IMAGE_TEXT = 1;
     private static final int NORMAL_AUDIO_MINUTES_HEIGHT_DP = 228;

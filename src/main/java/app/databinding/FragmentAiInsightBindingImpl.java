@@ -11,10 +11,10 @@ import androidx.databinding.ViewDataBinding;
 import com.elsavia.tjapp.R;
 
 /**
- * The binding of layout fragment_ai_insight: its views are declared by AiChapterOverviewBinding2. The layout has no
+ * The binding of layout fragment_ai_insight: its views are declared by FragmentAiInsightBinding. The layout has no
  * binding expressions, so nothing is observed and executeBindings has nothing to write.
  */
-public class AiChapterBinding3 extends app.databinding.AiChapterOverviewBinding2 {
+public class FragmentAiInsightBindingImpl extends app.databinding.FragmentAiInsightBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -27,11 +27,11 @@ public class AiChapterBinding3 extends app.databinding.AiChapterOverviewBinding2
 
     private long mDirtyFlags = -1L;
 
-    public AiChapterBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentAiInsightBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private AiChapterBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentAiInsightBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (androidx.core.widget.NestedScrollView) bindings[1]
                 , (androidx.recyclerview.widget.RecyclerView) bindings[2]

@@ -19,7 +19,7 @@ import com.elsavia.tjapp.customui.GradientDotsTextView;
  * Abstract holder of the chapter overview views; every field is final and set once in the
  * constructor.
  */
-public abstract class ChapterOverviewBinding2 extends ViewDataBinding {
+public abstract class FragmentAiMeetBinding extends ViewDataBinding {
     public final AiChapterOverviewEmptyView aiChapterEmpty;
     public final ImageView backIcon;
     public final Button confirmButton;
@@ -45,7 +45,7 @@ public abstract class ChapterOverviewBinding2 extends ViewDataBinding {
      * ImageView slots and two ConstraintLayout slots share a type, so swapping, say, editIcon and
      * deleteIcon still compiles and wires the wrong view.
      */
-    protected ChapterOverviewBinding2(Object _bindingComponent, View _root, int _localFieldCount, Button confirmButton, ChapterEmptyView chapterEmpty, AiChapterOverviewEmptyView aiChapterEmpty, TextView titleText, ImageView backIcon, ImageView shareIcon, ImageView playIcon, ImageView editIcon, ImageView deleteIcon, GradientDotsTextView loadingText, View divider, LinearLayout leftPanel, LinearLayout rightPanel, RelativeLayout headerLayout, ConstraintLayout contentLayout, ConstraintLayout footerLayout, NestedScrollView scrollView, TextView summaryText, TextView hintText) {
+    protected FragmentAiMeetBinding(Object _bindingComponent, View _root, int _localFieldCount, Button confirmButton, ChapterEmptyView chapterEmpty, AiChapterOverviewEmptyView aiChapterEmpty, TextView titleText, ImageView backIcon, ImageView shareIcon, ImageView playIcon, ImageView editIcon, ImageView deleteIcon, GradientDotsTextView loadingText, View divider, LinearLayout leftPanel, LinearLayout rightPanel, RelativeLayout headerLayout, ConstraintLayout contentLayout, ConstraintLayout footerLayout, NestedScrollView scrollView, TextView summaryText, TextView hintText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.confirmButton = confirmButton;
         this.chapterEmpty = chapterEmpty;

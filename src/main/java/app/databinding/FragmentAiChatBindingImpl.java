@@ -18,7 +18,7 @@ import com.elsavia.tjapp.customui.recordlayout.chapter.ChatDetailInputView;
  * Holds the chapter screen views only. Zero observable slots means no field change ever marks it
  * dirty.
  */
-public class AiChapterBinding2 extends AiChapterBinding {
+public class FragmentAiChatBindingImpl extends AiChapterBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -37,11 +37,11 @@ public class AiChapterBinding2 extends AiChapterBinding {
     // non-zero while a rebind is pending
     private long mDirtyFlags = -1L;
 
-    public AiChapterBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public FragmentAiChatBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private AiChapterBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentAiChatBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts follow the parameter order of AiChapterBinding, not index order: bindings[5]
         // comes first.
         super(bindingComponent, root, 0

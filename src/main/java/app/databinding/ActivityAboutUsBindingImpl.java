@@ -11,10 +11,10 @@ import androidx.databinding.ViewDataBinding;
 import com.elsavia.tjapp.R;
 
 /**
- * The binding of layout activity_about_us: its views are declared by TitleBarBinding2. The layout has no
+ * The binding of layout activity_about_us: its views are declared by ActivityAboutUsBinding. The layout has no
  * binding expressions, so nothing is observed and executeBindings has nothing to write.
  */
-public class AboutBinding2 extends app.databinding.TitleBarBinding2 {
+public class ActivityAboutUsBindingImpl extends app.databinding.ActivityAboutUsBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -30,11 +30,11 @@ public class AboutBinding2 extends app.databinding.TitleBarBinding2 {
 
     private long mDirtyFlags = -1L;
 
-    public AboutBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityAboutUsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private AboutBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityAboutUsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.ImageView) bindings[1]
                 , (android.widget.TextView) bindings[2]

@@ -13,7 +13,7 @@ import com.iflytek.common.view.bar.TitleBar;
  * Holds the views of a title bar layout. The fields are final and fixed at construction, so a view
  * replaced later is not reflected here.
  */
-public abstract class TitleBarBinding2 extends ViewDataBinding {
+public abstract class ActivityAboutUsBinding extends ViewDataBinding {
   public final ImageView backIcon;
 
   public final TextView titleText;
@@ -30,7 +30,7 @@ public abstract class TitleBarBinding2 extends ViewDataBinding {
    * Several parameters share the TextView type, so a call with two of them swapped still compiles
    * but wires the wrong views.
    */
-  protected TitleBarBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityAboutUsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView backIcon, TextView titleText, TextView leftText, TextView rightText,
       LinearLayout container, TitleBar titleBar) {
     super(_bindingComponent, _root, _localFieldCount);

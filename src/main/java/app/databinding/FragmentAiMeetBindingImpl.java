@@ -22,7 +22,7 @@ import com.elsavia.tjapp.customui.GradientDotsTextView;
  * Binding with no variables or observed fields. Its only dirty bit is 1L, which invalidateAll sets
  * and executeBindings clears.
  */
-public class AiChapterBinding4 extends ChapterOverviewBinding2 {
+public class FragmentAiMeetBindingImpl extends FragmentAiMeetBinding {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags = -1L;
@@ -52,7 +52,7 @@ public class AiChapterBinding4 extends ChapterOverviewBinding2 {
         sViewsWithIds.put(R.id.genDeepseek, 18);
     }
 
-    public AiChapterBinding4(DataBindingComponent bindingComponent, View view) {
+    public FragmentAiMeetBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 19 slots, because the highest index used is 18.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 19, sIncludes, sViewsWithIds));
     }
@@ -87,7 +87,7 @@ public class AiChapterBinding4 extends ChapterOverviewBinding2 {
         return false;
     }
 
-    private AiChapterBinding4(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private FragmentAiMeetBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // The 0 declares no observable fields. Arguments follow the base constructor's order, so
         // slot 0, the root, appears in the middle of the list.
         super(bindingComponent, view, 0, (Button) objArr[14], (ChapterEmptyView) objArr[17], (AiChapterOverviewEmptyView) objArr[15], (TextView) objArr[18], (ImageView) objArr[3], (ImageView) objArr[4], (ImageView) objArr[7], (ImageView) objArr[9], (ImageView) objArr[5], (GradientDotsTextView) objArr[8], (View) objArr[11], (LinearLayout) objArr[13], (LinearLayout) objArr[16], (RelativeLayout) objArr[2], (ConstraintLayout) objArr[0], (ConstraintLayout) objArr[6], (NestedScrollView) objArr[1], (TextView) objArr[12], (TextView) objArr[10]);

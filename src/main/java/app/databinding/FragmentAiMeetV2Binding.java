@@ -18,7 +18,7 @@ import com.elsavia.tjapp.customui.ChapterEmptyView;
  * Holds the views of a chapter overview layout. These include two different empty-state view
  * types, a NestedScrollView, a NestedScrollableHost and a ViewPager2.
  */
-public abstract class ChapterOverviewBinding3 extends ViewDataBinding {
+public abstract class FragmentAiMeetV2Binding extends ViewDataBinding {
     public final ChapterEmptyView chapterEmptyView;
     public final FrameLayout contentFrame;
 
@@ -47,7 +47,7 @@ public abstract class ChapterOverviewBinding3 extends ViewDataBinding {
      * ImageViews and three LinearLayouts are passed by position, so a subclass call must follow
      * this exact order or same-typed views get swapped without a compile error.
      */
-    protected ChapterOverviewBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+    protected FragmentAiMeetV2Binding(Object _bindingComponent, View _root, int _localFieldCount,
         TextView titleText, ChapterEmptyView chapterEmptyView, FrameLayout contentFrame,
         AiChapterOverviewEmptyView overviewEmptyView,
         FrameLayout frameOne, FrameLayout frameTwo, FrameLayout frameThree, ImageView imageOne,
