@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.databinding.AudioItemBinding2;
+import app.databinding.AdapterAudioItemBinding;
 
 /**
  * The audio files of one order, one adapter_audio_item row each (title, price text, duration).
@@ -44,13 +44,13 @@ public class AudioListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        AudioItemBinding2 binding;
+        AdapterAudioItemBinding binding;
         if (convertView == null) {
-            binding = AudioItemBinding2.inflate(LayoutInflater.from(activityRef.get()), parent, false);
+            binding = AdapterAudioItemBinding.inflate(LayoutInflater.from(activityRef.get()), parent, false);
             convertView = binding.getRoot();
             convertView.setTag(binding);
         } else {
-            binding = (AudioItemBinding2) convertView.getTag();
+            binding = (AdapterAudioItemBinding) convertView.getTag();
         }
         binding.setAudioInfo(audios.get(position));
         binding.executePendingBindings();

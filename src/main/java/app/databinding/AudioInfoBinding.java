@@ -18,7 +18,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * Binding for one AudioInfo item. Bit 0x1 means setAudioInfo was called and 0x2 means invalidate
  * all; the mask 0x3 matches either.
  */
-public class AudioInfoBinding extends AudioItemBinding2 {
+public class AudioInfoBinding extends AdapterAudioItemBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludedViews = null;
     private static final SparseIntArray sViewsWithIds;

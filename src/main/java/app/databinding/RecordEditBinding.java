@@ -20,7 +20,7 @@ import com.elsavia.tjapp.customui.viewpager.NoScrollViewPager;
  * Binding for a RelativeLayout root with 32 id-mapped views and no variables. The only dirty bit
  * is 0x1, set by invalidateAll.
  */
-public class RecordEditBinding extends AudioEditBinding2 {
+public class RecordEditBinding extends ActivityRttransferBinding {
 
 
     private static final ViewDataBinding.IncludedLayouts sIncludedViews =

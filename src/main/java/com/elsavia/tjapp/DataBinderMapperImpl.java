@@ -65,7 +65,7 @@ import app.databinding.RecordButtonBinding;
 import app.databinding.TipContainerBinding;
 import app.databinding.MonthCardBinding;
 import app.databinding.DeviceSearchBinding;
-import app.databinding.BatteryStatusBinding2;
+import app.databinding.TelladorBatteryViewH1BindingImpl;
 import app.databinding.WebPageBindingImpl;
 import app.databinding.PwdDecryptBindingImpl2;
 import app.databinding.CareSearchBindingImpl;
@@ -145,7 +145,7 @@ import app.databinding.ConnectPenDialogBinding;
 import app.databinding.AiChapterOverviewBinding;
 import app.databinding.HorizontalListBinding2;
 import app.databinding.TypeNameItemBinding;
-import app.databinding.AiFolderBinding2;
+import app.databinding.LayoutAiFolderBindingImpl;
 import app.databinding.TranslateBinding;
 import app.databinding.VcodeDialogBinding;
 import app.databinding.WebViewBinding;
@@ -181,7 +181,7 @@ import com.elsavia.tjapp.databinding.ActivityOrderResultMaker2BindingImpl;
 import app.databinding.ButtonBinding2;
 import app.databinding.FileItemBinding3;
 import com.elsavia.tjapp.databinding.ActivityPayFailBindingImpl;
-import app.databinding.BatteryBinding3;
+import app.databinding.DialogTelladorAutoConnectBindingImpl;
 import app.databinding.FragmentAiInsightBindingImpl;
 import app.databinding.CareCardBinding;
 import app.databinding.MeetingPersonBinding;
@@ -200,7 +200,7 @@ import app.databinding.ShareQrBinding;
 import app.databinding.AudioEditBinding3;
 import app.databinding.AudioRenameBinding;
 import app.databinding.CardListBinding3;
-import app.databinding.AudioItemBinding3;
+import app.databinding.AdapterResultAudioBindingImpl;
 import app.databinding.TapeBatteryBinding2;
 import app.databinding.FragmentAiMeetBindingImpl;
 import app.databinding.UserCenterBinding2;
@@ -252,14 +252,14 @@ import app.databinding.UpdateVersionBinding;
 import app.databinding.AccountInfoBinding;
 import app.databinding.ConfirmDialogBinding2;
 import app.databinding.FileManageBinding;
-import app.databinding.AudioPlayerBinding2;
+import app.databinding.ActivityM1sFileBindingImpl;
 import app.databinding.OrderPayBindingImpl;
 import app.databinding.DeviceSettingsBindingImpl3;
 import app.databinding.ReceiveBindingImpl;
 import app.databinding.AudioUploadBindingImpl;
 import app.databinding.OrderDetailBindingImpl;
 import app.databinding.InvoiceFormBindingImpl;
-import app.databinding.AudioItemBinding4;
+import app.databinding.AdapterWaiteAudioBindingImpl;
 import app.databinding.UpdateDialogBinding2;
 import app.databinding.TextItemBinding;
 import app.databinding.LoginPasswordBinding2;
@@ -1875,7 +1875,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYM1SFILE: {
         if ("layout/activity_m1s_file_0".equals(tag)) {
-          return new AudioPlayerBinding2(component, view);
+          return new ActivityM1sFileBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_m1s_file is invalid. Received: " + tag);
       }
@@ -2435,7 +2435,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ADAPTERRESULTAUDIO: {
         if ("layout/adapter_result_audio_0".equals(tag)) {
-          return new AudioItemBinding3(component, view);
+          return new AdapterResultAudioBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for adapter_result_audio is invalid. Received: " + tag);
       }
@@ -2453,7 +2453,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ADAPTERWAITEAUDIO: {
         if ("layout/adapter_waite_audio_0".equals(tag)) {
-          return new AudioItemBinding4(component, view);
+          return new AdapterWaiteAudioBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for adapter_waite_audio is invalid. Received: " + tag);
       }
@@ -2585,7 +2585,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_DIALOGRECORDPENAUTOCONNECT: {
         if ("layout/dialog_tellador_auto_connect_0".equals(tag)) {
-          return new BatteryBinding3(component, view);
+          return new DialogTelladorAutoConnectBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_tellador_auto_connect is invalid. Received: " + tag);
       }
@@ -2899,7 +2899,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_LAYOUTAIFOLDER: {
         if ("layout/layout_ai_folder_0".equals(tag)) {
-          return new AiFolderBinding2(component, view);
+          return new LayoutAiFolderBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_ai_folder is invalid. Received: " + tag);
       }
@@ -3045,7 +3045,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_RECORDPENBATTERYVIEWH1: {
         if ("layout/tellador_battery_view_h1_0".equals(tag)) {
-          return new BatteryStatusBinding2(component, view);
+          return new TelladorBatteryViewH1BindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for tellador_battery_view_h1 is invalid. Received: " + tag);
       }

@@ -70,7 +70,7 @@ import java.util.Locale;
 
 import app.callback3.OperationResult;
 
-import app.databinding.AudioEditBinding2;
+import app.databinding.ActivityRttransferBinding;
 
 import hardware.m1s.model.StatusCode;
 
@@ -114,7 +114,7 @@ public class RealTimeTransferActivity extends BaseActivity implements View.OnCli
     private final String tag = RealTimeTransferActivity.class.getSimpleName();
     private final IotConnectionManager deviceHelper = IotConnectionManager.getInstance();
     private final int disconnectMsg = 506;
-    private AudioEditBinding2 binding;
+    private ActivityRttransferBinding binding;
     private ScrollView transferScroll;
     private ScrollView sourceScroll;
     private ScrollView targetScroll;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.elsavia.tjapp.R;
 
-public class BatteryStatusBinding2 extends IconLabelBinding  {
+public class TelladorBatteryViewH1BindingImpl extends IconLabelBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -28,11 +28,11 @@ public class BatteryStatusBinding2 extends IconLabelBinding  {
     private final android.widget.LinearLayout mboundView0;
     private long mDirtyFlags = -1L;
 
-    public BatteryStatusBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public TelladorBatteryViewH1BindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 is the root plus three mapped ids, and it sets the array length used below.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private BatteryStatusBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TelladorBatteryViewH1BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order is fixed by the superclass: the ImageView in slot 2, the TextView in slot 1,
         // then the ImageView in slot 3.
         super(bindingComponent, root, 0

@@ -13,7 +13,7 @@ import com.elsavia.tjapp.R;
 /**
  * List-item binding with no variables or observed fields. Its single dirty bit is 1L.
  */
-public class AudioItemBinding3 extends AdapterResultAudioBinding {
+public class AdapterResultAudioBindingImpl extends AdapterResultAudioBinding {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags = -1L;
@@ -27,7 +27,7 @@ public class AudioItemBinding3 extends AdapterResultAudioBinding {
         sViewsWithIds.put(R.id.desc2, 3);
     }
 
-    public AudioItemBinding3(DataBindingComponent bindingComponent, View view) {
+    public AdapterResultAudioBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 4 slots: the root plus the indices 1 to 3.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
@@ -62,7 +62,7 @@ public class AudioItemBinding3 extends AdapterResultAudioBinding {
         return false;
     }
 
-    private AudioItemBinding3(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private AdapterResultAudioBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // The 0 declares no observable fields. Slot 0, the root, is passed to the base class.
         super(bindingComponent, view, 0, (LinearLayout) objArr[0], (TextView) objArr[1], (TextView) objArr[2], (TextView) objArr[3]);
         // Clears the layout tag that mapBindings used to find the root.

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.elsavia.tjapp.R;
 
-public class AudioPlayerBinding2 extends PlayerBinding {
+public class ActivityM1sFileBindingImpl extends PlayerBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -30,10 +30,10 @@ public class AudioPlayerBinding2 extends PlayerBinding {
   // views
   private final FrameLayout rootLayout;
 
-  public AudioPlayerBinding2(DataBindingComponent bindingComponent, View root) {
+  public ActivityM1sFileBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
-  private AudioPlayerBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ActivityM1sFileBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Superclass parameters are sorted by view id name, so back (1), controller (8) and seekbar
     // (5) come first. Keep the casts aligned with those positions.
     super(bindingComponent, root, 0

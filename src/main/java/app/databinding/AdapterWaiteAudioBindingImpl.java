@@ -15,7 +15,7 @@ import com.elsavia.tjapp.entity.response.RecordInfo;
 /**
  * Binds a RecordInfo into two text views. Every other view is only looked up by id.
  */
-public class AudioItemBinding4 extends RecordPlayerBinding  {
+public class AdapterWaiteAudioBindingImpl extends RecordPlayerBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -37,12 +37,12 @@ public class AudioItemBinding4 extends RecordPlayerBinding  {
     // views
     private final LinearLayout mboundView0;
 
-    public AudioItemBinding4(DataBindingComponent bindingComponent, View root) {
+    public AdapterWaiteAudioBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 12 is the slot count: the root, 2 bound views and 9 id-only views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
-    private AudioItemBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AdapterWaiteAudioBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 0 means no observable fields are tracked, which matches onFieldChange always
         // returning false.
         super(bindingComponent, root, 0

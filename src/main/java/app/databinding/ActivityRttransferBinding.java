@@ -17,7 +17,7 @@ import com.elsavia.tjapp.customui.viewpager.NoScrollViewPager;
  * Final references to the views of an audio edit layout, so callers reach each view without
  * findViewById. Each field is set once in the constructor and never reassigned.
  */
-public abstract class AudioEditBinding2 extends ViewDataBinding {
+public abstract class ActivityRttransferBinding extends ViewDataBinding {
 	public final LinearLayout layoutMain;
 
 	public final ImageView iconImage;
@@ -58,7 +58,7 @@ public abstract class AudioEditBinding2 extends ViewDataBinding {
 	 * but wires the wrong view into a field. Keep every caller in step with this exact parameter
 	 * order.
 	 */
-	protected AudioEditBinding2(Object bindingComponent, View root, int localFieldCount,
+	protected ActivityRttransferBinding(Object bindingComponent, View root, int localFieldCount,
 	                            LinearLayout layoutMain,
 	                            ImageView iconImage,
 	                            TextView titleText,

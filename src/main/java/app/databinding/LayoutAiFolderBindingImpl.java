@@ -12,7 +12,7 @@ import com.elsavia.tjapp.R;
  * Binds the folder layout onto the view fields declared in AiFolderBinding. It has no variables,
  * so a binding pass only clears the dirty flag.
  */
-public class AiFolderBinding2 extends AiFolderBinding {
+public class LayoutAiFolderBindingImpl extends AiFolderBinding {
 
     private static final IncludedLayouts sIncludes = null;
     /**
@@ -54,12 +54,12 @@ public class AiFolderBinding2 extends AiFolderBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public AiFolderBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public LayoutAiFolderBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 24 is the array length: index 0 for the root plus the 23 ids above. Adding an id means
         // raising this count too.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
     }
-    private AiFolderBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LayoutAiFolderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 0 because nothing observable is tracked, which is why
         // onFieldChange always returns false. The arguments follow the superclass parameter order,
         // not index order.

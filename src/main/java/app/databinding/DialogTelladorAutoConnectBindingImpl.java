@@ -11,14 +11,14 @@ import androidx.databinding.ViewDataBinding;
  * The binding of layout dialog_tellador_auto_connect, which the mapper makes for that layout. No code reads a view or sets
  * a variable of this layout, so the binding holds only its root.
  */
-public class BatteryBinding3 extends ViewDataBinding {
+public class DialogTelladorAutoConnectBindingImpl extends ViewDataBinding {
     private long mDirtyFlags = -1L;
 
-    public BatteryBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public DialogTelladorAutoConnectBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
     }
 
-    private BatteryBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DialogTelladorAutoConnectBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

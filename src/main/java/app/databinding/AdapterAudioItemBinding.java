@@ -13,7 +13,7 @@ import com.elsavia.tjapp.R;
 /**
  * Binding for one audio list item. Its data arrives through setAudioInfo.
  */
-public abstract class AudioItemBinding2 extends ViewDataBinding {
+public abstract class AdapterAudioItemBinding extends ViewDataBinding {
 	protected com.elsavia.tjapp.entity.response.AudioInfo audioInfo;
 
 
@@ -22,7 +22,7 @@ public abstract class AudioItemBinding2 extends ViewDataBinding {
 	public final TextView sizeText;
 	public final TextView nameText;
 
-	protected AudioItemBinding2(Object bindingComponent, View root, int localFieldCount,
+	protected AdapterAudioItemBinding(Object bindingComponent, View root, int localFieldCount,
 	                            TextView titleText,
 	                            TextView timeText,
 	                            TextView sizeText,
@@ -41,15 +41,15 @@ this.nameText=nameText;
 	 * Uses the process-wide default binding component. As with LayoutInflater, root may be null
 	 * only when attachToRoot is false.
 	 */
-	public static AudioItemBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+	public static AdapterAudioItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
 		return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
 	}
 
 	@Deprecated
-	public static AudioItemBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
+	public static AdapterAudioItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
 		// This cast holds only while adapter_audio_item is the layout bound to this class.
 		// Otherwise it throws ClassCastException.
-		return (AudioItemBinding2)ViewDataBinding.inflateInternal(inflater, R.layout.adapter_audio_item, root, attachToRoot, bindingComponent);
+		return (AdapterAudioItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.adapter_audio_item, root, attachToRoot, bindingComponent);
 	}
 
 }
