@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.elsavia.tjapp.R;
 
-public class ActivityResetPasswordBinding extends ButtonBarBinding2 {
+public class ActivityResetPasswordBinding extends ActivityDeviceResetBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**

@@ -10,7 +10,7 @@ import com.elsavia.tjapp.R;
  * Binds the pen connection dialog: seven id'd views under a RelativeLayout root, with no
  * variables.
  */
-public class ConnectPenDialogBinding extends BatteryStatusBinding3{
+public class ConnectPenDialogBinding extends DialogRecordPenOnlineBinding{
     
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
     private static final android.util.SparseIntArray viewIdMap;

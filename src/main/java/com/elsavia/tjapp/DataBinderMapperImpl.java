@@ -80,7 +80,7 @@ import com.elsavia.tjapp.databinding.ActivityAccountUnbindBindingImpl;
 import app.databinding.CardItemBinding;
 import app.databinding.DiskPsdInputBinding;
 import app.databinding.DialogOperationBinding;
-import app.databinding.CardListBinding2;
+import app.databinding.FragmentActivePackBindingImpl;
 import app.databinding.DeptRootBinding;
 import com.elsavia.tjapp.databinding.ActivityActiveDeviceBindingImpl;
 import app.databinding.TemplateItemBinding;
@@ -178,7 +178,7 @@ import app.databinding.PreLoginBinding;
 import app.databinding.DeviceScanBinding;
 import app.databinding.ShareDialogBinding2;
 import com.elsavia.tjapp.databinding.ActivityOrderResultMaker2BindingImpl;
-import app.databinding.ButtonBinding2;
+import app.databinding.ActivityUploadExceptionSuccessBindingImpl;
 import app.databinding.FileItemBinding3;
 import com.elsavia.tjapp.databinding.ActivityPayFailBindingImpl;
 import app.databinding.DialogTelladorAutoConnectBindingImpl;
@@ -199,9 +199,9 @@ import app.databinding.ConnectEntryBinding;
 import app.databinding.ShareQrBinding;
 import app.databinding.AudioEditBinding3;
 import app.databinding.AudioRenameBinding;
-import app.databinding.CardListBinding3;
+import app.databinding.ActivityUsageRecordBindingImpl;
 import app.databinding.AdapterResultAudioBindingImpl;
-import app.databinding.TapeBatteryBinding2;
+import app.databinding.DialogTelladorAutoConnectTopBindingImpl;
 import app.databinding.FragmentAiMeetBindingImpl;
 import app.databinding.UserCenterBinding2;
 import app.databinding.MinutesBinding;
@@ -2351,13 +2351,13 @@ component, View view, int internalId, Object tag) {
       // Id 151, the first one in this bucket: (151 - 1) / 50 = 3.
       case  LAYOUT_ACTIVITYUPLOADEXCEPTIONSUCCESS: {
         if ("layout/activity_upload_exception_success_0".equals(tag)) {
-          return new ButtonBinding2(component, view);
+          return new ActivityUploadExceptionSuccessBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_upload_exception_success is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYUSAGERECORD: {
         if ("layout/activity_usage_record_0".equals(tag)) {
-          return new CardListBinding3(component, view);
+          return new ActivityUsageRecordBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_usage_record is invalid. Received: " + tag);
       }
@@ -2591,7 +2591,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_DIALOGRECORDPENAUTOCONNECTTOP: {
         if ("layout/dialog_tellador_auto_connect_top_0".equals(tag)) {
-          return new TapeBatteryBinding2(component, view);
+          return new DialogTelladorAutoConnectTopBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_tellador_auto_connect_top is invalid. Received: " + tag);
       }
@@ -2633,7 +2633,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_FRAGMENTACTIVEPACK: {
         if ("layout/fragment_active_pack_0".equals(tag)) {
-          return new CardListBinding2(component, view);
+          return new FragmentActivePackBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_active_pack is invalid. Received: " + tag);
       }

@@ -19,7 +19,7 @@ import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
 
-import app.databinding.RecyclerListBinding2;
+import app.databinding.ActivityUsageRecordBinding;
 import log.AppLogger;
 import app.usercenter.card.CardPresenter;
 import app.usercenter.card.CardView2;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 使用记录
  */
-public class UsageRecordActivity extends BaseVMActivity<CardPresenter, RecyclerListBinding2> implements CardView2 {
+public class UsageRecordActivity extends BaseVMActivity<CardPresenter, ActivityUsageRecordBinding> implements CardView2 {
     private static final String TAG = UsageRecordActivity.class.getSimpleName();
 
     private long quotaId = 0;

@@ -18,7 +18,7 @@ import com.elsavia.tjapp.tellador.TellaDorManager;
 import com.elsavia.tjapp.utils.ui.DisplayUtil;
 import com.iflytek.common.utils.DensityUtils;
 
-import app.databinding.BatteryStatusBinding4;
+import app.databinding.DialogTelladorAutoConnectTopBinding;
 
 import log.AppLogger;
 
@@ -42,7 +42,7 @@ public class TelladorAutoConnectTopDialog extends android.app.Dialog {
     public static class Builder {
         private Context context;
         private TelladorAutoConnectTopDialog dialog;
-        private BatteryStatusBinding4 binding;
+        private DialogTelladorAutoConnectTopBinding binding;
 
         public Builder(Context context) {
             this.context = context;

@@ -24,7 +24,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtil;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import app.databinding.ButtonBarBinding2;
+import app.databinding.ActivityDeviceResetBinding;
 
 import app.callback3.OperationResult;
 import app.crypto.Md5Utils;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class DeviceResetActivity extends BaseActivity implements View.OnClickListener, IotConnectionManager.ResultListener {
 
-    ButtonBarBinding2 binding;
+    ActivityDeviceResetBinding binding;
     private static final String TAG = DeviceResetActivity.class.getSimpleName();
     private final int reportWhat = 2002;
     private final int commandWhat = 2001;

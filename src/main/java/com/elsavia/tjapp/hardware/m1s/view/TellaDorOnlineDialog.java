@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.utils.ui.DisplayUtil;
 
-import app.databinding.BatteryStatusBinding3;
+import app.databinding.DialogRecordPenOnlineBinding;
 
 /**
  * Bottom sheet that asks whether to connect the recording pen. Its title and image follow the type
@@ -38,7 +38,7 @@ public class TellaDorOnlineDialog extends Dialog {
      */
     public static class Builder {
         private Context context;
-        private BatteryStatusBinding3 binding;
+        private DialogRecordPenOnlineBinding binding;
         private ConfirmListener confirmListener;
         private int type;
 

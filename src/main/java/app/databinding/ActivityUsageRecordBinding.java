@@ -14,7 +14,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 /**
  * Holds the list screen's views, with an XRecyclerView as the list.
  */
-public abstract class RecyclerListBinding2 extends ViewDataBinding {
+public abstract class ActivityUsageRecordBinding extends ViewDataBinding {
 
     public final RelativeLayout relativeLayout;
 
@@ -44,7 +44,7 @@ public abstract class RecyclerListBinding2 extends ViewDataBinding {
      * Twelve views follow the count i in field order, and the six TextViews are told apart only by
      * position.
      */
-    protected RecyclerListBinding2(Object obj, View view, int i, RelativeLayout relativeLayout, ConstraintLayout constraintLayout, ImageView imageView, LinearLayout linearLayout, LinearLayout linearLayout2, XRecyclerView xRecyclerView, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6) {
+    protected ActivityUsageRecordBinding(Object obj, View view, int i, RelativeLayout relativeLayout, ConstraintLayout constraintLayout, ImageView imageView, LinearLayout linearLayout, LinearLayout linearLayout2, XRecyclerView xRecyclerView, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6) {
         super(obj, view, i);
         this.relativeLayout = relativeLayout;
         this.constraintLayout = constraintLayout;

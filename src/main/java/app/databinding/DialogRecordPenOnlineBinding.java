@@ -15,7 +15,7 @@ import com.elsavia.tjapp.tellador.ui.BatteryView;
  * Typed view handles for one layout. batteryView and tvBattery are separate views, and nothing
  * here keeps them in step, so callers update both.
  */
-public abstract class BatteryStatusBinding3 extends ViewDataBinding {
+public abstract class DialogRecordPenOnlineBinding extends ViewDataBinding {
   @NonNull
   public final BatteryView batteryView;
 
@@ -41,7 +41,7 @@ public abstract class BatteryStatusBinding3 extends ViewDataBinding {
    * btnOne and btnTwo, and ivOne and ivTwo, are positional pairs of one type. Swapping either pair
    * still compiles.
    */
-  protected BatteryStatusBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+  protected DialogRecordPenOnlineBinding(Object _bindingComponent, View _root, int _localFieldCount,
       BatteryView batteryView, Button btnOne, Button btnTwo, ImageView ivOne, LinearLayout lyRoot,
       ImageView ivTwo, TextView tvBattery) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -20,7 +20,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
  * Binding with one observed ActionViewModel at local field 0. Bit 1L marks a change to it, and 2L
  * marks a full invalidate.
  */
-public class CardListBinding3 extends RecyclerListBinding2 {
+public class ActivityUsageRecordBindingImpl extends ActivityUsageRecordBinding {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags = -1L;
@@ -45,7 +45,7 @@ public class CardListBinding3 extends RecyclerListBinding2 {
         sViewsWithIds.put(R.id.recyclerview, 12);
     }
 
-    public CardListBinding3(DataBindingComponent bindingComponent, View view) {
+    public ActivityUsageRecordBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 13 slots, because the highest index used is 12.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 13, sIncludes, sViewsWithIds));
     }
@@ -98,7 +98,7 @@ public class CardListBinding3 extends RecyclerListBinding2 {
         return onChangeActionViewModel((ActionViewModel) obj, i2);
     }
 
-    private CardListBinding3(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private ActivityUsageRecordBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // The 1 declares one observable field, index 0.
         super(bindingComponent, view, 1, (RelativeLayout) objArr[11], (ConstraintLayout) objArr[1], (ImageView) objArr[2], (LinearLayout) objArr[4], (LinearLayout) objArr[6], (XRecyclerView) objArr[12], (TextView) objArr[5], (TextView) objArr[7], (TextView) objArr[8], (TextView) objArr[9], (TextView) objArr[10], (TextView) objArr[3]);
         // The root LinearLayout is kept separately because no field of the base class receives

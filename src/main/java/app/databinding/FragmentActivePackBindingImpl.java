@@ -11,10 +11,10 @@ import androidx.databinding.ViewDataBinding;
 import com.elsavia.tjapp.R;
 
 /**
- * The binding of layout activity_upload_exception_success: its views are declared by ButtonBinding. The layout has no
+ * The binding of layout fragment_active_pack: its views are declared by FragmentActivePackBinding. The layout has no
  * binding expressions, so nothing is observed and executeBindings has nothing to write.
  */
-public class ButtonBinding2 extends com.elsavia.tjapp.databinding.ActivityUploadExceptionSuccessBinding {
+public class FragmentActivePackBindingImpl extends com.elsavia.tjapp.databinding.FragmentActivePackBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -26,15 +26,15 @@ public class ButtonBinding2 extends com.elsavia.tjapp.databinding.ActivityUpload
 
     private long mDirtyFlags = -1L;
 
-    public ButtonBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentActivePackBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private ButtonBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentActivePackBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-                , (android.widget.Button) bindings[1]);
+                , (com.jcodecraeer.xrecyclerview.XRecyclerView) bindings[1]);
         ((View) bindings[0]).setTag(null);
-        this.button.setTag(null);
+        this.rvActivePack.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binding of activity_device_reset: the views of the layout that its subclass ActivityResetPasswordBinding binds.
  */
-public abstract class ButtonBarBinding2 extends ViewDataBinding {
+public abstract class ActivityDeviceResetBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.LinearLayout back;
 
@@ -27,7 +27,7 @@ public abstract class ButtonBarBinding2 extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView title;
 
-    protected ButtonBarBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ActivityDeviceResetBinding(Object _bindingComponent, View _root, int _localFieldCount,
             android.widget.LinearLayout back,
             android.widget.Button btnNext,
             android.widget.Button btnReset,

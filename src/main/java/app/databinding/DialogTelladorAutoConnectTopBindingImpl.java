@@ -15,7 +15,7 @@ import com.elsavia.tjapp.tellador.ui.BatteryViewH1;
 /**
  * Binding with no variables or observed fields. Its only dirty bit is 1L.
  */
-public class TapeBatteryBinding2 extends BatteryStatusBinding4 {
+public class DialogTelladorAutoConnectTopBindingImpl extends DialogTelladorAutoConnectTopBinding {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags = -1L;
@@ -30,7 +30,7 @@ public class TapeBatteryBinding2 extends BatteryStatusBinding4 {
         sViewsWithIds.put(R.id.battery_view, 3);
     }
 
-    public TapeBatteryBinding2(DataBindingComponent bindingComponent, View view) {
+    public DialogTelladorAutoConnectTopBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 4 slots: the root plus the indices 1 to 3.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
@@ -65,7 +65,7 @@ public class TapeBatteryBinding2 extends BatteryStatusBinding4 {
         return false;
     }
 
-    private TapeBatteryBinding2(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private DialogTelladorAutoConnectTopBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // The 0 declares no observable fields. Slot 0, the root, is not passed to the base class.
         super(bindingComponent, view, 0, (BatteryViewH1) objArr[3], (ImageView) objArr[1], (TextView) objArr[2]);
         // The root is kept here instead, and its layout tag is cleared once mapping is done.
