@@ -12,7 +12,7 @@ import com.elsavia.tjapp.R;
  * Binds the department list header: a check-all box, the root department row, a recycler list and
  * two texts.
  */
-public class DeptListBinding extends CheckableListBinding2  {
+public class DeptListBinding extends FragmentLastDeptBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     /**

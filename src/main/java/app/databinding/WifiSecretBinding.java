@@ -17,7 +17,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.customedittext.CustomEditText;
 import com.elsavia.tjapp.customui.loadanim.LoadingAnimLayout;
 
-public class WifiSecretBinding extends CustomEditBinding2 {
+public class WifiSecretBinding extends ActivityM1SinputSecretBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 

@@ -69,7 +69,7 @@ import app.databinding.TelladorBatteryViewH1BindingImpl;
 import app.databinding.WebPageBindingImpl;
 import app.databinding.PwdDecryptBindingImpl2;
 import app.databinding.CareSearchBindingImpl;
-import app.databinding.DeviceSettingsBindingImpl2;
+import app.databinding.ActivityIflyLoopDeviceManageBindingImpl;
 import app.databinding.FileRenameBindingImpl;
 import com.elsavia.tjapp.databinding.ActivityA1TransferTextBindingImpl;
 import com.elsavia.tjapp.databinding.ActivityAccountManagerBindingImpl;
@@ -190,7 +190,7 @@ import app.databinding.ImageButtonBarBinding;
 import app.databinding.EchoPanelBinding;
 import app.databinding.PhoneTypeSelectBinding;
 import app.databinding.EncryptedCodeInputBinding;
-import app.databinding.DeviceScanBinding2;
+import app.databinding.ActivityHarewareCookieScanBindingImpl;
 import app.databinding.TransferTimesBinding;
 import app.databinding.LoginVerifyCodeBinding;
 import app.databinding.WebViewPageBinding;
@@ -235,7 +235,7 @@ import app.databinding.TagLayoutBinding;
 import app.databinding.DeviceSettingBinding;
 import app.databinding.RelativeTitleBinding;
 import app.databinding.RecordOrderBinding;
-import app.databinding.DeviceInfoBinding2;
+import app.databinding.ActivityTelladorManagePageBindingImpl;
 import app.databinding.WebPageBinding3;
 import app.databinding.AudioUploadBinding2;
 import app.databinding.TitleBarBinding7;
@@ -250,11 +250,11 @@ import app.databinding.RadiosImageBinding2;
 import app.databinding.LockMeetingBinding;
 import app.databinding.UpdateVersionBinding;
 import app.databinding.AccountInfoBinding;
-import app.databinding.ConfirmDialogBinding2;
+import app.databinding.ActivityHotWordDescBindingImpl;
 import app.databinding.FileManageBinding;
 import app.databinding.ActivityM1sFileBindingImpl;
 import app.databinding.OrderPayBindingImpl;
-import app.databinding.DeviceSettingsBindingImpl3;
+import app.databinding.ActivityTelladorManagePageH1BindingImpl;
 import app.databinding.ReceiveBindingImpl;
 import app.databinding.AudioUploadBindingImpl;
 import app.databinding.OrderDetailBindingImpl;
@@ -1676,7 +1676,7 @@ component, View view, int internalId, Object tag) {
       case  LAYOUT_ACTIVITYHARDWAREUSERCENTER: {
         if ("layout/activity_hardware_user_center_0".equals(tag)) {
           // activity_hardware_user_center builds DeviceSettingsBinding. The similarly named
-          // DeviceSettingsBindingImpl, DeviceSettingsBindingImpl2 and DeviceSettingsBindingImpl3
+          // DeviceSettingsBindingImpl, ActivityIflyLoopDeviceManageBindingImpl and ActivityTelladorManagePageH1BindingImpl
           // belong to three other layouts.
           return new DeviceSettingsBinding(component, view);
         }
@@ -1684,7 +1684,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYHARECWARECOOKIESCAN: {
         if ("layout/activity_hareware_cookie_scan_0".equals(tag)) {
-          return new DeviceScanBinding2(component, view);
+          return new ActivityHarewareCookieScanBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_hareware_cookie_scan is invalid. Received: " + tag);
       }
@@ -1717,7 +1717,7 @@ component, View view, int internalId, Object tag) {
       // Id 51, the first one in this bucket: (51 - 1) / 50 = 1.
       case  LAYOUT_ACTIVITYHOTWORDDESC: {
         if ("layout/activity_hot_word_desc_0".equals(tag)) {
-          return new ConfirmDialogBinding2(component, view);
+          return new ActivityHotWordDescBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_hot_word_desc is invalid. Received: " + tag);
       }
@@ -1741,9 +1741,9 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYIFLYLOOPDEVICEMANAGE: {
         if ("layout/activity_ifly_loop_device_manage_0".equals(tag)) {
-          // activity_ifly_loop_device_manage builds DeviceSettingsBindingImpl2, not
+          // activity_ifly_loop_device_manage builds ActivityIflyLoopDeviceManageBindingImpl, not
           // DeviceSettingsBinding or another Impl variant.
-          return new DeviceSettingsBindingImpl2(component, view);
+          return new ActivityIflyLoopDeviceManageBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_ifly_loop_device_manage is invalid. Received: " + tag);
       }
@@ -2119,15 +2119,15 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYRECORDPENMANAGEPAGE: {
         if ("layout/activity_tellador_manage_page_0".equals(tag)) {
-          return new DeviceInfoBinding2(component, view);
+          return new ActivityTelladorManagePageBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_tellador_manage_page is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYRECORDPENMANAGEPAGEH1: {
         if ("layout/activity_tellador_manage_page_h1_0".equals(tag)) {
-          // activity_tellador_manage_page_h1 builds DeviceSettingsBindingImpl3, while
-          // activity_tellador_manage_page above builds DeviceInfoBinding2.
-          return new DeviceSettingsBindingImpl3(component, view);
+          // activity_tellador_manage_page_h1 builds ActivityTelladorManagePageH1BindingImpl, while
+          // activity_tellador_manage_page above builds ActivityTelladorManagePageBindingImpl.
+          return new ActivityTelladorManagePageH1BindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_tellador_manage_page_h1 is invalid. Received: " + tag);
       }

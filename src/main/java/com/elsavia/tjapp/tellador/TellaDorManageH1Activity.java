@@ -27,7 +27,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtil;
 import com.elsavia.tjapp.viewmodel.viewadapter.TellaDorManageH1ViewAdapter;
 import com.elsavia.tjapp.viewmodel.vm.TellaDorManageH1VM;
 
-import app.databinding.DeviceStatusBinding2;
+import app.databinding.ActivityTelladorManagePageH1Binding;
 import app.device2.DeviceType;
 import app.hardware.HardwareComponent;
 import log.AppLogger;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class TellaDorManageH1Activity extends BaseActivity
         implements View.OnClickListener, View.OnLongClickListener {
-    private DeviceStatusBinding2 binding;
+    private ActivityTelladorManagePageH1Binding binding;
     private TellaDorManageH1VM viewModel;
     private TellaDorManageH1ViewAdapter adapter;
 
@@ -54,7 +54,7 @@ public class TellaDorManageH1Activity extends BaseActivity
         super.onCreate(savedInstanceState);
 
         setNormalTheme();
-        binding = (DeviceStatusBinding2) DataBindingUtil
+        binding = (ActivityTelladorManagePageH1Binding) DataBindingUtil
                 .setContentView(this, R.layout.activity_tellador_manage_page_h1);
         // With no connected hardware the page finishes before initView. In that case viewModel,
         // adapter, the click listeners and the EventBus registration are never set up, and all

@@ -22,7 +22,7 @@ import com.elsavia.tjapp.viewmodel.vm.TellaDorManageH1VM;
 
 import ota.OtaCallback;
 
-import app.databinding.DeviceStatusBinding2;
+import app.databinding.ActivityTelladorManagePageH1Binding;
 
 import certification.SharedPrefsUtil;
 
@@ -34,7 +34,7 @@ import sdk.core.DeviceStatus;
  * Adapter for the record pen device screen: unbinding, auto power-off, recording light, storage
  * and firmware updates.
  */
-public class TellaDorManageH1ViewAdapter extends BaseViewAdapter<DeviceStatusBinding2, TellaDorManageH1VM> {
+public class TellaDorManageH1ViewAdapter extends BaseViewAdapter<ActivityTelladorManagePageH1Binding, TellaDorManageH1VM> {
 
     private CancelConnectDialog cancelConnectDialog;
     private CustomDialog cancelingDialog;
@@ -42,7 +42,7 @@ public class TellaDorManageH1ViewAdapter extends BaseViewAdapter<DeviceStatusBin
     private AutoShutDownDialog autoShutDownDialog;
     private CustomDialog successDialog;
 
-    public TellaDorManageH1ViewAdapter(DeviceStatusBinding2 binding, Activity activity) {
+    public TellaDorManageH1ViewAdapter(ActivityTelladorManagePageH1Binding binding, Activity activity) {
         super(binding, activity);
     }
 

@@ -36,7 +36,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.iflytek.xiot.client.RequestCommandCallBack;
 
 import app.crypto.Md5Utils;
-import app.databinding.CustomEditBinding2;
+import app.databinding.ActivityM1SinputSecretBinding;
 import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
 import app.iot.M1sBleManager;
@@ -76,7 +76,7 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
      * wifi加密方式
      */
     private int secType = 2;
-    private CustomEditBinding2 binding;
+    private ActivityM1SinputSecretBinding binding;
     /**
      * 激活回调
      */
@@ -508,7 +508,7 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
     }
 
     private void initDataBinding() {
-        binding = (CustomEditBinding2) DataBindingUtil.setContentView(this, R.layout.activity_m1_sinput_secret);
+        binding = (ActivityM1SinputSecretBinding) DataBindingUtil.setContentView(this, R.layout.activity_m1_sinput_secret);
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("WiFiEntity")) {
             wifiEntity = (WiFiEntity) intent.getSerializableExtra("WiFiEntity");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.databinding.CustomEditBinding2;
+import app.databinding.ActivityM1SinputSecretBinding;
 import app.iot.DeviceState;
 import app.iot.M1sBleManager;
 import com.elsavia.tjapp.Finger;
@@ -122,7 +122,7 @@ public class M1sPairingTest {
         extras.putExtra("source", "ScanActivity");
         extras.putExtra("WiFiEntity", office);
         M1SInputSecretActivity page = open(M1SInputSecretActivity.class, extras);
-        CustomEditBinding2 b = DataBindingUtil.getBinding(((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0));
+        ActivityM1SinputSecretBinding b = DataBindingUtil.getBinding(((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0));
         assertTrue(b.cancelText.getText().toString().contains("Office"));
 
         b.editText.setText(" ");

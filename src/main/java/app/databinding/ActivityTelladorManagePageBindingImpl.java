@@ -11,9 +11,9 @@ import com.elsavia.tjapp.R;
 /**
  * A device info layout with no variables, whose dirty flag has only the invalidate-all bit 0x1.
  */
-public class DeviceInfoBinding2 extends ActivityTelladorManageBinding {
+public class ActivityTelladorManagePageBindingImpl extends ActivityTelladorManageBinding {
 
-  public DeviceInfoBinding2(DataBindingComponent bindingComponent, View root) {
+  public ActivityTelladorManagePageBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 28 slots: the LinearLayout root at 0, plus ids 1 to 27. Adding an id means using slot 28 and
     // raising this count to 29.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds));
@@ -89,7 +89,7 @@ public class DeviceInfoBinding2 extends ActivityTelladorManageBinding {
     flag 0 (0x1L): null
     flag mapping end*/
 
-  private DeviceInfoBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ActivityTelladorManagePageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Base-constructor order, not slot order: slot 12 comes first and slot 2 fourth. A cast that
     // no longer matches the layout throws ClassCastException here.
     super(bindingComponent, root, 0

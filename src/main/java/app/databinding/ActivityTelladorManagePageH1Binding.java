@@ -17,7 +17,7 @@ import com.elsavia.tjapp.tellador.ui.BatteryViewH1;
  * Holds the device-status screen's twenty-eight views, including a BatteryViewH1, a connect Button
  * and two ConstraintLayouts.
  */
-public abstract class DeviceStatusBinding2 extends ViewDataBinding {
+public abstract class ActivityTelladorManagePageH1Binding extends ViewDataBinding {
   @NonNull
   public final ImageView backIcon;
 
@@ -112,7 +112,7 @@ public abstract class DeviceStatusBinding2 extends ViewDataBinding {
    * still compiles yet puts, for example, timeText on the date view. Keep this list, the fields
    * and the assignments in the same order.
    */
-  protected DeviceStatusBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityTelladorManagePageH1Binding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView backIcon, ImageView searchIcon, ImageView menuIcon, RelativeLayout headerLayout,
       ImageView statusIcon, BatteryViewH1 batteryView, Button connectButton,
       TextView deviceNameText, LinearLayout deviceLayout, ConstraintLayout contentLayout,

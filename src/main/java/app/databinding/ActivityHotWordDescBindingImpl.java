@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.elsavia.tjapp.R;
 
-public class ConfirmDialogBinding2 extends DialogButtonsBinding {
+public class ActivityHotWordDescBindingImpl extends DialogButtonsBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -18,11 +18,11 @@ public class ConfirmDialogBinding2 extends DialogButtonsBinding {
     sViewsWithIds.put(R.id.refuseBtn, 2);
   }
 
-  public ConfirmDialogBinding2(DataBindingComponent bindingComponent, View root) {
+  public ActivityHotWordDescBindingImpl(DataBindingComponent bindingComponent, View root) {
     // Three slots: the root container plus sureBtn in slot 1 and refuseBtn in slot 2.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
-  private ConfirmDialogBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ActivityHotWordDescBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The superclass takes refuseBtn (slot 2) before sureBtn (slot 1). Swapping them would wire
     // each field to the other button.
     super(bindingComponent, root, 0

@@ -14,7 +14,7 @@ import com.elsavia.tjapp.customui.loadanim.LoadingAnimLayout;
 /**
  * Base for a layout around a CustomEditText with loading and empty states.
  */
-public abstract class CustomEditBinding2 extends ViewDataBinding {
+public abstract class ActivityM1SinputSecretBinding extends ViewDataBinding {
 
   @NonNull
   public final RelativeLayout rootLayout;
@@ -41,7 +41,7 @@ public abstract class CustomEditBinding2 extends ViewDataBinding {
    * Six parameters are TextView and two are LinearLayout. A swap among them still compiles, so
    * subclasses must pass views in exactly this order.
    */
-  protected CustomEditBinding2(final Object bindingComponent, final View root,
+  protected ActivityM1SinputSecretBinding(final Object bindingComponent, final View root,
       final int localFieldCount, final RelativeLayout rootLayout,
       final TextView hintText, final LoadingAnimLayout loadingLayout,
       final LinearLayout emptyLayout, final LinearLayout inputLayout, final TextView sendText,

@@ -21,7 +21,7 @@ import com.elsavia.tjapp.hardware.selection.IflyLoopSearchLoadingView;
  * Maps eighteen scan-screen views and observes nothing; the 0 passed to the parent and the
  * constant false from onFieldChange go together.
  */
-public class DeviceScanBinding2 extends LoopSearchBinding {
+public class ActivityHarewareCookieScanBindingImpl extends LoopSearchBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags;
@@ -55,13 +55,13 @@ public class DeviceScanBinding2 extends LoopSearchBinding {
         return false;
     }
 
-    public DeviceScanBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public ActivityHarewareCookieScanBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 19 slots = 18 ids plus the root; adding an id means raising this count, or its index
         // falls outside the array.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
 
-    private DeviceScanBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityHarewareCookieScanBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the parent's parameter order, not the id table: btn_retry (18) comes
         // first and btn_single_connect (11) second. Several TextView and AppCompatTextView slots
         // sit side by side, so a swapped index compiles and binds the wrong text.

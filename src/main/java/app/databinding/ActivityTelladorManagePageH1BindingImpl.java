@@ -13,7 +13,7 @@ import com.elsavia.tjapp.tellador.ui.BatteryViewH1;
  * Binding for a device settings layout with no variables and no includes. It only exposes views
  * found by id, so nothing is ever bound to them.
  */
-public class DeviceSettingsBindingImpl3 extends DeviceStatusBinding2  {
+public class ActivityTelladorManagePageH1BindingImpl extends ActivityTelladorManagePageH1Binding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -55,10 +55,10 @@ public class DeviceSettingsBindingImpl3 extends DeviceStatusBinding2  {
     // views
     private final android.widget.LinearLayout mboundView0;
 
-    public DeviceSettingsBindingImpl3(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityTelladorManagePageH1BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 29, sIncludes, sViewsWithIds));
     }
-    private DeviceSettingsBindingImpl3(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityTelladorManagePageH1BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observed local fields, which is why onFieldChange can always return false.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[11]

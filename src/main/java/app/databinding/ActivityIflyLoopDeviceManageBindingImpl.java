@@ -12,7 +12,7 @@ import com.elsavia.tjapp.R;
  * This binding has no variables. It fills the 25 BatteryTitleBarBinding fields from the device
  * settings layout and keeps one dirty bit.
  */
-public class DeviceSettingsBindingImpl2 extends BatteryTitleBarBinding  {
+public class ActivityIflyLoopDeviceManageBindingImpl extends BatteryTitleBarBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     // view id -> slot in the bindings array
@@ -53,11 +53,11 @@ public class DeviceSettingsBindingImpl2 extends BatteryTitleBarBinding  {
 
     private long mDirtyFlags = -1L;
 
-    public DeviceSettingsBindingImpl2(DataBindingComponent bindingComponent, View root) {
+    public ActivityIflyLoopDeviceManageBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The slot count must be one more than the highest slot in sViewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 26, sIncludes, sViewsWithIds));
     }
-    private DeviceSettingsBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityIflyLoopDeviceManageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, which differs from slot order:
         // bindings[3] comes first and bindings[25] second. Each cast must match the view at its
         // slot, or construction throws ClassCastException.

@@ -13,7 +13,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
  * Holds a CheckBox, a RelativeLayout root, an XRecyclerView list and two TextViews. Each is final
  * and set once.
  */
-public abstract class CheckableListBinding2 extends ViewDataBinding {
+public abstract class FragmentLastDeptBinding extends ViewDataBinding {
 
     public final CheckBox checkBox;
     public final RelativeLayout relativeRoot;
@@ -26,7 +26,7 @@ public abstract class CheckableListBinding2 extends ViewDataBinding {
     /**
      * textOne and textTwo are the only same-typed neighbours. Exchanging them still compiles.
      */
-    protected CheckableListBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    protected FragmentLastDeptBinding(Object _bindingComponent, View _root, int _localFieldCount,
             CheckBox checkBox, RelativeLayout relativeRoot, XRecyclerView listView,
             TextView textOne, TextView textTwo) {
         super(_bindingComponent, _root, _localFieldCount);
