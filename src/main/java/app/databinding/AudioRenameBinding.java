@@ -22,7 +22,7 @@ import com.elsavia.tjapp.customui.customedittext.CustomEditText;
  * Binding with one observed field, an ActionViewModel at local field 0. Bit 1L marks a change to
  * it. Bit 2L is the full-invalidate bit.
  */
-public class AudioRenameBinding extends EditorBinding2 {
+public class AudioRenameBinding extends ActivityAudioDetailBinding {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags = -1L;

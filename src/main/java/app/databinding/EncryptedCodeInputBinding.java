@@ -15,7 +15,7 @@ import app.model.ActionViewModel;
 /**
  * Observes one ActionViewModel as local field 0, hence the 1 passed to the parent constructor.
  */
-public class EncryptedCodeInputBinding extends EditFormBinding5 {
+public class EncryptedCodeInputBinding extends ActivityDiskEncryptBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags;

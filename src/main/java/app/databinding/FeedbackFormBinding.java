@@ -14,7 +14,7 @@ import com.elsavia.tjapp.R;
  * Binding with no variables. localFieldCount is 0, so there are no observed fields and
  * onFieldChange has nothing to handle.
  */
-public class FeedbackFormBinding extends EditFormBinding8  {
+public class FeedbackFormBinding extends ActivityFeedbackBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
  * Binding for a layout with no variables and no expressions. Its only state is whether a rebind is
  * still pending.
  */
-public class HistoryFooterBinding extends EmptyStateBinding2 {
+public class HistoryFooterBinding extends LayoutFootBinding {
 
   @Nullable
   private static final IncludedLayouts includes = null;

@@ -13,7 +13,7 @@ import com.elsavia.tjapp.R;
  * Binding for the invoice form: an included header plus form fields. Only the header's view model
  * is bound.
  */
-public class InvoiceFormBindingImpl extends EditFormBinding7 {
+public class InvoiceFormBindingImpl extends ActivityVoinceBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

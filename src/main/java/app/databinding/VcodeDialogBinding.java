@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 import com.elsavia.tjapp.R;
 
 /**
- * Fills EditFormBinding3's fields for this dialog layout. The root RelativeLayout at index 0 is
+ * Fills VcodeSendDialogBinding's fields for this dialog layout. The root RelativeLayout at index 0 is
  * kept here, not in the superclass.
  */
-public class VcodeDialogBinding extends EditFormBinding3 {
+public class VcodeDialogBinding extends VcodeSendDialogBinding {
 
     private static final IncludedLayouts sIncludes = null;
     /**

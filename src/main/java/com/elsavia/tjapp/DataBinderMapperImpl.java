@@ -118,7 +118,7 @@ import app.databinding.RecordingPanelBinding;
 import com.elsavia.tjapp.databinding.ActivityLoginBindingImpl;
 import com.elsavia.tjapp.databinding.ActivityLoginsmsBindingImpl;
 import com.elsavia.tjapp.databinding.ActivityM1sTransferTextBindingImpl;
-import app.databinding.FileItemBinding2;
+import app.databinding.AdapterItemViewBindingImpl;
 import app.databinding.EditTextLayoutBinding;
 import app.databinding.TitleContentDialogBinding;
 import app.databinding.ChapterListBinding;
@@ -279,7 +279,7 @@ import com.elsavia.tjapp.databinding.ActivityPaySuccessBindingImpl;
 import com.elsavia.tjapp.databinding.ActivityPayTypeBindingImpl;
 import app.databinding.HeaderBottomBinding;
 import app.databinding.AdvancedSetupBinding;
-import app.databinding.EditDialogBinding2;
+import app.databinding.DialogInputContactBindingImpl;
 import app.databinding.LoginOutBinding2;
 import app.databinding.LoginVerifyCodeBinding2;
 import app.databinding.RadiosImageBinding3;
@@ -2411,7 +2411,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ADAPTERITEMVIEW: {
         if ("layout/adapter_item_view_0".equals(tag)) {
-          return new FileItemBinding2(component, view);
+          return new AdapterItemViewBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for adapter_item_view is invalid. Received: " + tag);
       }
@@ -2537,7 +2537,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_DIALOGINPUTCONTACT: {
         if ("layout/dialog_input_contact_0".equals(tag)) {
-          return new EditDialogBinding2(component, view);
+          return new DialogInputContactBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_input_contact is invalid. Received: " + tag);
       }

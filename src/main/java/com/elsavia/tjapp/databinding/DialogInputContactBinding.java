@@ -1,7 +1,7 @@
 package com.elsavia.tjapp.databinding;
 
 /**
- * The binding of layout dialog_input_contact under the name that its screen uses; EditDialogBinding2, the binding the mapper makes for it, extends it. The views and variables are declared by
+ * The binding of layout dialog_input_contact under the name that its screen uses; DialogInputContactBindingImpl, the binding the mapper makes for it, extends it. The views and variables are declared by
  * app.databinding.InputButtonBinding, the binding of the same layout under its other name, so code that holds either
  * type gets the same binding.
  */

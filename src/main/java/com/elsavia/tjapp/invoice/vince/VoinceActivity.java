@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.elsavia.msc.business.utils.StringUtil;
 import com.elsavia.tjapp.BaseVMActivity;
 import com.elsavia.tjapp.R;
-import app.databinding.EditFormBinding7;
+import app.databinding.ActivityVoinceBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceMessageViewModle;
@@ -39,7 +39,7 @@ import okhttp3.RequestBody;
  * 发票详细信息
  */
 
-public class VoinceActivity extends BaseVMActivity<VinceViewModel, EditFormBinding7> implements View.OnClickListener, VinceView {
+public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinceBinding> implements View.OnClickListener, VinceView {
 
     private final String TAG = "VoinceActivity";
 
@@ -49,7 +49,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, EditFormBindi
     private int invoiceType;
     private InvoiceMessageViewModle invoice;
 
-    private EditFormBinding7 binding;
+    private ActivityVoinceBinding binding;
 
     /**
      * Reports the submit outcome under event "FD08002". Callers pass "1" for success and "0" for

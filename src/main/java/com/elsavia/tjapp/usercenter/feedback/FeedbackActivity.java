@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.databinding.DataBindingUtil;
 
 import app.callback3.OperationResult;
-import app.databinding.EditFormBinding8;
+import app.databinding.ActivityFeedbackBinding;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
@@ -36,7 +36,7 @@ import statusbar.StatusBarUtils;
 
 public class FeedbackActivity extends BaseActivity {
 
-    private EditFormBinding8 binding;
+    private ActivityFeedbackBinding binding;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

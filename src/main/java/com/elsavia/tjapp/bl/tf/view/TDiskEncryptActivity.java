@@ -32,7 +32,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtils;
 
 import app.dialog.DialogManager;
 import log.AppLogger;
-import app.databinding.EditFormBinding5;
+import app.databinding.ActivityDiskEncryptBinding;
 import app.callback3.OperationResult;
 
 import io.reactivex.disposables.Disposable;
@@ -47,7 +47,7 @@ import io.reactivex.Observer;
  * 功能：磁盘加密密码的输入界面
  */
 public class TDiskEncryptActivity extends BaseActivity implements View.OnClickListener {
-    private EditFormBinding5 binding;
+    private ActivityDiskEncryptBinding binding;
     private Observable<HardwareResultHolder> subscriber;
     private EditText editId1, editId2, editId3, editId4, editId5, editId6;
     boolean skipFocusBack = true;

@@ -22,7 +22,7 @@ import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 
 import app.callback3.OperationResult;
-import app.databinding.EditFormBinding7;
+import app.databinding.ActivityVoinceBinding;
 import log.AppLogger;
 import invoice.InvoicePresenter;
 import invoice.InvoiceView;
@@ -42,10 +42,10 @@ import org.json.JSONObject;
  * intent, pre-fills saved invoice and recipient data from the presenter, checks the form and
  * submits it as JSON.
  */
-public class VoinceActivity extends BaseVMActivity<InvoicePresenter, EditFormBinding7> implements View.OnClickListener, InvoiceView {
+public class VoinceActivity extends BaseVMActivity<InvoicePresenter, ActivityVoinceBinding> implements View.OnClickListener, InvoiceView {
 
     private final String TAG = "VoinceActivity";
-    private EditFormBinding7 binding2;
+    private ActivityVoinceBinding binding2;
     private InvoiceMessageViewModle viewModel2;
     private ArrayList<String> orderIds;
 

@@ -15,7 +15,7 @@ import com.iflytek.common.view.bar.TitleBar;
  * Abstract holder for eight form views. Every field is final and set once in the constructor, so
  * the set of views cannot change afterwards.
  */
-public abstract class EditFormBinding8 extends ViewDataBinding {
+public abstract class ActivityFeedbackBinding extends ViewDataBinding {
     public final CustomEditText customEditText;
     public final EditText editOne;
     public final EditText editTwo;
@@ -29,7 +29,7 @@ public abstract class EditFormBinding8 extends ViewDataBinding {
      * Three EditText parameters sit side by side. Passing them in another order still compiles but
      * binds the wrong fields.
      */
-    protected EditFormBinding8(Object bindingComponent, View root, int localFieldCount
+    protected ActivityFeedbackBinding(Object bindingComponent, View root, int localFieldCount
             , CustomEditText customEditText
             , EditText editOne
             , EditText editTwo

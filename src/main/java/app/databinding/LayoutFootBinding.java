@@ -7,8 +7,8 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Holds no view fields; only the parent's root and binding setup.
  */
-public abstract class EmptyStateBinding2 extends ViewDataBinding {
-    protected EmptyStateBinding2(Object _bindingComponent, View _root, int _localFieldCount) {
+public abstract class LayoutFootBinding extends ViewDataBinding {
+    protected LayoutFootBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 }

@@ -11,10 +11,10 @@ import androidx.databinding.ViewDataBinding;
 import com.elsavia.tjapp.R;
 
 /**
- * The binding of layout adapter_item_view: its views are declared by AdapterItemViewBinding. The layout has no
+ * The binding of layout dialog_input_contact: its views are declared by InputButtonBinding. The layout has no
  * binding expressions, so nothing is observed and executeBindings has nothing to write.
  */
-public class FileItemBinding2 extends app.databinding.AdapterItemViewBinding {
+public class DialogInputContactBindingImpl extends com.elsavia.tjapp.databinding.DialogInputContactBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -22,27 +22,23 @@ public class FileItemBinding2 extends app.databinding.AdapterItemViewBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.checkBox, 1);
-        sViewsWithIds.put(R.id.titleText, 3);
-        sViewsWithIds.put(R.id.icon, 4);
+        sViewsWithIds.put(R.id.btn_left, 1);
+        sViewsWithIds.put(R.id.btn_right, 2);
     }
 
     private long mDirtyFlags = -1L;
 
-    public FileItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    public DialogInputContactBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private FileItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DialogInputContactBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-                , (android.widget.CheckBox) bindings[1]
-                , (android.widget.LinearLayout) bindings[2]
-                , (android.widget.TextView) bindings[3]
-                , (android.widget.ImageView) bindings[4]
-                , (android.widget.LinearLayout) bindings[5]);
+                , (android.widget.Button) bindings[1]
+                , (android.widget.Button) bindings[2]
+                , (android.widget.EditText) bindings[3]);
         ((View) bindings[0]).setTag(null);
-        this.leftLayout.setTag(null);
-        this.footerLayout.setTag(null);
+        this.editText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

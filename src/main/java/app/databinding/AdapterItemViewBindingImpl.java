@@ -11,10 +11,10 @@ import androidx.databinding.ViewDataBinding;
 import com.elsavia.tjapp.R;
 
 /**
- * The binding of layout dialog_input_contact: its views are declared by InputButtonBinding. The layout has no
+ * The binding of layout adapter_item_view: its views are declared by AdapterItemViewBinding. The layout has no
  * binding expressions, so nothing is observed and executeBindings has nothing to write.
  */
-public class EditDialogBinding2 extends com.elsavia.tjapp.databinding.DialogInputContactBinding {
+public class AdapterItemViewBindingImpl extends app.databinding.AdapterItemViewBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -22,23 +22,27 @@ public class EditDialogBinding2 extends com.elsavia.tjapp.databinding.DialogInpu
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.btn_left, 1);
-        sViewsWithIds.put(R.id.btn_right, 2);
+        sViewsWithIds.put(R.id.checkBox, 1);
+        sViewsWithIds.put(R.id.titleText, 3);
+        sViewsWithIds.put(R.id.icon, 4);
     }
 
     private long mDirtyFlags = -1L;
 
-    public EditDialogBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public AdapterItemViewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private EditDialogBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AdapterItemViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-                , (android.widget.Button) bindings[1]
-                , (android.widget.Button) bindings[2]
-                , (android.widget.EditText) bindings[3]);
+                , (android.widget.CheckBox) bindings[1]
+                , (android.widget.LinearLayout) bindings[2]
+                , (android.widget.TextView) bindings[3]
+                , (android.widget.ImageView) bindings[4]
+                , (android.widget.LinearLayout) bindings[5]);
         ((View) bindings[0]).setTag(null);
-        this.editText.setTag(null);
+        this.leftLayout.setTag(null);
+        this.footerLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -14,7 +14,7 @@ import com.elsavia.tjapp.customui.customedittext.CustomEditText;
 
 import app.model.ActionViewModel;
 
-public abstract class EditFormBinding7 extends ViewDataBinding {
+public abstract class ActivityVoinceBinding extends ViewDataBinding {
   @NonNull
   public final Button submitButton;
 
@@ -65,7 +65,7 @@ public abstract class EditFormBinding7 extends ViewDataBinding {
    * Their positions must match the fields, or typed input lands in the wrong field without any
    * compile error.
    */
-  protected EditFormBinding7(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityVoinceBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button submitButton, CustomEditText nameEdit, TextView titleText, CustomEditText phoneEdit,
       CustomEditText addressEdit, CustomEditText detailEdit, CustomEditText remarkEdit,
       com.elsavia.tjapp.databinding.HeaderBinding includeBar, LinearLayout formLayout, LinearLayout bottomLayout,

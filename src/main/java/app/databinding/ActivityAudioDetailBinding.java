@@ -17,7 +17,7 @@ import com.elsavia.tjapp.customui.customedittext.CustomEditText;
  * Holds the editor layout's view references: texts, images, a seek bar, a CustomEditText and a
  * frame container.
  */
-public abstract class EditorBinding2 extends ViewDataBinding {
+public abstract class ActivityAudioDetailBinding extends ViewDataBinding {
 
     public final LinearLayout firstLayout;
 
@@ -72,7 +72,7 @@ public abstract class EditorBinding2 extends ViewDataBinding {
      * TextViews, five LinearLayouts and four ImageViews, swapping two same-typed arguments
      * compiles but binds the wrong view.
      */
-    protected EditorBinding2(Object obj, View view, int i, LinearLayout linearLayout, ScrollView scrollView, ImageView imageView, TextView textView, LinearLayout linearLayout2, TextView textView2, LinearLayout linearLayout3, TextView textView3, ImageView imageView2, View view2, ImageView imageView3, RelativeLayout relativeLayout, ImageView imageView4, TextView textView4, SeekBar seekBar, RelativeLayout relativeLayout2, TextView textView5, CustomEditText customEditText, LinearLayout linearLayout4, TextView textView6, LinearLayout linearLayout5, TextView textView7, TextView textView8, FrameLayout frameLayout) {
+    protected ActivityAudioDetailBinding(Object obj, View view, int i, LinearLayout linearLayout, ScrollView scrollView, ImageView imageView, TextView textView, LinearLayout linearLayout2, TextView textView2, LinearLayout linearLayout3, TextView textView3, ImageView imageView2, View view2, ImageView imageView3, RelativeLayout relativeLayout, ImageView imageView4, TextView textView4, SeekBar seekBar, RelativeLayout relativeLayout2, TextView textView5, CustomEditText customEditText, LinearLayout linearLayout4, TextView textView6, LinearLayout linearLayout5, TextView textView7, TextView textView8, FrameLayout frameLayout) {
         super(obj, view, i);
         this.firstLayout = linearLayout;
         this.scrollView = scrollView;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * View handles for one layout: a single EditText, etInput, among four TextViews.
  */
-public abstract class EditFormBinding3 extends ViewDataBinding {
+public abstract class VcodeSendDialogBinding extends ViewDataBinding {
   @NonNull
   public final TextView tvOne;
 
@@ -30,7 +30,7 @@ public abstract class EditFormBinding3 extends ViewDataBinding {
    * Positional arguments. tvOne to tvThree are interchangeable to the compiler, and tvFour comes
    * after etInput.
    */
-  protected EditFormBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+  protected VcodeSendDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView tvOne, TextView tvTwo, TextView tvThree, EditText etInput, TextView tvFour) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvOne = tvOne;

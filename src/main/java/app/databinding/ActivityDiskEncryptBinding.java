@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base holding the form's view references; subclasses supply the views.
  */
-public abstract class EditFormBinding5 extends ViewDataBinding {
+public abstract class ActivityDiskEncryptBinding extends ViewDataBinding {
 
     public final EditText nameInput;
     public final EditText phoneInput;
@@ -31,7 +31,7 @@ public abstract class EditFormBinding5 extends ViewDataBinding {
      * the one named codeInput (a LinearLayout) fills formContainer, and the last, hintText, fills
      * rightContainer.
      */
-    protected EditFormBinding5(Object localFieldCount, View view, int component, EditText root, EditText dirtyFlags, EditText bindingComponent, EditText nameInput, EditText phoneInput, EditText emailInput, LinearLayout codeInput, Button passwordInput, TextView confirmInput, TextView formContainer, LinearLayout submitButton, LinearLayout hintText) {
+    protected ActivityDiskEncryptBinding(Object localFieldCount, View view, int component, EditText root, EditText dirtyFlags, EditText bindingComponent, EditText nameInput, EditText phoneInput, EditText emailInput, LinearLayout codeInput, Button passwordInput, TextView confirmInput, TextView formContainer, LinearLayout submitButton, LinearLayout hintText) {
         super(localFieldCount, view, component);
         this.nameInput = root;
         this.phoneInput = dirtyFlags;
