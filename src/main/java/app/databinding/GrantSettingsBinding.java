@@ -15,7 +15,7 @@ import com.iflytek.common.view.bar.TitleBar;
  * Maps eleven views of the grant settings screen; with no observed fields, onFieldChange always
  * returns false.
  */
-public class GrantSettingsBinding extends ImageGridBinding2 {
+public class GrantSettingsBinding extends ActivityPushManagerBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags;

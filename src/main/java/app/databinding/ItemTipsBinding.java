@@ -14,7 +14,7 @@ import com.elsavia.tjapp.R;
  * Binds the tips item layout. The root and the two views registered in viewsWithIds fill a
  * three-slot array.
  */
-public class ItemTipsBinding extends ItemImageBinding2 {
+public class ItemTipsBinding extends PopupTipsBtnPodcastBinding {
     private static final ViewDataBinding.IncludedLayouts includes = null;
     // View ids mapped to their index in the bound views array
     private static final SparseIntArray viewsWithIds = new SparseIntArray();

@@ -79,7 +79,7 @@ public abstract class ScrollHeaderBinding extends ViewDataBinding {
   @NonNull
   public final XRefreshView refreshView;
   /**
-   * leftLayout to menuLayout are RelativeLayout here, while same-named fields in IconGridBinding2
+   * leftLayout to menuLayout are RelativeLayout here, while same-named fields in ActivityShareMyBinding
    * are LinearLayout. Code moved between the two must change its casts.
    */
   @NonNull

@@ -143,7 +143,7 @@ import app.databinding.AudioFileItemBinding;
 import app.databinding.CommonDialogBinding;
 import app.databinding.ConnectPenDialogBinding;
 import app.databinding.AiChapterOverviewBinding;
-import app.databinding.HorizontalListBinding2;
+import app.databinding.FragmentSelectLanRightBindingImpl;
 import app.databinding.TypeNameItemBinding;
 import app.databinding.LayoutAiFolderBindingImpl;
 import app.databinding.TranslateBinding;
@@ -176,10 +176,10 @@ import app.databinding.LoginPasswordBinding;
 import app.databinding.UserCenterBinding;
 import app.databinding.PreLoginBinding;
 import app.databinding.DeviceScanBinding;
-import app.databinding.ShareDialogBinding2;
+import app.databinding.ActivityShareBindingImpl;
 import com.elsavia.tjapp.databinding.ActivityOrderResultMaker2BindingImpl;
 import app.databinding.ActivityUploadExceptionSuccessBindingImpl;
-import app.databinding.FileItemBinding3;
+import app.databinding.AdapterTelladorItemLayoutBindingImpl;
 import com.elsavia.tjapp.databinding.ActivityPayFailBindingImpl;
 import app.databinding.DialogTelladorAutoConnectBindingImpl;
 import app.databinding.FragmentAiInsightBindingImpl;
@@ -216,7 +216,7 @@ import app.databinding.WifiSecretBinding;
 import app.databinding.WifiListBinding;
 import app.databinding.RaiseHandBinding;
 import app.databinding.AudioManageBinding;
-import app.databinding.ShareDialogBinding3;
+import app.databinding.ActivityShareMyBindingImpl;
 import app.databinding.TextEditBinding;
 import app.databinding.AudioDetailBinding;
 import app.databinding.UserCenterBinding3;
@@ -280,7 +280,7 @@ import com.elsavia.tjapp.databinding.ActivityPayTypeBindingImpl;
 import app.databinding.HeaderBottomBinding;
 import app.databinding.AdvancedSetupBinding;
 import app.databinding.DialogInputContactBindingImpl;
-import app.databinding.LoginOutBinding2;
+import app.databinding.ErrorViewEmptyAppointBindingImpl;
 import app.databinding.LoginVerifyCodeBinding2;
 import app.databinding.RadiosImageBinding3;
 import app.databinding.JoinMeetingBinding;
@@ -2181,7 +2181,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYSHARE: {
         if ("layout/activity_share_0".equals(tag)) {
-          return new ShareDialogBinding2(component, view);
+          return new ActivityShareBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_share is invalid. Received: " + tag);
       }
@@ -2193,7 +2193,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYSHARE_MY: {
         if ("layout/activity_share_my_0".equals(tag)) {
-          return new ShareDialogBinding3(component, view);
+          return new ActivityShareMyBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_share_my is invalid. Received: " + tag);
       }
@@ -2429,7 +2429,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ADAPTERRECORDPENITEMLAYOUT: {
         if ("layout/adapter_tellador_item_layout_0".equals(tag)) {
-          return new FileItemBinding3(component, view);
+          return new AdapterTelladorItemLayoutBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for adapter_tellador_item_layout is invalid. Received: " + tag);
       }
@@ -2615,7 +2615,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ERRORVIEWEMPTYAPPOINT: {
         if ("layout/error_view_empty_appoint_0".equals(tag)) {
-          return new LoginOutBinding2(component, view);
+          return new ErrorViewEmptyAppointBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for error_view_empty_appoint is invalid. Received: " + tag);
       }
@@ -2743,7 +2743,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_FRAGMENTSELECTLANRIGHT: {
         if ("layout/fragment_select_lan_right_0".equals(tag)) {
-          return new HorizontalListBinding2(component, view);
+          return new FragmentSelectLanRightBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_select_lan_right is invalid. Received: " + tag);
       }

@@ -1,7 +1,7 @@
 package com.elsavia.tjapp.databinding;
 
 /**
- * The binding of layout adapter_tellador_item_layout under the name that its screen uses; FileItemBinding3, the binding the mapper makes for it, extends it. The views and variables are declared by
+ * The binding of layout adapter_tellador_item_layout under the name that its screen uses; AdapterTelladorItemLayoutBindingImpl, the binding the mapper makes for it, extends it. The views and variables are declared by
  * app.databinding.CheckBoxItemBinding, the binding of the same layout under its other name, so code that holds either
  * type gets the same binding.
  */

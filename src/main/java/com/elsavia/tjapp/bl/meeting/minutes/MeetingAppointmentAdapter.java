@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
-import app.databinding.LoginOutBinding2;
+import app.databinding.ErrorViewEmptyAppointBindingImpl;
 import app.databinding.NoResultBinding;
 import app.databinding.MinutesBinding;
 import app.databinding.FooterBinding;
@@ -319,7 +319,7 @@ public class MeetingAppointmentAdapter extends RecyclerView.Adapter<RecyclerView
             footerViewHolder.setBinding(binding);
             return footerViewHolder;
         } else {
-            LoginOutBinding2 binding = DataBindingUtil.inflate(
+            ErrorViewEmptyAppointBindingImpl binding = DataBindingUtil.inflate(
                     LayoutInflater.from(parent.getContext()),
                     R.layout.error_view_empty_appoint,
                     parent,
@@ -407,13 +407,13 @@ public class MeetingAppointmentAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private class EmptyViewHolder extends RecyclerView.ViewHolder {
-        private LoginOutBinding2 binding;
+        private ErrorViewEmptyAppointBindingImpl binding;
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
         }
 
-        public void setBinding(LoginOutBinding2 binding) {
+        public void setBinding(ErrorViewEmptyAppointBindingImpl binding) {
             this.binding = binding;
         }
 

@@ -1,7 +1,7 @@
 package com.elsavia.tjapp.usercenter.setting.push;
 
 import app.data.FlagHolder;
-import app.databinding.ImageGridBinding2;
+import app.databinding.ActivityPushManagerBinding;
 import app.settings.PushPermissionChecker;
 import app.settings.SettingsPresenter;
 import app.settings.SettingsView;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * permission-gated toggles show them only for a logged-in non-visitor with notification
  * permission.
  */
-public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, ImageGridBinding2> implements View.OnClickListener, SettingsView {
+public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, ActivityPushManagerBinding> implements View.OnClickListener, SettingsView {
     private ProgressDialogHelper loadingDialog;
     private String userId;
     private String lastUserId;

@@ -12,7 +12,7 @@ import com.iflytek.common.view.bar.TitleBar;
 /**
  * Holds eleven view references, including a title bar and a plain View. It has no binding logic.
  */
-public abstract class ImageGridBinding2 extends ViewDataBinding {
+public abstract class ActivityPushManagerBinding extends ViewDataBinding {
 
     public final ImageView firstImage;
 
@@ -40,7 +40,7 @@ public abstract class ImageGridBinding2 extends ViewDataBinding {
      * Argument order matters. Same-typed views such as the five ImageViews are told apart only by
      * position, so swapping two compiles but binds the wrong view.
      */
-    protected ImageGridBinding2(Object obj, View view, int i, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, ImageView imageView5, TitleBar titleBar, TextView textView, View view2) {
+    protected ActivityPushManagerBinding(Object obj, View view, int i, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, ImageView imageView5, TitleBar titleBar, TextView textView, View view2) {
         super(obj, view, i);
         this.firstImage = imageView;
         this.secondImage = imageView2;

@@ -14,7 +14,7 @@ import com.elsavia.tjapp.R;
  * The binding of layout activity_share: its views are declared by IconGridBinding. The layout has no
  * binding expressions, so nothing is observed and executeBindings has nothing to write.
  */
-public class ShareDialogBinding2 extends app.databinding.IconGridBinding {
+public class ActivityShareBindingImpl extends app.databinding.IconGridBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -36,11 +36,11 @@ public class ShareDialogBinding2 extends app.databinding.IconGridBinding {
 
     private long mDirtyFlags = -1L;
 
-    public ShareDialogBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityShareBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 26, sIncludes, sViewsWithIds));
     }
 
-    private ShareDialogBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityShareBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.ImageView) bindings[1]
                 , (android.widget.ImageView) bindings[2]

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  * Base holding 21 views and no observed state of its own. Subclasses supply the views from their
  * bindings array.
  */
-public abstract class IconGridBinding2 extends ViewDataBinding {
+public abstract class ActivityShareMyBinding extends ViewDataBinding {
 
   @NonNull
   public final ImageView iconView;
@@ -65,7 +65,7 @@ public abstract class IconGridBinding2 extends ViewDataBinding {
    * Eight ImageView, six TextView and seven LinearLayout parameters. A swap within one type
    * compiles but binds the wrong view, so subclasses' super calls must keep this exact order.
    */
-  protected IconGridBinding2(final Object bindingComponent, final View root,
+  protected ActivityShareMyBinding(final Object bindingComponent, final View root,
       final int localFieldCount, final ImageView iconView,
       final TextView titleText, final ImageView icon1, final ImageView icon2,
       final ImageView icon3, final ImageView icon4, final ImageView icon5,

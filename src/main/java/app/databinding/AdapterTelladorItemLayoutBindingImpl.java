@@ -14,7 +14,7 @@ import com.elsavia.tjapp.R;
  * The binding of layout adapter_tellador_item_layout: its views are declared by CheckBoxItemBinding. The layout has no
  * binding expressions, so nothing is observed and executeBindings has nothing to write.
  */
-public class FileItemBinding3 extends com.elsavia.tjapp.databinding.AdapterTelladorItemLayoutBinding {
+public class AdapterTelladorItemLayoutBindingImpl extends com.elsavia.tjapp.databinding.AdapterTelladorItemLayoutBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -34,11 +34,11 @@ public class FileItemBinding3 extends com.elsavia.tjapp.databinding.AdapterTella
 
     private long mDirtyFlags = -1L;
 
-    public FileItemBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public AdapterTelladorItemLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
-    private FileItemBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AdapterTelladorItemLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.CheckBox) bindings[1]
                 , (android.widget.LinearLayout) bindings[2]

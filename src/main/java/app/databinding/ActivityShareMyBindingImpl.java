@@ -14,7 +14,7 @@ import com.elsavia.tjapp.R;
 /**
  * Binding with no includes or observed fields, for a layout of twenty-two mapped views.
  */
-public class ShareDialogBinding3 extends IconGridBinding2 {
+public class ActivityShareMyBindingImpl extends ActivityShareMyBinding {
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewsWithIds;
     private long dirtyFlags;
@@ -46,7 +46,7 @@ public class ShareDialogBinding3 extends IconGridBinding2 {
         viewsWithIds.put(R.id.share_cancel, 21);
     }
 
-    public ShareDialogBinding3(DataBindingComponent bindingComponent, View view) {
+    public ActivityShareMyBindingImpl(DataBindingComponent bindingComponent, View view) {
         // The count 22 is one more than the highest index in viewsWithIds (21). Index 0 is the
         // root.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 22, includes, viewsWithIds));
@@ -85,7 +85,7 @@ public class ShareDialogBinding3 extends IconGridBinding2 {
         return false;
     }
 
-    private ShareDialogBinding3(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private ActivityShareMyBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Index 0 is not handed to the superclass. It is kept here as shareLayout.
         super(bindingComponent, view, 0, (ImageView) bindings[11], (TextView) bindings[16], (ImageView) bindings[14], (ImageView) bindings[15], (ImageView) bindings[5], (ImageView) bindings[8], (ImageView) bindings[3], (TextView) bindings[20], (LinearLayout) bindings[1], (TextView) bindings[12], (TextView) bindings[6], (ImageView) bindings[18], (ImageView) bindings[19], (LinearLayout) bindings[21], (LinearLayout) bindings[17], (LinearLayout) bindings[4], (LinearLayout) bindings[13], (LinearLayout) bindings[7], (LinearLayout) bindings[10], (TextView) bindings[2], (TextView) bindings[9]);
         this.dirtyFlags = -1;

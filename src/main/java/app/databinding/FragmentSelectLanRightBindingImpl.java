@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
  * Binds a layout whose only view is the root HorizontalRecyclerView. With no ids and no includes,
  * both tables are null.
  */
-public class HorizontalListBinding2 extends HorizontalListBinding{
+public class FragmentSelectLanRightBindingImpl extends HorizontalListBinding{
     
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
     private static final android.util.SparseIntArray viewIdMap;
@@ -19,11 +19,11 @@ public class HorizontalListBinding2 extends HorizontalListBinding{
     // dirty flag
     private long dirtyFlags = -1L;
     
-    public HorizontalListBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public FragmentSelectLanRightBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // One slot: the root in slot 0, passed to super as recyclerView.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, includedLayouts, viewIdMap));
     }
-    private HorizontalListBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentSelectLanRightBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (com.elsavia.tjapp.fragment.HorizontalRecyclerView) bindings[0]
                 );

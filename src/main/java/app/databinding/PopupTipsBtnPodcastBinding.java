@@ -10,14 +10,14 @@ import androidx.databinding.ViewDataBinding;
  * Holds the badge, container and icon views. There is no inflate helper here, so instances come
  * from subclasses.
  */
-public abstract class ItemImageBinding2 extends ViewDataBinding {
+public abstract class PopupTipsBtnPodcastBinding extends ViewDataBinding {
   public final ImageView badge;
 
   public final RelativeLayout container;
 
   public final ImageView icon;
 
-  protected ItemImageBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected PopupTipsBtnPodcastBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView badge, RelativeLayout container, ImageView icon) {
     super(_bindingComponent, _root, _localFieldCount);
     this.badge = badge;

@@ -11,14 +11,14 @@ import androidx.databinding.ViewDataBinding;
  * The binding of layout error_view_empty_appoint, which the mapper makes for that layout. The views its screen reads
  * are not known here, so the binding holds only its root.
  */
-public class LoginOutBinding2 extends ViewDataBinding {
+public class ErrorViewEmptyAppointBindingImpl extends ViewDataBinding {
     private long mDirtyFlags = -1L;
 
-    public LoginOutBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ErrorViewEmptyAppointBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
     }
 
-    private LoginOutBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ErrorViewEmptyAppointBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
