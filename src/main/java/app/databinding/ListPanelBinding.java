@@ -19,7 +19,7 @@ public abstract class ListPanelBinding extends ViewDataBinding {
    * panel is a binding object, not a View. Its views are reached through its own fields.
    */
   @NonNull
-  public final SimpleTextBinding2 panel;
+  public final RaiseHandHeaderBinding panel;
   @NonNull
   public final RecyclerView recyclerView;
   @NonNull
@@ -27,7 +27,7 @@ public abstract class ListPanelBinding extends ViewDataBinding {
 
   protected ListPanelBinding(final Object bindingComponent, final View root,
       final int localFieldCount, final TextView titleText,
-      final SimpleTextBinding2 panel, final RecyclerView recyclerView,
+      final RaiseHandHeaderBinding panel, final RecyclerView recyclerView,
       final RelativeLayout rootLayout) {
     super(bindingComponent, root, localFieldCount);
     this.titleText = titleText;

@@ -56,7 +56,7 @@ public class RaiseHandBinding extends ListPanelBinding {
     }
 
     // marks this binding dirty when the included header changes
-    private boolean onChangeHeader(SimpleTextBinding2 simpleTextBinding2, int fieldId) {
+    private boolean onChangeHeader(RaiseHandHeaderBinding raiseHandHeaderBinding, int fieldId) {
         // Field id 0 means the whole header object changed. Other ids are ignored.
         if (fieldId == 0) {
             synchronized (this) {
@@ -97,11 +97,11 @@ public class RaiseHandBinding extends ListPanelBinding {
         if (localFieldId != 0) {
             return false;
         }
-        return onChangeHeader((SimpleTextBinding2) object, fieldId);
+        return onChangeHeader((RaiseHandHeaderBinding) object, fieldId);
     }
 
     private RaiseHandBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
-        super(bindingComponent, view, 1, (TextView) bindings[5], (SimpleTextBinding2) bindings[2], (RecyclerView) bindings[3], (RelativeLayout) bindings[4]);
+        super(bindingComponent, view, 1, (TextView) bindings[5], (RaiseHandHeaderBinding) bindings[2], (RecyclerView) bindings[3], (RelativeLayout) bindings[4]);
         // This value is replaced by invalidateAll below.
         this.dirtyFlags = -1;
         this.rootLayout8 = (RelativeLayout) bindings[0];

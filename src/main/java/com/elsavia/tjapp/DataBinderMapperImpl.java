@@ -29,10 +29,10 @@ import app.databinding.AuditCenterBinding;
 import app.databinding.BindingCardBinding;
 import app.databinding.ShareDirectoryBinding;
 import app.databinding.HotwordBinding;
-import app.databinding.OrderDetailBinding2;
+import app.databinding.ActivityLayoutOrderdetailBindingImpl;
 import app.databinding.SearchListBinding;
 import app.databinding.TransferStatusBinding;
-import app.databinding.OrderDetailBinding3;
+import app.databinding.ActivityRechargedetailBindingImpl;
 import app.databinding.SettlementBinding;
 import app.databinding.PasswordInputBinding;
 import app.databinding.AudioUploadBinding;
@@ -159,7 +159,7 @@ import app.databinding.AppVersionBinding;
 import app.databinding.OrderConfirmBinding;
 import app.databinding.PasswordInputBinding3;
 import app.databinding.UploadProgressBinding;
-import app.databinding.OrderItemBinding2;
+import app.databinding.AdapterOrderItemBindingImpl;
 import app.databinding.DialogProgressBinding;
 import app.databinding.RecordMenuBinding;
 import app.databinding.FragmentAiChatBindingImpl;
@@ -262,7 +262,7 @@ import app.databinding.InvoiceFormBindingImpl;
 import app.databinding.AdapterWaiteAudioBindingImpl;
 import app.databinding.UpdateDialogBinding2;
 import app.databinding.TextItemBinding;
-import app.databinding.LoginPasswordBinding2;
+import app.databinding.FragmentLoginPasswordBindingImpl;
 import app.databinding.PriceItemBinding;
 import app.databinding.ItemNoteBinding;
 import app.databinding.ItemTipsBinding;
@@ -281,13 +281,13 @@ import app.databinding.HeaderBottomBinding;
 import app.databinding.AdvancedSetupBinding;
 import app.databinding.DialogInputContactBindingImpl;
 import app.databinding.ErrorViewEmptyAppointBindingImpl;
-import app.databinding.LoginVerifyCodeBinding2;
+import app.databinding.FragmentLoginVerifyCodeBindingImpl;
 import app.databinding.RadiosImageBinding3;
 import app.databinding.JoinMeetingBinding;
-import app.databinding.MeetingPersonBinding2;
+import app.databinding.RaiseHandHeaderBindingImpl;
 import app.databinding.ActivityAboutUsBindingImpl;
 import com.elsavia.tjapp.databinding.ActivityPersonalProfileBindingImpl;
-import app.databinding.OrderListBinding2;
+import app.databinding.ActivityAllorderBindingImpl;
 import app.databinding.WalistBinding;
 
 /**
@@ -1429,7 +1429,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYALLORDER: {
         if ("layout/activity_allorder_0".equals(tag)) {
-          return new OrderListBinding2(component, view);
+          return new ActivityAllorderBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_allorder is invalid. Received: " + tag);
       }
@@ -1809,7 +1809,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYLAYOUTORDERDETAIL: {
         if ("layout/activity_layout_orderdetail_0".equals(tag)) {
-          return new OrderDetailBinding2(component, view);
+          return new ActivityLayoutOrderdetailBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_layout_orderdetail is invalid. Received: " + tag);
       }
@@ -2059,7 +2059,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYRECHARGEDETAIL: {
         if ("layout/activity_rechargedetail_0".equals(tag)) {
-          return new OrderDetailBinding3(component, view);
+          return new ActivityRechargedetailBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_rechargedetail is invalid. Received: " + tag);
       }
@@ -2423,7 +2423,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ADAPTERORDERITEM: {
         if ("layout/adapter_order_item_0".equals(tag)) {
-          return new OrderItemBinding2(component, view);
+          return new AdapterOrderItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for adapter_order_item is invalid. Received: " + tag);
       }
@@ -2701,13 +2701,13 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_FRAGMENTLOGINPASSWORD: {
         if ("layout/fragment_login_password_0".equals(tag)) {
-          return new LoginPasswordBinding2(component, view);
+          return new FragmentLoginPasswordBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_login_password is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTLOGINVERIFYCODE: {
         if ("layout/fragment_login_verify_code_0".equals(tag)) {
-          return new LoginVerifyCodeBinding2(component, view);
+          return new FragmentLoginVerifyCodeBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_login_verify_code is invalid. Received: " + tag);
       }
@@ -3033,7 +3033,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_RAISEHANDHEADER: {
         if ("layout/raise_hand_header_0".equals(tag)) {
-          return new MeetingPersonBinding2(component, view);
+          return new RaiseHandHeaderBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for raise_hand_header is invalid. Received: " + tag);
       }

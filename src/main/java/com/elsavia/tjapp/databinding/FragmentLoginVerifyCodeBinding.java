@@ -13,7 +13,7 @@ import com.elsavia.tjapp.customui.customedittext.CustomEditText;
 
 /**
  * Binding of layout fragment_login_verify_code: the views the SMS login page reads. The mapper
- * makes its subclass LoginVerifyCodeBinding2, which hands the views over in this order.
+ * makes its subclass FragmentLoginVerifyCodeBindingImpl, which hands the views over in this order.
  */
 public abstract class FragmentLoginVerifyCodeBinding extends ViewDataBinding {
     @NonNull

@@ -33,7 +33,7 @@ import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
 import com.elsavia.tjapp.bl.transfer.view.RttransferResultActivity;
 import com.elsavia.tjapp.bl.transfer.view.TransferOrderResultActivity;
 import com.elsavia.tjapp.customui.PayResultDialog;
-import app.databinding.OrderListBinding2;
+import app.databinding.ActivityAllorderBindingImpl;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.CorpInfoVo;
@@ -83,7 +83,7 @@ import log.AppLogger;
 import pay.PayLauncher;
 import pay.PayListener;
 
-public class AllordersFragment extends BaseDbFragment<OrderListBinding2> implements View.OnClickListener {
+public class AllordersFragment extends BaseDbFragment<ActivityAllorderBindingImpl> implements View.OnClickListener {
     AllOrderAdapter orderAdapter;
     RtOrderAdapter rtOrderAdapter;
 

@@ -15,7 +15,7 @@ import com.elsavia.tjapp.R;
  * Binds the order detail screen. The view model is observed under local field 0, but no view takes
  * a value from it, so executeBindings only clears flags.
  */
-public class OrderDetailBinding3 extends CouponBinding  {
+public class ActivityRechargedetailBindingImpl extends CouponBinding  {
 
    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -58,7 +58,7 @@ public class OrderDetailBinding3 extends CouponBinding  {
       sViewsWithIds.put( R.id.btn_order_connect, 29 );
    }
 
-   public OrderDetailBinding3( DataBindingComponent bindingComponent, View root ) {
+   public ActivityRechargedetailBindingImpl( DataBindingComponent bindingComponent, View root ) {
       // 30 slots: the root at 0 plus 29 ids numbered 1 to 29. Adding an id means raising this
       // count.
       this( bindingComponent, root, ViewDataBinding.mapBindings( bindingComponent, root, 30, sIncludes, sViewsWithIds ) );
@@ -115,7 +115,7 @@ public class OrderDetailBinding3 extends CouponBinding  {
       return false;
    }
 
-   private OrderDetailBinding3( DataBindingComponent bindingComponent, View root, Object[] bindings ) {
+   private ActivityRechargedetailBindingImpl( DataBindingComponent bindingComponent, View root, Object[] bindings ) {
       // 1 is the count of observed local fields and must cover localFieldId 0 handled in
       // onFieldChange. Arguments follow the superclass parameter order, not slot order, so
       // bindings[12] comes first. Each index must match the id given that slot above.

@@ -15,7 +15,7 @@ import com.elsavia.tjapp.customui.customedittext.CustomEditText;
  * Login form views are exposed by id only. There are no data expressions, so executeBindings just
  * clears the flags.
  */
-public class LoginPasswordBinding2 extends InputFormBinding  {
+public class FragmentLoginPasswordBindingImpl extends InputFormBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -38,11 +38,11 @@ public class LoginPasswordBinding2 extends InputFormBinding  {
     // views
     private final LinearLayout mboundView0;
 
-    public LoginPasswordBinding2(DataBindingComponent bindingComponent, View root) {
+    public FragmentLoginPasswordBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
-    private LoginPasswordBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentLoginPasswordBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's order, not slot order; for example, the first
         // argument is slot 8 (login_password_error_hit_txt). Each cast must match the layout's
         // view type.

@@ -16,7 +16,7 @@ import com.elsavia.tjapp.databinding.FragmentLoginVerifyCodeBinding;
  * The binding of layout fragment_login_verify_code, which the mapper makes for that layout. It maps the views that
  * its screen (LoginRightFragment) reads by their ids.
  */
-public class LoginVerifyCodeBinding2 extends FragmentLoginVerifyCodeBinding {
+public class FragmentLoginVerifyCodeBindingImpl extends FragmentLoginVerifyCodeBinding {
     // The root is slot 0; the views the screen reads take slots 1 to 17 by id.
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -41,11 +41,11 @@ public class LoginVerifyCodeBinding2 extends FragmentLoginVerifyCodeBinding {
 
     private long mDirtyFlags = -1L;
 
-    public LoginVerifyCodeBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentLoginVerifyCodeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 18, null, sViewsWithIds));
     }
 
-    private LoginVerifyCodeBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentLoginVerifyCodeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[1]
             , (com.elsavia.tjapp.customui.customedittext.CustomEditText) bindings[2]

@@ -20,7 +20,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * Binds one OrderItemEntity to an order row. Bit 0 marks an item change and bit 1 (value 2) a full
  * invalidation; mask 0x3 tests for either.
  */
-public class OrderItemBinding2
+public class AdapterOrderItemBindingImpl
   extends OrderItemBinding
 {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -34,12 +34,12 @@ public class OrderItemBinding2
     sViewsWithIds.put(R.id.img, 8);
   }
   
-  public OrderItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root)
+  public AdapterOrderItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root)
   {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
   
-  private OrderItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings)
+  private AdapterOrderItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings)
   {
     super(bindingComponent, root, 0, (LinearLayout)bindings[0], (TextView)bindings[3], (TextView)bindings[2], (ImageView)bindings[8], (Button)bindings[6], (TextView)bindings[5], (TextView)bindings[1], (Button)bindings[7], (TextView)bindings[4]);
     // Those tags are needed only during mapping, so they are cleared here.

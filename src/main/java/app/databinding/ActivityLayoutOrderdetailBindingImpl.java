@@ -27,7 +27,7 @@ import app.model.ActionViewModel;
  * ActionViewModel, 0x2 is orderDetail set, 0x4 is invalidateAll, and 0x8 and 0x10 mark the two
  * outcomes of the enterprise flag.
  */
-public class OrderDetailBinding2 extends OrderDetailBinding {
+public class ActivityLayoutOrderdetailBindingImpl extends OrderDetailBinding {
   @Nullable
   private static final IncludedLayouts emptyBindingOwner = null;
 
@@ -42,7 +42,7 @@ public class OrderDetailBinding2 extends OrderDetailBinding {
   @NonNull
   private final LinearLayout invoiceLayout;
 
-  public OrderDetailBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+  public ActivityLayoutOrderdetailBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // 60 slots. Ids 2 to 59 come from viewIdMap. Slots 0 and 1, the root and invoiceLayout, have
     // no entry there and are found through their tags.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 60, emptyBindingOwner, viewIdMap));
@@ -220,7 +220,7 @@ public class OrderDetailBinding2 extends OrderDetailBinding {
     super.requestRebind();
   }
 
-  private OrderDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ActivityLayoutOrderdetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // localFieldCount 1 gives one observable slot, the one handled by onFieldChange case 0.
     super(bindingComponent, root, 1, (TextView) bindings[28], (LinearLayout) bindings[49], (TextView) bindings[56], (TextView) bindings[55], (TextView) bindings[57], (TextView) bindings[58], (TextView) bindings[59], (LinearLayout) bindings[53], (ImageView) bindings[18], (ImageView) bindings[7], (LinearLayout) bindings[39], (LinearLayout) bindings[41], (LinearLayout) bindings[12], (LinearLayout) bindings[15], (RelativeLayout) bindings[4], (LinearLayout) bindings[35], (RelativeLayout) bindings[19], (LinearLayout) bindings[8], (LinearLayout) bindings[43], (View) bindings[24], (View) bindings[21], (LinearLayout) bindings[33], (LinearLayout) bindings[31], (RecyclerView) bindings[54], (LinearLayout) bindings[23], (RelativeLayout) bindings[11], (TextView) bindings[16], (TextView) bindings[13], (TextView) bindings[47], (LinearLayout) bindings[45], (TextView) bindings[29], (TitleBar) bindings[2], (TextView) bindings[17], (TextView) bindings[40], (TextView) bindings[42], (TextView) bindings[34], (TextView) bindings[48], (TextView) bindings[46], (TextView) bindings[52], (TextView) bindings[51], (TextView) bindings[50], (CustomExpandTextView) bindings[22], (TextView) bindings[26], (TextView) bindings[14], (TextView) bindings[25], (TextView) bindings[38], (TextView) bindings[6], (TextView) bindings[5], (TextView) bindings[37], (TextView) bindings[27], (TextView) bindings[30], (TextView) bindings[32], (TextView) bindings[36], (TextView) bindings[20], (TextView) bindings[9], (TextView) bindings[10], (TextView) bindings[44], (XRefreshView) bindings[3]);
     this.rootLayout = (RelativeLayout) bindings[0];

@@ -16,7 +16,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
  * Binding without expressions for two lists, each with its own empty-state layout, plus a layout
  * shown when not logged in. executeBindings only clears the flag.
  */
-public class OrderListBinding2
+public class ActivityAllorderBindingImpl
   extends XRecyclerBinding2
 {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -57,13 +57,13 @@ public class OrderListBinding2
     sViewsWithIds.put(R.id.btn_unlogin_login, 27);
   }
   
-  public OrderListBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root)
+  public ActivityAllorderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root)
   {
     // 28 slots: the root plus 27 ids.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds));
   }
   
-  private OrderListBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings)
+  private ActivityAllorderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings)
   {
     // Argument order is the base constructor's, not slot order. The two XRecyclerView slots are 18
     // and 22. Slots 5 and 7 are cast only to View, so any view type fits there.

@@ -14,7 +14,7 @@ import com.elsavia.tjapp.R;
  * Binding with no expressions. The two id-only views go to the parent, the root is kept here, and
  * 0 observable slots are passed up.
  */
-public class MeetingPersonBinding2 extends SimpleTextBinding2 {
+public class RaiseHandHeaderBindingImpl extends RaiseHandHeaderBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -26,11 +26,11 @@ public class MeetingPersonBinding2 extends SimpleTextBinding2 {
     private final RelativeLayout mBoundView0;
     private long mDirtyFlags = -1L;
 
-    public MeetingPersonBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public RaiseHandHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 3 slots: the root at 0, cancel at 1 and meeting_person_num at 2.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private MeetingPersonBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RaiseHandHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[1]
             , (TextView) bindings[2]
