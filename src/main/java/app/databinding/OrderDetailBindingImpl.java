@@ -14,7 +14,7 @@ import com.elsavia.tjapp.R;
  * Binding for order detail: an included header plus three text views filled from orderDetail, and
  * a view model passed down to the header.
  */
-public class OrderDetailBindingImpl extends OrderListBinding3 {
+public class OrderDetailBindingImpl extends ActivityAudioListBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

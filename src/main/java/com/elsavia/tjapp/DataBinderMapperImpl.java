@@ -43,7 +43,7 @@ import app.databinding.EditLimitDialogBinding;
 import app.databinding.NoResultBinding;
 import app.databinding.HistoryListBinding;
 import app.databinding.ChatMessageBinding;
-import app.databinding.PhotoViewBinding2;
+import app.databinding.ItemPreviewImageBindingImpl;
 import app.databinding.OrderStateBinding;
 import app.databinding.BatteryBinding;
 import app.databinding.AuditCenterBindingImpl;
@@ -67,7 +67,7 @@ import app.databinding.MonthCardBinding;
 import app.databinding.DeviceSearchBinding;
 import app.databinding.TelladorBatteryViewH1BindingImpl;
 import app.databinding.WebPageBindingImpl;
-import app.databinding.PwdDecryptBindingImpl2;
+import app.databinding.ActivityDeviceEncryptBindingImpl;
 import app.databinding.CareSearchBindingImpl;
 import app.databinding.ActivityIflyLoopDeviceManageBindingImpl;
 import app.databinding.FileRenameBindingImpl;
@@ -151,7 +151,7 @@ import app.databinding.VcodeDialogBinding;
 import app.databinding.WebViewBinding;
 import app.databinding.UpgradeBinding;
 import app.databinding.HardwareUpgradeBinding;
-import app.databinding.PreviewPictureBinding3;
+import app.databinding.ActivityImageListBindingImpl;
 import app.databinding.LoginOptionsBinding;
 import app.databinding.MeetingListBinding;
 import app.databinding.RssParseBinding;
@@ -244,9 +244,9 @@ import app.databinding.FileNameBinding;
 import app.databinding.ContentDialogBinding;
 import app.databinding.TemplateDialogBinding;
 import app.databinding.DeptListBinding;
-import app.databinding.PhotoViewBinding4;
+import app.databinding.FragmetRspimageBindingImpl;
 import app.databinding.MinutesTitleBinding;
-import app.databinding.RadiosImageBinding2;
+import app.databinding.LayoutHomePicBindingImpl;
 import app.databinding.LockMeetingBinding;
 import app.databinding.UpdateVersionBinding;
 import app.databinding.AccountInfoBinding;
@@ -1559,7 +1559,7 @@ component, View view, int internalId, Object tag) {
       case  LAYOUT_ACTIVITYDEVICEDECRYPT: {
         if ("layout/activity_device_decrypt_0".equals(tag)) {
           // activity_device_decrypt builds PwdDecryptBindingImpl, and activity_device_encrypt
-          // builds PwdDecryptBindingImpl2. They are two distinct classes despite the shared
+          // builds ActivityDeviceEncryptBindingImpl. They are two distinct classes despite the shared
           // prefix.
           return new PwdDecryptBindingImpl(component, view);
         }
@@ -1567,7 +1567,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYDEVICEENCRYPT: {
         if ("layout/activity_device_encrypt_0".equals(tag)) {
-          return new PwdDecryptBindingImpl2(component, view);
+          return new ActivityDeviceEncryptBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_device_encrypt is invalid. Received: " + tag);
       }
@@ -1767,7 +1767,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYIMAGELIST: {
         if ("layout/activity_image_list_0".equals(tag)) {
-          return new PreviewPictureBinding3(component, view);
+          return new ActivityImageListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_image_list is invalid. Received: " + tag);
       }
@@ -2773,7 +2773,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_FRAGMETRSPIMAGE: {
         if ("layout/fragmet_rspimage_0".equals(tag)) {
-          return new PhotoViewBinding4(component, view);
+          return new FragmetRspimageBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragmet_rspimage is invalid. Received: " + tag);
       }
@@ -2869,7 +2869,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ITEMPREVIEWIMAGE: {
         if ("layout/item_preview_image_0".equals(tag)) {
-          return new PhotoViewBinding2(component, view);
+          return new ItemPreviewImageBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_preview_image is invalid. Received: " + tag);
       }
@@ -2929,7 +2929,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_LAYOUTHOMEPIC: {
         if ("layout/layout_home_pic_0".equals(tag)) {
-          return new RadiosImageBinding2(component, view);
+          return new LayoutHomePicBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_home_pic is invalid. Received: " + tag);
       }

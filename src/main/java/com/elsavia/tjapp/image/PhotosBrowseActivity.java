@@ -9,9 +9,9 @@ import com.elsavia.tjapp.bl.record.view.PreviewPictureView;
 
 import java.util.ArrayList;
 
-import app.databinding.PreviewPictureBinding2;
+import app.databinding.ActivityImageListBinding;
 
-public class PhotosBrowseActivity extends BaseVMActivity<BaseViewModel2, PreviewPictureBinding2> {
+public class PhotosBrowseActivity extends BaseVMActivity<BaseViewModel2, ActivityImageListBinding> {
     private ArrayList<String> selectedPhotos;
 
     @Override

@@ -14,7 +14,7 @@ import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 import adapter.AudioListAdapter;
 
 import app.callback3.OperationResult;
-import app.databinding.OrderListBinding3;
+import app.databinding.ActivityAudioListBinding;
 import app.view.callback.ViewClickListener;
 
 /**
@@ -24,7 +24,7 @@ public class AudioListActivity extends BaseActivity {
 
     private OrderDetailEntity orderDetail;
     private BaseAdapter adapter = null;
-    private OrderListBinding3 binding = null;
+    private ActivityAudioListBinding binding = null;
 
     private void initHeader() {
         headerViewModel.setListener(new ViewClickListener() {

@@ -11,12 +11,12 @@ import com.elsavia.tjapp.ViewContract;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.RspImage;
 
-import app.databinding.PhotoViewBinding3;
+import app.databinding.FragmetRspimageBinding;
 
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.load.model.GlideUrl;
 
-public class RspImageFragment extends BaseVMFragment<BaseViewModel2<ViewContract>, PhotoViewBinding3> {
+public class RspImageFragment extends BaseVMFragment<BaseViewModel2<ViewContract>, FragmetRspimageBinding> {
     private RspImage image;
 
     @Override

@@ -12,7 +12,7 @@ import com.elsavia.tjapp.R;
  * This binding has no variables. It maps the password layout's views into the PwdInputBinding
  * fields.
  */
-public class PwdDecryptBindingImpl2 extends PwdInputBinding  {
+public class ActivityDeviceEncryptBindingImpl extends PwdInputBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     // view id -> slot in the bindings array
@@ -36,10 +36,10 @@ public class PwdDecryptBindingImpl2 extends PwdInputBinding  {
 
     private long mDirtyFlags = -1L;
 
-    public PwdDecryptBindingImpl2(DataBindingComponent bindingComponent, View root) {
+    public ActivityDeviceEncryptBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private PwdDecryptBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityDeviceEncryptBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order. Each cast must match
         // the view type at its slot, or construction throws ClassCastException.
         super(bindingComponent, root, 0

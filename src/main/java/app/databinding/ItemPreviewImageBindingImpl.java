@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-public class PhotoViewBinding2 extends PhotoViewBinding {
+public class ItemPreviewImageBindingImpl extends PhotoViewBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -14,11 +14,11 @@ public class PhotoViewBinding2 extends PhotoViewBinding {
      */
     private static final SparseIntArray sViewsWithIds = null;
 
-    public PhotoViewBinding2(DataBindingComponent bindingComponent, View root) {
+    public ItemPreviewImageBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Count 1: the bindings array holds just slot 0, the root.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private  PhotoViewBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private  ItemPreviewImageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The root view is itself the PhotoView, so slot 0 goes to the superclass as its only
         // view.
         super(bindingComponent, root, 0

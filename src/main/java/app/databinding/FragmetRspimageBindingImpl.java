@@ -11,7 +11,7 @@ import com.elsavia.tjapp.R;
 /**
  * Binds a photo viewer with a delete label on a RelativeLayout root.
  */
-public class PhotoViewBinding4 extends PhotoViewBinding3  {
+public class FragmetRspimageBindingImpl extends FragmetRspimageBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -22,11 +22,11 @@ public class PhotoViewBinding4 extends PhotoViewBinding3  {
     // views
     private final android.widget.RelativeLayout rootLayout;
 
-    public PhotoViewBinding4(DataBindingComponent bindingComponent, View root) {
+    public FragmetRspimageBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Three slots: the root at 0, the photo view at 1 and the delete text at 2.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includes, viewIdMap));
     }
-    private PhotoViewBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmetRspimageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 1 must be a PhotoView from the photoview library, or the cast fails during
         // construction.
         super(bindingComponent, root, 0

@@ -13,7 +13,7 @@ import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 
 import app.model.ActionViewModel;
 
-public abstract class OrderListBinding3 extends ViewDataBinding {
+public abstract class ActivityAudioListBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout headerLayout;
 
@@ -44,7 +44,7 @@ public abstract class OrderListBinding3 extends ViewDataBinding {
   @Bindable
   protected OrderDetailEntity orderDetail;
 
-  protected OrderListBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityAudioListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout headerLayout, LinearLayout footerLayout, com.elsavia.tjapp.databinding.HeaderBinding includeBar,
       View divider, ListView listView, TextView titleText, TextView subtitleText,
       TextView statusText) {

@@ -12,7 +12,7 @@ import com.elsavia.tjapp.R;
  * Binds an image cell on a ConstraintLayout root with a spacer view, an outer image and a
  * RadiosImageView.
  */
-public class RadiosImageBinding2 extends RadiosImageBinding  {
+public class LayoutHomePicBindingImpl extends RadiosImageBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
@@ -27,10 +27,10 @@ public class RadiosImageBinding2 extends RadiosImageBinding  {
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public RadiosImageBinding2(DataBindingComponent bindingComponent, View root) {
+    public LayoutHomePicBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includes, viewIdMap));
     }
-    private RadiosImageBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LayoutHomePicBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments run in reverse slot order, 3, 2, 1, to match the superclass parameters.
         super(bindingComponent, root, 0
             , (com.elsavia.tjapp.utils.ui.views.RadiosImageView) bindings[3]

@@ -10,11 +10,11 @@ import com.github.chrisbanes.photoview.PhotoView;
 /**
  * Holds a PhotoView and one TextView. Both are final and set once by the protected constructor.
  */
-public abstract class PhotoViewBinding3 extends ViewDataBinding {
+public abstract class FragmetRspimageBinding extends ViewDataBinding {
     public final PhotoView photoView;
     public final TextView textOne;
 
-    protected PhotoViewBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+    protected FragmetRspimageBinding(Object _bindingComponent, View _root, int _localFieldCount,
             PhotoView photoView, TextView textOne) {
         super(_bindingComponent, _root, _localFieldCount);
         this.photoView = photoView;

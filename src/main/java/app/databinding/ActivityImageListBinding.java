@@ -10,12 +10,12 @@ import com.elsavia.tjapp.bl.record.view.PreviewPictureView;
 /**
  * Holds the single PreviewPictureView of the preview layout.
  */
-public abstract class PreviewPictureBinding2 extends ViewDataBinding {
+public abstract class ActivityImageListBinding extends ViewDataBinding {
 
   @NonNull
   public final PreviewPictureView previewPicture;
 
-  protected PreviewPictureBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityImageListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       PreviewPictureView previewPicture) {
     super(_bindingComponent, _root, _localFieldCount);
     this.previewPicture = previewPicture;

@@ -11,7 +11,7 @@ import com.elsavia.tjapp.bl.record.view.PreviewPictureView;
 /**
  * The root view is the PreviewPictureView itself. No variables are bound.
  */
-public class PreviewPictureBinding3 extends PreviewPictureBinding2 {
+public class ActivityImageListBindingImpl extends ActivityImageListBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
@@ -22,11 +22,11 @@ public class PreviewPictureBinding3 extends PreviewPictureBinding2 {
 
   private long mDirtyFlags = -1L;
 
-  public PreviewPictureBinding3(DataBindingComponent bindingComponent, View root) {
+  public ActivityImageListBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
 
-  private PreviewPictureBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ActivityImageListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // previewView is the root from bindings[0], so no separate mboundView0 field is kept.
     super(bindingComponent, root, 0
         , (PreviewPictureView) bindings[0]
