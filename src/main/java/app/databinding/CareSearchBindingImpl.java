@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import com.elsavia.tjapp.R;
 
 /**
- * This binding has no variables. It fills the SearchListBinding2 fields from the search layout and
+ * This binding has no variables. It fills the ActivityFileSearcherBinding fields from the search layout and
  * keeps a single dirty bit.
  */
-public class CareSearchBindingImpl extends SearchListBinding2  {
+public class CareSearchBindingImpl extends ActivityFileSearcherBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     // view id -> slot in the bindings array

@@ -19,7 +19,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
  * Binding for a LinearLayout root with 11 id-mapped views. Bit 0x1 means the view model's field 0
  * changed, and 0x2 means invalidate all.
  */
-public class DeviceStatusBinding extends RecordListBinding2 {
+public class DeviceStatusBinding extends ActivityTfileBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludedViews = null;
     private static final SparseIntArray sViewsWithIds;

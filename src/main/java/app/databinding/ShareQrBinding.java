@@ -16,7 +16,7 @@ import com.elsavia.tjapp.R;
  * Binds the share/QR layout. It has no variables and no observed fields, so its only dirty bit is
  * 1L, which invalidateAll sets and executeBindings clears.
  */
-public class ShareQrBinding extends SettingsListBinding2 {
+public class ShareQrBinding extends ActivityShareL1Binding {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags = -1L;

@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 import com.elsavia.tjapp.R;
 
 /**
- * Fills ScrollEditBinding2's fields for a layout with a source and a target scroll view, each
+ * Fills LayoutTranslateBinding's fields for a layout with a source and a target scroll view, each
  * holding an EditText. No variables are bound.
  */
-public class TranslateBinding extends ScrollEditBinding2 {
+public class TranslateBinding extends LayoutTranslateBinding {
 
     private static final IncludedLayouts sIncludes = null;
     /**

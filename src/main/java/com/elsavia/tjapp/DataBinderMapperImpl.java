@@ -105,7 +105,7 @@ import app.databinding.EmptyListBinding;
 import app.databinding.EchoCardBinding;
 import app.databinding.TitleBarBinding3;
 import app.databinding.ReceiveCardBinding;
-import app.databinding.SearchTitleBinding2;
+import app.databinding.SeacherHeaderBindingImpl;
 import app.databinding.LoadingListBinding;
 import app.databinding.WifiSyncBinding;
 import app.databinding.SystemSettingsBinding;
@@ -135,7 +135,7 @@ import com.elsavia.tjapp.databinding.ActivityMainBindingImpl;
 import com.elsavia.tjapp.databinding.ActivityMainV4BindingImpl;
 import com.elsavia.tjapp.databinding.ActivityOrderResultMakerBindingImpl;
 import app.databinding.RecordPreviewBinding;
-import app.databinding.SettingsBinding2;
+import app.databinding.ActivitySettingBindingImpl;
 import app.databinding.TicketActivityBinding;
 import app.databinding.ActiveTicketBinding;
 import app.databinding.TransTxtActivityBinding;
@@ -211,7 +211,7 @@ import app.databinding.PodcastParseBinding;
 import app.databinding.WebViewBinding2;
 import app.databinding.TitleBarBinding6;
 import app.databinding.WebTitleBinding;
-import app.databinding.RefreshListBinding2;
+import app.databinding.ActivityInvalidFileBindingImpl;
 import app.databinding.WifiSecretBinding;
 import app.databinding.WifiListBinding;
 import app.databinding.RaiseHandBinding;
@@ -282,7 +282,7 @@ import app.databinding.AdvancedSetupBinding;
 import app.databinding.DialogInputContactBindingImpl;
 import app.databinding.ErrorViewEmptyAppointBindingImpl;
 import app.databinding.FragmentLoginVerifyCodeBindingImpl;
-import app.databinding.RadiosImageBinding3;
+import app.databinding.ItemNewVersionImageBindingImpl;
 import app.databinding.JoinMeetingBinding;
 import app.databinding.RaiseHandHeaderBindingImpl;
 import app.databinding.ActivityAboutUsBindingImpl;
@@ -1785,7 +1785,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYINVALIDFILE: {
         if ("layout/activity_invalid_file_0".equals(tag)) {
-          return new RefreshListBinding2(component, view);
+          return new ActivityInvalidFileBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_invalid_file is invalid. Received: " + tag);
       }
@@ -2169,7 +2169,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYSETTING: {
         if ("layout/activity_setting_0".equals(tag)) {
-          return new SettingsBinding2(component, view);
+          return new ActivitySettingBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_setting is invalid. Received: " + tag);
       }
@@ -2863,7 +2863,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ITEMNEWVERSIONIMAGE: {
         if ("layout/item_new_version_image_0".equals(tag)) {
-          return new RadiosImageBinding3(component, view);
+          return new ItemNewVersionImageBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_new_version_image is invalid. Received: " + tag);
       }
@@ -3057,7 +3057,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_SEACHERHEADER: {
         if ("layout/seacher_header_0".equals(tag)) {
-          return new SearchTitleBinding2(component, view);
+          return new SeacherHeaderBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for seacher_header is invalid. Received: " + tag);
       }

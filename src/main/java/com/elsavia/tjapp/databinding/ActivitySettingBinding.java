@@ -1,7 +1,7 @@
 package com.elsavia.tjapp.databinding;
 
 /**
- * The binding of layout activity_setting under the name that its screen uses; SettingsBinding2, the binding the mapper makes for it, extends it. The views and variables are declared by
+ * The binding of layout activity_setting under the name that its screen uses; ActivitySettingBindingImpl, the binding the mapper makes for it, extends it. The views and variables are declared by
  * app.databinding.SettingsListBinding, the binding of the same layout under its other name, so code that holds either
  * type gets the same binding. The older settings screen (bl.usercenter.SettingActivity) also reads the rows
  * of its version that the list has no row for (push and SMS switches, upload on Wi-Fi, version check, log

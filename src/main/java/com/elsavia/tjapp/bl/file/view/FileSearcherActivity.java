@@ -21,7 +21,7 @@ import com.elsavia.tjapp.entity.request.FileInfo;
 import com.elsavia.tjapp.utils.system.FileUtils4;
 import com.elsavia.tjapp.utils.common.StringUtils;
 
-import app.databinding.SearchListBinding2;
+import app.databinding.ActivityFileSearcherBinding;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.Set;
  */
 public class FileSearcherActivity extends BaseActivity implements View.OnClickListener, FileSearchListener {
 
-    SearchListBinding2 binding = null;
+    ActivityFileSearcherBinding binding = null;
     FileItemAdapter fileAdapter = null;
 
     private List<FileInfo> fileList = new ArrayList<FileInfo>();

@@ -32,7 +32,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtil;
 import com.elsavia.tjapp.utils.ui.dialog.BaseEditTextDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import app.databinding.RecordListBinding2;
+import app.databinding.ActivityTfileBinding;
 import app.hardware.importer.HardwareImportManager;
 import io.reactivex.disposables.Disposable;
 import log.AppLogger;
@@ -43,7 +43,7 @@ import java.util.List;
 
 public class TFileListActivity  extends BaseActivity implements View.OnClickListener{
     private final String TAG=TFileListActivity.class.getSimpleName();
-    private RecordListBinding2 binding;
+    private ActivityTfileBinding binding;
 
     private TFileListAdapter adapter;
     private HardwareImportManager fileManager = HardwareImportManager.getInstance();

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  * Two EditTexts and two ScrollViews. Nothing here pairs an EditText with a ScrollView; the layout
  * alone decides which view contains which.
  */
-public abstract class ScrollEditBinding2 extends ViewDataBinding {
+public abstract class LayoutTranslateBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout lyRoot;
 
@@ -35,7 +35,7 @@ public abstract class ScrollEditBinding2 extends ViewDataBinding {
    * svOne and svTwo, and etOne and etTwo, are same-typed positional pairs, so swapping either pair
    * still compiles.
    */
-  protected ScrollEditBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected LayoutTranslateBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout lyRoot, EditText etOne, LinearLayout lyTwo, ScrollView svOne, ScrollView svTwo,
       EditText etTwo) {
     super(_bindingComponent, _root, _localFieldCount);

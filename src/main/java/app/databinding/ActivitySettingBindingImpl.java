@@ -14,7 +14,7 @@ import com.elsavia.tjapp.R;
  * The binding of layout activity_setting: its views are declared by SettingsListBinding. The layout has no
  * binding expressions, so nothing is observed and executeBindings has nothing to write.
  */
-public class SettingsBinding2 extends com.elsavia.tjapp.databinding.ActivitySettingBinding {
+public class ActivitySettingBindingImpl extends com.elsavia.tjapp.databinding.ActivitySettingBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -28,11 +28,11 @@ public class SettingsBinding2 extends com.elsavia.tjapp.databinding.ActivitySett
 
     private long mDirtyFlags = -1L;
 
-    public SettingsBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivitySettingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds));
     }
 
-    private SettingsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivitySettingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.LinearLayout) bindings[1]
                 , (android.widget.ImageView) bindings[2]

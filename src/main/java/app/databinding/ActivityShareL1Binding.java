@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  * Holds references for a settings list layout: four images, four texts, one relative layout and
  * nine linear layouts.
  */
-public abstract class SettingsListBinding2 extends ViewDataBinding {
+public abstract class ActivityShareL1Binding extends ViewDataBinding {
 
     public final ImageView firstImage;
 
@@ -55,7 +55,7 @@ public abstract class SettingsListBinding2 extends ViewDataBinding {
      * position, and they are not contiguous. secondText and relativeLayout sit between the fourth
      * and fifth, so inserting a parameter shifts every later field.
      */
-    protected SettingsListBinding2(Object obj, View view, int i, ImageView imageView, TextView textView, ImageView imageView2, ImageView imageView3, ImageView imageView4, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, TextView textView2, RelativeLayout relativeLayout, LinearLayout linearLayout5, LinearLayout linearLayout6, LinearLayout linearLayout7, LinearLayout linearLayout8, LinearLayout linearLayout9, TextView textView3, TextView textView4) {
+    protected ActivityShareL1Binding(Object obj, View view, int i, ImageView imageView, TextView textView, ImageView imageView2, ImageView imageView3, ImageView imageView4, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, TextView textView2, RelativeLayout relativeLayout, LinearLayout linearLayout5, LinearLayout linearLayout6, LinearLayout linearLayout7, LinearLayout linearLayout8, LinearLayout linearLayout9, TextView textView3, TextView textView4) {
         super(obj, view, i);
         this.firstImage = imageView;
         this.firstText = textView;

@@ -15,7 +15,7 @@ import com.elsavia.tjapp.utils.ui.CommonTitleView;
 import com.iflytek.common.view.status.TjStatusView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-public class RefreshListBinding2 extends RecyclerRefreshBinding {
+public class ActivityInvalidFileBindingImpl extends RecyclerRefreshBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -39,13 +39,13 @@ public class RefreshListBinding2 extends RecyclerRefreshBinding {
     // long is 64 bits, so track 1 boolean states
     private long mDirtyFlags = -1;
 
-    public RefreshListBinding2(@NonNull DataBindingComponent bindingComponent,
+    public ActivityInvalidFileBindingImpl(@NonNull DataBindingComponent bindingComponent,
         @NonNull View root) {
         this(bindingComponent, root,
             ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private RefreshListBinding2(DataBindingComponent bindingComponent, View root,
+    private ActivityInvalidFileBindingImpl(DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
         // Slots are passed in reverse, 4 down to 1, to match the parent's parameter order. Each
         // has a distinct class, and a cast fails if the layout's view type changes.

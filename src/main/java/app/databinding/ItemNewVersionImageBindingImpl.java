@@ -13,7 +13,7 @@ import com.elsavia.tjapp.utils.ui.views.RadiosImageView;
  * Binding for a layout with only a root and one RadiosImageView found by id. There are no
  * expressions, so nothing is observed and no view is updated.
  */
-public class RadiosImageBinding3 extends RadiusImageBinding {
+public class ItemNewVersionImageBindingImpl extends RadiusImageBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -24,11 +24,11 @@ public class RadiosImageBinding3 extends RadiusImageBinding {
     private final LinearLayout mBoundView0;
     private long mDirtyFlags = -1L;
 
-    public RadiosImageBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public ItemNewVersionImageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 2 slots: the root at 0 and img at 1.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private RadiosImageBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemNewVersionImageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RadiosImageView) bindings[1]
             );

@@ -13,7 +13,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 /**
  * Final references to the views of a record list screen, set once in the constructor.
  */
-public abstract class RecordListBinding2 extends ViewDataBinding {
+public abstract class ActivityTfileBinding extends ViewDataBinding {
 	public final LinearLayout contentLayout;
 
 	public final TextView titleText;
@@ -32,7 +32,7 @@ public abstract class RecordListBinding2 extends ViewDataBinding {
 	 * Subclasses must follow the parameters, not the fields. A swap among the four neighbouring
 	 * ImageView arguments still compiles but exchanges the back, more, delete and edit icons.
 	 */
-	protected RecordListBinding2(Object bindingComponent, View root, int localFieldCount,
+	protected ActivityTfileBinding(Object bindingComponent, View root, int localFieldCount,
 	                             TextView titleText,
 	                             LinearLayout contentLayout,
 	                             RelativeLayout headerLayout,

@@ -13,7 +13,7 @@ import com.elsavia.tjapp.R;
  * Binding with no variables and no observed fields. It holds only the root, searchLL and
  * seachTitle, and has nothing to bind.
  */
-public class SearchTitleBinding2 extends ItemSimpleBinding {
+public class SeacherHeaderBindingImpl extends ItemSimpleBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -30,10 +30,10 @@ public class SearchTitleBinding2 extends ItemSimpleBinding {
 
     private long mDirtyFlags = -1L;
 
-    public SearchTitleBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public SeacherHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private SearchTitleBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SeacherHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero local fields, so nothing is ever registered and onFieldChange always returns false.
         super(bindingComponent, root, 0
                 , (TextView) bindings[2]

@@ -15,7 +15,7 @@ import com.elsavia.tjapp.customui.customedittext.CustomEditText;
  * Holds the views of a layout with a RecyclerView and a CustomEditText. Every field is final and
  * set once in the constructor.
  */
-public abstract class SearchListBinding2 extends ViewDataBinding {
+public abstract class ActivityFileSearcherBinding extends ViewDataBinding {
   public final TextView textView;
   public final RecyclerView recyclerView;
   public final LinearLayout linearLayout;
@@ -27,7 +27,7 @@ public abstract class SearchListBinding2 extends ViewDataBinding {
   public final LinearLayout linearLayout3;
   public final Button button2;
 
-  protected SearchListBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityFileSearcherBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView textView, RecyclerView recyclerView, LinearLayout linearLayout, LinearLayout linearLayout2,
       TextView textView2, RelativeLayout relativeLayout, Button button, CustomEditText editText,
       LinearLayout linearLayout3, Button button2) {
