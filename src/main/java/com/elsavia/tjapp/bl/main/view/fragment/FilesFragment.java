@@ -138,13 +138,13 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
 
     @Override
     public void initView() {
-        emptyLayout = ((ActivityLayoutWaexBinding) binding).contentLayout;
-        ((ActivityLayoutWaexBinding) binding).imgSearchWaitaudio.setOnClickListener(this);
-        ((ActivityLayoutWaexBinding) binding).cancelTxt.setOnClickListener(this);
-        ((ActivityLayoutWaexBinding) binding).clearLL.setOnClickListener(this);
-        ((ActivityLayoutWaexBinding) binding).includeHeadRetrun.setOnClickListener(this);
-        ((ActivityLayoutWaexBinding) binding).viewWaHalfblack.setOnClickListener(this);
-        ((ActivityLayoutWaexBinding) binding).imgEditWaitaudio.setOnClickListener(this);
+        emptyLayout = binding.contentLayout;
+        binding.imgSearchWaitaudio.setOnClickListener(this);
+        binding.cancelTxt.setOnClickListener(this);
+        binding.clearLL.setOnClickListener(this);
+        binding.includeHeadRetrun.setOnClickListener(this);
+        binding.viewWaHalfblack.setOnClickListener(this);
+        binding.imgEditWaitaudio.setOnClickListener(this);
 
         adjustTabMargins();
 
@@ -165,13 +165,13 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
     private void adjustTabMargins() {
         int statusBarHeight = DisplayUtils.getStatusBarHeight(activityRef.get());
 
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((ActivityLayoutWaexBinding) binding).titleLayout.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.titleLayout.getLayoutParams();
         layoutParams.topMargin = statusBarHeight;
-        ((ActivityLayoutWaexBinding) binding).titleLayout.setLayoutParams(layoutParams);
+        binding.titleLayout.setLayoutParams(layoutParams);
 
-        LinearLayout.LayoutParams searchlayoutParams = (LinearLayout.LayoutParams) ((ActivityLayoutWaexBinding) binding).searchLayout.getLayoutParams();
+        LinearLayout.LayoutParams searchlayoutParams = (LinearLayout.LayoutParams) binding.searchLayout.getLayoutParams();
         searchlayoutParams.topMargin = statusBarHeight;
-        ((ActivityLayoutWaexBinding) binding).searchLayout.setLayoutParams(searchlayoutParams);
+        binding.searchLayout.setLayoutParams(searchlayoutParams);
     }
 
     /**
@@ -189,7 +189,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
             }
         } else {
             if (fragments != null && fragments.size() > 0) {
-                ((FileFragment) fragments.get(((ActivityLayoutWaexBinding) binding).viewPager.getCurrentItem()))
+                ((FileFragment) fragments.get(binding.viewPager.getCurrentItem()))
                         .loadRecords();
             }
         }
@@ -207,9 +207,9 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
      * whether the event was used.
      */
     public boolean hideSearchBar() {
-        if (((ActivityLayoutWaexBinding) binding).searchLayout.getVisibility() == View.VISIBLE) {
+        if (binding.searchLayout.getVisibility() == View.VISIBLE) {
             setSearchMode(false);
-            ((ActivityLayoutWaexBinding) binding).searchEdit.getText().clear();
+            binding.searchEdit.getText().clear();
             toggleKeyboard(false);
             return true;
         }
@@ -243,7 +243,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
         if (isVisibleToUser) {
             if (fragments != null && fragments.size() > 0) {
                 this.hideSearchBar();
-                ((FileFragment) fragments.get(((ActivityLayoutWaexBinding) binding).viewPager.getCurrentItem()))
+                ((FileFragment) fragments.get(binding.viewPager.getCurrentItem()))
                         .loadRecords();
 
             }
@@ -261,7 +261,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
      * throughout this class; any other type counts as a document.
      */
     private void initList() {
-        recyclerView = ((ActivityLayoutWaexBinding) binding).searchRecyclerView;
+        recyclerView = binding.searchRecyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         recordList = new ArrayList<>();
@@ -603,15 +603,15 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
         // Reads the private mTextView field of each tab view by reflection. If the field is
         // missing, the exception ends the loop, and the tabs keep whatever widths were set so far.
         try {
-            LinearLayout tabStrip = (LinearLayout) ((ActivityLayoutWaexBinding) binding).tabLayout.getChildAt(0);
+            LinearLayout tabStrip = (LinearLayout) binding.tabLayout.getChildAt(0);
             int px_15 = 0;
             boolean isCongress = SettingManager.getInstance().getBoolean("add_congress_table");
             // With add_congress_table set, each tab gets 22dp margins on each side instead of
             // 30dp.
             if (isCongress) {
-                px_15 = DisplayUtils.dip2px(((ActivityLayoutWaexBinding) binding).tabLayout.getContext(), 22);
+                px_15 = DisplayUtils.dip2px(binding.tabLayout.getContext(), 22);
             } else {
-                px_15 = DisplayUtils.dip2px(((ActivityLayoutWaexBinding) binding).tabLayout.getContext(), 30);
+                px_15 = DisplayUtils.dip2px(binding.tabLayout.getContext(), 30);
             }
             for (int i = 0; i < tabStrip.getChildCount(); i++) {
                 View tabView = tabStrip.getChildAt(i);
@@ -652,24 +652,24 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
                 //打开搜索框
                 setSearchMode(true);
                 //打开键盘
-                ((ActivityLayoutWaexBinding) binding).searchEdit.requestFocus();
+                binding.searchEdit.requestFocus();
                 // Shows the keyboard with no flags, whereas toggleKeyboard(true) would use
                 // SHOW_FORCED.
                 InputMethodManager of = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                of.showSoftInput(((ActivityLayoutWaexBinding) binding).searchEdit, 0);
+                of.showSoftInput(binding.searchEdit, 0);
                 break;
             case R.id.cancelTxt:
                 setSearchMode(false);
                 toggleKeyboard(false);
-                ((ActivityLayoutWaexBinding) binding).searchEdit.getText().clear();
+                binding.searchEdit.getText().clear();
                 break;
             case R.id.view_wa_halfblack:
-                ((ActivityLayoutWaexBinding) binding).searchEdit.getText().clear();
+                binding.searchEdit.getText().clear();
                 setSearchMode(false);
                 toggleKeyboard(false);
                 break;
             case R.id.clearLL:
-                ((ActivityLayoutWaexBinding) binding).searchEdit.getText().clear();
+                binding.searchEdit.getText().clear();
                 break;
 
         }
@@ -689,8 +689,8 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
      * results and returns the list state to browsing.
      */
     private void setSearchMode(boolean isSearching) {
-        ((ActivityLayoutWaexBinding) binding).searchLayout.setVisibility(isSearching ? View.VISIBLE : View.GONE);
-        ((ActivityLayoutWaexBinding) binding).titleLayout.setVisibility(!isSearching ? View.VISIBLE : View.GONE);
+        binding.searchLayout.setVisibility(isSearching ? View.VISIBLE : View.GONE);
+        binding.titleLayout.setVisibility(!isSearching ? View.VISIBLE : View.GONE);
         setSearchAnimation(isSearching);
         if (!isSearching) {
             if (recordList != null) {
@@ -733,37 +733,37 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
     private List<RecordInfo> searchResults = new ArrayList<>();
 
     private void initSearch() {
-        ((ActivityLayoutWaexBinding) binding).searchEdit.init();
-        ((ActivityLayoutWaexBinding) binding).searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.searchEdit.init();
+        binding.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                 // Every editor action is consumed, but only the search action starts a search, and
                 // that search also closes the keyboard.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    startSearch(((ActivityLayoutWaexBinding) binding).searchEdit.getText().toString(), true);
+                    startSearch(binding.searchEdit.getText().toString(), true);
                 }
                 return true;
             }
         });
-        ((ActivityLayoutWaexBinding) binding).searchEdit.addTextChangedListener(new TextWatcher() {
+        binding.searchEdit.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
 
                 // Any text change hides the dim overlay.
                 FilesFragment.this.setSearchAnimation(false);
                 if (TextUtils.isEmpty(s)) {
-                    ((ActivityLayoutWaexBinding) binding).clearLL.setVisibility(View.GONE);
-                    ((ActivityLayoutWaexBinding) binding).searchIcon.setClickable(false);
-                    ((ActivityLayoutWaexBinding) binding).searchIcon.setEnabled(false);
+                    binding.clearLL.setVisibility(View.GONE);
+                    binding.searchIcon.setClickable(false);
+                    binding.searchIcon.setEnabled(false);
                 } else {
-                    ((ActivityLayoutWaexBinding) binding).clearLL.setVisibility(View.VISIBLE);
-                    ((ActivityLayoutWaexBinding) binding).searchIcon.setClickable(true);
-                    ((ActivityLayoutWaexBinding) binding).searchIcon.setEnabled(true);
+                    binding.clearLL.setVisibility(View.VISIBLE);
+                    binding.searchIcon.setClickable(true);
+                    binding.searchIcon.setEnabled(true);
                 }
                 // Searches on every edit while the search bar is open, keeping the keyboard up.
                 // hideSearchBar and the cancel button hide the bar before clearing the text, so
                 // their clearing starts no search.
-                if (((ActivityLayoutWaexBinding) binding).searchLayout.getVisibility() == View.VISIBLE) {
-                    startSearch(((ActivityLayoutWaexBinding) binding).searchEdit.getText().toString(), false);
+                if (binding.searchLayout.getVisibility() == View.VISIBLE) {
+                    startSearch(binding.searchEdit.getText().toString(), false);
                 }
 
             }
@@ -816,15 +816,15 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
 
         pagerAdapter = new FragmentListAdapter(getChildFragmentManager());
         pagerAdapter.setFragments(fragments);
-        ((ActivityLayoutWaexBinding) binding).viewPager.setAdapter(pagerAdapter);
-        ((ActivityLayoutWaexBinding) binding).viewPager.setOffscreenPageLimit(3);
-        ((ActivityLayoutWaexBinding) binding).tabLayout.setupWithViewPager(((ActivityLayoutWaexBinding) binding).viewPager);
+        binding.viewPager.setAdapter(pagerAdapter);
+        binding.viewPager.setOffscreenPageLimit(3);
+        binding.tabLayout.setupWithViewPager(binding.viewPager);
 
-        ((ActivityLayoutWaexBinding) binding).tabLayout.getTabAt(0).setText("全部");
-        ((ActivityLayoutWaexBinding) binding).tabLayout.getTabAt(1).setText("音频");
-        ((ActivityLayoutWaexBinding) binding).tabLayout.getTabAt(2).setText("文档");
+        binding.tabLayout.getTabAt(0).setText("全部");
+        binding.tabLayout.getTabAt(1).setText("音频");
+        binding.tabLayout.getTabAt(2).setText("文档");
 
-        ((ActivityLayoutWaexBinding) binding).viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -852,7 +852,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
 
             }
         });
-        ((ActivityLayoutWaexBinding) binding).tabLayout.post(new Runnable() {
+        binding.tabLayout.post(new Runnable() {
             @Override
             public void run() {
                 // Posted so that it runs after the tab views created by setupWithViewPager have
@@ -867,10 +867,10 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
      * search just hides the overlay.
      */
     private void setSearchAnimation(boolean isPlay) {
-        ((ActivityLayoutWaexBinding) binding).viewWaHalfblack.setVisibility(isPlay ? View.VISIBLE : View.GONE);//遮罩
+        binding.viewWaHalfblack.setVisibility(isPlay ? View.VISIBLE : View.GONE);//遮罩
         if (isPlay) {
             AnimationSet scaleAnimation = (AnimationSet) AnimationUtils.loadAnimation(activity, R.anim.seacher_scale);
-            ((ActivityLayoutWaexBinding) binding).searchBox.startAnimation(scaleAnimation);
+            binding.searchBox.startAnimation(scaleAnimation);
         }
     }
 
@@ -934,17 +934,17 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
 
             emptyLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            ((ActivityLayoutWaexBinding) binding).noResultLayout.setVisibility(View.GONE);
+            binding.noResultLayout.setVisibility(View.GONE);
         }
         if (i == 2) {
             emptyLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            ((ActivityLayoutWaexBinding) binding).searchHintLayout.setVisibility(View.GONE);
+            binding.searchHintLayout.setVisibility(View.GONE);
 
             if (recordList == null || recordList.size() == 0) {
-                ((ActivityLayoutWaexBinding) binding).noResultLayout.setVisibility(View.VISIBLE);
+                binding.noResultLayout.setVisibility(View.VISIBLE);
             } else {
-                ((ActivityLayoutWaexBinding) binding).noResultLayout.setVisibility(View.GONE);
+                binding.noResultLayout.setVisibility(View.GONE);
             }
 
         }
@@ -963,7 +963,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
     }
 
     private void refreshCurrentPage() {
-        refreshPage(((ActivityLayoutWaexBinding) binding).viewPager.getCurrentItem());
+        refreshPage(binding.viewPager.getCurrentItem());
     }
 
     private void refreshPage(int i) {
@@ -980,7 +980,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
     private void toggleKeyboard(boolean isShow) {
         if (isShow) {
             InputMethodManager of = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            of.showSoftInput(((ActivityLayoutWaexBinding) binding).searchEdit, InputMethodManager.SHOW_FORCED);
+            of.showSoftInput(binding.searchEdit, InputMethodManager.SHOW_FORCED);
         } else {
             InputMethodManager of = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (activity.getCurrentFocus() != null) {
