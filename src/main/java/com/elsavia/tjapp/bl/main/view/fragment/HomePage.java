@@ -499,7 +499,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 String string = SettingManager.getInstance().getString("minA1SupportVerAndroidDUrl");
                 // An empty stored link falls back to AppGlobals.a1UpdateUrl.
                 intent.setData(Uri.parse(TextUtils.isEmpty(string) ? AppGlobals.a1UpdateUrl : string));
-                ((Activity) HomePage.this.activityRef.get()).startActivity(intent);
+                HomePage.this.activityRef.get().startActivity(intent);
                 HomePage.this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1798,7 +1798,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private void handleRtOrders(RTOrdersEntity orders) {
         // Only the first order is checked. A null snidStr is treated as the current device.
         if (orders.getCount() != 0 && !ListUtils.isEmpty(orders.getResult())) {
-            String snidStr = ((RtOrderEntity) orders.getResult().get(0)).getSnidStr();
+            String snidStr = orders.getResult().get(0).getSnidStr();
             // 实时转写订单属于其他设备时先连接该设备
             if (snidStr != null && !snidStr.equals(DeviceState.udpAddress)) {
                 pendingFileName = snidStr;
@@ -2414,7 +2414,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 if (!NetworkUtils.isNetworkConnected() && AccountManager.getInstance().isLogin()) {
                     ToastUtils.make(ResourceUtils.getString(R.string.buyHours_network_error), Toast.LENGTH_SHORT).show();
                 }
-                IDataUtils.reportEventForUser((Activity) activityRef.get(), "H060001");
+                IDataUtils.reportEventForUser(activityRef.get(), "H060001");
             }
 
             @Override
@@ -2427,7 +2427,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                     // Reporting failures, such as a record without extrainfo, are swallowed so
                     // they never block the sync path.
                     try {
-                        IDataUtils.reportUserEvent((Activity) activityRef.get(), recordInfo.getExtrainfo().getFile().getSn(), recordInfo.getRemarkName(), "AH30002", "AH3");
+                        IDataUtils.reportUserEvent(activityRef.get(), recordInfo.getExtrainfo().getFile().getSn(), recordInfo.getRemarkName(), "AH30002", "AH3");
                     } catch (Exception e) {
                     }
                     return;
@@ -2441,7 +2441,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                     if (first.getExtrainfo().getFile() == null) return;
                 }
                 try {
-                    IDataUtils.reportUserEvent((Activity) activityRef.get(), recordInfo.getExtrainfo().getFile().getSn(), recordInfo.getRemarkName(), "AH30002", "AH3");
+                    IDataUtils.reportUserEvent(activityRef.get(), recordInfo.getExtrainfo().getFile().getSn(), recordInfo.getRemarkName(), "AH30002", "AH3");
                 } catch (Exception e) {
                 }
                 // Restarting applies only to a record whose sn matches the currently connected
@@ -2514,7 +2514,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             @Override
             public void onSyncToggle(RecordInfo recordInfo) {
                 try {
-                    IDataUtils.reportUserEvent((Activity) activityRef.get(), recordInfo.getExtrainfo().getFile().getSn(), recordInfo.getRemarkName(), "AH30001", "AH3");
+                    IDataUtils.reportUserEvent(activityRef.get(), recordInfo.getExtrainfo().getFile().getSn(), recordInfo.getRemarkName(), "AH30001", "AH3");
                 } catch (Exception e) {
                 }
                 // This toggles: a running or pending transfer is stopped, otherwise the whole list
@@ -2812,25 +2812,25 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
      */
     private void setDownloadBarVisible(boolean animate, boolean isVisible) {
         if (isVisible) {
-            if (((FragmentHomePageBinding) binding).downloadBar.getVisibility() == View.VISIBLE) {
+            if (binding.downloadBar.getVisibility() == View.VISIBLE) {
                 return;
             }
 
             if (animate) {
                 Animation translate_a1_controller_in = AnimationUtils.loadAnimation(ElsaviaTjApplication.getAppContext(), R.anim.translate_a1_controller_in);
-                ((FragmentHomePageBinding) binding).downloadBar.startAnimation(translate_a1_controller_in);
+                binding.downloadBar.startAnimation(translate_a1_controller_in);
             }
-            ((FragmentHomePageBinding) binding).downloadBar.setVisibility(View.VISIBLE);
+            binding.downloadBar.setVisibility(View.VISIBLE);
         } else {
-            if (((FragmentHomePageBinding) binding).downloadBar.getVisibility() == View.GONE) {
+            if (binding.downloadBar.getVisibility() == View.GONE) {
                 return;
             }
 
             if (animate) {
                 Animation translate_a1_controller_out = AnimationUtils.loadAnimation(ElsaviaTjApplication.getAppContext(), R.anim.translate_a1_controller_out);
-                ((FragmentHomePageBinding) binding).downloadBar.startAnimation(translate_a1_controller_out);
+                binding.downloadBar.startAnimation(translate_a1_controller_out);
             }
-            ((FragmentHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
+            binding.downloadBar.setVisibility(View.GONE);
         }
     }
 
@@ -2906,7 +2906,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private void startInvalidAccountDelete() {
         Intent intent = new Intent();
         intent.putExtra("my_transfer", "ccount_invalid_delete");
-        LoginHelper.startLoginPage((Activity) ActivityStack.getTopActivityRef().get(), intent);
+        LoginHelper.startLoginPage(ActivityStack.getTopActivityRef().get(), intent);
     }
 
     /**
@@ -2935,7 +2935,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         if (ActivityStack.getCurrentActivity() == null) {
             return;
         }
-        Activity activity = (Activity) ActivityStack.getTopActivityRef().get();
+        Activity activity = ActivityStack.getTopActivityRef().get();
         if (!PermissionUtils.hasPermission(android.Manifest.permission.RECORD_AUDIO)) {
             return;
         }
@@ -2954,7 +2954,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         recordIntent.putExtra("a1Connect", true);
         startActivity(recordIntent, ActivityOptions.makeCustomAnimation(activity, R.anim.base_slide_kg, R.anim.base_slide_mfg).toBundle());
         VibratorManager.vibrator(ElsaviaTjApplication.getAppContext());
-        ((FragmentHomePageBinding) binding).recordGuide.setVisibility(View.GONE);
+        binding.recordGuide.setVisibility(View.GONE);
     }
 
     /**
@@ -3152,18 +3152,18 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         switch (event.getState()) {
             case PREPARING:
             case DOWNLOADING:
-                ((FragmentHomePageBinding) binding).downloadCancel.setEnabled(true);
+                binding.downloadCancel.setEnabled(true);
                 int progress = event.getProgress();
                 AppLogger.debug("onDownloadStateChanged", "onProcess-----" + progress);
-                ((FragmentHomePageBinding) binding).downloadProgress.setPercentage(progress);
-                ((FragmentHomePageBinding) binding).downloadBar.setVisibility(View.VISIBLE);
-                ((FragmentHomePageBinding) binding).downloadStatus.setText("文件下载中...");
+                binding.downloadProgress.setPercentage(progress);
+                binding.downloadBar.setVisibility(View.VISIBLE);
+                binding.downloadStatus.setText("文件下载中...");
                 break;
 
             case SUCCESS:
                 AppLogger.debug("onDownloadStateChanged", "SUCCESS-----" + event.getPath());
 
-                ((FragmentHomePageBinding) binding).downloadStatus.setText("文件下载完成");
+                binding.downloadStatus.setText("文件下载完成");
 
                 File file = new File(event.getPath());
                 List<Uri> storageList = new ArrayList<>();
@@ -3180,22 +3180,22 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 break;
             case ERROR:
                 AppLogger.debug("onDownloadStateChanged", "ERROR-----" + event.getMessage() + "----state---" + event.getState());
-                ((FragmentHomePageBinding) binding).downloadProgress.setPercentage(0.0F);
-                ((FragmentHomePageBinding) binding).downloadStatus.setText("文件导入中...");
-                ((FragmentHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
+                binding.downloadProgress.setPercentage(0.0F);
+                binding.downloadStatus.setText("文件导入中...");
+                binding.downloadBar.setVisibility(View.GONE);
                 downloadManager.setState(AudioDownloadManager.DownloadState.IDLE);
                 ToastUtils.show(ResourceUtils.getString(R.string.home_download_failed));
                 break;
             case CANCELLED:
                 AppLogger.debug("onDownloadStateChanged", "CANCELLED---state--" + event.getState());
-                ((FragmentHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
+                binding.downloadBar.setVisibility(View.GONE);
                 downloadManager.setState(AudioDownloadManager.DownloadState.IDLE);
                 break;
             default:
                 AppLogger.debug("onDownloadStateChanged", "default-----" + event.getState());
-                ((FragmentHomePageBinding) binding).downloadProgress.setPercentage(0.0F);
-                ((FragmentHomePageBinding) binding).downloadStatus.setText("文件导入中...");
-                ((FragmentHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
+                binding.downloadProgress.setPercentage(0.0F);
+                binding.downloadStatus.setText("文件导入中...");
+                binding.downloadBar.setVisibility(View.GONE);
 
                 break;
         }
@@ -5477,7 +5477,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                             // The login page is opened only while the app is not in the
                             // foreground.
                             if (ActivityStack.isInBackground()) {
-                                LoginHelper.openPage((Activity) activityRef.get(), null, 1);
+                                LoginHelper.openPage(activityRef.get(), null, 1);
                             }
                         }
                     }
@@ -5497,17 +5497,17 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 int position = (int) msg.obj;
                 // Only the latest import progress is shown, so any pending updates are dropped.
                 handler.removeMessages(100);
-                ((FragmentHomePageBinding) binding).importProgress.setPercentage(progress);
-                ((FragmentHomePageBinding) binding).cancelImport.setEnabled(false);
+                binding.importProgress.setPercentage(progress);
+                binding.cancelImport.setEnabled(false);
                 setDownloadBarVisible(true, true);
                 // A total of 1 shows plain text, 0 hides the bar, and anything else shows
                 // "position/total", for example 2/5.
                 if (total == 1) {
-                    ((FragmentHomePageBinding) binding).importText.setText("文件导入中...");
+                    binding.importText.setText("文件导入中...");
                 } else if (total == 0) {
-                    ((FragmentHomePageBinding) binding).importLayout.setVisibility(View.GONE);
+                    binding.importLayout.setVisibility(View.GONE);
                 } else {
-                    ((FragmentHomePageBinding) binding).importText.setText("文件导入中" + position + "/" + total + "... ");
+                    binding.importText.setText("文件导入中" + position + "/" + total + "... ");
                 }
             }
             break;
@@ -5518,24 +5518,24 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 // Dropping queued 101 messages first keeps a single progress chain running when a
                 // new one starts.
                 handler.removeMessages(101);
-                ((FragmentHomePageBinding) binding).importProgress.setPercentage(progress);
+                binding.importProgress.setPercentage(progress);
                 if (progress < 100) {
-                    ((FragmentHomePageBinding) binding).cancelImport.setEnabled(false);
+                    binding.cancelImport.setEnabled(false);
                     if (progress == 0) {
                         setDownloadBarVisible(true, true);
                     } else {
                         setDownloadBarVisible(false, true);
                     }
                     if (total == 1) {
-                        ((FragmentHomePageBinding) binding).importText.setText("文件导入中...");
+                        binding.importText.setText("文件导入中...");
                     } else if (total == 0) {
                         setDownloadBarVisible(false, false);
 
                     } else {
-                        ((FragmentHomePageBinding) binding).importText.setText("文件导入中" + position + "/" + total + "... ");
+                        binding.importText.setText("文件导入中" + position + "/" + total + "... ");
                     }
                 } else {
-                    ((FragmentHomePageBinding) binding).cancelImport.setEnabled(true);
+                    binding.cancelImport.setEnabled(true);
                     // The bar is switched only at exactly 100. A chain started at a value that is
                     // not a multiple of 5 passes over it, for example 97 goes to 102.
                     if (progress == 100) {
