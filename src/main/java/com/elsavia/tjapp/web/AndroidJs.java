@@ -356,7 +356,7 @@ public class AndroidJs {
         if (packageName == null || "".equals(packageName))
             return false;
         try {
-            Activity activity = (Activity) ActivityStack.getTopActivityRef().get();
+            Activity activity = ActivityStack.getTopActivityRef().get();
             activity.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
@@ -377,7 +377,7 @@ public class AndroidJs {
         intent.setAction("android.intent.action.VIEW");
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
-        ((Activity) ActivityStack.getTopActivityRef().get()).startActivityForResult(intent, 2);
+        ActivityStack.getTopActivityRef().get().startActivityForResult(intent, 2);
     }
 
     @JavascriptInterface
@@ -483,7 +483,7 @@ public class AndroidJs {
             if (ActivityStack.getTopActivityRef() == null) {
                 return;
             }
-            final Activity activity = (Activity) ActivityStack.getTopActivityRef().get();
+            final Activity activity = ActivityStack.getTopActivityRef().get();
             if (activity != null)
                 activity.runOnUiThread(new Runnable() {
                     @Override
