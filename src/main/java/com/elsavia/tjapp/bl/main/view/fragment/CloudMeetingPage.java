@@ -326,7 +326,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
         }
         // The saved exit record is removed right after the check is sent, so the rejoin prompt is
         // offered at most once per recorded exit, even if the request fails.
-        AbnormalExitBean bean = (AbnormalExitBean) PreferenceUtils.getObject(PrefKeys.ABNORMAL_EXIT_KEY, AbnormalExitBean.class);
+        AbnormalExitBean bean = PreferenceUtils.getObject(PrefKeys.ABNORMAL_EXIT_KEY, AbnormalExitBean.class);
         if (bean != null) {
             checkExistingMeeting(bean.getMeetingId(), bean.getPassword(), bean.isHost());
             PreferenceUtils.remove(PrefKeys.ABNORMAL_EXIT_KEY);
