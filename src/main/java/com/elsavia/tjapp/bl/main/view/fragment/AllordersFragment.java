@@ -1329,7 +1329,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBindingImp
     private void handlePayInfo(BaseEntity retCode) {
         String code = "";
         if (retCode != null && retCode instanceof BaseEntity) {
-            code = ((BaseEntity) retCode).getRetCode();
+            code = retCode.getRetCode();
         }
 
         // As the existing note says, 300009 is handled as a completed payment. 300008 hands
