@@ -2276,7 +2276,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             // A login requested while permissions were pending is shown now on the current top
             // activity, and the pending share data is cleared.
             if (AppGlobals.needLogin && !AppGlobals.loginShowing) {
-                LoginHelper.showLoginDialog((Activity) ActivityStack.getTopActivityRef().get(), null);
+                LoginHelper.showLoginDialog(ActivityStack.getTopActivityRef().get(), null);
                 ShareManager.getInstance().clear();
             }
         } else {
