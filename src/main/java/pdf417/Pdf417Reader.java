@@ -81,7 +81,7 @@ public final class Pdf417Reader implements Reader {
      * example, 180 becomes 170.
      */
     private static int calculateMinWidth(ResultPoint[] vertices) {
-        return (int) Math.min(
+        return Math.min(
                 Math.min(getDistanceOrMax(vertices[0], vertices[4]), (getDistanceOrMax(vertices[6], vertices[2]) * 17) / 18),
                 Math.min(
                         getDistanceOrMax(vertices[1], vertices[5]),
@@ -101,7 +101,7 @@ public final class Pdf417Reader implements Reader {
      * Largest distance of the same four pairs, with the same 17/18 scaling.
      */
     private static int calculateMaxWidth(ResultPoint[] vertices) {
-        return (int) Math.max(
+        return Math.max(
                 Math.max(getDistance(vertices[0], vertices[4]), (getDistance(vertices[6], vertices[2]) * 17) / 18),
                 Math.max(
                         getDistance(vertices[1], vertices[5]),
