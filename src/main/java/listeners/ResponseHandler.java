@@ -17,7 +17,7 @@ public abstract class ResponseHandler<T> implements ResponseListener{
 		T entity = null;
 		try{
 			Gson gson = new Gson();
-			entity = (T)gson.fromJson(jsonStr, cls);
+			entity = gson.fromJson(jsonStr, cls);
 		} catch(Exception e) {
 			AppLogger.error("captch", "" + e);
 		}
@@ -38,7 +38,7 @@ public abstract class ResponseHandler<T> implements ResponseListener{
 		AppLogger.debug("ResponseResultImpl", "onNotify code:"+ code+"  onResponse:"+onResponse);
 		if("000".equals(code)){
 			BaseResult res;
-			T result = (T)parseJson(onResponse, entityType);
+			T result = parseJson(onResponse, entityType);
 			if(result != null){
 				if(result instanceof BaseResult){
 					res = (BaseResult)result;
