@@ -48,7 +48,7 @@ public final class DiagnosticsClient {
             @Override
             public void onResponse(Frame frame) {
                 try {
-                    callback.onSuccess((T) responseDecoder.decode(frame.getPayload()));
+                    callback.onSuccess(responseDecoder.decode(frame.getPayload()));
                 } catch (RuntimeException e) {
                     callback.onError("diagnostic response decode failed", e);
                 }
