@@ -37,7 +37,7 @@ public class OrderPresenter extends BaseViewModel2<PayView> {
 
     @SuppressLint("CheckResult")
     public void deleteOrder(final RtOrderEntity order) {
-        showLoading2();
+        showLoading();
         // On success, deletedOrderData gets the order passed in, not the response body, so
         // observers receive the same entity they asked to delete.
         repository.deleteOrder(order.getOrderId()).subscribe(new ResultCallback<Object>() {
@@ -69,7 +69,7 @@ public class OrderPresenter extends BaseViewModel2<PayView> {
 
     @SuppressLint("CheckResult")
     public void pay(String orderId,HashMap<String, Object> signInfo) {
-        showLoading2();
+        showLoading();
         repository.requestPay(orderId,signInfo).subscribe(new ResultCallback<RealPayEntity>() {
                     @Override
                     protected void onFailure(String code, String error) {
@@ -100,7 +100,7 @@ public class OrderPresenter extends BaseViewModel2<PayView> {
 
     @SuppressLint("CheckResult")
     public void loadOrder(String orderId) {
-        showLoading2();
+        showLoading();
         repository.queryOrder(orderId)
                 .subscribe(new ResultCallback<RtOrderEntity>() {
                     @Override
@@ -133,7 +133,7 @@ public class OrderPresenter extends BaseViewModel2<PayView> {
     public void loadOrders(int type,boolean showLoading) {
         // hideLoading still runs in the final callback even when showLoading is false.
         if (showLoading){
-            showLoading2();
+            showLoading();
         }
         repository.queryOrders(type)
                 .subscribe(new ResultCallback<Object>() {

@@ -41,7 +41,7 @@ public class AccountViewModel extends BaseViewModel2 {
         map.put("email", CryptoUtils.encrypt(email.getBytes(), SdkInitHelper.getPublicKey()));
         map.put("seckey", SdkInitHelper.getAppId());
         // Success, failure and error paths all hide loading, so the indicator cannot stay visible.
-        showLoading2();
+        showLoading();
         addDisposable(
                 ElsaviaApiClient.getInstance().postMapRequest(map).subscribe(
                         new ResultCallback<Object>() {

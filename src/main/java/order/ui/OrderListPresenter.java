@@ -53,7 +53,7 @@ public class OrderListPresenter extends BaseViewModel2<OrderView> {
             return;
         }
         // Every callback path calls hideLoading to balance this.
-        showLoading2();
+        showLoading();
         List<DeleteOrderBean> orderList = new ArrayList<>();
         DeleteOrderBean deleteOrderBean = new DeleteOrderBean();
         deleteOrderBean.setOrderId(order.getOrderId());
@@ -100,7 +100,7 @@ public class OrderListPresenter extends BaseViewModel2<OrderView> {
     @SuppressLint("CheckResult")
     public void loadOrders(boolean isRefresh, boolean showLoading) {
         if (showLoading) {
-            showLoading2();
+            showLoading();
         }
         HashMap<String, Object> params = new HashMap<>();
         if (isRefresh) {

@@ -51,7 +51,7 @@ public abstract class BaseViewModel2<V extends ViewContract> extends ViewModel {
         this.disposables.dispose();
     }
 
-    public void showLoading2() {
+    public void showLoading() {
         if(loadingState!=null) {
             BooleanState booleanState=new BooleanState();
             booleanState.setFlag(true);
