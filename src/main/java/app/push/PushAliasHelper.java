@@ -13,11 +13,11 @@ public final class PushAliasHelper {
      * Null context and blank or whitespace-only ids are skipped, so no alias is ever registered
      * under an empty name.
      */
-    public static void setAlias2(Context context, String userId) {
+    public static void setAlias(Context context, String userId) {
         if (context == null || userId == null || userId.trim().isEmpty()) {
             return;
         }
-        // The alias type here must equal the one in deleteAlias2, or deletion will not unbind this
+        // The alias type here must equal the one in deleteAlias, or deletion will not unbind this
         // alias. The outcome is only logged and never retried.
         PushAgent.getInstance(context).setAlias(userId, "xftjapp_echo_daily_weekly_report", new UTrack.ICallBack() {
             @Override
@@ -27,7 +27,7 @@ public final class PushAliasHelper {
         });
     }
 
-    public static void deleteAlias2(Context context, String userId) {
+    public static void deleteAlias(Context context, String userId) {
         if (context == null || userId == null || userId.trim().isEmpty()) {
             return;
         }

@@ -682,7 +682,7 @@ public class ElsaviaTjApplication extends MultiDexApplication {
                                         "setAlias:" + success + "  message:" + message);
                             }
                         });
-                PushAliasHelper.setAlias2(getApplicationContext(), md5Alias);
+                PushAliasHelper.setAlias(getApplicationContext(), md5Alias);
             }
 
             @Override

@@ -137,7 +137,7 @@ public class UserSessionHelper {
         pushAgent = PushAgent.getInstance(activity);
         // The alias is assigned to the field inside the argument so the nested callbacks below
         // read the same MD5 of the user id. The user id must already be saved in AccountManager.
-        PushAliasHelper.setAlias2(activity, pushAlias = Md5Utils.md5(AccountManager.getInstance().getmUserid()));
+        PushAliasHelper.setAlias(activity, pushAlias = Md5Utils.md5(AccountManager.getInstance().getmUserid()));
         // setAlias runs only inside deleteAlias's callback, whatever its result flag, so binding
         // always follows deletion. Both calls use the same alias and the type "xftjapp".
         pushAgent.deleteAlias(pushAlias, "xftjapp", new UTrack.ICallBack() {
