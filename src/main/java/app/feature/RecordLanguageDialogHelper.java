@@ -319,7 +319,7 @@ public class RecordLanguageDialogHelper {
         }
     }
 
-    public void setListener5(SelectionListener listener) {
+    public void setListener(SelectionListener listener) {
         this.listener = listener;
     }
 

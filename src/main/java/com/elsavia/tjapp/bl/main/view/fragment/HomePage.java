@@ -2361,7 +2361,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 }
             }
             floatingPopup = new RecordLanguageDialogHelper(activityRef, list);
-            floatingPopup.setListener5((entity) -> onLanguageSelected(entity));
+            floatingPopup.setListener((entity) -> onLanguageSelected(entity));
         }
 
     }
