@@ -124,7 +124,7 @@ public class SelectLanFragment extends Fragment {
         }
     }
 
-    public void setSelectListener2(OnItemSelectListener selectListener){
+    public void setSelectListener(OnItemSelectListener selectListener){
         this.selectListener = selectListener;
     }
 }

@@ -89,11 +89,11 @@ public class RecordSelectLanBottomFragment extends ViewPagerBottomSheetDialogFra
         primaryFragment = new SelectLanFragment(primaryEntities, initialTab == 0 ? selectedIndex : 0, allowMultiSelect);
         primaryFragment.setArguments(new Bundle());
         primaryFragment.setScrollForward(1 == displayMode);
-        primaryFragment.setSelectListener2((position, entity) -> onPrimaryItemSelected(position, entity));
+        primaryFragment.setSelectListener((position, entity) -> onPrimaryItemSelected(position, entity));
         secondaryFragment = new SelectLanFragment(secondaryEntities, initialTab == 0 ? 0 : selectedIndex, allowMultiSelect);
         secondaryFragment.setArguments(new Bundle());
         secondaryFragment.setScrollForward(1 == displayMode);
-        secondaryFragment.setSelectListener2((position, entity) -> onSecondaryItemSelected(position, entity));
+        secondaryFragment.setSelectListener((position, entity) -> onSecondaryItemSelected(position, entity));
         if (fragments == null) {
             fragments = new ArrayList<>();
         }
