@@ -100,7 +100,7 @@ public class SelectLanM1sFragment extends BaseVMFragment<BaseViewModel2<ViewCont
         void onItemSelected(int position, RealTimeLanguageEntity realTimeLanguageEntity);
     }
 
-    public void setSelectListener3(OnItemSelectListener selectListener){
+    public void setSelectListener(OnItemSelectListener selectListener){
         this.selectListener = selectListener;
     }
 

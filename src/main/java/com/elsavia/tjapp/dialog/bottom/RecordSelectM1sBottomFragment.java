@@ -149,10 +149,10 @@ public class RecordSelectM1sBottomFragment extends ViewPagerBottomSheetDialogFra
         // selectedIndex goes only to the list named by initialTab; the other list gets 0.
         firstFragment = new SelectLanM1sFragment(primaryEntities, initialTab == 0 ? selectedIndex : 0);
         firstFragment.setArguments(new Bundle());
-        firstFragment.setSelectListener3((position, entity) -> onPrimaryItemSelected(position, entity));
+        firstFragment.setSelectListener((position, entity) -> onPrimaryItemSelected(position, entity));
         secondFragment = new SelectLanM1sFragment(secondaryEntities, initialTab != 0 ? selectedIndex : 0);
         secondFragment.setArguments(new Bundle());
-        secondFragment.setSelectListener3((position, entity) -> onSecondaryItemSelected(position, entity));
+        secondFragment.setSelectListener((position, entity) -> onSecondaryItemSelected(position, entity));
         fragments.add(firstFragment);
         fragments.add(secondFragment);
         if (pagerAdapter == null) {
