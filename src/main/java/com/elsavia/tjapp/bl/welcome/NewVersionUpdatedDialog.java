@@ -54,7 +54,7 @@ public class NewVersionUpdatedDialog extends HaveNewVersionDialog {
      * Returns null when the package manager cannot find this app's own package, so callers must
      * check for null.
      */
-    private PackageInfo getPackageInfo2() {
+    private PackageInfo getPackageInfo() {
         PackageInfo pi = null;
         try {
             PackageManager pm = getContext().getPackageManager();
@@ -70,8 +70,8 @@ public class NewVersionUpdatedDialog extends HaveNewVersionDialog {
      * when package info cannot be read.
      */
     private String getVersionLabel() {
-        if (getPackageInfo2() != null) {
-            String versionName = getPackageInfo2().versionName;
+        if (getPackageInfo() != null) {
+            String versionName = getPackageInfo().versionName;
             if (!TextUtils.isEmpty(versionName)) {
                 return "v" + versionName;
             } else {
