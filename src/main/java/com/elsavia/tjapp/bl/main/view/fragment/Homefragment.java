@@ -1236,7 +1236,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         List<VersionCompatible> list = m1VersionCompatibilites.getList();
         m1VersionCompatibilites.getLatestAppVersion();
         for (int i = 0, size = list.size(); i < size; i++) {
-            if (list.get(i).getHardware().equals(ResourceUtils.getString(R.string.m1)) && list.get(i).getAppVersion().equals(getAppVersion()) && list.get(i).getHardwareVersion().equals(getHardwareVersion2()) && 2 == list.get(i).getCompatibility()) {
+            if (list.get(i).getHardware().equals(ResourceUtils.getString(R.string.m1)) && list.get(i).getAppVersion().equals(getAppVersion()) && list.get(i).getHardwareVersion().equals(getHardwareVersion()) && 2 == list.get(i).getCompatibility()) {
 
                 DialogHelper.showAppLowerDialog(activityRef.get(),new View.OnClickListener() {
                     @Override
@@ -1248,14 +1248,12 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         }
         return false;
     }
-    private String getHardwareVersion2(){
+    private String getHardwareVersion(){
 
-        String hardwareVersion = SettingManager.getInstance().getString("hardware_version");
-        return hardwareVersion;
+        return SettingManager.getInstance().getString("hardware_version");
     }
     private String getAppVersion() {
-        String version = getVersion();
-        return version;
+        return getVersion();
     }
     /**
      * Falls back to a fixed version string when versionName is empty, so the table lookup still
