@@ -216,7 +216,7 @@ public class RecordForegroundService extends Service {
     /**
      * 返回录屏凭证
      */
-    public MediaProjection getMediaProjection2() {
+    public MediaProjection getMediaProjection() {
         return mediaProjection;
     }
 
