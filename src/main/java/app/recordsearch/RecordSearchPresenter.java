@@ -27,7 +27,7 @@ import java.util.List;
 public class RecordSearchPresenter extends BaseViewModel2<RecordSearchView> {
 
     private List<RecordInfo> records;
-    private io.reactivex.disposables.CompositeDisposable disposables4 = new io.reactivex.disposables.CompositeDisposable();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     Disposable searchDisposable = null;
 
     /**
