@@ -4282,7 +4282,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     }
 
 
-    private void loadFileData2() {
+    private void initDbAndLoadFileData() {
         // The empty view is hidden and the loading flag set before initDb. The callback is
         // registered before init so the result can reach it.
         controller.setEmptyVisible(false);
@@ -5040,7 +5040,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             // Unlike the other two branches, this one does not call
             // MigrationHelper.onMigrationFinished.
             DataMigrationUtils.markMigrated();
-            loadFileData2();
+            initDbAndLoadFileData();
         } else if (DataMigrationUtils.hasLegacyFiles(getActivity())) {
             String[] permissions = PermissionUtils.adaptPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE"});
@@ -5049,7 +5049,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                     AppLogger.info("API30", "有文件但是访问不了,更新迁移成功标识");
                     DataMigrationUtils.markMigrated();
                     MigrationHelper.onMigrationFinished();
-                    loadFileData2();
+                    initDbAndLoadFileData();
                 }
             } catch (Exception e) {
                 e.getStackTrace();
@@ -5058,7 +5058,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             AppLogger.info("API30", "新用户,更新迁移成功标识");
             DataMigrationUtils.markMigrated();
             MigrationHelper.onMigrationFinished();
-            loadFileData2();
+            initDbAndLoadFileData();
         }
         migrateSuccess = DataMigrationUtils.isMigrated();
     }
