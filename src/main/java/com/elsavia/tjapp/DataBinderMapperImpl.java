@@ -3343,7 +3343,7 @@ component, View view, int internalId, Object tag) {
     return null;
   }
 
-  /** Ids 2701 to 2750: bindings of the old main shell's screens (issue 27). */
+  /** Ids 2701 to 2750: bindings of the old main shell's screens. */
   private ViewDataBinding createBindings2701to2750(DataBindingComponent component, View view, int internalId, Object tag) {
     switch (internalId) {
       case  LAYOUT_ACTIVITYMAINV2: {
@@ -3369,7 +3369,7 @@ component, View view, int internalId, Object tag) {
     return null;
   }
 
-  /** Ids 2751 to 2800: bindings of the OCR screens (issue 27). */
+  /** Ids 2751 to 2800: bindings of the OCR screens. */
   private ViewDataBinding createBindings2751to2800(DataBindingComponent component, View view, int internalId, Object tag) {
     switch (internalId) {
       case  LAYOUT_ACTIVITYCAMERA: {
