@@ -64,7 +64,7 @@ public final class AztecReader implements Reader {
           points = detectorResult.getPoints();
           decoderResult = new Decoder().decode(detectorResult);
         } catch (NotFoundException | FormatException e) {
-          // A first-pass i_2 wins over a first-pass f_2; the second pass's own exception is thrown
+          // A first-pass NotFoundException wins over a first-pass FormatException; the second pass's own exception is thrown
           // only when the first pass stored none.
           if (notFoundException != null) {
             throw notFoundException;
