@@ -93,7 +93,7 @@ public final class Pdf417Reader implements Reader {
         if (left == null || right == null) {
             return Integer.MAX_VALUE;
         }
-        // Absolute difference of c(), truncated to int.
+        // Absolute difference of getX(), truncated to int.
         return (int) Math.abs(left.getX() - right.getX());
     }
 
