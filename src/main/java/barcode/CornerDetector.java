@@ -8,18 +8,19 @@ import com.google.zxing.common.detector.MathUtils;
 
 /**
  * Grows a box from a seed until none of its four edges crosses black, then finds one black corner
- * point near each corner of the box. j() is used as the width and g() as the height.
+ * point near each corner of the box. getWidth() is used as the width and getHeight() as the
+ * height.
  */
 public final class CornerDetector {
 
     private final BitMatrix image;
 
-    private final int h;
+    private final int height;
     private final int left;
     private final int right;
     private final int top;
     private final int bottom;
-    private final int w;
+    private final int width;
 
     public CornerDetector(BitMatrix image) throws NotFoundException {
         // Default seed is a 10 px box at the image centre. For a 100×80 image that is x 45..55 and
@@ -29,15 +30,15 @@ public final class CornerDetector {
 
     public CornerDetector(BitMatrix image, int initSize, int x, int y) throws NotFoundException {
         this.image = image;
-        this.h = image.getHeight();
-        this.w = image.getWidth();
+        this.height = image.getHeight();
+        this.width = image.getWidth();
         int halfsize = initSize / 2;
         this.left = x - halfsize;
         this.right = x + halfsize;
         this.top = y - halfsize;
         this.bottom = y + halfsize;
         // The seed box must lie wholly inside the image, otherwise NotFound is thrown.
-        if (this.top < 0 || this.left < 0 || this.bottom >= h || this.right >= w)
+        if (this.top < 0 || this.left < 0 || this.bottom >= height || this.right >= width)
             throw NotFoundException.getNotFoundInstance();
     }
 
@@ -65,7 +66,7 @@ public final class CornerDetector {
             // the first all-white line.
             while (scar || !rightIncluded) {
                 // Checked before scanning, so no pixel outside the image is read.
-                if (right >= this.w) {
+                if (right >= this.width) {
                     isNotFound = true;
                     break;
                 }
@@ -80,7 +81,7 @@ public final class CornerDetector {
             }
 
             // Reaching the image border on any side fails detection.
-            if (right >= this.w) {
+            if (right >= this.width) {
                 isNotFound = true;
                 break;
             }
@@ -88,7 +89,7 @@ public final class CornerDetector {
             // Bottom
             scar = true;
             while (scar || !bottomIncluded) {
-                if (bottom >= this.h) {
+                if (bottom >= this.height) {
                     isNotFound = true;
                     break;
                 }
@@ -102,7 +103,7 @@ public final class CornerDetector {
                 }
             }
 
-            if (bottom >= this.h) {
+            if (bottom >= this.height) {
                 isNotFound = true;
                 break;
             }
@@ -232,7 +233,7 @@ public final class CornerDetector {
         float topRightY = tr.getY();
         float topLeftX = tl.getX();
         float topLeftY = tl.getY();
-        if (bottomRightX < this.w / 2.0f) {
+        if (bottomRightX < this.width / 2.0f) {
             return new ResultPoint[]{new ResultPoint(topLeftX - 1, topLeftY + 1),
                     new ResultPoint(bottomLeftX + 1, bottomLeftY + 1),
                     new ResultPoint(topRightX - 1, topRightY - 1),
