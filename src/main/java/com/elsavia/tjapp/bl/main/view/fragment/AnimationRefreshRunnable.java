@@ -17,8 +17,8 @@ class AnimationRefreshRunnable implements Runnable {
     
     public void run() {
         refresh.callback.page.getBinding().refreshLayout.autoRefreshAnimationOnly();
-        // m() is read right after q(), so the tracked refresh_state is the layout's value just
-        // after that call.
+        // isRefreshing() is read right after autoRefreshAnimationOnly(), so the tracked
+        // refresh_state is the layout's value just after that call.
         boolean isRefreshing = refresh.callback.page.getBinding().refreshLayout.isRefreshing();
         HashMap<String,String> pram = new HashMap<>();
         // The flag is sent as the text "true" or "false", because the event parameters map strings
