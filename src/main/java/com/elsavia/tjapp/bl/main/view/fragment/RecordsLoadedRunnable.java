@@ -17,7 +17,8 @@ class RecordsLoadedRunnable implements Runnable {
     }
     
     /**
-     * The list is replaced first. A null or empty list takes the r(800) branch instead of q().
+     * The list is replaced first. A null or empty list takes the finishRefresh(800) branch instead
+     * of autoRefreshAnimationOnly().
      * checkCache runs last, after the list is set.
      */
     public void run() {
