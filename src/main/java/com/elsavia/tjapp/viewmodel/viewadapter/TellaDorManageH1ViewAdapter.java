@@ -220,8 +220,8 @@ public class TellaDorManageH1ViewAdapter extends BaseViewAdapter<ActivityTellado
         if (successDialog == null) {
             successDialog = new CustomDialog(activityRef.get());
         }
-        CustomDialog.DialogConfig config_2 = new CustomDialog.DialogConfig(CustomDialog.DialogMode.NORMAL, R.drawable.ic_toast_right);
-        successDialog.applyConfig(config_2);
+        CustomDialog.DialogConfig config = new CustomDialog.DialogConfig(CustomDialog.DialogMode.NORMAL, R.drawable.ic_toast_right);
+        successDialog.applyConfig(config);
         successDialog.setTips(ResourceUtils.getString2(R.string.tellador_ota_suc));
         successDialog.clearDimAmount();
         successDialog.show();
