@@ -15,24 +15,24 @@ public class HistoryEntry implements Serializable{
     private long bt;
     private String ct;
 
-    public HistoryEntry(long bt, String ct) {
-        this.bt = bt;
-        this.ct = ct;
+    public HistoryEntry(long time, String content) {
+        this.bt = time;
+        this.ct = content;
     }
 
-    public String getD() {
+    public String getContent() {
         return ct;
     }
 
-    public long getT() {
+    public long getTime() {
         return bt;
     }
 
-    public void setD(String ct) {
-        this.ct = ct;
+    public void setContent(String content) {
+        this.ct = content;
     }
 
-    public void setT(long bt) {
-        this.bt = bt;
+    public void setTime(long time) {
+        this.bt = time;
     }
 }

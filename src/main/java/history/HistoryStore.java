@@ -50,7 +50,7 @@ public class HistoryStore {
                             // Null entries are skipped, not removed, so they are written back as
                             // they were.
                             continue;
-                        } else if (temp.getT() == record.getT() || temp.getD().equals(record.getD())) {
+                        } else if (temp.getTime() == record.getTime() || temp.getContent().equals(record.getContent())) {
                             iterator.remove();
                         }
                     }
@@ -138,7 +138,7 @@ public class HistoryStore {
                         // 同一秒或者内容相等
                         if (temp == null) {
                             continue;
-                        } else if (temp.getT() == record.getT() || temp.getD().equals(record.getD())) {
+                        } else if (temp.getTime() == record.getTime() || temp.getContent().equals(record.getContent())) {
                             iterator.remove();
                         }
                     }
@@ -322,8 +322,8 @@ public class HistoryStore {
             long yearTimes = System.currentTimeMillis() - (365 * 24 * 60 * 60 * 1000l);
             while (iterator.hasNext()) {
                 HistoryEntry data = iterator.next();
-                // The cutoff is in milliseconds and getT is in seconds, hence the division.
-                if (data.getT() < yearTimes / 1000) {
+                // The cutoff is in milliseconds and getTime is in seconds, hence the division.
+                if (data.getTime() < yearTimes / 1000) {
                     iterator.remove();
                 }
             }
@@ -339,7 +339,7 @@ public class HistoryStore {
             while (delIterator.hasNext()) {
                 HistoryEntry data = delIterator.next();
                 // Entries stamped exactly at fromTime are kept.
-                if (data.getT() < fromTime) {
+                if (data.getTime() < fromTime) {
                     delIterator.remove();
                 }
             }
