@@ -934,7 +934,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private int scrollOffset;
     private IotConnectionManager deviceManager = IotConnectionManager.getInstance();
     private boolean deviceInfoState;
-    private boolean isConnectIot2;
+    private boolean isConnectingIot;
     private boolean a1Connected;
     private List<RecordInfo> recordInfoList = new ArrayList<>();
     private List<A1File> a1FileList = new ArrayList<>();
@@ -1354,13 +1354,13 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private void connectIotPlatform(boolean needUpdate) {
         deviceManager.setResultListener(this);
         if (!deviceManager.isConnected()) { // 尝试去连接
-            AppLogger.info("HomePage", "tryToConnectIoTPlat isConnectingIot " + isConnectIot2);
+            AppLogger.info("HomePage", "tryToConnectIoTPlat isConnectingIot " + isConnectingIot);
             // The flag is set before connect() is called, so a second call made while a connection
             // is in progress returns early instead of connecting twice.
-            if (isConnectIot2) {
+            if (isConnectingIot) {
                 return;
             }
-            isConnectIot2 = true;
+            isConnectingIot = true;
             deviceManager.bindActivity(activityRef);
             deviceManager.initIot();
         } else { // 如果已经连接到远程设备
