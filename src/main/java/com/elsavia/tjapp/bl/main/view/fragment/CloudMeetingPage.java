@@ -1402,12 +1402,10 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
         dialog.setTips("确定删除此条会议信息");
         dialog.setButtons("取消", "删除");
         dialog.setConfirmColor("#FA5151");
-        final String Id = id;
-        final String mId = meetId;
         dialog.setListener(new CloudDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
-                deleteMeeting(Id, mId);
+                deleteMeeting(id, meetId);
             }
 
             @Override
