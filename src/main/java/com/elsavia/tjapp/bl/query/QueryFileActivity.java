@@ -961,9 +961,8 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
             if (file2Status == null) {
                 file2Status = new HashMap<>();
             }
-            Map<String, String> file2status = file2Status;
-            file2status.put(info.getFileId(), statuStr);
-            audioListAdapter.setFile2Status(file2status);
+            file2Status.put(info.getFileId(), statuStr);
+            audioListAdapter.setFile2Status(file2Status);
         }
         // dispatchByOrderState runs whether or not the state changed.
         dispatchByOrderState(info);
