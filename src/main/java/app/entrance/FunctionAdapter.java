@@ -66,8 +66,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Entran
     @Override
     public EntranceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         FunCenterItemBinding binding = FunCenterItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        EntranceViewHolder viewHolder = new EntranceViewHolder(binding);
-        return viewHolder;
+        return new EntranceViewHolder(binding);
     }
 
     @Override
