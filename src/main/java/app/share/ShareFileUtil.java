@@ -22,8 +22,7 @@ public class ShareFileUtil {
      * IllegalArgumentException for files outside its configured paths.
      */
     private static Uri getFileUri(Context context, File file) {
-        Uri uri = FileProvider.getUriForFile(context, "com.elsavia.fileprovider", file);
-        return uri;
+        return FileProvider.getUriForFile(context, "com.elsavia.fileprovider", file);
     }
 
     /**
