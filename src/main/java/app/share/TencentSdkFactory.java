@@ -13,7 +13,6 @@ public class TencentSdkFactory {
         // The permission flag is set before createInstance.
         Tencent.setIsPermissionGranted(true);
         // Same FileProvider authority that FileShare and ShareFileUtil use.
-        Tencent shareContent= Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext(), "com.elsavia.fileprovider");
-        return shareContent;
+        return Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext(), "com.elsavia.fileprovider");
     }
 }
