@@ -322,8 +322,7 @@ public class CropAndOcrActivity extends BaseVMActivity<CropAndOcrViewModel, Acti
             appPictureDir.mkdirs();
         }
         // Same name every time, so each crop overwrites the previous one.
-        File appPictureFile = new File(appPictureDir, "cropped photo.jpg");
-        return appPictureFile;
+        return new File(appPictureDir, "cropped photo.jpg");
     }
 
     public CropAndOcrViewModel obtainViewModel() {
