@@ -1,6 +1,5 @@
 package app.dialog;
 
-import android.app.Activity;
 import android.content.Context;
 
 import app.hardware.importer.HardwareImportManager;
@@ -75,7 +74,7 @@ public class DialogManager {
                 // branch instead of opening it again.
                 if (AppConfig.flagN && !AppConfig.flagP) {
                     AppConfig.flagP = true;
-                    UserSessionHelper.startHardwareUserCenter((Activity) ActivityStack.getTopActivityRef().get(), null);
+                    UserSessionHelper.startHardwareUserCenter(ActivityStack.getTopActivityRef().get(), null);
                     HardwareImportManager.getInstance().resetViews();
                 } else {
                     ActivityStack.finishTopActivity();
@@ -110,11 +109,11 @@ public class DialogManager {
                 AppLogger.error("***信息：2" + AppConfig.flagN, "*** " + AppConfig.flagP);
                 if (AppConfig.flagN && !AppConfig.flagP) {
                     AppConfig.flagP = true;
-                    UserSessionHelper.startHardwareUserCenter((Activity) ActivityStack.getTopActivityRef().get(), null);
+                    UserSessionHelper.startHardwareUserCenter(ActivityStack.getTopActivityRef().get(), null);
                     HardwareImportManager.getInstance().resetViews();
                 } else {
                     AppLogger.error("进入返回", resultCode + "");
-                    ((Activity) ActivityStack.getTopActivityRef().get()).setResult(resultCode);
+                    ActivityStack.getTopActivityRef().get().setResult(resultCode);
                     ActivityStack.finishTopActivity();
                 }
             }
@@ -142,11 +141,11 @@ public class DialogManager {
                 AppLogger.error("***信息：3" + AppConfig.flagN, "*** " + AppConfig.flagP);
                 if (AppConfig.flagN && !AppConfig.flagP) {
                     AppConfig.flagP = true;
-                    UserSessionHelper.startHardwareUserCenter((Activity) ActivityStack.getTopActivityRef().get(), null);
+                    UserSessionHelper.startHardwareUserCenter(ActivityStack.getTopActivityRef().get(), null);
                     HardwareImportManager.getInstance().resetViews();
                 } else {
                     AppLogger.error("进入返回", resultCode + "");
-                    ((Activity) ActivityStack.getTopActivityRef().get()).setResult(resultCode);
+                    ActivityStack.getTopActivityRef().get().setResult(resultCode);
                     ActivityStack.finishTopActivity();
                 }
             }
