@@ -82,7 +82,7 @@ public class MCouponDialog  extends Dialog implements View.OnClickListener {
             return false;
         }
         try {
-            Activity ac=((Activity) ActivityStack.getTopActivityRef().get());
+            Activity ac=ActivityStack.getTopActivityRef().get();
             // NameNotFoundException means not installed. GET_UNINSTALLED_PACKAGES also finds apps
             // removed with their data kept.
             ac.getPackageManager().getApplicationInfo(pkgName, PackageManager.GET_UNINSTALLED_PACKAGES);
@@ -108,7 +108,7 @@ public class MCouponDialog  extends Dialog implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        Activity ac= (Activity) ActivityStack.getTopActivityRef().get();
+        Activity ac= ActivityStack.getTopActivityRef().get();
         // Launched from the top activity with request code 2, so any result goes to that
         // activity's onActivityResult.
         ac.startActivityForResult(intent,2);
