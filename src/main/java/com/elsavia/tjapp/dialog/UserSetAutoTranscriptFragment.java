@@ -82,7 +82,7 @@ public class UserSetAutoTranscriptFragment extends BaseBottomFragment implements
             float screenHeightDp = config.screenHeightDp;
             float screeWidthDp = config.screenWidthDp;
             if (screeWidthDp != 0 && screenHeightDp != 0 && window != null) {
-                float ratio = (float) screenHeightDp / screeWidthDp;
+                float ratio = screenHeightDp / screeWidthDp;
                 // 高宽比大于1.5时铺满屏宽，否则占一半屏宽
                 boolean isVertical = ratio > 1.5;
                 window.setLayout(
