@@ -116,7 +116,7 @@ public class FloatGuideFragment extends BaseBottomFragment implements View.OnCli
             float screenHeightDp = config.screenHeightDp;
             float screeWidthDp = config.screenWidthDp;
             if (screeWidthDp != 0 && screenHeightDp != 0 && window != null) {
-                float ratio = (float) screenHeightDp / screeWidthDp;
+                float ratio = screenHeightDp / screeWidthDp;
                 boolean isVertical = ratio > 1.5;
                 window.setLayout(
                         (int) (getResources().getDisplayMetrics().widthPixels * (isVertical ? 1.0f : 0.5f)),
