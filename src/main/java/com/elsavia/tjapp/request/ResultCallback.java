@@ -55,7 +55,7 @@ public abstract class ResultCallback<T> implements Consumer<ResponseData<T>> {
     }
 
     public void showErrorToast(String desc) {
-        Activity activity = (Activity) ActivityStack.getTopActivityRef().get();
+        Activity activity = ActivityStack.getTopActivityRef().get();
         // Toast only when showToast was set (the default is false) and the top activity is a
         // BaseActivity.
         if (activity == null || !(activity instanceof BaseActivity) || !showToast) {
