@@ -87,7 +87,7 @@ public class AccountLogoutHelper {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        Activity activity = (Activity) ActivityStack.getTopActivityRef().get();
+        Activity activity = ActivityStack.getTopActivityRef().get();
         // No dialog over the two recording screens or when there is no top activity, but the
         // logout above has already happened.
         if (!(activity instanceof RecordTranslateActivity) && !(activity instanceof RecordWebActivity)
@@ -126,7 +126,7 @@ public class AccountLogoutHelper {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            Activity activity = (Activity) ActivityStack.getTopActivityRef().get();
+            Activity activity = ActivityStack.getTopActivityRef().get();
             if (!(activity instanceof RecordTranslateActivity) && !(activity instanceof RecordWebActivity)
                     && null != activity) {
                 AppLogger.error("context", "" + ActivityStack.getTopActivityRef().get());
@@ -155,6 +155,6 @@ public class AccountLogoutHelper {
     private void navigateToLogin() {
         Intent defaultIntent = new Intent();
         defaultIntent.putExtra("my_transfer", "ccount_invalid_delete");
-        UserSessionHelper.startMainActivity((Activity) ActivityStack.getTopActivityRef().get(), defaultIntent);
+        UserSessionHelper.startMainActivity(ActivityStack.getTopActivityRef().get(), defaultIntent);
     }
 }
