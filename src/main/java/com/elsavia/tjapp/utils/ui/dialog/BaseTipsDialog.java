@@ -35,7 +35,7 @@ public class BaseTipsDialog extends Dialog implements android.view.View.OnClickL
 		
 		titleView = (TextView) findViewById(R.id.tv_recordmenu_title);
 		actionView = (TextView) findViewById(R.id.tv_recordmenu_action1);
-		centerView = (View) findViewById(R.id.view_center);
+		centerView = findViewById(R.id.view_center);
 		// The action text is filled in here but starts hidden; only setActionVisible(true) shows
 		// it.
 		actionView.setText(actionStr);
