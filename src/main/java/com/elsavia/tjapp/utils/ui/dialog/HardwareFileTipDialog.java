@@ -46,8 +46,8 @@ public class HardwareFileTipDialog extends Dialog implements View.OnClickListene
         pickupButton = findViewById(R.id.pickup);
         text1 = (TextView) findViewById(R.id.text_1);
         text2 = (TextView) findViewById(R.id.text_2);
-        line1 = (View) findViewById(R.id.line_1);
-        line2 = (View) findViewById(R.id.line_2);
+        line1 = findViewById(R.id.line_1);
+        line2 = findViewById(R.id.line_2);
         tab1 = (LinearLayout) findViewById(R.id.layout1);
         tab2 = (LinearLayout) findViewById(R.id.layout2);
         tab1.setOnClickListener(new View.OnClickListener() {
