@@ -1,6 +1,5 @@
 package com.elsavia.tjapp.utils.ui.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -51,7 +50,7 @@ public class UseTicketDialog extends Dialog implements View.OnClickListener {
         if (packagename == null || "".equals(packagename))
             return false;
         try {
-            ((Activity) ActivityStack.getTopActivityRef().get()).getPackageManager().getApplicationInfo(packagename, PackageManager.GET_UNINSTALLED_PACKAGES);
+            ActivityStack.getTopActivityRef().get().getPackageManager().getApplicationInfo(packagename, PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
