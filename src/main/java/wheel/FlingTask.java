@@ -57,9 +57,9 @@ public final class FlingTask extends TimerTask {
             // Within a quarter item of an end, that bound becomes the position before this step,
             // so any further move toward that end counts as reaching it.
             if (scrollY - quarterItem < top) {
-                top = (float) this.wheelView.getTotalScrollY() + (float) i;
+                top = this.wheelView.getTotalScrollY() + (float) i;
             } else if (this.wheelView.getTotalScrollY() + quarterItem > bottom) {
-                bottom = (float) this.wheelView.getTotalScrollY() + (float) i;
+                bottom = this.wheelView.getTotalScrollY() + (float) i;
             }
 
             // Clamps to the end and reverses at 40. The decay below leaves 20, so the next run
