@@ -154,7 +154,7 @@ public final class TJDiffuseGradientBackgroundView extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         registerLifecycleCallbacks();
-        registerContentObserver2();
+        registerAnimatorScaleObserver();
         if (isShownAndVisible()) startAnimations();
     }
 
@@ -164,7 +164,7 @@ public final class TJDiffuseGradientBackgroundView extends View {
         // removed.
         stopAnimations();
         releaseBitmaps();
-        unregisterContentObserver2();
+        unregisterAnimatorScaleObserver();
         unregisterLifecycleCallbacks();
         super.onDetachedFromWindow();
     }
@@ -370,7 +370,7 @@ public final class TJDiffuseGradientBackgroundView extends View {
         lifecycleCallbacks = null;
     }
 
-    private void registerContentObserver2() {
+    private void registerAnimatorScaleObserver() {
         if (contentObserver != null) return;
         // Main-looper handler so onChange touches the view on the UI thread.
         contentObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
@@ -389,7 +389,7 @@ public final class TJDiffuseGradientBackgroundView extends View {
         getContext().getContentResolver().registerContentObserver(Settings.Global.getUriFor(Settings.Global.ANIMATOR_DURATION_SCALE), false, contentObserver);
     }
 
-    private void unregisterContentObserver2() {
+    private void unregisterAnimatorScaleObserver() {
         if (contentObserver == null) return;
         getContext().getContentResolver().unregisterContentObserver(contentObserver);
         contentObserver = null;
