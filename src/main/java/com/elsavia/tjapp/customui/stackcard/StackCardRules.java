@@ -50,10 +50,6 @@ public final class StackCardRules {
             return entries.isEmpty();
         }
 
-        public boolean isEmpty2() {
-            return isEmpty();
-        }
-
         public StackEntry entryAt(int index) {
             return entries.get(index);
         }

@@ -243,7 +243,7 @@ public class TJStackedCardLayout extends FrameLayout {
     public boolean scrollToEntry(int index, long snapshotVersion, boolean animated) {
         settleIfIdle();
         StackCardRules.StackSnapshot current = snapshot;
-        if (current == null || current.isEmpty2()) {
+        if (current == null || current.isEmpty()) {
             return false;
         }
         int targetIndex = snapshot.clampIndex(index);
@@ -313,7 +313,7 @@ public class TJStackedCardLayout extends FrameLayout {
 
     public StackCardRules.StackEntry getCurrentEntry() {
         StackCardRules.StackSnapshot current = snapshot;
-        if (current == null || current.isEmpty2()) {
+        if (current == null || current.isEmpty()) {
             return null;
         }
         return snapshot.entryAt(snapshot.clampIndex(currentIndex));
@@ -1221,7 +1221,7 @@ public class TJStackedCardLayout extends FrameLayout {
      * and removed.
      */
     private void rebindCards(int anchor) {
-        if (adapter == null || snapshot == null || snapshot.isEmpty2()) {
+        if (adapter == null || snapshot == null || snapshot.isEmpty()) {
             if (adapter != null) {
                 clearCards(true);
             }
