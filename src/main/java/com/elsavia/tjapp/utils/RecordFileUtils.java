@@ -99,7 +99,7 @@ public class RecordFileUtils {
      * Returns -1 when the record, its extra info or its file info is missing, so callers can tell
      * it apart from a stored status.
      */
-    private static int getSynchronizeStatus2(RecordInfo record) {
+    private static int getSynchronizeStatus(RecordInfo record) {
         if (record == null) {
             WzhLog.e("RecordFileUtils", "getSynchronizeStatus出错，recordInfo==null");
             return -1;
@@ -133,7 +133,7 @@ public class RecordFileUtils {
         // means synchronized, and no entry means not synchronized.
         for (RecordInfo recordInfo : HomePage.cachedRecords) {
             if (recordInfo.getFileId().equals(file.getFileId())) {
-                return getSynchronizeStatus2(recordInfo) == 1;
+                return getSynchronizeStatus(recordInfo) == 1;
             }
         }
         return false;
