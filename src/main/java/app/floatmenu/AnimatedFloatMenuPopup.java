@@ -57,7 +57,7 @@ public class AnimatedFloatMenuPopup extends PopupWindow {
         setBackgroundDrawable(new BitmapDrawable());
 
         // 获取屏幕宽高
-        DisplayMetrics displayMetrics = DisplayUtil.getDisplayMetrics2(activity);
+        DisplayMetrics displayMetrics = DisplayUtil.getDisplayMetrics(activity);
         screenSize = new Point(displayMetrics.widthPixels, displayMetrics.heightPixels);
 
         initViews();
