@@ -36,14 +36,14 @@ public class SystemAudioRecorder extends AudioCapture {
                                MediaProjection mediaProjection)
             throws IllegalStateException {
         this.callback = callback;
-        createAudioRecord2(strategy, sampleRate, channelId, mediaProjection);
+        createAudioRecord(strategy, sampleRate, channelId, mediaProjection);
         if (audioRecord == null) {
             throw new IllegalStateException("create AudioRecord error");
         }
     }
 
     @SuppressLint("MissingPermission")
-    private void createAudioRecord2(int strategy, int sampleRate, int channelId, MediaProjection mMediaProjection) {
+    private void createAudioRecord(int strategy, int sampleRate, int channelId, MediaProjection mMediaProjection) {
         try {
             int minbuff = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
