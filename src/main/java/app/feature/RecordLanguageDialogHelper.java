@@ -252,7 +252,7 @@ public class RecordLanguageDialogHelper {
         }
 
         floatGuideFragment = new FloatGuideFragment(selectedItems);
-        floatGuideFragment.setListener3(new FloatGuideFragment.FloatGuideListener() {
+        floatGuideFragment.setListener(new FloatGuideFragment.FloatGuideListener() {
             @Override
             public void onItemSelected(LanguageItemEntity item) {
                 AppLogger.debug("", "");

@@ -57,7 +57,7 @@ public class FloatGuideFragment extends BaseBottomFragment implements View.OnCli
         }
     }
 
-    public void setListener3(FloatGuideListener listener) {
+    public void setListener(FloatGuideListener listener) {
         this.listener = listener;
     }
 
