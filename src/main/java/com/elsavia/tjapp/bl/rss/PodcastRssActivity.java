@@ -1014,7 +1014,7 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
         languageFragment = (AudioLanSelectBottomFragment) getSupportFragmentManager().findFragmentByTag("mSelectBottomFragment");
         if (languageFragment == null) {
             languageFragment = new AudioLanSelectBottomFragment(languageList, "\u8f6c\u5199\u8bed\u8a00");
-            languageFragment.setListener2(soundPosition -> onLanguagePicked(soundPosition));
+            languageFragment.setListener(soundPosition -> onLanguagePicked(soundPosition));
             if (languageFragment != null && (languageFragment.isShowing() || languageFragment.isAdded())) {
                 return;
             }

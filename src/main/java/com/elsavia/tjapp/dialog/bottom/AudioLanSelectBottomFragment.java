@@ -60,7 +60,7 @@ public class AudioLanSelectBottomFragment extends BaseBottomFragment implements 
         }
     }
 
-    public void setListener2(LanguageSelectListener listener) {
+    public void setListener(LanguageSelectListener listener) {
         this.listener = listener;
     }
 

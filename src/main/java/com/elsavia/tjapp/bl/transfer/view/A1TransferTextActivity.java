@@ -771,7 +771,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
     private void showMoreLanguageDialog() {
         if (languageDialog == null) {
             languageDialog = new AudioLanSelectBottomFragment(moreLanguages, "音频语言");
-            languageDialog.setListener2(position -> {
+            languageDialog.setListener(position -> {
                 onMoreLanguageClick(position);
             });
         }

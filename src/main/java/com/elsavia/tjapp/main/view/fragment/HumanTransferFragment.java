@@ -310,7 +310,7 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
         languageSelectFragment = (AudioLanSelectBottomFragment) getChildFragmentManager().findFragmentByTag("lag");
         if (languageSelectFragment == null) {
             languageSelectFragment = new AudioLanSelectBottomFragment(selectableLanguages, "音频语言");
-            languageSelectFragment.setListener2(index -> onLanguageSelected(index));
+            languageSelectFragment.setListener(index -> onLanguageSelected(index));
             if (languageSelectFragment.isShowing() || languageSelectFragment.isAdded()) {
                 return;
             }

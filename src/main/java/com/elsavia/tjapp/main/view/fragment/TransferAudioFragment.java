@@ -1128,7 +1128,7 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
         languageDialog = (AudioLanSelectBottomFragment) getChildFragmentManager().findFragmentByTag("lag");
         if (languageDialog == null) {
             languageDialog = new AudioLanSelectBottomFragment(moreLanguages, "音频语言");
-            languageDialog.setListener2(position -> onMoreLanguageSelected(position));
+            languageDialog.setListener(position -> onMoreLanguageSelected(position));
             if (languageDialog != null && (languageDialog.isShowing() || languageDialog.isAdded())) {
                 return;
             }
