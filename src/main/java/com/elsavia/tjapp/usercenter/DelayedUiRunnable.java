@@ -13,6 +13,6 @@ class DelayedUiRunnable implements Runnable {
      */
     @Override
     public void run() {
-        AccountLogoutHelper.getInstance().logout2();
+        AccountLogoutHelper.getInstance().logoutDestroyedAccount();
     }
 }

@@ -81,7 +81,7 @@ public class AccountLogoutHelper {
      * Clears the account and session first, then warns that the account is destroyed.
      * LoginOutEvent is posted even when no dialog is shown.
      */
-    public void logout2() {
+    public void logoutDestroyedAccount() {
         AccountManager.getInstance().logout();
         LoginSession.getInstance().clearSession();
         if (dialog != null && dialog.isShowing()) {
@@ -142,8 +142,8 @@ public class AccountLogoutHelper {
         LoginSession.getInstance().clearSession();
     }
 
-    public void showMessage(int messageId, BaseDialog.DialogListener dialogistener) {
-        new BaseDialog(ActivityStack.getTopActivityRef(), dialogistener).showWithButtons(ResourceUtils.getString2(messageId),
+    public void showMessage(int messageId, BaseDialog.DialogListener dialogListener) {
+        new BaseDialog(ActivityStack.getTopActivityRef(), dialogListener).showWithButtons(ResourceUtils.getString2(messageId),
                 ResourceUtils.getString2(R.string.ok));
     }
 
