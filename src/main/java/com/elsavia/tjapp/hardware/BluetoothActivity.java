@@ -549,7 +549,7 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
         final String[] deniedArray =
                 PermissionUtils.filterDeniedPermissions(permsList.toArray(new String[0]));
         if (!CollectionUtils.isArrayEmpty(deniedArray)) {
-            boolean permissionLocation = SpUtils.getBoolean2(ElsaviaTjApplication.getAppContext(),
+            boolean permissionLocation = SpUtils.getBoolean(ElsaviaTjApplication.getAppContext(),
                     "permission_location",false);
             if(!permissionLocation){
                 // The flag is stored before the dialog is shown, so the explanation appears at

@@ -7,9 +7,9 @@ public class SpUtils {
     private static SharedPreferences prefs;
     private static SharedPreferences.Editor prefsEditor;
 
-    public static boolean getBoolean2(Context context,String key,boolean b){
+    public static boolean getBoolean(Context context,String key,boolean defaultValue){
         SharedPreferences myPrefs = getPrefs(context);
-        return myPrefs.getBoolean(key,b);
+        return myPrefs.getBoolean(key,defaultValue);
     }
 
     /**
@@ -24,12 +24,12 @@ public class SpUtils {
         return prefs;
     }
 
-    public static void putBoolean(Context context, String key, boolean b){
+    public static void putBoolean(Context context, String key, boolean value){
 
         SharedPreferences myPrefs = getPrefs(context);
         // Uses a fresh editor each time. commit() writes synchronously on the calling thread.
         SharedPreferences.Editor prefsEditor = myPrefs.edit();
-        prefsEditor.putBoolean(key, b);
+        prefsEditor.putBoolean(key, value);
         prefsEditor.commit();
     }
 

@@ -1122,7 +1122,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
         IDataUtils.reportEvent(weakReference.get(), "A2000001", map);
         String[] permissions = PermissionUtils.filterDeniedPermissions(locationPermissions);
         if (!CollectionUtils.isArrayEmpty(permissions)) {
-            if (!SpUtils.getBoolean2(ElsaviaTjApplication.getAppContext(), "permission_location", false)) {
+            if (!SpUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "permission_location", false)) {
                 SpUtils.putBoolean(ElsaviaTjApplication.getAppContext(), "permission_location", true);
                 OnePermissionDialog onePermissionDialog = new OnePermissionDialog(M1sCenterActivity.this, R.style.MyDialog);
                 onePermissionDialog.setClickListener(new OnePermissionDialog.PermissionClickListener() {

@@ -1540,7 +1540,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
         if (!CollectionUtils.isArrayEmpty(deniedPermissions)) {
             // The explanation dialog is shown only once, tracked by permission_location in shared
             // preferences. After that the system request goes out directly.
-            boolean permissionTips = SpUtils.getBoolean2(ElsaviaTjApplication.getAppContext(), "permission_location", false);
+            boolean permissionTips = SpUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "permission_location", false);
             if (!permissionTips) {
                 SpUtils.putBoolean(ElsaviaTjApplication.getAppContext(), "permission_location", true);
                 OnePermissionDialog onePermissionDialog = new OnePermissionDialog(M1sManageActivity.this, R.style.MyDialog);

@@ -1217,7 +1217,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         String[] filteredPermissions = PermissionUtils.filterDeniedPermissions(locationPermissions);
         if (!CollectionUtils.isArrayEmpty(filteredPermissions)) {
             //权限弹框
-            boolean showPermissionDialog = SpUtils.getBoolean2(ElsaviaTjApplication.getAppContext(), "permission_location", false);
+            boolean showPermissionDialog = SpUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "permission_location", false);
             if (!showPermissionDialog) {
                 SpUtils.putBoolean(ElsaviaTjApplication.getAppContext(), "permission_location", true);
                 //定位权限引导框

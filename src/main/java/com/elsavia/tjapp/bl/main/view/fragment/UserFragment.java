@@ -179,8 +179,8 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
         mycenterLineParams.topMargin = DisplayUtils.getStatusBarHeight(activityRef.get());
         binding.mycenterLine.setLayoutParams(mycenterLineParams);
         // The buy-welfare badge defaults to shown and the ticket hot badge defaults to hidden.
-        boolean showHard = SpUtils.getBoolean2(getActivity(), LoneConstants.KEY_SHOW_BUY_WELFARE, true);
-        boolean showCount = SpUtils.getBoolean2(getActivity(), LoneConstants.KEY_SHOW_TICKET_HOT, false);
+        boolean showHard = SpUtils.getBoolean(getActivity(), LoneConstants.KEY_SHOW_BUY_WELFARE, true);
+        boolean showCount = SpUtils.getBoolean(getActivity(), LoneConstants.KEY_SHOW_TICKET_HOT, false);
         AccountManager.getInstance().isLogin();
         if (showHard) {
             binding.buyWelfare.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
     }
 
     private void refreshWelfareHotEntry() {
-        boolean showCount = SpUtils.getBoolean2(getActivity(), LoneConstants.KEY_SHOW_TICKET_HOT, false);
+        boolean showCount = SpUtils.getBoolean(getActivity(), LoneConstants.KEY_SHOW_TICKET_HOT, false);
         if (showCount) {
             binding.coupons.setVisibility(View.VISIBLE);
         } else {
@@ -906,7 +906,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
         if (binding.myMembership.getVisibility() == View.VISIBLE) {
             //判断活动开关
             thanksgivingEnabled = SettingManager.getInstance().getBoolean("thanksgivingActivityEnable", false);
-            boolean thanksgivingShown = SpUtils.getBoolean2(getActivity(), LoneConstants.KEY_SHOW_VIP_WELFARE, true);
+            boolean thanksgivingShown = SpUtils.getBoolean(getActivity(), LoneConstants.KEY_SHOW_VIP_WELFARE, true);
             if (thanksgivingShown) {
                 //若活动开启且未点击过
                 binding.imgThanksgving.setVisibility(thanksgivingEnabled ? View.VISIBLE : View.GONE);
