@@ -146,7 +146,7 @@ public class HardwareUpgradeDialog {
                     break;
                 case LOADING_SHOW:
                     if (loadingHelper != null) {
-                        loadingHelper.show3();
+                        loadingHelper.show();
                     }
                     break;
                 default:
@@ -245,7 +245,7 @@ public class HardwareUpgradeDialog {
 
     public static void show6(final Context mContext, UpgradeListener listener) {
         // The loading helper attaches to the current top activity, not to mContext.
-        loadingHelper = ProgressDialogHelper.create2(ActivityStack.getTopActivityRef());
+        loadingHelper = ProgressDialogHelper.create(ActivityStack.getTopActivityRef());
         dialog = new AlertDialog.Builder(mContext, R.style.base_dialog).create();
         if (dialog == null) {
             return;

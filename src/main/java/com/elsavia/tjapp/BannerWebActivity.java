@@ -364,7 +364,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
             binding.webView.addJavascriptInterface(js, "AndroidJs");
         }
 
-        dialog = ProgressDialogHelper.create2(weakReference);
+        dialog = ProgressDialogHelper.create(weakReference);
         try {
             // 加载的url地址
             binding.webView.loadUrl(getUrl());
@@ -1406,7 +1406,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
 
         } else {
             try {
-                waitLayerD.show3();
+                waitLayerD.show();
                 PayLauncher.startPay(this, rechargPayVo.getTradeInfo(), payListener);
             } catch (Exception e) {
                 payCardIdata(2);

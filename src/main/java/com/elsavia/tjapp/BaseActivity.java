@@ -322,7 +322,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
                     onOperationResult(-111, errorEntity, errcode);
                     //展开loading
                 } else if (-4 == msg.what) {
-                    waitLayerD.show3();
+                    waitLayerD.show();
                     WzhLog.e("loading", "showLoading");
                 } else if (-5 == msg.what) {
                     ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.quicktrans_fail), 0).show();
@@ -342,10 +342,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
     protected void showLoading() {
         // Creates the dialog if needed and does not show it on a destroyed page.
         if (waitLayerD == null) {
-            waitLayerD = ProgressDialogHelper.create2(weakReference);
+            waitLayerD = ProgressDialogHelper.create(weakReference);
         }
         if (!isDestroyed()) {
-            waitLayerD.show3();
+            waitLayerD.show();
         }
         WzhLog.e("loading", "showLoading");
     }
@@ -645,10 +645,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // weakReference must exist before ProgressDialogHelper.create2 and the dialogs, which all
+        // weakReference must exist before ProgressDialogHelper.create and the dialogs, which all
         // take it.
         weakReference = new WeakReference<>(this);
-        waitLayerD = ProgressDialogHelper.create2(weakReference);
+        waitLayerD = ProgressDialogHelper.create(weakReference);
         errorEntity = new BaseEntity();
         errorEntity.setRetCode("-1");
         errorEntity.setDesc(getResources().getString(R.string.request_error));

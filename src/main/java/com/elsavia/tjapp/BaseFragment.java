@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment implements BinaryResultCallb
                 onRequestResult(noResultCode, getErrorEntity(BaseFragment.this), -111);
 
             } else if (-4 == msg.what) {
-                waitLayer.show3();
+                waitLayer.show();
 
             } else {
                 onHandleMessage(msg);
@@ -137,7 +137,7 @@ public abstract class BaseFragment extends Fragment implements BinaryResultCallb
         errorEntity.setRetCode("-1");
         errorEntity.setDesc(getResources().getString(R.string.request_error));
         activityRef = new WeakReference<Activity>(getActivity());
-        waitLayer = ProgressDialogHelper.create2(activityRef);
+        waitLayer = ProgressDialogHelper.create(activityRef);
     }
 
     @Override

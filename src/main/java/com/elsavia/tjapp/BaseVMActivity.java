@@ -88,7 +88,7 @@ public abstract class BaseVMActivity<VM extends BaseViewModel2, T extends ViewDa
             @Override
             public void onChanged(BooleanState v) {
                 if (v.getFlag()) {
-                    waitLayerD.show3();
+                    waitLayerD.show();
                 } else {
                     waitLayerD.hide();
                 }

@@ -93,7 +93,7 @@ public abstract class BaseVMFragment<VM extends BaseViewModel2, T extends ViewDa
                 if (v.getFlag()) {
                     // waitLayer is created in BaseFragment.onCreate, which runs before
                     // onCreateView.
-                    waitLayer.show3();
+                    waitLayer.show();
                 } else {
                     waitLayer.hide();
                 }

@@ -68,7 +68,7 @@ public abstract class BaseVpDbFragment<T extends ViewDataBinding> extends Fragme
                 // entity.
                 onResultLoaded(-1, errorEntity, -111);
             } else if (-4 == msg.what) {
-                loader.show3();
+                loader.show();
             } else {
                 handleOtherMessage(msg);
             }
@@ -107,7 +107,7 @@ public abstract class BaseVpDbFragment<T extends ViewDataBinding> extends Fragme
         errorEntity.setRetCode("-1");
         errorEntity.setDesc(getResources().getString(R.string.request_error));
         activityRef = new WeakReference<>(getActivity());
-        loader = ProgressDialogHelper.create2(activityRef);
+        loader = ProgressDialogHelper.create(activityRef);
     }
 
     @Override

@@ -71,7 +71,7 @@ public abstract class BaseVpFragment extends Fragment implements BinaryResultCal
                 // error entity.
                 onResultLoaded(-1, errorEntity, -111);
             } else if (-4 == msg.what) {
-                loader.show3();
+                loader.show();
             } else if (999997 == msg.what) {
                 sessionManager = AccountLogoutHelper.getInstance();
                 sessionManager.onAccountError("999997");
@@ -137,7 +137,7 @@ public abstract class BaseVpFragment extends Fragment implements BinaryResultCal
         // Needs an attached fragment for getResources, so it is built here.
         errorEntity.setDesc(getResources().getString(R.string.request_error));
         activityRef = new WeakReference<>(getActivity());
-        loader = ProgressDialogHelper.create2(activityRef);
+        loader = ProgressDialogHelper.create(activityRef);
     }
 
     @Override

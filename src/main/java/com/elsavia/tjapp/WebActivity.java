@@ -204,9 +204,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         if (UrlHostChecker.isKnownUrl(getUrl())) {//只有受信任的域名下，设置Native对象注入JS
             binding.webView.addJavascriptInterface(new JsBridge(weakReference.get()), "AndroidJs");//设置Android中的方法(js层面)
         }
-        // Must be created before loadUrl, because onPageStarted calls show3 on it without a null
+        // Must be created before loadUrl, because onPageStarted calls show on it without a null
         // check.
-        loadingDialog = ProgressDialogHelper.create2(weakReference);
+        loadingDialog = ProgressDialogHelper.create(weakReference);
         // A failed load is only logged, and the error layout is not shown.
         try {
             binding.webView.loadUrl(getUrl());
@@ -385,7 +385,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             AppLogger.error("onPageStarted", url);
             // dataSecurity.html loads without the loading dialog.
             if (!url.contains("dataSecurity.html")) {
-                loadingDialog.show3();
+                loadingDialog.show();
             }
             super.onPageStarted(view, url, favicon);
             // Each page start shows the WebView again, undoing the error layout set by the

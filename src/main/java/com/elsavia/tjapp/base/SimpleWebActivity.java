@@ -74,7 +74,7 @@ public class SimpleWebActivity extends BaseActivity {
     protected void initView() {
         // The dialog is created before the WebViewClient is set, since onPageStarted and
         // onPageFinished call it without a null check.
-        dialog = ProgressDialogHelper.create2(weakReference);
+        dialog = ProgressDialogHelper.create(weakReference);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_simple_web);
 
         initTitle();
@@ -122,7 +122,7 @@ public class SimpleWebActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                dialog.show3();
+                dialog.show();
             }
 
             @Override

@@ -558,7 +558,7 @@ public class RealTimeOrderListActivity extends BaseVMActivity<OrderPresenter, St
             IDataUtils.reportPaymentFailed(weakReference.get(), payInfo);
             // The wait layer is shown before the pay SDK launches; the catch block dismisses it if
             // launching throws.
-            waitLayerD.show3();
+            waitLayerD.show();
             PayInfo info = new PayInfo();
             info.setPayinfo(payInfo);
             info.setPaycode("300008");

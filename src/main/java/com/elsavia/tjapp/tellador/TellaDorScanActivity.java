@@ -1761,7 +1761,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                     waitLayerD.hide();
                 }
                 waitLayerD.setTips(getString(R.string.loading_scan_device));
-                waitLayerD.show3();
+                waitLayerD.show();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

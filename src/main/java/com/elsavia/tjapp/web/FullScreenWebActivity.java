@@ -493,7 +493,7 @@ public class FullScreenWebActivity extends BaseActivity {
                 binding.webView.addJavascriptInterface(webBridge, "AndroidBridge");
             }
         }
-        waitLayer = ProgressDialogHelper.create2(weakReference);
+        waitLayer = ProgressDialogHelper.create(weakReference);
         try {
             AppLogger.debug("ZLL", "--------------loadUrl-----------" + DateTimeUtils.formatDateTimeMillis(System.currentTimeMillis()));
             binding.webView.loadUrl(url);
@@ -922,7 +922,7 @@ public class FullScreenWebActivity extends BaseActivity {
             }
         }
         try {
-            waitLayerD.show3();
+            waitLayerD.show();
             PayLauncher.startPay(this, rechargPayVo.getTradeInfo(), payCallback);
         } catch (Exception e) {
             payCardIdata(2);

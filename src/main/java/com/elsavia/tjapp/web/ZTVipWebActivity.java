@@ -207,7 +207,7 @@ public class ZTVipWebActivity extends BaseActivity {
             binding.webView.addJavascriptInterface(androidJs, "AndroidJs");
         }
 
-        waitDialog = ProgressDialogHelper.create2(weakReference);
+        waitDialog = ProgressDialogHelper.create(weakReference);
         try {
             binding.webView.loadUrl(webUrl);
         } catch (Exception e) {
@@ -717,7 +717,7 @@ public class ZTVipWebActivity extends BaseActivity {
                 sendPayResult(false);
             } else {
                 try {
-                    waitLayerD.show3();
+                    waitLayerD.show();
                     PayLauncher.startPay(this, vo.getTradeInfo(), alipayCallback);
                 } catch (Exception exception1) {
                     payCardIdata(2);

@@ -109,7 +109,7 @@ public abstract class BaseDbFragment<T extends ViewDataBinding> extends Fragment
                 // sendWhatMessage passed an errorCode.
                 onResponse(defaultCode, errorEntity, -111);
             } else if (-4 == msg.what) {
-                loadingView.show3();
+                loadingView.show();
             } else if (sessionExpiredCode == msg.what) {
                 sessionHelper = AccountLogoutHelper.getInstance();
                 sessionHelper.onAccountError(sessionExpiredCode + "");
@@ -247,7 +247,7 @@ public abstract class BaseDbFragment<T extends ViewDataBinding> extends Fragment
         errorEntity.setDesc(getResources().getString(R.string.request_error));
         activityRef = new WeakReference<Activity>(getActivity());
         // loadingView is created here, and messages -1, -4 and progressWhat depend on it.
-        loadingView = ProgressDialogHelper.create2(activityRef);
+        loadingView = ProgressDialogHelper.create(activityRef);
     }
 
     @Override
@@ -395,7 +395,7 @@ public abstract class BaseDbFragment<T extends ViewDataBinding> extends Fragment
                 String tip = ResourceUtils.getFormattedString(R.string.audio_loading, progress);
                 if (!loadingView.isShowing()) {
                     loadingView.setTips(tip);
-                    loadingView.show3();
+                    loadingView.show();
                 }
                 loadingView.setTipsText(tip);
             }

@@ -1145,7 +1145,7 @@ public class NewStoreCardActivity extends BaseActivity implements IUiListener {
             return;
         }
         try {
-            waitLayerD.show3();
+            waitLayerD.show();
             PayLauncher.startPay(this, cardPayVo.getTradeInfo(), payCallback);
         } catch (Exception e) {
             payCardIdata(2);

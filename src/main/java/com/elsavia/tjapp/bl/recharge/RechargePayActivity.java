@@ -187,7 +187,7 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
                 // The wait layer goes up before launching. If the launch throws, the layer is
                 // hidden again and the trade info still goes to IDataUtils.reportPaymentDone
                 // before the error toast.
-                waitLayerD.show3();
+                waitLayerD.show();
                 PayLauncher.startPay(weakReference.get(), content.getTradeInfo(), payCallback);
             } catch (Exception e) {
                 IDataUtils.reportPaymentDone(weakReference.get(), content.getTradeInfo());

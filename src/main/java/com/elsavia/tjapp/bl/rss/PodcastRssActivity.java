@@ -626,7 +626,7 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
             binding.layoutTop.setEnabled(true);
             return;
         }
-        waitLayerD.show3();
+        waitLayerD.show();
         viewModel.loadRights(100002, duration);
     }
 

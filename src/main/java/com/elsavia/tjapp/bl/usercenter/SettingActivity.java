@@ -339,7 +339,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Records the requested state even if the request later fails.
         trackSwitchStatus(open);
         if (loadingDialog != null) {
-            loadingDialog.show3();
+            loadingDialog.show();
         }
         Disposable disposable = ApiClient.getInstance().setAutoTransSwitch(open).subscribe(new ResultCallback<String>() {
             @Override
@@ -381,7 +381,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         if (loadingDialog != null) {
-            loadingDialog.show3();
+            loadingDialog.show();
         }
         Disposable disposable = ApiClient.getInstance().setPersonalSmsPush(selected).subscribe(new ResultCallback<String>() {
             @Override
@@ -422,7 +422,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         if (loadingDialog != null) {
-            loadingDialog.show3();
+            loadingDialog.show();
         }
         Disposable disposable = ApiClient.getInstance().setUmengPushSwitch(selected).subscribe(new ResultCallback<String>() {
             @Override
@@ -498,7 +498,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             boolean autoStartup = SettingStore.getInstance().getBoolean("upload_in_wifi", true);
             binding.ivUploadWifiSwitch.setSelected(autoStartup);
         }
-        loadingDialog = ProgressDialogHelper.create2(weakReference);
+        loadingDialog = ProgressDialogHelper.create(weakReference);
         if (!AccountManager.getInstance().isLogin()) {
             binding.lyRoot.setVisibility(View.GONE);
             binding.divider.setVisibility(View.GONE);

@@ -156,7 +156,7 @@ public class UsageRecordActivity extends BaseVMActivity<CardPresenter, ActivityU
                 return;
             }
             if (waitLayerD != null) {
-                waitLayerD.show3();
+                waitLayerD.show();
             }
             // King cards load by type only. Other cards also send quotaId as a string, which is 0
             // when the intent had no extra.

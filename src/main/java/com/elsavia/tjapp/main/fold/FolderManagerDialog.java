@@ -1215,10 +1215,10 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
         // than 99 records with an orderId. It is created once and reused.
         if (batches.size() > 1) {
             if (loadingDialog == null) {
-                loadingDialog = ProgressDialogHelper.create2(ActivityStack.getTopActivityRef());
+                loadingDialog = ProgressDialogHelper.create(ActivityStack.getTopActivityRef());
                 loadingDialog.setCancelable(false);
             }
-            loadingDialog.show3();
+            loadingDialog.show();
         }
 
         // Both flags are reset before the chain starts, because they collect results across every
@@ -1912,9 +1912,9 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
             return;
         }
         // Replaces the shared loadingDialog field, which the batch move also uses.
-        loadingDialog = ProgressDialogHelper.create2(ActivityStack.getTopActivityRef());
+        loadingDialog = ProgressDialogHelper.create(ActivityStack.getTopActivityRef());
         loadingDialog.setCancelable(false);
-        loadingDialog.show3();
+        loadingDialog.show();
 
         com.elsavia.tjapp.main.fold.FolderManager.getInstance().deleteFolder(info, new com.elsavia.tjapp.main.fold.FolderManager.FolderCallback() {
             @Override

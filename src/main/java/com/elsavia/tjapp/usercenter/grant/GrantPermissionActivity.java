@@ -62,7 +62,7 @@ public class GrantPermissionActivity extends BaseVMActivity<PermissionPresenter,
 
     @Override
     protected void initView() {
-        loader = ProgressDialogHelper.create2(weakReference);
+        loader = ProgressDialogHelper.create(weakReference);
         // Created and attached here so the checkPermissions callbacks reach the setters above.
         viewModel = new PermissionPresenter();
         viewModel.attachView(this);

@@ -93,11 +93,11 @@ public class SettingManagerActivity extends BaseVMActivity<SettingManagerViewMod
             ToastUtil.postShortCustomToast(getString(R.string.net_error));
             return;
         }
-        // Every show3() here must be matched by a hide() in onAutoOrganizeUpdated,
+        // Every show() here must be matched by a hide() in onAutoOrganizeUpdated,
         // onTranscriptSwitchUpdated or one of the failure callbacks. A request path that reaches
         // none of them leaves the dialog up.
         if (loadingDialog != null)
-            loadingDialog.show3();
+            loadingDialog.show();
         if (viewModel != null) {
             // The "on"/"off" strings must match the value checked in onSettingsLoaded.
             viewModel.saveAutoOrganize(select ? "on" : "off");
@@ -111,7 +111,7 @@ public class SettingManagerActivity extends BaseVMActivity<SettingManagerViewMod
             return;
         }
         if (loadingDialog != null)
-            loadingDialog.show3();
+            loadingDialog.show();
         // Tracked before the request runs, so the event records the requested state even if saving
         // fails.
         trackTranscriptSwitch(select);
@@ -259,7 +259,7 @@ public class SettingManagerActivity extends BaseVMActivity<SettingManagerViewMod
      */
     private void clearCache() {
         if (loadingDialog != null) {
-            loadingDialog.show3();
+            loadingDialog.show();
         }
         clearCacheDisposable = CacheCleanManager.getInstance().cleanInBackground(new CacheCleanManager.CleanCallback() {
             @Override
@@ -348,7 +348,7 @@ public class SettingManagerActivity extends BaseVMActivity<SettingManagerViewMod
         EventBus.getDefault().register(this);
         viewModel = new SettingManagerViewModel();
         viewModel.attachView(this);
-        loadingDialog = ProgressDialogHelper.create2(weakReference);
+        loadingDialog = ProgressDialogHelper.create(weakReference);
         binding.titleBar.setTitle(getString(R.string.setting));
         binding.titleBar.setTitleBarClickListener(new TitleBarClickListener() {
             @Override

@@ -35,7 +35,7 @@ public class ProgressDialogHelper {
         this.activityRef = activityRef;
     }
 
-    public static ProgressDialogHelper create2(WeakReference<Activity> activityRef) {
+    public static ProgressDialogHelper create(WeakReference<Activity> activityRef) {
         return new ProgressDialogHelper(activityRef);
     }
 
@@ -72,7 +72,7 @@ public class ProgressDialogHelper {
 
     public void hide() {
         try {
-            // Resets tips so the next show3 without tips reuses this cached dialog instead of
+            // Resets tips so the next show without tips reuses this cached dialog instead of
             // rebuilding it.
             setTips("");
             if (dialog == null) {
@@ -115,7 +115,7 @@ public class ProgressDialogHelper {
      * Does nothing when the activity is gone, finishing or destroyed. Non-empty tips always force
      * a rebuild so the tips layout and text apply; empty tips reuse any existing dialog.
      */
-    public void show3() {
+    public void show() {
         Activity activity = activityRef.get();
         if (activity == null) {
             return;
@@ -140,7 +140,7 @@ public class ProgressDialogHelper {
     }
 
     /**
-     * Needs a dialog already built by show3, since tipsView is only assigned there.
+     * Needs a dialog already built by show, since tipsView is only assigned there.
      */
     public void setTipsText(String tips) {
         tipsView.setText(tips);

@@ -638,7 +638,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
 
         saveTask.setSourcePath(source);
         saveTask.setTargetPath(target);
-        waitLayerD.show3();
+        waitLayerD.show();
         ThreadManager.EXECUTOR.execute(saveTask);
     }
 

@@ -153,7 +153,7 @@ public class FileSearcherActivity extends BaseActivity implements View.OnClickLi
      * 开始搜索
      */
     private void startSearch(){
-        waitLayerD.show3();
+        waitLayerD.show();
         // Each search gets a new thread; results come back through onSearchFinished.
         FileSearchThread searchThread = new FileSearchThread(audioSuffixes, rootDir, this);
         searchThread.search(binding.editText.getText().toString());

@@ -644,7 +644,7 @@ public class MyOrderFormFragment extends BaseFragment {
                     // The start is recorded before launching. If the launch throws, it is matched
                     // by recordPayFail below, and the loading indicator shown here is dismissed.
                     IDataUtils.reportPaymentStart(activityRef.get(), payInfo.getPayinfo());
-                    waitLayer.show3();
+                    waitLayer.show();
                     PayLauncher.pay(getActivity(), payInfo.getPayinfo(), payCallback);
                 } catch (Exception e) {
                     IDataUtils.reportPaymentFailed(activityRef.get(), payInfo.getPayinfo());

@@ -774,7 +774,7 @@ public class MyOrderSearchFragment extends BaseFragment {
                     IDataUtils.reportPaymentStart(activityRef.get(), payInfo1.getPayinfo());
                     // begin() and the end() in the catch keep the tracker paired when launching
                     // the payment throws.
-                    waitLayer.show3();
+                    waitLayer.show();
                     PayLauncher.pay(getActivity(), payInfo1.getPayinfo(), payCallback);
                 } catch (Exception e) {
                     IDataUtils.reportPaymentFailed(activityRef.get(), payInfo1.getPayinfo());

@@ -1548,7 +1548,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
     private void startPay(PayInfo payInfo) {
         try {
             IDataUtils.reportPaymentStart(weakReference.get(), payInfo.getPayinfo());
-            waitLayerD.show3();
+            waitLayerD.show();
             this.payInfo = payInfo;//缓存一份，如果失败跳转使用的
             PayLauncher.startPay(this, payInfo.getPayinfo(), payCallback);
         } catch (Exception e) {

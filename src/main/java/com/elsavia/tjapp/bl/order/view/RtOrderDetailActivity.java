@@ -787,7 +787,7 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
         try {
             // The wait layer is shown before launching payment. In this method it is dismissed
             // only when launching throws.
-            waitLayerD.show3();
+            waitLayerD.show();
             payInfo = new PayInfo();
             payInfo.setPayinfo(payParam);
             payInfo.setPaycode("300008");

@@ -165,7 +165,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
         try {
             IDataUtils.reportPaymentFailed(weakReference.get(), tradeInfo);
 
-            waitLayerD.show3();
+            waitLayerD.show();
             payInfo = new PayInfo();
             payInfo.setPayinfo(tradeInfo);
             payInfo.setPaycode("");

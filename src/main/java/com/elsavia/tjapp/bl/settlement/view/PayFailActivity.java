@@ -242,7 +242,7 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 		try {
 			IDataUtils.reportPaymentFailed(weakReference.get(), payInfo != null ?
 					payInfo.getPayinfo() + " orderId " + orderId : "空参数");
-			waitLayerD.show3();
+			waitLayerD.show();
 			PayLauncher.startPay(this, payInfo.getPayinfo(), payCallback);
 		} catch (Exception e) {
 			IDataUtils.reportPaymentDone(weakReference.get(), payInfo != null ?

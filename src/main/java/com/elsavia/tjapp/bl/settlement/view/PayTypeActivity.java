@@ -165,7 +165,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 
                             // The wait layer stays up until the pay launch either returns or
                             // throws. The catch hides it again and shows pay_error.
-                            waitLayerD.show3();
+                            waitLayerD.show();
 
                             PayLauncher.startPay(this, payInfo.getPayinfo(), payCallback);
 

@@ -253,7 +253,7 @@ public class RecordRightsSettlementActivity extends BaseActivity implements View
         binding.llTop.setOnClickListener(this);
 
 
-        loadingHelper = ProgressDialogHelper.create2(weakReference);
+        loadingHelper = ProgressDialogHelper.create(weakReference);
         if (orderDetail != null) {
             updateTransTimeText();
             updatePriceDisplay();
@@ -320,7 +320,7 @@ public class RecordRightsSettlementActivity extends BaseActivity implements View
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json.toString());
         // Every onNext and onError path dismisses this loading layer.
-        waitLayerD.show3();
+        waitLayerD.show();
         ApiClient.getInstance().postBodyWithKey("recordCard", requestBody)
                 .subscribe(new Observer<BaseRfVo>() {
                     @Override

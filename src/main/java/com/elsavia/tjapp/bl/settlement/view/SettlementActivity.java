@@ -575,7 +575,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     binding.dividerTop.setOnClickListener(this);
     binding.ivIcon7.setOnClickListener(view -> toggleAgreement(view));
 
-    this.progressDialog = ProgressDialogHelper.create2(this.weakReference);
+    this.progressDialog = ProgressDialogHelper.create(this.weakReference);
     updateBottomPriceText();
     if (this.orderDetail != null) {
       updatePriceSummary();
@@ -1384,7 +1384,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
   private void startAlipay(PayInfo info) {
     try {
       IDataUtils.reportPaymentStart(weakReference.get(), info.getPayinfo());
-      waitLayerD.show3();
+      waitLayerD.show();
       payInfo = info;
       PayLauncher.startPay(this, info.getPayinfo(), alipayListener);
     } catch (Exception e) {
@@ -1419,7 +1419,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     map.put("cardname", selectedCard == null ? "" : selectedCard.getCardName());
     IDataUtils.reportEventInModule("H09", "H090015", map);
     try {
-      waitLayerD.show3();
+      waitLayerD.show();
       // storeOrderId is used later for the member-gift query and the success page.
       storeOrderId = orderPay.getBiz().getStoreOrderId();
       PayLauncher.startPay(this, orderPay.getBiz().getTradeInfo(), wechatPayListener);
@@ -2604,7 +2604,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       e.printStackTrace();
     }
     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString());
-    waitLayerD.show3();
+    waitLayerD.show();
     ApiClient.getInstance().create(QuotaApi.class).payByTranscriptRights(transcriptRights, requestBody)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())

@@ -716,7 +716,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     }
 
     private void initSyncDialog() {
-        syncLoading = ProgressDialogHelper.create2(weakReference);
+        syncLoading = ProgressDialogHelper.create(weakReference);
         syncLoading.setTips("数据同步中......");
     }
 
@@ -1577,7 +1577,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         }
         waitLayerD.setTips("数据同步中......");
         if (syncLoading != null && !syncLoading.isShowing()) {
-            syncLoading.show3();
+            syncLoading.show();
         }
         requestNet(20034, showLoading, entity.toString(),
             new NetCallback<AudioResultEntity>(true, AudioResultEntity.class) {

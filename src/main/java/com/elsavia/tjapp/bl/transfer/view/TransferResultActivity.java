@@ -922,7 +922,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                 AppLogger.error(logTag, e.getMessage());
             }
             waitLayerD.setTips("数据同步中......");
-            waitLayerD.show3();
+            waitLayerD.show();
             requestNet(2010, needAuth, json.toString());
         }
     }
@@ -1752,7 +1752,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                 AppLogger.error(logTag, e.getMessage());
             }
             waitLayerD.setTips("数据同步中......");
-            waitLayerD.show3();
+            waitLayerD.show();
             // The 2003 response is handled by handleResultFromNet.
             requestNet(2003, needAuth, json.toString());
         }

@@ -1234,7 +1234,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
     }
 
     private void initLoadingLayer() {
-        waitLayer = ProgressDialogHelper.create2(weakReference);
+        waitLayer = ProgressDialogHelper.create(weakReference);
         waitLayer.setTips("数据同步中......");
     }
 
@@ -2000,7 +2000,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
         }
         waitLayerD.setTips("数据同步中......");
         if (waitLayer != null && !waitLayer.isShowing()) {
-            waitLayer.show3();
+            waitLayer.show();
         }
         requestNet(20034, flag, logJson.toString(), new NetCallback<AudioResultEntity>(AudioResultEntity.class) {
             @Override

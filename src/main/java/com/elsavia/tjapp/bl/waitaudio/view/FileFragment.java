@@ -427,7 +427,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
         exportTask.setFilePath(filePath);
         exportTask.setTargetPath(targetPath);
         // The wait layer is dismissed when the handler receives what 666.
-        loader.show3();
+        loader.show();
         ThreadManager.EXECUTOR.execute(exportTask);
 
     }
@@ -470,7 +470,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
             }
             exportTask.setFilePath(filePath);
             exportTask.setTargetPath(targetPath);
-            loader.show3();
+            loader.show();
             ThreadManager.EXECUTOR.execute(exportTask);
 
         }

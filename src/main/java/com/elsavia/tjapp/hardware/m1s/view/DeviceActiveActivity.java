@@ -474,7 +474,7 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
 
     private void initView() {
         binding = (RecordListBinding3) DataBindingUtil.setContentView(weakReference.get(), R.layout.activity_active_device);
-        uiHelper = ProgressDialogHelper.create2(weakReference);
+        uiHelper = ProgressDialogHelper.create(weakReference);
     }
 
     int checkCount = 1;

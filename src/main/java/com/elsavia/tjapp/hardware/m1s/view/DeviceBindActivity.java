@@ -139,7 +139,7 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         binding = DataBindingUtil.setContentView(weakReference.get(), R.layout.activity_device_bind);
-        progressDialog = ProgressDialogHelper.create2(weakReference);
+        progressDialog = ProgressDialogHelper.create(weakReference);
 
     }
 

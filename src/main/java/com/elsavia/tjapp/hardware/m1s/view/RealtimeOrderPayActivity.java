@@ -179,7 +179,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
     private void startPay(PayInfo payInfo) {
         try {
             IDataUtils.reportPaymentStart(weakReference.get(), payInfo.getPayinfo());
-            waitLayerD.show3();
+            waitLayerD.show();
             // Stored before launching so the failure, error and cancel callbacks can pass it to
             // PayFailActivity.
             this.payInfo = payInfo;
@@ -632,7 +632,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
 
         binding.buttonLayout.setOnClickListener(this);
 
-        loadingLayer = ProgressDialogHelper.create2(weakReference);
+        loadingLayer = ProgressDialogHelper.create(weakReference);
         if (orderDetail != null) {
             refreshPriceView();
             startPayFlow();
@@ -771,7 +771,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
         if (!StringUtils2.isEmpty(orderId)) {
             if (NetworkUtils.isNetworkConnected()) {
                 if (loadingLayer != null) {
-                    loadingLayer.show3();
+                    loadingLayer.show();
                 }
                 requestQuotas(orderDetail.getOrderid());
                 requestCoupons(orderDetail.getOrderid());

@@ -62,7 +62,7 @@ public class IflyLoopDeviceSettingsActivity
         TransferSession session = controller.getCurrentSession();
         // Captured once. A null here makes the first finishIfDone call close the screen.
         deviceId = session == null ? null : session.getDeviceId();
-        loadingIndicator = ProgressDialogHelper.create2(new WeakReference<>(this));
+        loadingIndicator = ProgressDialogHelper.create(new WeakReference<>(this));
         loadingIndicator.setCancelable(false);
         controller.addListener(deviceListener);
         controller.getUnbindCoordinatorNow().addListener(operationListener);
@@ -280,7 +280,7 @@ public class IflyLoopDeviceSettingsActivity
             // The tip is set only when the spinner first appears. Later messages do not update it.
             if (!loadingIndicator.isShowing()) {
                 loadingIndicator.setTips(snapshot.getMessage());
-                loadingIndicator.show3();
+                loadingIndicator.show();
             }
         } else {
             loadingIndicator.hide();

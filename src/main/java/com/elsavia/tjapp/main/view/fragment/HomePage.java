@@ -7784,7 +7784,7 @@ private void requestBindingInfo() {
     private void checkLoadingState() {
         echoInitStarted = false;
         if (null != loadingView && busyState == 0 && !loadingView.isShowing()) {
-            loadingView.show3();
+            loadingView.show();
             echoInitStarted = loadingView.isShowing();
         }
     }

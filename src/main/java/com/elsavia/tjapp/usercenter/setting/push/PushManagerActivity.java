@@ -90,7 +90,7 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Activ
         // EventBus throw.
         EventBus.getDefault().register(this);
 
-        loadingDialog = ProgressDialogHelper.create2(weakReference);
+        loadingDialog = ProgressDialogHelper.create(weakReference);
 
         viewModel = new SettingsPresenter();
         viewModel.attachView(this);
@@ -307,7 +307,7 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Activ
         }
         if (viewModel != null) {
             if (loadingDialog != null) {
-                loadingDialog.show3();
+                loadingDialog.show();
             }
             // Requests the opposite of what the toggle currently shows.
             viewModel.applyFirstSetting(!binding.firstImage.isSelected());
@@ -321,7 +321,7 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Activ
         }
         if (viewModel != null) {
             if (loadingDialog != null) {
-                loadingDialog.show3();
+                loadingDialog.show();
             }
             // Remembers which account issued the request; onSecondSettingUpdated drops the reply
             // if the account has changed since.
@@ -338,7 +338,7 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Activ
         }
         if (viewModel != null) {
             if (loadingDialog != null) {
-                loadingDialog.show3();
+                loadingDialog.show();
             }
             viewModel.applyThirdSetting(!binding.fifthImage.isSelected());
         }
@@ -351,7 +351,7 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Activ
         }
         if (viewModel != null) {
             if (loadingDialog != null) {
-                loadingDialog.show3();
+                loadingDialog.show();
             }
             viewModel.applyFourthSetting(!binding.fourthImage.isSelected());
         }

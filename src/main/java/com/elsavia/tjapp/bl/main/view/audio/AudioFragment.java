@@ -50,8 +50,8 @@ public abstract class AudioFragment extends Fragment {
             if (waitLayer != null) {
                 waitLayer.hide();
             }
-            waitLayer = ProgressDialogHelper.create2(weakReference);
-            waitLayer.show3();
+            waitLayer = ProgressDialogHelper.create(weakReference);
+            waitLayer.show();
         }
         ApiRequestManager.sendRequest(requestId, params, new BinaryResultCallback() {
             @Override

@@ -1353,7 +1353,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBindingImp
                     IDataUtils.reportPaymentStart(activityRef.get(), payInfo.getPayinfo());
                     // The wait layer is shown before the pay flow starts. Here it is dismissed
                     // only when starting the pay flow fails.
-                    loadingView.show3();
+                    loadingView.show();
                     PayLauncher.startPay(getActivity(), payInfo.getPayinfo(), mIPayListener);
                 } catch (Exception e) {
                     IDataUtils.reportPaymentFailed(activityRef.get(), payInfo == null ? "空参数" : payInfo.getPayinfo());
@@ -1413,7 +1413,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBindingImp
     private void startPayTrade(String tradeInfo) {
         try {
             IDataUtils.reportPaymentStart(activityRef.get(), tradeInfo);
-            loadingView.show3();
+            loadingView.show();
             PayInfo info = new PayInfo();
             info.setPayinfo(tradeInfo);
             info.setPaycode("300008");

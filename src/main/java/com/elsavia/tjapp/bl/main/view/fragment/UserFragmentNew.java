@@ -1400,7 +1400,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
                 }
                 break;
             case R.id.login_out:
-                loadingView.show3();
+                loadingView.show();
                 LogoutReporter.getInstance().report(AccountManager.getInstance().getmUserid(), AccountManager.getInstance().getmSid());
                 // Both outcomes run logout on the UI thread, so logging out does not depend on the
                 // report succeeding.
