@@ -44,7 +44,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
             holder.nameText.setText(languageEntity.getSn());
             holder.nameText.setTypeface(languageEntity.isChecked() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             // A "disable" status takes priority over the checked state for the background.
-            holder.itemLayout.setBackground(ResourceUtils.getDrawable2("disable".equals(languageEntity.getStatus()) ? R.drawable.rectang_transfer_selected_unuseless_8 : languageEntity.isChecked() ? R.drawable.rectang_transfer_selected_8 : R.drawable.rectang_transfer_unselected_8));
+            holder.itemLayout.setBackground(ResourceUtils.getDrawable("disable".equals(languageEntity.getStatus()) ? R.drawable.rectang_transfer_selected_unuseless_8 : languageEntity.isChecked() ? R.drawable.rectang_transfer_selected_8 : R.drawable.rectang_transfer_unselected_8));
             holder.nameText.setTextColor(ResourceUtils.getColor2(languageEntity.isChecked() ? R.color.color_1E64FF : R.color.color_e6000000));
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -74,7 +74,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
 
                 holder.arrowIcon.setVisibility(View.VISIBLE);
                 // Icon priority is checked first, then "enable", otherwise the unselected variant.
-                holder.arrowIcon.setImageDrawable(ResourceUtils.getDrawable2(languageEntity.isChecked() ? R.drawable.icon_jiantou_down : "enable".equals(languageEntity.getStatus()) ? R.drawable.icon_jiantou_down_normal : R.drawable.icon_jiantou_down_un_select));
+                holder.arrowIcon.setImageDrawable(ResourceUtils.getDrawable(languageEntity.isChecked() ? R.drawable.icon_jiantou_down : "enable".equals(languageEntity.getStatus()) ? R.drawable.icon_jiantou_down_normal : R.drawable.icon_jiantou_down_un_select));
             } else {
                 holder.arrowIcon.setVisibility(View.GONE);
             }

@@ -264,7 +264,7 @@ public class HardwareUpgradeDialog {
 
         // Width is screen width minus the margin on both sides, e.g. 1080 px with a 48 px margin
         // gives 984 px.
-        int layoutWidth = screenWidth - ResourceUtils.getDimensionPixelSize2(R.dimen.basedialog_margin_size) * 2;
+        int layoutWidth = screenWidth - ResourceUtils.getDimensionPixelSize(R.dimen.basedialog_margin_size) * 2;
 
         dialog.getWindow().setLayout(layoutWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 

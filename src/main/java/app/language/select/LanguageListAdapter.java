@@ -124,7 +124,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
         LanguageViewHolder.getOriginalText(holder).setTypeface(item.isSelectBtn() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         LanguageViewHolder.getTargetText(holder).setTypeface(item.isSelectBtn() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
 
-        LanguageViewHolder.getRoot(holder).setBackground(item.isSelectBtn() ? ResourceUtils.getDrawable2(R.drawable.float_guide_selected_8) : ResourceUtils.getDrawable2(R.drawable.float_guide_unselected_8));
+        LanguageViewHolder.getRoot(holder).setBackground(item.isSelectBtn() ? ResourceUtils.getDrawable(R.drawable.float_guide_selected_8) : ResourceUtils.getDrawable(R.drawable.float_guide_unselected_8));
 
         //设置item的marign
         int margin  = position == 0 ? 0:DisplayUtil.dpToPx(8.0F);
@@ -147,7 +147,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
         // drawable follows selection.
         if (position == items.size() - 1 && items.size() == 3) {
             LanguageViewHolder.getArrowIcon(holder).setVisibility(View.VISIBLE);
-            LanguageViewHolder.getArrowIcon(holder).setImageDrawable(ResourceUtils.getDrawable2(item.isSelectBtn() ? R.drawable.icon_float_guide_down : R.drawable.icon_float_guide_down_normal));
+            LanguageViewHolder.getArrowIcon(holder).setImageDrawable(ResourceUtils.getDrawable(item.isSelectBtn() ? R.drawable.icon_float_guide_down : R.drawable.icon_float_guide_down_normal));
         } else {
             LanguageViewHolder.getArrowIcon(holder).setVisibility(View.GONE);
         }

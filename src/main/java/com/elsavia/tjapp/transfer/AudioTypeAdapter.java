@@ -51,9 +51,9 @@ public class AudioTypeAdapter extends RecyclerView.Adapter<AudioTypeAdapter.Audi
             // Status "disable" gets a fixed background whether checked or not; any other status
             // uses the checked or unchecked background.
             if ("disable".equals(languageEntity.getStatus())) {
-                holder.rootLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.rectang_transfer_selected_unuseless_8));
+                holder.rootLayout.setBackground(ResourceUtils.getDrawable(R.drawable.rectang_transfer_selected_unuseless_8));
             } else {
-                holder.rootLayout.setBackground(ResourceUtils.getDrawable2(languageEntity.isChecked() ? R.drawable.rectang_transfer_selected_8 : R.drawable.rectang_transfer_unselected_8));
+                holder.rootLayout.setBackground(ResourceUtils.getDrawable(languageEntity.isChecked() ? R.drawable.rectang_transfer_selected_8 : R.drawable.rectang_transfer_unselected_8));
             }
             holder.typeName.setTextColor(ResourceUtils.getColor2(languageEntity.isChecked() ? R.color.color_1E64FF : R.color.color_86_black));
             // The listener is read at click time, so one set after binding still gets the click;
@@ -84,7 +84,7 @@ public class AudioTypeAdapter extends RecyclerView.Adapter<AudioTypeAdapter.Audi
                 holder.arrowIcon.setVisibility(View.VISIBLE);
                 // The icon depends on the checked flag first, then on whether the status is
                 // "enable".
-                holder.arrowIcon.setImageDrawable(ResourceUtils.getDrawable2(languageEntity.isChecked() ? R.drawable.icon_jiantou_down : "enable".equals(languageEntity.getStatus()) ? R.drawable.icon_jiantou_down_normal : R.drawable.icon_jiantou_down_un_select));
+                holder.arrowIcon.setImageDrawable(ResourceUtils.getDrawable(languageEntity.isChecked() ? R.drawable.icon_jiantou_down : "enable".equals(languageEntity.getStatus()) ? R.drawable.icon_jiantou_down_normal : R.drawable.icon_jiantou_down_un_select));
             } else {
                 holder.arrowIcon.setVisibility(View.GONE);
             }

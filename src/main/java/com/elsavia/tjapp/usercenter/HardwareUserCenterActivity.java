@@ -198,11 +198,11 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
                 // Battery bands: above 80 is full, 21 to 80 is half, 20 and below is low; 80 gives
                 // half and 20 gives low.
                 if (elect_value > 80)
-                    binding.imageView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_full));
+                    binding.imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.battery_full));
                 else if (elect_value > 20 && elect_value <= 80)
-                    binding.imageView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_half));
+                    binding.imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.battery_half));
                 else
-                    binding.imageView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_low));
+                    binding.imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.battery_low));
             }
 
         } else {
@@ -726,11 +726,11 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
                         int elect_value = Integer.valueOf(info.getElect());
 
                         if (elect_value > 80) {
-                            binding.imageView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_full));
+                            binding.imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.battery_full));
                         } else if (elect_value > 20 && elect_value <= 80) {
-                            binding.imageView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_half));
+                            binding.imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.battery_half));
                         } else {
-                            binding.imageView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_low));
+                            binding.imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.battery_low));
                         }
                         if (TextUtils.isEmpty(SettingsFactory.newInstance().getString("hardware_version"))) {
                             binding.relativeLayout.setVisibility(View.GONE);

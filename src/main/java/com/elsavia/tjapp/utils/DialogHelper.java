@@ -142,7 +142,7 @@ public class DialogHelper {
         }
         System.out.println(screenSize + " --- " + screenWidth);
         int w = screenWidth == -1 ? WindowManager.LayoutParams.MATCH_PARENT
-                : screenWidth - ResourceUtils.getDimensionPixelSize2(R.dimen.basedialog_margin) * 2;
+                : screenWidth - ResourceUtils.getDimensionPixelSize(R.dimen.basedialog_margin) * 2;
 
         dialog.getWindow().setLayout(w,
                 WindowManager.LayoutParams.WRAP_CONTENT);

@@ -51,16 +51,8 @@ public class ResourceUtils {
         return getColor(colorResId);
     }
 
-    public static int getDimensionPixelSize2(int dimenResId) {
-        return getDimensionPixelSize(dimenResId);
-    }
-
     public static float getDimen(int dimenResId) {
         return ElsaviaTjApplication.getAppContext().getResources().getDimension(dimenResId);
-    }
-
-    public static Drawable getDrawable2(int drawableId) {
-        return getDrawable(drawableId);
     }
 
     public static String getString2(int stringResId) {

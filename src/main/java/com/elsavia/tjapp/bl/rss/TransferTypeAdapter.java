@@ -66,7 +66,7 @@ public class TransferTypeAdapter extends RecyclerView.Adapter<TransferTypeAdapte
         } else {
             backgroundRes = item.isChecked() ? R.drawable.rectang_transfer_selected_8 : R.drawable.rectang_transfer_unselected_8;
         }
-        holder.rootLayout.setBackground(ResourceUtils.getDrawable2(backgroundRes));
+        holder.rootLayout.setBackground(ResourceUtils.getDrawable(backgroundRes));
         holder.typeName.setTextColor(ResourceUtils.getColor2(item.isChecked() ? R.color.color_1E64FF : R.color.color_86_black));
         // The listener receives the position captured at bind time, so the list must be rebound
         // after entries move.
@@ -101,7 +101,7 @@ public class TransferTypeAdapter extends RecyclerView.Adapter<TransferTypeAdapte
             holder.arrowIcon.setVisibility(View.VISIBLE);
             // Checked items use the plain down arrow. Unchecked "enable" items use the normal
             // arrow, and all others use the unselected one.
-            holder.arrowIcon.setImageDrawable(ResourceUtils.getDrawable2(item.isChecked() ? R.drawable.icon_jiantou_down : (("enable".equals(item.getStatus())) ? R.drawable.icon_jiantou_down_normal : R.drawable.icon_jiantou_down_un_select)));
+            holder.arrowIcon.setImageDrawable(ResourceUtils.getDrawable(item.isChecked() ? R.drawable.icon_jiantou_down : (("enable".equals(item.getStatus())) ? R.drawable.icon_jiantou_down_normal : R.drawable.icon_jiantou_down_un_select)));
         } else {
             holder.arrowIcon.setVisibility(View.GONE);
         }

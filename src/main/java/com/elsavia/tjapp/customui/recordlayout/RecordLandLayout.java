@@ -56,7 +56,7 @@ public class RecordLandLayout extends BaseRecordView {
             }else {
                 starRecordImg.setImageResource(R.drawable.record_portrait_trans);
             }
-            starRecordLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.shape_bg_333333_stroke_oval));
+            starRecordLayout.setBackground(ResourceUtils.getDrawable(R.drawable.shape_bg_333333_stroke_oval));
 
         } else {
             bottomImgState=false;
@@ -66,7 +66,7 @@ public class RecordLandLayout extends BaseRecordView {
                 starRecordImg.setImageResource(R.drawable.record_portrait_default);
             }
 
-            starRecordLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.shape_bg_f5f5f5_stroke_oval));
+            starRecordLayout.setBackground(ResourceUtils.getDrawable(R.drawable.shape_bg_f5f5f5_stroke_oval));
         }
     }
 
@@ -312,10 +312,10 @@ public class RecordLandLayout extends BaseRecordView {
 
                     if(isLandMode) {
                         starRecordImg.setImageResource(isRecording ? R.drawable.pause_portrait_trans : R.drawable.record_portrait_trans);
-                        starRecordLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.shape_bg_333333_stroke_oval));
+                        starRecordLayout.setBackground(ResourceUtils.getDrawable(R.drawable.shape_bg_333333_stroke_oval));
                     }else {
                         starRecordImg.setImageResource(isRecording ? R.drawable.pause_portrait : R.drawable.record_portrait_default);
-                        starRecordLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.shape_bg_f5f5f5_stroke_oval));
+                        starRecordLayout.setBackground(ResourceUtils.getDrawable(R.drawable.shape_bg_f5f5f5_stroke_oval));
                     }
                 }
 
@@ -343,10 +343,10 @@ public class RecordLandLayout extends BaseRecordView {
 
                     if(isLandMode) {
                         starRecordImg.setImageResource(isRecording ? R.drawable.pause_portrait_trans : R.drawable.record_portrait_trans);
-                        starRecordLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.shape_bg_333333_stroke_oval));
+                        starRecordLayout.setBackground(ResourceUtils.getDrawable(R.drawable.shape_bg_333333_stroke_oval));
                     }else {
                         starRecordImg.setImageResource(isRecording ? R.drawable.pause_portrait : R.drawable.record_portrait_default);
-                        starRecordLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.shape_bg_f5f5f5_stroke_oval));
+                        starRecordLayout.setBackground(ResourceUtils.getDrawable(R.drawable.shape_bg_f5f5f5_stroke_oval));
                     }
                 }
 

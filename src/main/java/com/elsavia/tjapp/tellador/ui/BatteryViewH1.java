@@ -60,7 +60,7 @@ public class BatteryViewH1 extends LinearLayout {
             layoutParams.width = 0;
             binding.iconImage.setLayoutParams(layoutParams);
 
-            binding.iconImage.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_empty_battery_green_left_h1));
+            binding.iconImage.setBackground(ResourceUtils.getDrawable(R.drawable.icon_empty_battery_green_left_h1));
             binding.labelText.setText("--");
         }else {
             int amountValue = Math.max(0,Math.min(100,amount));
@@ -74,11 +74,11 @@ public class BatteryViewH1 extends LinearLayout {
             // Below 20 counts as low here, so 20 itself gets the green_left drawable, unlike
             // BatteryView's 20-inclusive threshold. Only exactly 100 gets the full drawable.
             if (amountValue < 20) {
-                binding.iconImage.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_empty_battery_red_h1));
+                binding.iconImage.setBackground(ResourceUtils.getDrawable(R.drawable.icon_empty_battery_red_h1));
             } else if (amountValue < 100) {
-                binding.iconImage.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_empty_battery_green_left_h1));
+                binding.iconImage.setBackground(ResourceUtils.getDrawable(R.drawable.icon_empty_battery_green_left_h1));
             } else {
-                binding.iconImage.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_empty_battery_green_full_h1));
+                binding.iconImage.setBackground(ResourceUtils.getDrawable(R.drawable.icon_empty_battery_green_full_h1));
             }
             binding.labelText.setText(amountValue + "%");
         }

@@ -227,7 +227,7 @@ public class SettingManagerActivity extends BaseVMActivity<SettingManagerViewMod
         boolean isLogin = SettingsVisibility.showLoginItems(AccountManager.getInstance().isLogin());
         binding.clContent.setVisibility(isLogin ? View.VISIBLE : View.GONE);
         binding.divider.setVisibility(isLogin ? View.VISIBLE : View.GONE);
-        binding.lyItemOne.setBackground(ResourceUtils.getDrawable2(SettingsVisibility.useBottomSelector(isLogin) ? R.drawable.selector_bg_user_item_bottom : R.drawable.shape_bg_white_hover));
+        binding.lyItemOne.setBackground(ResourceUtils.getDrawable(SettingsVisibility.useBottomSelector(isLogin) ? R.drawable.selector_bg_user_item_bottom : R.drawable.shape_bg_white_hover));
     }
 
     private void trackTranscriptSwitch(boolean select) {
@@ -249,7 +249,7 @@ public class SettingManagerActivity extends BaseVMActivity<SettingManagerViewMod
         binding.dividerBottom.setVisibility(hide ? View.GONE : View.VISIBLE);
         binding.lyItemTen.setVisibility(hide ? View.GONE : View.VISIBLE);
         // With item ten hidden, item eleven becomes the last row and takes the rounded background.
-        binding.lyItemEleven.setBackground(ResourceUtils.getDrawable2(hide ? R.drawable.selector_bg_item_16_radius : R.drawable.selector_bg_user_item_bottom));
+        binding.lyItemEleven.setBackground(ResourceUtils.getDrawable(hide ? R.drawable.selector_bg_item_16_radius : R.drawable.selector_bg_user_item_bottom));
 
     }
 

@@ -77,9 +77,9 @@ public class MonthCardAdapter extends RecyclerView.Adapter<MonthCardAdapter.Mont
         holder.binding.iconTwo.setVisibility(mBean.isFirstPrice() ? View.VISIBLE : View.GONE);
         // Only cardType 4 uses bg_month_card_select; every other value uses the enjoy variant.
         if (cardType != 4) {
-            holder.binding.headerLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_month_card_enjoy_select));
+            holder.binding.headerLayout.setBackground(ResourceUtils.getDrawable(R.drawable.bg_month_card_enjoy_select));
         } else {
-            holder.binding.headerLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_month_card_select));
+            holder.binding.headerLayout.setBackground(ResourceUtils.getDrawable(R.drawable.bg_month_card_select));
         }
         if (mBean.isSelect()) {
             holder.binding.headerLayout.setSelected(true);

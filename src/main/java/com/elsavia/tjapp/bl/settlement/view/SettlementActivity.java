@@ -1508,7 +1508,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     if (CollectionUtils.isListEmpty(price.getRecommendCards())) {
       hideBottomSheet();
       updateCardSelection(false);
-      binding.tvName.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_bt_settle_normal_selected));
+      binding.tvName.setBackground(ResourceUtils.getDrawable(R.drawable.bg_bt_settle_normal_selected));
       // The list is cleared 200 ms after hiding. With no cards left, expandBottomSheetIfNeeded
       // cannot reopen the sheet.
       new Handler(Looper.myLooper()).postDelayed(new Runnable() {
@@ -1976,7 +1976,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     binding.layoutItem11.setVisibility(View.VISIBLE);
     List<RecommendCardsEntity.SubGoods> subGoods = card.getProductList() != null ?
       card.getProductList() : new ArrayList<>();
-    binding.layoutItem9.setBackground(ResourceUtils.getDrawable2(R.drawable.settlement_bottom_dialog_blackbg));
+    binding.layoutItem9.setBackground(ResourceUtils.getDrawable(R.drawable.settlement_bottom_dialog_blackbg));
     binding.tvValue.setTextColor(ResourceUtils.getColor2(R.color.color_dbffffff));
     binding.tvItem14.setTextColor(ResourceUtils.getColor2(R.color.color_dbffffff));
 
@@ -2837,9 +2837,9 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         remain = 0;
       }
       if (isCorpPay) {
-        binding.tvName.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_bt_settle_normal_selected));
+        binding.tvName.setBackground(ResourceUtils.getDrawable(R.drawable.bg_bt_settle_normal_selected));
       } else {
-        binding.tvName.setBackground(ResourceUtils.getDrawable2(card.getCardType() == 4 ? R.drawable.bg_bt_settle_month_selected : R.drawable.bg_bt_settle_enjoy_selected));
+        binding.tvName.setBackground(ResourceUtils.getDrawable(card.getCardType() == 4 ? R.drawable.bg_bt_settle_month_selected : R.drawable.bg_bt_settle_enjoy_selected));
       }
       String selectedNameStart = "已选: " + (priceOfQuota != null && priceOfQuota.getRecommendCardDesc() != null && !TextUtils.isEmpty(priceOfQuota.getRecommendCardDesc().getTitle()) ?
         priceOfQuota.getRecommendCardDesc().getTitle() : card.getCardName());
@@ -2884,7 +2884,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
           break;
         }
       }
-      binding.tvName.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_bt_settle_month_selected));
+      binding.tvName.setBackground(ResourceUtils.getDrawable(R.drawable.bg_bt_settle_month_selected));
       if (selected == null) {
         selectedCard = null;
         cardSelected = false;
@@ -2975,7 +2975,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       cardSelected = false;
       binding.tvValue.setVisibility(View.VISIBLE);
       binding.tvItem14.setText("");
-      binding.tvName.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_bt_settle_normal_selected));
+      binding.tvName.setBackground(ResourceUtils.getDrawable(R.drawable.bg_bt_settle_normal_selected));
     }
   }
 

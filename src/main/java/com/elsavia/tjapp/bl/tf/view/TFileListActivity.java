@@ -347,9 +347,9 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
         encryptStatus = SettingsFactory.newInstance().getInt("encryption_status", 0);
 
         if (encryptStatus == 0) { // 未加密
-            binding.deleteImage.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.disk_not_encrypt));
+            binding.deleteImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.disk_not_encrypt));
         } else { // 加密
-            binding.deleteImage.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.disk_has_encrypted));
+            binding.deleteImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.disk_has_encrypted));
         }
     }
 	
@@ -369,11 +369,11 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
             // shows half, 20 or less shows low. For example, 80 shows half.
             int battery = Integer.valueOf(sysInfo.getElect());
             if (battery > 80) {
-                binding.backImage.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_full));
+                binding.backImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.battery_full));
             } else if (battery > 20 && battery <= 80) {
-                binding.backImage.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_half));
+                binding.backImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.battery_half));
             } else {
-                binding.backImage.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_low));
+                binding.backImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.battery_low));
             }
         }
     }

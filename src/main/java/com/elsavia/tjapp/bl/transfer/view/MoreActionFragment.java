@@ -199,14 +199,14 @@ public class MoreActionFragment extends BaseBottomFragment implements View.OnCli
         // block carries that state onto the freshly built views.
         if (uploaded) {
             action1Layout.setClickable(false);
-            uploadIcon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.upload_done));
+            uploadIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.upload_done));
             uploadTitle.setText(ResourceUtils.getString2(R.string.str_cloudupload_tip3));
             uploadTitle.setTextColor(ResourceUtils.getColor2(R.color.color_bf));
             descText.setTextColor(ResourceUtils.getColor2(R.color.color_bf));
         } else {
             action1Layout.setClickable(true);
             uploadTitle.setText(ResourceUtils.getString2(R.string.audio_upload_cloud));
-            uploadIcon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_upload_normal));
+            uploadIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_upload_normal));
             uploadTitle.setTextColor(ResourceUtils.getColor2(R.color.color_404040));
             descText.setTextColor(ResourceUtils.getColor2(R.color.color_8c8c8c));
         }
@@ -450,7 +450,7 @@ public class MoreActionFragment extends BaseBottomFragment implements View.OnCli
                 uploadTitle.setText(ResourceUtils.getString2(R.string.str_cloudupload_tip3));
                 action1Layout.setClickable(false);
                 action1Layout.setEnabled(false);
-                uploadIcon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.upload_done));
+                uploadIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.upload_done));
                 uploadTitle.setTextColor(ResourceUtils.getColor2(R.color.color_bf));
                 descText.setTextColor(ResourceUtils.getColor2(R.color.color_bf));
             } else {
@@ -463,7 +463,7 @@ public class MoreActionFragment extends BaseBottomFragment implements View.OnCli
                     action1Layout.setClickable(true);
                     action1Layout.setEnabled(true);
 
-                    uploadIcon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_upload_normal));
+                    uploadIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_upload_normal));
                     uploadTitle.setTextColor(ResourceUtils.getColor2(R.color.color_404040));
                     descText.setTextColor(ResourceUtils.getColor2(R.color.color_8c8c8c));
 

@@ -485,7 +485,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
     }
 
     private void initWaveView() {
-        int waveHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.wave_height);
+        int waveHeight = ResourceUtils.getDimensionPixelSize(R.dimen.wave_height);
         int waveWidth = DisplayUtils.getScreenWidth(this);
         binding.waveformView.setup(waveWidth, waveHeight, new TickListener() {
             @Override
@@ -731,7 +731,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
     private void pausePlayback() {
         if (player != null) {
             player.pause();
-            binding.deleteButton.setBackground(ResourceUtils.getDrawable2(R.drawable.btn_detail_play));
+            binding.deleteButton.setBackground(ResourceUtils.getDrawable(R.drawable.btn_detail_play));
         }
     }
 
@@ -1797,7 +1797,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
             binding.waveformView.invalidate();
         }
         player.start();
-        binding.deleteButton.setBackground(ResourceUtils.getDrawable2(R.drawable.btn_detail_pause));
+        binding.deleteButton.setBackground(ResourceUtils.getDrawable(R.drawable.btn_detail_pause));
     }
 
     private void exportTranscript() {

@@ -567,7 +567,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
      * absolute milliseconds and clamped to [0, totalDuration].
      */
     private void initWaveView() {
-        int h = ResourceUtils.getDimensionPixelSize2(R.dimen.wave_height);
+        int h = ResourceUtils.getDimensionPixelSize(R.dimen.wave_height);
         int w = DisplayUtils.getScreenWidth(this);
         binding.waveformView.init(w, h, new TickListener() {
             @Override

@@ -3082,7 +3082,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
     }
 
     private void initWaveView() {
-        int waveHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.wave_height);
+        int waveHeight = ResourceUtils.getDimensionPixelSize(R.dimen.wave_height);
         int screenWidth = DisplayUtils.getScreenWidth(this);
         binding.waveformView.init(screenWidth, waveHeight, new TickListener() {
             @Override
@@ -3155,7 +3155,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                 binding.waveformView.invalidate();
             }
             audioPlayer.start();
-            binding.deleteButton.setBackground(ResourceUtils.getDrawable2(R.drawable.btn_detail_pause));
+            binding.deleteButton.setBackground(ResourceUtils.getDrawable(R.drawable.btn_detail_pause));
         }
     }
 
@@ -3163,7 +3163,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
     private void pausePlayback() {
         if (audioPlayer != null) {
             audioPlayer.pause();
-            binding.deleteButton.setBackground(ResourceUtils.getDrawable2(R.drawable.btn_detail_play));
+            binding.deleteButton.setBackground(ResourceUtils.getDrawable(R.drawable.btn_detail_play));
         }
     }
 

@@ -1303,17 +1303,17 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
         switch (type) {
             case "1": {
                 binding.imgTopSelected.setVisibility(selected ? View.VISIBLE : View.GONE);
-                binding.topLl.setBackground(ResourceUtils.getDrawable2(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
+                binding.topLl.setBackground(ResourceUtils.getDrawable(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
                 break;
             }
             case "2": {
                 binding.imgCenterSelected.setVisibility(selected ? View.VISIBLE : View.GONE);
-                binding.centerLl.setBackground(ResourceUtils.getDrawable2(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
+                binding.centerLl.setBackground(ResourceUtils.getDrawable(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
                 break;
             }
             case "3": {
                 binding.imgBottomSelected.setVisibility(selected ? View.VISIBLE : View.GONE);
-                binding.bottomLl.setBackground(ResourceUtils.getDrawable2(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
+                binding.bottomLl.setBackground(ResourceUtils.getDrawable(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
                 break;
             }
         }
@@ -1322,20 +1322,20 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
     private void setTypeTab(String type, boolean selected) {
         switch (type) {
             case "1": {
-                binding.topLl.setBackground(ResourceUtils.getDrawable2(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
+                binding.topLl.setBackground(ResourceUtils.getDrawable(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
                 binding.topDesc.setVisibility(selected ? View.VISIBLE : View.GONE);
                 setTypeIcon(type, selected);
                 break;
             }
             case "2": {
-                binding.centerLl.setBackground(ResourceUtils.getDrawable2(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
+                binding.centerLl.setBackground(ResourceUtils.getDrawable(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
                 binding.centerDesc.setVisibility(selected ? View.VISIBLE : View.GONE);
 
                 setTypeIcon(type, selected);
                 break;
             }
             case "3": {
-                binding.bottomLl.setBackground(ResourceUtils.getDrawable2(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
+                binding.bottomLl.setBackground(ResourceUtils.getDrawable(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
                 binding.bottomDesc.setVisibility(selected ? View.VISIBLE : View.GONE);
                 setTypeIcon(type, selected);
                 break;

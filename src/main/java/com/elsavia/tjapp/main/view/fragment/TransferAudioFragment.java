@@ -574,7 +574,7 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
                 audioNameView.setText(orderName);
             }
             // Origin 6 uses the a1 device icon, 7 uses b1, and any other origin uses h1.
-            Drawable drawable = ResourceUtils.getDrawable2(recordInfo.getOrigin() == 6 ? R.drawable.icon_audio_trans_device_a1 : (recordInfo.getOrigin() == 7 ? R.drawable.icon_audio_trans_device_b1 : R.drawable.icon_audio_trans_device_h1));
+            Drawable drawable = ResourceUtils.getDrawable(recordInfo.getOrigin() == 6 ? R.drawable.icon_audio_trans_device_a1 : (recordInfo.getOrigin() == 7 ? R.drawable.icon_audio_trans_device_b1 : R.drawable.icon_audio_trans_device_h1));
             deviceTypeImage.setImageDrawable(drawable);
         }
         if (isReTrans && retransTipView != null) {

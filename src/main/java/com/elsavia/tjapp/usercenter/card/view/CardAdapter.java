@@ -139,7 +139,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 binding.textTag.setTextColor(Color.parseColor("#1E64FF"));
                 binding.textTag.setBackgroundResource(R.drawable.bg_rec_10dp_trans_blue);
             } else {
-                binding.cover.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_card_list_invalid));
+                binding.cover.setBackground(ResourceUtils.getDrawable(R.drawable.bg_card_list_invalid));
 
                 binding.textStatus.setVisibility(View.VISIBLE);
                 binding.textStatus.setBackgroundResource(R.drawable.bg_card_invalid_state);
@@ -327,7 +327,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Only status 1 counts as a usable king card. Any other status is shown as expired or used
         // up, depending on isLordCardExpired.
         if (status == 1) {
-            binding.cover.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_card_list_machine_default));
+            binding.cover.setBackground(ResourceUtils.getDrawable(R.drawable.bg_card_list_machine_default));
             if (card.isWillExpire()) {
                 binding.textStatus.setVisibility(View.VISIBLE);
                 binding.textStatus.setBackgroundResource(R.drawable.bg_card_valid_state);
@@ -344,7 +344,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             binding.imageIcon.setImageResource(R.drawable.icon_machine);
             binding.imageCover.setImageResource(R.drawable.icon_machine_vector);
         } else {
-            binding.cover.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_card_list_invalid));
+            binding.cover.setBackground(ResourceUtils.getDrawable(R.drawable.bg_card_list_invalid));
             binding.textStatus.setVisibility(View.VISIBLE);
             binding.textStatus.setBackgroundResource(R.drawable.bg_card_invalid_state);
             binding.textStatus.setTextColor(binding.getRoot().getContext().getColor(R.color.color_invalid));
@@ -544,9 +544,9 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void updateBackground(AdapterCardItemBinding binding, CardEntity card, int cardType) {
         // Types 2 and 3 share the human background and icons. Everything else is drawn as machine.
         if (cardType == 2 || cardType == 3) {
-            binding.cover.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_card_list_man_default));
+            binding.cover.setBackground(ResourceUtils.getDrawable(R.drawable.bg_card_list_man_default));
         } else {
-            binding.cover.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_card_list_machine_default));
+            binding.cover.setBackground(ResourceUtils.getDrawable(R.drawable.bg_card_list_machine_default));
         }
     }
 

@@ -45,8 +45,8 @@ public class IndexView extends LinearLayout {
      */
     private void initAttributes(AttributeSet attr) {
         if (attr == null) {
-            unselectedDrawable = ResourceUtils.getDrawable2(R.drawable.circle_index_white);
-            selectedDrawable = ResourceUtils.getDrawable2(R.drawable.circle_index_select);
+            unselectedDrawable = ResourceUtils.getDrawable(R.drawable.circle_index_white);
+            selectedDrawable = ResourceUtils.getDrawable(R.drawable.circle_index_select);
             return;
         }
         TypedArray a = this.context.obtainStyledAttributes(attr, R.styleable.IndexView);
