@@ -14,14 +14,14 @@ import app.player.panel.PlayPanelController;
 /**
  * 底部播放窗
  */
-public class PlayConrtrolBehavior2 extends BaseBehavior {
+public class PlayControlBehavior extends BaseBehavior {
     private final Context context;
     private int expandedHeight;
     private int collapsedHeight;
 
     private int handleHeight;
 
-    public PlayConrtrolBehavior2(Context context, AttributeSet attrs) {
+    public PlayControlBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
     }
