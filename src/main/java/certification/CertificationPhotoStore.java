@@ -9,7 +9,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.config.AppConfig;
-import com.elsavia.tjapp.utils.setting.Settings2;
+import com.elsavia.tjapp.utils.setting.Settings;
 import com.elsavia.tjapp.utils.setting.SettingsFactory;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class CertificationPhotoStore {
     private String emptyValue4 = "";
     private String emptyValue5 = "";
     private String emptyValue6 = "";
-    private Settings2 settings;
+    private Settings settings;
     private final String keyId = "photoId";
     private final String keyPhotoName = "photoName";
     private final String keyPhotoIdentify = "photoIdentify";

@@ -3,7 +3,7 @@ package recordui;
 import android.content.Context;
 
 import com.elsavia.tjapp.config.AppConfig;
-import com.elsavia.tjapp.utils.setting.Settings2;
+import com.elsavia.tjapp.utils.setting.Settings;
 import com.elsavia.tjapp.utils.setting.SettingsFactory;
 
 /**
@@ -43,7 +43,7 @@ public class RecordSettings {
      * 加载设置
      */
     private void loadSettings() {
-        Settings2 defaultProfile = SettingsFactory.newInstance();
+        Settings defaultProfile = SettingsFactory.newInstance();
         // Field initialisers act as defaults when a key is absent, so they must be set before
         // loadSettings runs.
         notifyOnStart = defaultProfile.getBoolean("NOTIFY_START", notifyOnStart);

@@ -14,7 +14,7 @@ import com.elsavia.tjapp.manager.RssAudioAutoTransManager;
 import com.elsavia.tjapp.manager.TransferAudioAutoTransManager;
 import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.tjapp.utils.IDataUtils;
-import com.elsavia.tjapp.utils.setting.Settings2;
+import com.elsavia.tjapp.utils.setting.Settings;
 import com.elsavia.tjapp.utils.setting.SettingsFactory;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 
@@ -69,7 +69,7 @@ public class AccountManager {
     private final String USER_NAME = "userName";
     private final String SESSION_ID = "sessionId";
     private final String REGION_CODE = "region_code";
-    private Settings2 mSet;
+    private Settings mSet;
     private MyDevicesEntity m1sdevice;
     private boolean isHardHeard = false;
     private int giftstatus = 0;

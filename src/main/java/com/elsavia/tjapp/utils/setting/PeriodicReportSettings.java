@@ -8,7 +8,7 @@ public final class PeriodicReportSettings {
      * Falls back to defaultSendMail when nothing has been stored under this user's key yet.
      */
     public static boolean isSubscribed(String loginName, boolean defaultSendMail) {
-        Settings2 settings = SettingsFactory.newInstance();
+        Settings settings = SettingsFactory.newInstance();
         return settings.getBoolean(buildSubscribeKey(loginName), defaultSendMail);
     }
 
@@ -26,7 +26,7 @@ public final class PeriodicReportSettings {
     }
 
     public static void setSubscribed(String userId, boolean subscribeSwitch) {
-        Settings2 settings = SettingsFactory.newInstance();
+        Settings settings = SettingsFactory.newInstance();
         settings.setSetting(buildSubscribeKey(userId), subscribeSwitch);
     }
 }

@@ -5,15 +5,15 @@ package com.elsavia.tjapp.utils.setting;
  */
 public class SettingManager {
 
-    public static Settings2 getInstance() {
+    public static Settings getInstance() {
         return SettingsFactory.newInstance();
     }
 
-    public static Settings2 getDefault() {
+    public static Settings getDefault() {
         return SettingsFactory.newInstance();
     }
 
-    public static Settings2 getPreferences() {
+    public static Settings getPreferences() {
         return SettingsFactory.newInstance();
     }
 }

@@ -5,7 +5,7 @@ package com.elsavia.tjapp.utils.setting;
  */
 public class SettingStore {
 
-    public static Settings2 getInstance() {
+    public static Settings getInstance() {
         return SettingsFactory.newInstance();
     }
 }

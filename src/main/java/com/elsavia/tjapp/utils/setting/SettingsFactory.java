@@ -4,7 +4,7 @@ import com.elsavia.tjapp.ElsaviaTjApplication;
 
 public final class SettingsFactory {
 
-    private static Settings2 settings = null;
+    private static Settings settings = null;
 
     private SettingsFactory() {
 
@@ -14,7 +14,7 @@ public final class SettingsFactory {
      * Lazily creates one shared settings store under the name "tjapp_setting"; every later call
      * returns that same instance.
      */
-    public static Settings2 newInstance() {
+    public static Settings newInstance() {
         if (settings == null) {
             settings = new SettingsImpl(ElsaviaTjApplication.getAppContext(), "tjapp_setting");
         }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Settings2 kept in one SharedPreferences file. Without a default, a missing string reads as "",
+ * Settings kept in one SharedPreferences file. Without a default, a missing string reads as "",
  * a missing number as 0 and a missing flag as false.
  */
-public class SettingsImpl implements Settings2 {
+public class SettingsImpl implements Settings {
 
     private final SharedPreferences preferences;
 

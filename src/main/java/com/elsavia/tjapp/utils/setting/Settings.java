@@ -4,7 +4,7 @@ package com.elsavia.tjapp.utils.setting;
  * Typed key-value settings. The overloads without defValue leave the fallback value to the
  * implementation.
  */
-public interface Settings2 {
+public interface Settings {
     String getString(String name, String defValue);
 
     String getString(String name);
