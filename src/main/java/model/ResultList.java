@@ -1,7 +1,7 @@
 package model;
 
 import bean.ResultData;
-import parser.JsonParser2;
+import parser.UnifiedResponse;
 
-public class ResultList extends JsonParser2<ResultData> {
+public class ResultList extends UnifiedResponse<ResultData> {
 }

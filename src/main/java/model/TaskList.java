@@ -1,8 +1,8 @@
 package model;
 
-import parser.JsonParser2;
+import parser.UnifiedResponse;
 
 import entity.LoginBizData;
 
-public class TaskList extends JsonParser2<LoginBizData> {
+public class TaskList extends UnifiedResponse<LoginBizData> {
 }

@@ -18,7 +18,7 @@ import com.elsavia.tjapp.databinding.ActivityAccountManagerBinding;
 import app.callback3.OperationResult;
 import app.login.LoginNavigator;
 import model.TaskList;
-import parser.JsonParser2;
+import parser.UnifiedResponse;
 import entity.LoginBizData;
 import statusbar.StatusBarUtils;
 
@@ -74,7 +74,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
                 // The result string is parsed as a TaskList. When it reports success with biz
                 // data, the stored user id, session id, phone and ccode are replaced.
                 UnifiedLog.logDebug("ResetPwd","修改密码成功-----------"+result);
-                JsonParser2 response = new Gson().fromJson(result, TaskList.class);
+                UnifiedResponse response = new Gson().fromJson(result, TaskList.class);
                 if (response.isSuc()) {
                     LoginBizData data = (LoginBizData) response.getBiz();
                     if (data != null) {

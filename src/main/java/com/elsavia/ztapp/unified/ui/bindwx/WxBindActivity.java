@@ -22,7 +22,7 @@ import app.login.GeetestManager;
 import app.login.LoginCallback;
 import app.login.LoginNavigator;
 import app.login.LoginSession;
-import parser.JsonParser2;
+import parser.UnifiedResponse;
 import region.RegionInfo;
 import http.ApiClient;
 import request.BindWxRequest;
@@ -221,7 +221,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
                 Message msg = new Message();
                 msg.what = 3;
                 // Only the response code is kept. handleSmsResult branches on it.
-                msg.obj = JsonUtils.fromJson(result, JsonParser2.class).getCode();
+                msg.obj = JsonUtils.fromJson(result, UnifiedResponse.class).getCode();
                 handler.sendMessage(msg);
             }
 
@@ -440,7 +440,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
                 UnifiedLog.logDebug("WxBindActivity", "验证码发送：" + json);
                 Message msg = new Message();
                 msg.what = 3;
-                msg.obj = JsonUtils.fromJson(json, JsonParser2.class).getCode();
+                msg.obj = JsonUtils.fromJson(json, UnifiedResponse.class).getCode();
                 handler.sendMessage(msg);
             }
 

@@ -28,7 +28,7 @@ import ui.verify.GraphicCodeView;
 import app.agreement.WeChatManager;
 import crypto.CryptoUtils;
 import app.login.binding.BaseVerifyCodeLoginBinding;
-import parser.JsonParser2;
+import parser.UnifiedResponse;
 import region.RegionInfo;
 import http.ApiClient;
 import app.login.ApiUrls;
@@ -223,7 +223,7 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
                 Message message = new Message();
                 message.what = 3;
                 // code is the raw response JSON. Only its code field is forwarded to the handler.
-                JsonParser2 response = JsonUtils.fromJson(code, JsonParser2.class);
+                UnifiedResponse response = JsonUtils.fromJson(code, UnifiedResponse.class);
                 message.obj = response.getCode();
                 handler.sendMessage(message);
             }
@@ -515,7 +515,7 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
                 UnifiedLog.logDebug("ForgotPasswordActivity", "验证码发送：" + data);
                 Message message = new Message();
                 message.what = 3;
-                JsonParser2 response = JsonUtils.fromJson(data, JsonParser2.class);
+                UnifiedResponse response = JsonUtils.fromJson(data, UnifiedResponse.class);
                 message.obj = response.getCode();
                 handler.sendMessage(message);
             }

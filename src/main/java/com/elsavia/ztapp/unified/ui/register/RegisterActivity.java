@@ -27,7 +27,7 @@ import request.RegisterRequest;
 import com.elsavia.ztapp.unified.common.base.BaseDataBindingActivity;
 import com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew;
 import crypto.CryptoUtils;
-import parser.JsonParser2;
+import parser.UnifiedResponse;
 import region.RegionInfo;
 import http.ApiClient;
 import com.elsavia.ztapp.unified.common.utils.JsonUtils;
@@ -244,10 +244,10 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
                 UnifiedLog.logDebug("NormalLoginNewActivity", "验证码发送：" + result);
                 Message message = new Message();
                 message.what = 3;
-                JsonParser2 jsonParser2 = JsonUtils.fromJson(result, JsonParser2.class);
+                UnifiedResponse response = JsonUtils.fromJson(result, UnifiedResponse.class);
                 // Only the response code is posted; handlePhoneCheckResult decides between the
                 // already-registered prompt and the countdown.
-                message.obj = jsonParser2.getCode();
+                message.obj = response.getCode();
                 handler.sendMessage(message);
             }
 
@@ -601,8 +601,8 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
                   UnifiedLog.logDebug("NormalLoginNewActivity", "验证码发送：" + result);
                   Message message = new Message();
                   message.what = 3;
-                  JsonParser2 jsonParser2 = JsonUtils.fromJson(result, JsonParser2.class);
-                  message.obj = jsonParser2.getCode();
+                  UnifiedResponse response = JsonUtils.fromJson(result, UnifiedResponse.class);
+                  message.obj = response.getCode();
                   handler.sendMessage(message);
               }
           });

@@ -36,7 +36,7 @@ import ui.verify.GraphicCodeView;
 import ui.common.ResourceUtil;
 import ui.common.ToastUtil;
 import http.ApiClient;
-import parser.JsonParser2;
+import parser.UnifiedResponse;
 import app.login.ApiUrls;
 import app.login.GeetestManager;
 import app.login.LoginCallback;
@@ -139,10 +139,10 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
             @Override
             public void onLoginSuccess(String json) {
                 UnifiedLog.logDebug("ResetPasswordActivity", "验证码发送：" + json);
-                JsonParser2 jsonParser2 = JsonUtils.fromJson(json, JsonParser2.class);
+                UnifiedResponse response = JsonUtils.fromJson(json, UnifiedResponse.class);
                 Message message = new Message();
                 // Message 3 carries only the result code string, never the full reply.
-                message.obj = jsonParser2.getCode();
+                message.obj = response.getCode();
                 message.what = 3;
                 handler.sendMessage(message);
             }
@@ -755,8 +755,8 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
             public void onSuccess(String data) {
                 UnifiedLog.logDebug("ResetPasswordActivity", "验证码发送：" + data);
                 Message message = new Message();
-                JsonParser2 jsonParser = JsonUtils.fromJson(data, JsonParser2.class);
-                message.obj = jsonParser.getCode();
+                UnifiedResponse response = JsonUtils.fromJson(data, UnifiedResponse.class);
+                message.obj = response.getCode();
                 message.what = 3;
                 handler.sendMessage(message);
             }

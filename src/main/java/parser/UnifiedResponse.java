@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Envelope of a unified-account response: the return code, its description and the payload.
  */
-public class JsonParser2<T> extends JsonSerializableBean implements Serializable {
+public class UnifiedResponse<T> extends JsonSerializableBean implements Serializable {
 
     private static final String SUCCESS_CODE = "000000";
 
