@@ -15,7 +15,7 @@ import ota.ble.NotifyListener;
 import ota.ble.ResultListener;
 import ota.ble2.BleOtaManager;
 
-import sdk.core.StringUtils2;
+import sdk.core.StringUtils;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -169,7 +169,7 @@ public class RequestDispatcher {
             }
             return;
         }
-        if (StringUtils2.isEmpty(options.getTag())) {
+        if (StringUtils.isEmpty(options.getTag())) {
             AppLogger.debug(tag, "request param is null");
             if (callback != null) {
                 callback.onError(100004);

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sdk.core.IflyLogger;
-import sdk.core.StringUtils2;
+import sdk.core.StringUtils;
 
 /**
  * Success has two levels: the outer errCode must equal "000", and the JSON in data must carry its
@@ -46,7 +46,7 @@ public class ResponseBean2 {
     public OperationInfo parseData() {
         boolean compare = successCode.equals(errCode);
         if (compare) {
-            if (StringUtils2.isEmpty(data)) {
+            if (StringUtils.isEmpty(data)) {
                 return null;
             }
             try {
@@ -77,7 +77,7 @@ public class ResponseBean2 {
         if (!compare) {
             return false;
         }
-        if (StringUtils2.isEmpty(data)) {
+        if (StringUtils.isEmpty(data)) {
             return false;
         }
         try {

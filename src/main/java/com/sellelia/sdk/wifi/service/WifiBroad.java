@@ -8,7 +8,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import sdk.core.IflyLogger;
-import sdk.core.StringUtils2;
+import sdk.core.StringUtils;
 
 import ota.ble2.WifiConnectCallback;
 
@@ -81,7 +81,7 @@ public class WifiBroad extends BroadcastReceiver {
                 if (listener != null) {
                     listener.onConnectionStateChanged(true, name);
                 }
-                if (StringUtils2.isEmpty(ssid)) {
+                if (StringUtils.isEmpty(ssid)) {
                     return;
                 }
                 // onConnected needs at least three characters inside the quotes. "\"abc\"" has

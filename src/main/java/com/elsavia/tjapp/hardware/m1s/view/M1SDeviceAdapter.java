@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import sdk.core.StringUtils2;
+import sdk.core.StringUtils;
 
 /**
  * Lists scanned Bluetooth devices, each wrapped in an entity that holds its loading and clickable
@@ -155,7 +155,7 @@ public class M1SDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String rawName = devices.get(position).getBluetoothDevice().getName();
         String deviceName = rawName == null ? "" : rawName;
         ((ViewHolder) holder).nameText.setText(deviceName);
-        if (StringUtils2.isEmpty(deviceName)) {
+        if (StringUtils.isEmpty(deviceName)) {
             ((ViewHolder) holder).nameText.setText(ResourceUtils.getString(2131757928));
         }
         // Both branches set the visibility of both views because holders are recycled between

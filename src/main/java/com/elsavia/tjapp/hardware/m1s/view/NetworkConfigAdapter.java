@@ -16,7 +16,7 @@ import com.elsavia.tjapp.hardware.m1s.Entity.WiFiEntity;
 
 import java.util.List;
 
-import sdk.core.StringUtils2;
+import sdk.core.StringUtils;
 
 /**
  * Lists WiFi entries. The row whose SSID equals selectedSsid shows the connected label in place of
@@ -55,7 +55,7 @@ public class NetworkConfigAdapter extends RecyclerView.Adapter<RecyclerView.View
         viewHolder.ssidText.setText(entity.getSsid());
 
         // An empty selectedSsid matches no row, even one whose SSID is also empty.
-        if (!StringUtils2.isEmpty(selectedSsid) && selectedSsid.equals(entity.getSsid())) {
+        if (!StringUtils.isEmpty(selectedSsid) && selectedSsid.equals(entity.getSsid())) {
             // Both views are set in each branch because recycled rows keep the visibility from
             // their last bind.
             viewHolder.connectedIcon.setVisibility(View.VISIBLE);

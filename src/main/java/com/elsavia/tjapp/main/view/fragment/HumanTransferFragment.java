@@ -47,7 +47,7 @@ import com.elsavia.tjapp.utils.ui.dialog.TitleContentDialog;
 import com.elsavia.tjapp.utils.ui.views.bottomfragment.BaseBottomFragment;
 import com.iflytek.common.log.WzhLog;
 
-import sdk.core.StringUtils2;
+import sdk.core.StringUtils;
 
 import app.cache.RecordInfoManager;
 
@@ -1028,7 +1028,7 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
             int size = result.size();
             for (int i = 0; i < size; i++) {
                 CopyWritingsEntity entity = result.get(i);
-                if (entity.getIntention().equals(AppConfig.artificialOrderType) && !StringUtils2.isEmpty(entity.getTitle()) && !StringUtils2.isEmpty(entity.getContent())) {
+                if (entity.getIntention().equals(AppConfig.artificialOrderType) && !StringUtils.isEmpty(entity.getTitle()) && !StringUtils.isEmpty(entity.getContent())) {
                     TitleContentDialog titleContentDialog = new TitleContentDialog(getContext(), entity.getTitle(), entity.getContent(), R.style.MyDialog);
                     titleContentDialog.setListener(new TitleContentDialog.TitleContentListener() {
                         @Override

@@ -1,6 +1,6 @@
 package sdk.core;
 
-public class StringUtils2 {
+public class StringUtils {
 
     /**
      * True for null or zero length; whitespace-only strings count as non-empty.
