@@ -41,7 +41,7 @@ public final class AnalyticsEvents {
                                                                 String operation,
                                                                 String result) {
         // With a null record, audio_name, audio_time and audio_duration become empty strings and
-        // the numeric keys are absent. file_id is never set here; record.d() goes into
+        // the numeric keys are absent. file_id is never set here; record.getName() goes into
         // device_file_id.
         HashMap<String, String> params = AnalyticsParams.buildBaseParams(
                 operation,
@@ -55,7 +55,7 @@ public final class AnalyticsEvents {
                 record == null ? null : record.getName(),
                 syncTaskId
         );
-        // audio_time_ms and device_audio_time_ms both carry record.a(). putSn drops an sn that is
+        // audio_time_ms and device_audio_time_ms both carry record.getCreatedAt(). putSn drops an sn that is
         // blank or shaped like a MAC address.
         if (record != null) {
             AnalyticsParams.putIfPresent(params, "device_audio_name", record.getPath());
@@ -80,7 +80,7 @@ public final class AnalyticsEvents {
     }
 
     /**
-     * A null failure leaves params untouched. Otherwise both keys get the name of failure.b(), so
+     * A null failure leaves params untouched. Otherwise both keys get the name of failure.getType(), so
      * that must not be null.
      */
     public static void putErrorInfo(HashMap<String, String> params, Failure failure) {
