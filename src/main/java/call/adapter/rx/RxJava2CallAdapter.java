@@ -66,7 +66,7 @@ final class RxJava2CallAdapter<R> implements retrofit2.CallAdapter<R, Object> {
     }
 
     // Only the first true flag among isFlowable, isSingle, isMaybe and isCompletable counts. With
-    // none set, the observable goes through vh.a_2.m.
+    // none set, the observable goes through RxJavaPlugins.onAssembly.
     if (isFlowable) {
       return observable.toFlowable(BackpressureStrategy.LATEST);
     }
