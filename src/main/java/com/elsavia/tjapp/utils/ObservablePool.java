@@ -155,7 +155,7 @@ public class ObservablePool {
     public void submitWithCallbacks(ObservableOnSubscribe<RecordPoint> task, 
                                    ResultCallback resultCallback, 
                                    ErrorCallback errorCallback) {
-        // Work runs on the pool and results are observed on the scheduler from wh.a_2.c(). With
+        // Work runs on the pool and results are observed on the scheduler from Schedulers.io(). With
         // core 3, max 10 and queue 50, a fourth thread only starts once 50 tasks are queued. With
         // 10 busy threads and a full queue, the thread handing work to the executor runs it
         // itself. All threads exit after 60s idle.
