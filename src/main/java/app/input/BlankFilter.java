@@ -10,7 +10,7 @@ import com.elsavia.tjapp.utils.system.StringUtils2;
  */
 public class BlankFilter implements InputFilter {
     @Override
-    public CharSequence filter(CharSequence source, int i, int i1, Spanned spanned, int i2, int i3) {
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // A lone typed space trims to blank and is dropped; other input is kept whole, inner
         // spaces included.
         if(StringUtils2.isBlank(source.toString().trim())){
