@@ -16,8 +16,8 @@ public class EmojiFilter implements InputFilter {
             "|[\u2600-\u26FF]|[\u2700-\u27BF]|[\uD83E\uDD00-\uD83E\uDDFF]|[\uD83C\uDDE6-\uD83C\uDDFF]{2}");
 
     @Override
-    public CharSequence filter(CharSequence source, int i, int i1, Spanned spanned, int i2, int i3) {
-        String content = source.subSequence(i,i1).toString();
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        String content = source.subSequence(start,end).toString();
         // Returning null tells the framework to keep the replacement as typed, so every input,
         // emoji included, passes.
         return null;
