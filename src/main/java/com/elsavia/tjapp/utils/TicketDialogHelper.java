@@ -94,7 +94,7 @@ public class TicketDialogHelper {
     private void bindDismissButton(View btn, final Dialog targetDialog) {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Checking isShowing makes a tap after the dialog has gone do nothing.
                 if (targetDialog != null && targetDialog.isShowing()) {
                     targetDialog.dismiss();
@@ -145,7 +145,7 @@ public class TicketDialogHelper {
         btnCopyCode.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 trackCoupon(context,detail);
                 copyText(tvTicketCode);
 
@@ -309,7 +309,7 @@ public class TicketDialogHelper {
         btnCopyCode.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 trackCoupon(context,detail);
                 copyText(tvTicketCode);
 
