@@ -1,7 +1,6 @@
 package com.elsavia.tjapp.bl.login.view;
 
 import app.callback3.OperationResult;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -374,22 +373,22 @@ public class LoginBySmsActivity extends BaseActivity {
                     // is echoed back otherwise; any other code is echoed back unchanged.
                     if (weakReference.get() != null) {
                         if (requestResultCode == -1) {
-                            ((Activity) weakReference.get()).setResult(1003);
+                            weakReference.get().setResult(1003);
                         } else if (requestResultCode == 1001) {
-                            ((Activity) weakReference.get()).setResult(1003);
+                            weakReference.get().setResult(1003);
                         } else if (requestResultCode == 1006 || requestResultCode == 1007) {
                             // isNew is set above only when getIsReg() is "1", so it must be
                             // assigned before this branch runs.
                             if (isNew) {
-                                ((Activity) weakReference.get()).setResult(1000);
+                                weakReference.get().setResult(1000);
                             } else {
-                                ((Activity) weakReference.get()).setResult(requestResultCode);
+                                weakReference.get().setResult(requestResultCode);
                             }
                         } else {
-                            ((Activity) weakReference.get()).setResult(requestResultCode);
+                            weakReference.get().setResult(requestResultCode);
                         }
 
-                        ((Activity) weakReference.get()).finish();
+                        weakReference.get().finish();
                     }
                 }
             });
