@@ -324,7 +324,7 @@ public class AppointItemDecoration extends RecyclerView.ItemDecoration {
             }
         }
 
-        View findViewByPosition = ((RecyclerView.ViewHolder) parent.findViewHolderForLayoutPosition(findFirstVisibleItemPosition)).itemView;
+        View findViewByPosition = parent.findViewHolderForLayoutPosition(findFirstVisibleItemPosition).itemView;
 
         String currentItemStartDate;
         boolean isClipCanvas = false;
