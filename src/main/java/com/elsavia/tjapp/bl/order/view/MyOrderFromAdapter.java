@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.entity.response.AudioInfo;
 import com.elsavia.tjapp.entity.response.OrderItemEntity;
 import com.elsavia.tjapp.utils.DateTimeUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
@@ -205,8 +204,8 @@ public class MyOrderFromAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // non-empty.
         if ("5".equalsIgnoreCase(orderItem.from) && orderItem.getAudioInfos() != null
                 && !orderItem.getAudioInfos().isEmpty()) {
-            if(!StringUtils.isEmpty(((AudioInfo) orderItem.getAudioInfos().get(0)).getOrderAudioFrom())){
-                orderAudioFrom = ((AudioInfo) orderItem.getAudioInfos().get(0)).getOrderAudioFrom() +getTypeSuffix(orderItem.getType());
+            if(!StringUtils.isEmpty(orderItem.getAudioInfos().get(0).getOrderAudioFrom())){
+                orderAudioFrom = orderItem.getAudioInfos().get(0).getOrderAudioFrom() +getTypeSuffix(orderItem.getType());
             }
         }
         ((ViewHolder) holder).descriptionText.setText(orderAudioFrom);
