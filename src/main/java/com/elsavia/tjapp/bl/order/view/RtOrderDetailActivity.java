@@ -2,7 +2,6 @@ package com.elsavia.tjapp.bl.order.view;
 
 import android.Manifest;
 import io.reactivex.schedulers.Schedulers;
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -611,7 +610,7 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
         PermissionUtils.showPermissionDialog(weakReference, new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
-                AppConfig.getInstance().openAppSettings((Activity) weakReference.get());
+                AppConfig.getInstance().openAppSettings(weakReference.get());
             }
 
             @Override
