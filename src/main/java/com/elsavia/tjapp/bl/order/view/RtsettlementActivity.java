@@ -1,6 +1,5 @@
 package com.elsavia.tjapp.bl.order.view;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -469,7 +468,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
                 } else if (3 == ElsaviaTjApplication.launchCount) {
                     finish();
                 } else {
-                    UserSessionHelper.startMainSelect((Activity) weakReference.get(), null, 2);
+                    UserSessionHelper.startMainSelect(weakReference.get(), null, 2);
                     finish();
                 }
             }
@@ -494,7 +493,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
         AccountLogoutHelper.getInstance().showMessage(message, new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
-                UserSessionHelper.startMainActivity((Activity) weakReference.get(), null);
+                UserSessionHelper.startMainActivity(weakReference.get(), null);
                 finish();
             }
 
@@ -508,7 +507,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
         AccountLogoutHelper.getInstance().showMessage(message, new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
-                UserSessionHelper.startMainSelect((Activity) weakReference.get(), null, 2);
+                UserSessionHelper.startMainSelect(weakReference.get(), null, 2);
             }
 
 
