@@ -722,7 +722,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 public void run() {
                     // The reload is skipped if the activity is gone or already finishing by the
                     // time the delay ends.
-                    if (weakReference.get() != null && !((Activity) weakReference.get()).isFinishing()) {
+                    if (weakReference.get() != null && !weakReference.get().isFinishing()) {
                         loadDataAndFinish();
                     }
                 }
@@ -791,7 +791,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 showSexPicker(weakReference.get());
             } else if (v.getId() == R.id.birthday) {
                 //点击了生日框
-                showBirthdayPicker((Activity) weakReference.get());
+                showBirthdayPicker(weakReference.get());
             } else if (v.getId() == R.id.district) {
                 //点击了地区选择框
                 showDistrictPicker(weakReference.get());
