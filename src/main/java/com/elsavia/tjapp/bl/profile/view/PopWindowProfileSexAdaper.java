@@ -78,7 +78,7 @@ public class PopWindowProfileSexAdaper extends RecyclerView.Adapter<RecyclerView
             this.listener = listener;
             title = (TextView) itemView.findViewById(R.id.text);
             check = (ImageView) itemView.findViewById(R.id.iv_check);
-            divider = (View) itemView.findViewById(R.id.mLine);
+            divider = itemView.findViewById(R.id.mLine);
             itemView.setOnClickListener(this);
         }
 
