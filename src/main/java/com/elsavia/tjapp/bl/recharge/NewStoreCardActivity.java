@@ -1061,7 +1061,7 @@ public class NewStoreCardActivity extends BaseActivity implements IUiListener {
             @Override
             public void onNext(ShareInfo shareInfo) {
                 if (!(weakReference.get() == null
-                        || ((Activity) weakReference.get()).isFinishing())) {
+                        || weakReference.get().isFinishing())) {
                     if (AccountManager.getInstance().isLogin()) {
                         refreshAvailPainfo(NewStoreCardActivity.this);
                     }
