@@ -1,6 +1,5 @@
 package com.elsavia.tjapp.bl.recharge;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
@@ -326,7 +325,7 @@ public class StoreCardActivity extends BaseActivity {
         intent.setAction(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(url);
         intent.setData(uri);
-        ((Activity) ActivityStack.getTopActivityRef().get()).startActivityForResult(intent, 2);
+        ActivityStack.getTopActivityRef().get().startActivityForResult(intent, 2);
     }
 
     /**
@@ -339,7 +338,7 @@ public class StoreCardActivity extends BaseActivity {
         // NameNotFoundException means the package is not installed. A null or empty name also
         // counts as not installed.
         try {
-            ((Activity) ActivityStack.getTopActivityRef().get()).getPackageManager().getApplicationInfo(uri, PackageManager.GET_UNINSTALLED_PACKAGES);
+            ActivityStack.getTopActivityRef().get().getPackageManager().getApplicationInfo(uri, PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
 
