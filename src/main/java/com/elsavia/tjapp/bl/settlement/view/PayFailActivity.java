@@ -166,7 +166,7 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void openHomePage() {
-		UserSessionHelper.startMainActivity((Activity) ActivityStack.getTopActivityRef().get(), null);
+		UserSessionHelper.startMainActivity(ActivityStack.getTopActivityRef().get(), null);
 	}
 
 	private void bindClickListeners() {
