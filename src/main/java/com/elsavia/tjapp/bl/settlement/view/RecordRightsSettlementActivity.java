@@ -1,7 +1,6 @@
 package com.elsavia.tjapp.bl.settlement.view;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +17,6 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.PayResultDialog;
 import com.elsavia.tjapp.customui.dialog.TjDialog;
 import com.elsavia.tjapp.entity.AccountManager;
-import com.elsavia.tjapp.entity.response.AudioInfo;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.hardware.m1s.Entity.IdataRequestBean;
@@ -117,8 +115,8 @@ public class RecordRightsSettlementActivity extends BaseActivity implements View
                         for (int i = 0; i < orderDetail.getAudioInfos().size(); i++) {
                             // Only audios that have a result whose reject flag is not "1" are
                             // counted.
-                            if (((AudioInfo) orderDetail.getAudioInfos().get(i)).getResult() != null
-                                    && !"1".equals(((AudioInfo) orderDetail.getAudioInfos().get(i)).getResult().getReject())) {
+                            if (orderDetail.getAudioInfos().get(i).getResult() != null
+                                    && !"1".equals(orderDetail.getAudioInfos().get(i).getResult().getReject())) {
                                 count++;
                             }
                         }
@@ -498,7 +496,7 @@ public class RecordRightsSettlementActivity extends BaseActivity implements View
         // The top activity serves as the context, and nothing opens when the stack has no top
         // entry.
         if (ActivityStack.getTopActivityRef() != null) {
-            UserSessionHelper.startMainActivity((Activity) ActivityStack.getTopActivityRef().get(), null);
+            UserSessionHelper.startMainActivity(ActivityStack.getTopActivityRef().get(), null);
         }
     }
 
