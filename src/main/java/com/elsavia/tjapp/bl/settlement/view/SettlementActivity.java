@@ -2,7 +2,6 @@ package com.elsavia.tjapp.bl.settlement.view;
 
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -770,8 +769,8 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       .subscribeOn(Schedulers.io()).onErrorReturnItem(new BaseRfVo<>()), ApiClient.getInstance().create(QuotaApi.class).getAvailableQuotas(orderDetail.getOrderid())
       .subscribeOn(Schedulers.io()).onErrorReturnItem(new BaseRfVo<>()), (vo, vo2) -> {
       CouponsAndQuotaEntity couponsAndQuotaEntity = new CouponsAndQuotaEntity();
-      couponsAndQuotaEntity.setCoupons((ListEntity<CouponEntity>) vo.getData());
-      couponsAndQuotaEntity.setQuotas((ListEntity<QuotaEntity>) vo2.getData());
+      couponsAndQuotaEntity.setCoupons(vo.getData());
+      couponsAndQuotaEntity.setQuotas(vo2.getData());
       return couponsAndQuotaEntity;
     }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CouponsAndQuotaEntity>() {
       @Override
@@ -1566,7 +1565,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
   }
 
   private void openMainActivity() {
-    UserSessionHelper.startMainActivity((Activity) ActivityStack.getTopActivityRef().get(), null);
+    UserSessionHelper.startMainActivity(ActivityStack.getTopActivityRef().get(), null);
   }
 
   /**
@@ -2695,7 +2694,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
           RecommendCardsEntity.SubGoods.ProductDesc.StylesDTO style = styles.get(i);
           // The last entry of position is the end marker. A 0 there means a help icon is inserted
           // instead of styling text.
-          int endLength = (Integer) style.getPosition().get(style.getPosition().size() - 1);
+          int endLength = style.getPosition().get(style.getPosition().size() - 1);
 
           // 判断是否需要添加点击事件
           if (style.getHyperlink() != null && endLength != 0) {
@@ -2731,19 +2730,19 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
                                            e.printStackTrace();
                                          }
                                        }
-                                     }, (Integer) style.getPosition().get(0),
-              (Integer) style.getPosition().get(0) + (Integer) style.getPosition().get(1), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                                     }, style.getPosition().get(0),
+              style.getPosition().get(0) + style.getPosition().get(1), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
           }
           if (style.getUnderline() == 1) {
             spannableBuilder.setSpan(new UnderlineSpan(),
-              (Integer) style.getPosition().get(0),
-              (Integer) style.getPosition().get(0) + (Integer) style.getPosition().get(1),
+              style.getPosition().get(0),
+              style.getPosition().get(0) + style.getPosition().get(1),
               Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             );
           }
 
           if (endLength == 0) {
-            int start = (Integer) style.getPosition().get(0);
+            int start = style.getPosition().get(0);
             // The icon position is clamped to the text length so insert never goes past the end.
             if (start > spannableBuilder.length()) {
               start = spannableBuilder.length();
