@@ -2,7 +2,6 @@ package com.elsavia.tjapp.bl.ticket.view;
 
 import android.annotation.SuppressLint;
 import io.reactivex.schedulers.Schedulers;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -306,7 +305,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
         AccountLogoutHelper.getInstance().showMessage(msgId, new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
-                UserSessionHelper.startMainActivity((Activity) activityRef.get(), null);
+                UserSessionHelper.startMainActivity(activityRef.get(), null);
             }
 
             @Override
