@@ -437,7 +437,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             // Upload percentage is the uploaded bytes over the local file size. For example, 30 MB
             // of 120 MB gives 25. Once the server reports at least fileSize bytes, the entity is
             // marked uploaded ("1") and progress is forced to exactly 100.
-            progress = (int) ((float) ((float) data.getUploadedSize() / (float) fileSize) * 100);
+            progress = (int) (((float) data.getUploadedSize() / (float) fileSize) * 100);
             if (data.getUploadedSize() >= fileSize) {
                 uploadEntity.setUploadStatus("1");
                 progress = 100;
