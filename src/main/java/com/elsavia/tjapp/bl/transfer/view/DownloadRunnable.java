@@ -32,7 +32,7 @@ class DownloadRunnable
         FileOutputStream fileoutputstream = null;
         try
         {
-            inputstream = ((ResponseBody)response.body()).byteStream();
+            inputstream = response.body().byteStream();
             String path = TransferResultExActivity.prepareWordFile(callback.activity, TransferResultExActivity.shareFileNameOf(callback.activity));
             fileoutputstream = new FileOutputStream(path);
             int i;
