@@ -545,7 +545,7 @@ public class TransferDocStatuActivity extends BaseActivity implements
         super.onDestroy();
         TLog.d("FileDisplayActivity-->onDestroy");
         // Stops the embedded file viewer so it does not keep displaying after the page is gone.
-        SuperFileView2 mSuperFileView2 = (SuperFileView2) binding.fileView;
+        SuperFileView2 mSuperFileView2 = binding.fileView;
         if (mSuperFileView2 != null) {
 
             mSuperFileView2.onStopDisplay();
