@@ -634,7 +634,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                             if (!filterModal || !paragraphList.get(position).getParagraphWords().get(lenPostion).isModal()) {
                                 wordlengthTotal += paragraphList.get(position).getParagraphWords().get(lenPostion).getWordText().length();
                                 if (wordlengthTotal > wordOffset) {
-                                    seektime = (Long) paragraphList.get(position).getParagraphWords().get(lenPostion).getWordTime().get(0);
+                                    seektime = paragraphList.get(position).getParagraphWords().get(lenPostion).getWordTime().get(0);
                                     break;
                                 }
                             }
@@ -648,7 +648,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                             if (!filterModal || !paragraphList.get(position).getParagraphWords().get(lenPostion).isModal()) {
                                 wordlengthTotal += paragraphList.get(position).getParagraphWords().get(lenPostion).getWordText().length();
                                 if (wordlengthTotal > textOffset) {
-                                    seektime = (Long) paragraphList.get(position).getParagraphWords().get(lenPostion).getWordTime().get(0);
+                                    seektime = paragraphList.get(position).getParagraphWords().get(lenPostion).getWordTime().get(0);
                                     break;
                                 }
                             }
@@ -863,12 +863,12 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         // highlighted paragraph's [start, end]. Otherwise only the word index moves inside that
         // paragraph.
         if (highlightedParagraph == -1
-            || (Long) paragraphList.get(highlightedParagraph).getParagraphTime().get(0) > newPosition
-            || (Long) paragraphList.get(highlightedParagraph).getParagraphTime().get(1) < newPosition) {
+            || paragraphList.get(highlightedParagraph).getParagraphTime().get(0) > newPosition
+            || paragraphList.get(highlightedParagraph).getParagraphTime().get(1) < newPosition) {
             for (int i = 0; i < paragraphList.size(); i++) {
                 // The first paragraph whose end is at or after the position wins. The same rule
                 // picks the word inside it.
-                if ((Long) paragraphList.get(i).getParagraphTime().get(1) >= newPosition) {
+                if (paragraphList.get(i).getParagraphTime().get(1) >= newPosition) {
                     highlightedParagraph = i;
                     break;
                 }
@@ -877,7 +877,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 return;
             }
             for (int i = 0; i < paragraphList.get(highlightedParagraph).getParagraphWords().size(); i++) {
-                if ((Long) paragraphList.get(highlightedParagraph).getParagraphWords().get(i).getWordTime().get(1) >= newPosition) {
+                if (paragraphList.get(highlightedParagraph).getParagraphWords().get(i).getWordTime().get(1) >= newPosition) {
                     highlightedWord = i;
                     break;
                 }
@@ -886,7 +886,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             AppLogger.error("重新计算的：position:" + highlightedParagraph, "--index:" + highlightedWord);
         } else {
             for (int i = 0; i < paragraphList.get(highlightedParagraph).getParagraphWords().size(); i++) {
-                if ((Long) paragraphList.get(highlightedParagraph).getParagraphWords().get(i).getWordTime().get(1) >= newPosition) {
+                if (paragraphList.get(highlightedParagraph).getParagraphWords().get(i).getWordTime().get(1) >= newPosition) {
                     highlightedWord = i;
                     return;
                 }
@@ -2879,7 +2879,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             if (paragraph.getSentences() == null) {
                 return;
             }
-            Sentence sentence = (Sentence) paragraph.getSentences().get(selectSenIndex);
+            Sentence sentence = paragraph.getSentences().get(selectSenIndex);
             if (sentence == null) {
                 return;
             }
@@ -3164,7 +3164,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             int size = transferResult.getParagraphs().size();
             int offset = 0;
             for (int i = 0; i < size; i++) {
-                Paragraph paragraph = (Paragraph) transferResult.getParagraphs().get(i);
+                Paragraph paragraph = transferResult.getParagraphs().get(i);
                 if (paragraph != null && positionSec < paragraph.getPEndTime()) {
                     for (Sentence sentence : paragraph.getSentences()) {
                         sentence.getContent();
