@@ -41,7 +41,6 @@ import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.FlowData;
 import com.elsavia.tjapp.entity.request.AdapterItem;
 import com.elsavia.tjapp.entity.request.UploadAudioEntity;
-import com.elsavia.tjapp.entity.response.AudioInfo;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.CopyWritingsEntity;
 import com.elsavia.tjapp.entity.response.GetAudioDurationEntity;
@@ -1483,7 +1482,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
      */
     private void handleOrderDetail(OrderDetailEntity orderDetailEntity) {
         if ("1".equals(audioType) && orderDetailEntity != null && !ListUtils.isEmpty(orderDetailEntity.getAudioInfos())) {
-            String id = ((AudioInfo) orderDetailEntity.getAudioInfos().get(0)).getAudioid();
+            String id = orderDetailEntity.getAudioInfos().get(0).getAudioid();
             if (!StringUtils.isEmpty(id)) {
                 // keep a local copy of the uploaded audio under the new audio id
                 ThreadPools.executor.execute(new Runnable() {
