@@ -15,7 +15,6 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
 import com.elsavia.tjapp.entity.request.AdapterItem;
 import com.elsavia.tjapp.entity.request.UploadAudioEntity;
-import com.elsavia.tjapp.entity.response.AudioInfo;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 import com.elsavia.tjapp.entity.response.UploadAudioRespEntity;
@@ -170,7 +169,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
                 RecordInfoManager.getInstance().deleteByFileId(recordFileId);
             }
             if (orderDetail != null && !ListUtils.isEmpty(orderDetail.getAudioInfos())) {
-                String audioId = ((AudioInfo) orderDetail.getAudioInfos().get(0)).getAudioid();
+                String audioId = orderDetail.getAudioInfos().get(0).getAudioid();
                 if (!StringUtils.isEmpty(audioId)) {
                     AudioIdTask task = new AudioIdTask(this, audioId);
                     ThreadPools.executor.execute(task);
