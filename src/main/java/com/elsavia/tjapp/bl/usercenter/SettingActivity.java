@@ -2,7 +2,6 @@ package com.elsavia.tjapp.bl.usercenter;
 
 import app.callback3.OperationResult;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -284,7 +283,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     startExportUserInfo();
                 } else {
                     LoginHelper loginHelper = new LoginHelper();
-                    loginHelper.login((Activity) weakReference.get(), new LoginCallback() {
+                    loginHelper.login(weakReference.get(), new LoginCallback() {
                         @Override
                         public void onLoginSuccess() {
                             startExportUserInfo();
