@@ -2,7 +2,6 @@ package com.elsavia.tjapp.bl.usercenter;
 
 import app.callback3.OperationResult;
 import app.databinding.ButtonRowBinding;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,7 +53,7 @@ public class UserCenterUnloginFragment extends BaseFragment {
         unloginBinding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LoginHelper.launchLogin((Activity) activityRef.get(), null);
+                LoginHelper.launchLogin(activityRef.get(), null);
             }
         });
         unloginBinding.leftLayout.setOnClickListener(new View.OnClickListener() {
