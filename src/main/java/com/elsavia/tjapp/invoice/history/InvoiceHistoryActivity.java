@@ -45,16 +45,16 @@ public class InvoiceHistoryActivity
         InvoiceHistoryActivity invoiceHistoryActivity = this;
         WrapContentLinearLayoutManager wrapContentLinearLayoutManager =
                 new WrapContentLinearLayoutManager(invoiceHistoryActivity,1);
-        ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setLayoutManager(wrapContentLinearLayoutManager);
-        ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setHasFixedSize(true);
-        ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setRefreshProgressStyle(22);
-        ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setLoadingMoreProgressStyle(7);
-        ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setArrowImageView(R.drawable.iconfont_downgrey);
-        ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setPullRefreshEnabled(true);
+        this.binding.invoiceHistoryRecycle.setLayoutManager(wrapContentLinearLayoutManager);
+        this.binding.invoiceHistoryRecycle.setHasFixedSize(true);
+        this.binding.invoiceHistoryRecycle.setRefreshProgressStyle(22);
+        this.binding.invoiceHistoryRecycle.setLoadingMoreProgressStyle(7);
+        this.binding.invoiceHistoryRecycle.setArrowImageView(R.drawable.iconfont_downgrey);
+        this.binding.invoiceHistoryRecycle.setPullRefreshEnabled(true);
         // The adapter holds this same list object, so changes to invoiceList only show on screen
         // after notifyDataSetChanged.
         this.adapter = new InvoiceHistoryAdapter(invoiceHistoryActivity, this.invoiceList);
-        ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setAdapter(this.adapter);
+        this.binding.invoiceHistoryRecycle.setAdapter(this.adapter);
         this.adapter.setOnItemClickListener(new InvoiceHistoryAdapter.OnItemClickListener() {
 
             @Override
@@ -67,7 +67,7 @@ public class InvoiceHistoryActivity
                 }
             }
         });
-        ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setLoadingListener(new XRecyclerView.LoadingListener(){
+        this.binding.invoiceHistoryRecycle.setLoadingListener(new XRecyclerView.LoadingListener(){
 
             @Override
             public void onRefresh() {
@@ -85,13 +85,13 @@ public class InvoiceHistoryActivity
                 if (InvoiceHistoryActivity.this.hasMore) {
                     InvoiceHistoryActivity.this.loadInvoices(pageSize+"", InvoiceHistoryActivity.this.loadedInvoices.size()+"", true);
                 }else{
-                    ((ActivityInvoiceHistoryBinding)InvoiceHistoryActivity.this.binding).invoiceHistoryRecycle.setLoadingMoreEnabled(false);
+                    InvoiceHistoryActivity.this.binding.invoiceHistoryRecycle.setLoadingMoreEnabled(false);
                 }
             }
         });
         // The refresh header is tinted grey only when the list has no background of its own.
-        if (((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.getBackground() == null) {
-            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
+        if (this.binding.invoiceHistoryRecycle.getBackground() == null) {
+            this.binding.invoiceHistoryRecycle.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
         }
     }
 
@@ -111,8 +111,8 @@ public class InvoiceHistoryActivity
     @Override
     protected void initView() {
         this.viewModel = new InvoiceHistoryViewModel();
-        ((InvoiceHistoryViewModel)this.viewModel).attachView(this);
-        ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryBack.setOnClickListener(this);
+        this.viewModel.attachView(this);
+        this.binding.invoiceHistoryBack.setOnClickListener(this);
         this.initRecyclerView();
     }
 
@@ -135,8 +135,8 @@ public class InvoiceHistoryActivity
     private void loadInvoices(String pageSize, String offset, boolean isRefresh) {
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.makeText(ResourceUtils.getString(R.string.network_unavailable), 0).show();
-            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.refreshComplete();
-            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.loadMoreComplete();
+            this.binding.invoiceHistoryRecycle.refreshComplete();
+            this.binding.invoiceHistoryRecycle.loadMoreComplete();
             return;
         }
         // Paired with the -1 message sent from both onInvoicesLoaded and onLoadFailed.
@@ -180,23 +180,23 @@ public class InvoiceHistoryActivity
                 this.invoiceList.add(viewModle);
             }
             this.hasMore = false;
-            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.refreshComplete();
-            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.loadMoreComplete();
-            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setLoadingMoreEnabled(false);
+            this.binding.invoiceHistoryRecycle.refreshComplete();
+            this.binding.invoiceHistoryRecycle.loadMoreComplete();
+            this.binding.invoiceHistoryRecycle.setLoadingMoreEnabled(false);
         }
         if (list != null && list.size() > 0){
             // The first non-empty page turns load more back on, since an earlier empty or short
             // page may have switched it off.
             if(this.pageNum == 1) {
-                ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.reset();
-                ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setLoadingMoreEnabled(true);
-                ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.refreshComplete();
+                this.binding.invoiceHistoryRecycle.reset();
+                this.binding.invoiceHistoryRecycle.setLoadingMoreEnabled(true);
+                this.binding.invoiceHistoryRecycle.refreshComplete();
             }
             // For example, 12 items is below 30, so it is the last page. Exactly 30 items allows
             // one more request, which may come back empty.
             if(list.size() < pageSize){
                 this.hasMore = false;
-                ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setLoadingMoreEnabled(false);
+                this.binding.invoiceHistoryRecycle.setLoadingMoreEnabled(false);
             }else{
                 this.hasMore = true;
             }
@@ -205,9 +205,9 @@ public class InvoiceHistoryActivity
             this.pageNum ++;
         }
         this.adapter.notifyDataSetChanged();
-        ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.loadMoreComplete();
-        if (((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.getBackground() == null) {
-            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
+        this.binding.invoiceHistoryRecycle.loadMoreComplete();
+        if (this.binding.invoiceHistoryRecycle.getBackground() == null) {
+            this.binding.invoiceHistoryRecycle.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
         }
     }
 
@@ -220,14 +220,14 @@ public class InvoiceHistoryActivity
     public void onLoadFailed() {
         this.mHandler.sendEmptyMessage(-1);
         if(this.pageNum == 1) {
-            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.reset();
-            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setLoadingMoreEnabled(true);
-            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.refreshComplete();
+            this.binding.invoiceHistoryRecycle.reset();
+            this.binding.invoiceHistoryRecycle.setLoadingMoreEnabled(true);
+            this.binding.invoiceHistoryRecycle.refreshComplete();
         }else{
-            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.loadMoreComplete();
+            this.binding.invoiceHistoryRecycle.loadMoreComplete();
         }
-        if (((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.getBackground() == null) {
-            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
+        if (this.binding.invoiceHistoryRecycle.getBackground() == null) {
+            this.binding.invoiceHistoryRecycle.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
         }
     }
 
