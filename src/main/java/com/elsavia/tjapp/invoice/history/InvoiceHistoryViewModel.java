@@ -30,7 +30,7 @@ extends BaseViewModel2<InvoiceHistoryContract.InvoiceHistoryView> {
 
                 protected void handleResult(ArrayList<InvoiceHistroyViewModle> arrayList) {
                     if (InvoiceHistoryViewModel.this.view != null) {
-                        ((InvoiceHistoryContract.InvoiceHistoryView)InvoiceHistoryViewModel.this.view).onInvoicesLoaded(arrayList);
+                        InvoiceHistoryViewModel.this.view.onInvoicesLoaded(arrayList);
                     }
                 }
 
@@ -39,7 +39,7 @@ extends BaseViewModel2<InvoiceHistoryContract.InvoiceHistoryView> {
                 @Override
                 protected void onFailure(String code, String message) {
                     if (InvoiceHistoryViewModel.this.view != null) {
-                        ((InvoiceHistoryContract.InvoiceHistoryView)InvoiceHistoryViewModel.this.view).onLoadFailed();
+                        InvoiceHistoryViewModel.this.view.onLoadFailed();
                     }
                 }
             }, new ErrorConsumer(){
@@ -47,7 +47,7 @@ extends BaseViewModel2<InvoiceHistoryContract.InvoiceHistoryView> {
                 @Override
                 public void onError() {
                     if (InvoiceHistoryViewModel.this.view != null) {
-                        ((InvoiceHistoryContract.InvoiceHistoryView)InvoiceHistoryViewModel.this.view).onLoadFailed();
+                        InvoiceHistoryViewModel.this.view.onLoadFailed();
                     }
                 }
             });
