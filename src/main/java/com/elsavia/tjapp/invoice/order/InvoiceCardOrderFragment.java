@@ -171,7 +171,7 @@ public class InvoiceCardOrderFragment extends BaseVMFragment<InvoiceTransferOrde
         viewModel = new InvoiceTransferOrderViewModel();
         viewModel.attachView(this);
 
-        recyclerView = ((FragmentInvoiceTransferBinding)binding).recyclerView;
+        recyclerView = binding.recyclerView;
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL);
         
         recyclerView.setLayoutManager(linearLayoutManager);
