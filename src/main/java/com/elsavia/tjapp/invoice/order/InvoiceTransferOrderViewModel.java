@@ -38,14 +38,14 @@ public class InvoiceTransferOrderViewModel  extends BaseViewModel2<InvoiceLoadCa
 
                                   protected void handleOrders(ArrayList<InvoiceManageViewModle> orders) {
                                       if (InvoiceTransferOrderViewModel.this.view != null){
-                                          ((InvoiceLoadCallback.InvoiceLoadListener) InvoiceTransferOrderViewModel.this.view).onInvoicesLoaded(orders);
+                                          InvoiceTransferOrderViewModel.this.view.onInvoicesLoaded(orders);
                                       }
                                   }
 
                                   @Override
                                   protected void onFailure(String errorCode, String errorMsg) {
                                       if (InvoiceTransferOrderViewModel.this.view != null){
-                                          ((InvoiceLoadCallback.InvoiceLoadListener) InvoiceTransferOrderViewModel.this.view).onLoadFailed();
+                                          InvoiceTransferOrderViewModel.this.view.onLoadFailed();
                                       }
                                   }
                               },
@@ -55,7 +55,7 @@ public class InvoiceTransferOrderViewModel  extends BaseViewModel2<InvoiceLoadCa
                                  @Override
                                  public void onError() {
                                      if (InvoiceTransferOrderViewModel.this.view != null){
-                                         ((InvoiceLoadCallback.InvoiceLoadListener) InvoiceTransferOrderViewModel.this.view).onLoadFailed();
+                                         InvoiceTransferOrderViewModel.this.view.onLoadFailed();
                                      }
                                  }
                              }
