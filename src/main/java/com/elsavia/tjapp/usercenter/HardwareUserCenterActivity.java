@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -157,7 +156,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
     //初始化
     private void initDataBinding() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_hardware_user_center);
-        AppLogger.error("++++", ((Activity) ActivityStack.getTopActivityRef().get()).getClass().getName() + "");
+        AppLogger.error("++++", ActivityStack.getTopActivityRef().get().getClass().getName() + "");
         leaving = false; //返回标识
         if (getIntent().hasExtra("userfragment")) {
             fromUserFragment = true;
