@@ -65,7 +65,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
     private String graphicKey;
 
     private void setupRegionListener() {
-        ((LoginFormBinding) binding).phoneInput.setClickRegionListener(new View.OnClickListener() {
+        binding.phoneInput.setClickRegionListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showRegionSelector();
@@ -74,7 +74,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
     }
 
     private void setupGraphicCodeListener() {
-        ((LoginFormBinding) binding).graphicCodeInput.setClickGraphicCodeListener(new View.OnClickListener() {
+        binding.graphicCodeInput.setClickGraphicCodeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Rapid repeat taps are dropped so only one image request runs.
@@ -88,7 +88,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
     }
 
     private void setupLoginButton() {
-        ((LoginFormBinding) binding).loginButton.button.setOnClickListener(new View.OnClickListener() {
+        binding.loginButton.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isFastDDoubleClick()) {
@@ -98,20 +98,20 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
                 // button is enabled.
                 if (loginEnabled && checkBeforeLogin()) {
                     BindWxRequest request = new BindWxRequest();
-                    request.setUserAccount(CryptoUtils.encrypt(((LoginFormBinding) binding).phoneInput.getPhoneNumber().getBytes(), tjztLoginConfigure.getEncryptKey()));
-                    request.setSmsCaptcha(((LoginFormBinding) binding).verifyCodeInput.getTextString());
+                    request.setUserAccount(CryptoUtils.encrypt(binding.phoneInput.getPhoneNumber().getBytes(), tjztLoginConfigure.getEncryptKey()));
+                    request.setSmsCaptcha(binding.verifyCodeInput.getTextString());
                     // This replaces the plain value set on the line above, so the request carries
                     // the encrypted code. That matches the encryption flag set next.
-                    request.setSmsCaptcha(CryptoUtils.encrypt(((LoginFormBinding) binding).verifyCodeInput.getTextString().getBytes(), tjztLoginConfigure.getEncryptKey()));
+                    request.setSmsCaptcha(CryptoUtils.encrypt(binding.verifyCodeInput.getTextString().getBytes(), tjztLoginConfigure.getEncryptKey()));
                     request.setSmsCaptchaEncryption(true);
                     request.setSecKey(tjztLoginConfigure.getSecKey());
                     request.setWxUserMark(getIntent().getStringExtra("wxUserMark"));
                     // The country code goes into the request only when region selection is enabled
                     // and a region is shown. Otherwise ccode stays unset.
                     if (WeChatManager.getInstance() != null && WeChatManager.getInstance().getCurrentConfig() != null && WeChatManager.getInstance().getCurrentConfig().isRegionEnabled()) {
-                        if (!TextUtils.isEmpty(((LoginFormBinding) binding).phoneInput.getRegionText())) {
+                        if (!TextUtils.isEmpty(binding.phoneInput.getRegionText())) {
 
-                            String ccode = ((LoginFormBinding) binding).phoneInput.getRegionText();
+                            String ccode = binding.phoneInput.getRegionText();
                             // The region text includes the leading plus, which the request omits.
                             // For example, "+44" is sent as "44".
                             if (ccode.contains("+")) {
@@ -128,7 +128,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
     }
 
     private void setupSendCodeListener() {
-        ((LoginFormBinding) binding).verifyCodeInput.setClickSendVerifyCodeListener(new View.OnClickListener() {
+        binding.verifyCodeInput.setClickSendVerifyCodeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendVerifyCode();
@@ -156,8 +156,8 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
             }
         };
 
-        ((LoginFormBinding) binding).phoneInput.addTextWatcher(inputWatcher);
-        ((LoginFormBinding) binding).verifyCodeInput.addTextWatcher(inputWatcher);
+        binding.phoneInput.addTextWatcher(inputWatcher);
+        binding.verifyCodeInput.addTextWatcher(inputWatcher);
 
     }
 
@@ -165,7 +165,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
      * 根据手机号是否为空切换发送验证码按钮状态
      */
     private void setupVerifyCodeWatcher() {
-        CustomEditTextNew cetn = ((LoginFormBinding) binding).phoneInput;
+        CustomEditTextNew cetn = binding.phoneInput;
         cetn.addTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -182,9 +182,9 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
                 // The send button follows emptiness only. An invalid number is rejected when send
                 // is pressed.
                 if (!cetn.isTextEmpty()) {
-                    ((LoginFormBinding) binding).verifyCodeInput.enableSendCode();
+                    binding.verifyCodeInput.enableSendCode();
                 } else {
-                    ((LoginFormBinding) binding).verifyCodeInput.disableSendCode();
+                    binding.verifyCodeInput.disableSendCode();
                 }
             }
         });
@@ -192,24 +192,24 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
 
     private void setLoginButtonDisabled() {
         loginEnabled = false;
-        ((LoginFormBinding) binding).loginButton.button.setBackground(ResourceUtil.getDrawable(R.drawable.unified_disable_login_btn_bg_b));
-        ((LoginFormBinding) binding).loginButton.button.setTextColor(ResourceUtil.getColor(R.color.unified_medium_gray));
-        ((LoginFormBinding) binding).loginButton.button.setText(ResourceUtil.getString(R.string.unified_text_do_login));
+        binding.loginButton.button.setBackground(ResourceUtil.getDrawable(R.drawable.unified_disable_login_btn_bg_b));
+        binding.loginButton.button.setTextColor(ResourceUtil.getColor(R.color.unified_medium_gray));
+        binding.loginButton.button.setText(ResourceUtil.getString(R.string.unified_text_do_login));
     }
 
     private void setLoginButtonEnabled() {
         loginEnabled = true;
-        ((LoginFormBinding) binding).loginButton.button.setBackground(ResourceUtil.getDrawable(R.drawable.unified_enable_login_btn_bg));
-        ((LoginFormBinding) binding).loginButton.button.setTextColor(ResourceUtil.getColor(R.color.unified_white));
-        ((LoginFormBinding) binding).loginButton.button.setText(ResourceUtil.getString(R.string.unified_text_do_login));
+        binding.loginButton.button.setBackground(ResourceUtil.getDrawable(R.drawable.unified_enable_login_btn_bg));
+        binding.loginButton.button.setTextColor(ResourceUtil.getColor(R.color.unified_white));
+        binding.loginButton.button.setText(ResourceUtil.getString(R.string.unified_text_do_login));
     }
 
     /**
      * 手机号输入框获取焦点并弹出键盘
      */
     private void showInputWithKeyboard() {
-        ((LoginFormBinding) binding).phoneInput.requestInputFocus();
-        KeyboardUtil.showKeyboard(this, ((LoginFormBinding) binding).phoneInput.getEditText());
+        binding.phoneInput.requestInputFocus();
+        KeyboardUtil.showKeyboard(this, binding.phoneInput.getEditText());
     }
 
     private void initVerifyService() {
@@ -230,7 +230,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
                 // A code of 102001 shows the phone error tip. Other errors are not shown.
                 if ("102001".equals(error)) {
                     String phoneTip = ResourceUtil.getString(R.string.unified_error_tip_phone);
-                    ((LoginFormBinding) binding).phoneInput.showError(phoneTip);
+                    binding.phoneInput.showError(phoneTip);
                 }
             }
 
@@ -241,7 +241,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
                 graphicCodeRequired = true;
                 graphicKey = geetKey;
                 loadGraphicCode();
-                ((LoginFormBinding) binding).graphicCodeInput.setVisibility(View.VISIBLE);
+                binding.graphicCodeInput.setVisibility(View.VISIBLE);
                 verifyService.closeCaptcha();
             }
 
@@ -254,20 +254,20 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
                         // next send then goes through startVerify again.
                         graphicCodeRequired = false;
                         handleSmsResult("000000");
-                        ((LoginFormBinding) binding).graphicCodeInput.setVisibility(View.GONE);
-                        ((LoginFormBinding) binding).graphicCodeInput.setText("");
+                        binding.graphicCodeInput.setVisibility(View.GONE);
+                        binding.graphicCodeInput.setText("");
                     } else if (jsonObject.optString("code").equals("102001")) {
                         String phoneTip = ResourceUtil.getString(R.string.unified_error_tip_phone);
-                        ((LoginFormBinding) binding).phoneInput.showError(phoneTip);
+                        binding.phoneInput.showError(phoneTip);
                     } else if (jsonObject.optString("code").equals("300001")) {
                         String graphicTip = ResourceUtil.getString(R.string.unified_error_tip_graphic);
-                        ((LoginFormBinding) binding).graphicCodeInput.showError(graphicTip);
+                        binding.graphicCodeInput.showError(graphicTip);
                         // After a wrong or invalid graphic code a new image is loaded, so the old
                         // token is not reused.
                         loadGraphicCode();
                     } else if (jsonObject.optString("code").equals("300009")) {
                         String graphicCodeError = ResourceUtil.getString(R.string.unified_error_tip_verify_code_inviald);
-                        ((LoginFormBinding) binding).graphicCodeInput.showError(graphicCodeError);
+                        binding.graphicCodeInput.showError(graphicCodeError);
                         loadGraphicCode();
                     } else if (jsonObject.optString("code").equals("300002")) {
                         handleSmsResult("300002");
@@ -280,7 +280,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
     }
 
     private void sendVerifyCode() {
-        CustomEditTextNew cetn = ((LoginFormBinding) binding).verifyCodeInput;
+        CustomEditTextNew cetn = binding.verifyCodeInput;
         if (isFastDDoubleClick()) {
             return;
         }
@@ -290,19 +290,19 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
         }
         // The privacy checkbox must be ticked first. Mode 0 makes the dialog resend the code once
         // the user accepts.
-        if (!((LoginFormBinding) binding).privacyLayout.agreePrivacyCheckbox.isChecked()) {
+        if (!binding.privacyLayout.agreePrivacyCheckbox.isChecked()) {
             showPrivacyDialog(0);
             return;
         }
-        if (!((LoginFormBinding) binding).phoneInput.isPhoneValid()) {
-            ((LoginFormBinding) binding).phoneInput.showError(ResourceUtil.getString(R.string.unified_error_tip_phone));
+        if (!binding.phoneInput.isPhoneValid()) {
+            binding.phoneInput.showError(ResourceUtil.getString(R.string.unified_error_tip_phone));
             return;
         }
-        String phone = ((LoginFormBinding) binding).phoneInput.getPhoneNumber();
+        String phone = binding.phoneInput.getPhoneNumber();
         String ccode = "";
         if (WeChatManager.getInstance() != null && WeChatManager.getInstance().getCurrentConfig() != null && WeChatManager.getInstance().getCurrentConfig().isRegionEnabled()) {
-            if (!TextUtils.isEmpty(((LoginFormBinding) binding).phoneInput.getRegionText())) {
-                ccode = ((LoginFormBinding) binding).phoneInput.getRegionText();
+            if (!TextUtils.isEmpty(binding.phoneInput.getRegionText())) {
+                ccode = binding.phoneInput.getRegionText();
                 if (!TextUtils.isEmpty(ccode) && ccode.contains("+")) {
                     ccode = ccode.replace("+", "");
                 }
@@ -315,11 +315,11 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
             // image, and no SMS is sent. The next press sends the typed code along with
             // graphicToken and graphicKey.
             if (graphicCodeRequired) {
-                if (((LoginFormBinding) binding).graphicCodeInput.getVisibility() == View.GONE) {
-                    ((LoginFormBinding) binding).graphicCodeInput.setVisibility(View.VISIBLE);
+                if (binding.graphicCodeInput.getVisibility() == View.GONE) {
+                    binding.graphicCodeInput.setVisibility(View.VISIBLE);
                     loadGraphicCode();
                 } else {
-                    String textString = ((LoginFormBinding) binding).graphicCodeInput.getTextString();
+                    String textString = binding.graphicCodeInput.getTextString();
                     if (TextUtils.isEmpty(textString)) {
                         ToastUtil.showToast("图形验证码不能为空").show();
                         return;
@@ -339,16 +339,16 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
     }
 
     private void showInputViews() {
-        ((LoginFormBinding) binding).phoneInput.setVisibility(View.VISIBLE);
-        ((LoginFormBinding) binding).verifyCodeInput.setVisibility(View.VISIBLE);
+        binding.phoneInput.setVisibility(View.VISIBLE);
+        binding.verifyCodeInput.setVisibility(View.VISIBLE);
     }
 
     private void updateRegionInfo() {
         if (WeChatManager.getInstance() != null && WeChatManager.getInstance().getCurrentConfig() != null) {
             if (WeChatManager.getInstance().getCurrentConfig().isRegionEnabled()) {
-                ((LoginFormBinding) binding).phoneInput.setRegionText(RegionUtils.getSelectedRegion().getDialingCode());
-                ((LoginFormBinding) binding).phoneInput.setLengthMaxPhone(RegionUtils.getSelectedDialingCode());
-                ((LoginFormBinding) binding).phoneInput.setRegionGroupShow(true);
+                binding.phoneInput.setRegionText(RegionUtils.getSelectedRegion().getDialingCode());
+                binding.phoneInput.setLengthMaxPhone(RegionUtils.getSelectedDialingCode());
+                binding.phoneInput.setRegionGroupShow(true);
             }
         }
     }
@@ -357,11 +357,11 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
      * 重置错误
      */
     private void resetInputErrors() {
-        ((LoginFormBinding) binding).phoneInput.clearError();
-        ((LoginFormBinding) binding).verifyCodeInput.clearError();
+        binding.phoneInput.clearError();
+        binding.verifyCodeInput.clearError();
     }
     private void showLoggingInButton() {
-        ((LoginFormBinding) binding).loginButton.button.setText(ResourceUtil.getString(R.string.unified_text_logging));
+        binding.loginButton.button.setText(ResourceUtil.getString(R.string.unified_text_logging));
 
     }
 
@@ -380,7 +380,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
     }
 
     private void loadGraphicCode() {
-        CustomEditTextNew cetn = ((LoginFormBinding) binding).graphicCodeInput;
+        CustomEditTextNew cetn = binding.graphicCodeInput;
         cetn.refreshGraphicCode(ApiUrls.getInstance().bindWx,
                 new GraphicCodeView.ResultCallback() {
                     @Override
@@ -402,8 +402,8 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
     }
 
     private void clearInputs() {
-        ((LoginFormBinding) binding).phoneInput.clearInputFocus();
-        ((LoginFormBinding) binding).verifyCodeInput.clearInputFocus();
+        binding.phoneInput.clearInputFocus();
+        binding.verifyCodeInput.clearInputFocus();
         KeyboardUtil.hideKeyboard(this);
     }
 
@@ -454,8 +454,8 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
     private boolean isInputValid() {
         // Non-short-circuit &, so both emptiness checks always run. Only emptiness is tested here;
         // the phone format is checked at send or login time.
-        return !((LoginFormBinding) binding).phoneInput.isTextEmpty()
-                & !((LoginFormBinding) binding).verifyCodeInput.isTextEmpty();
+        return !binding.phoneInput.isTextEmpty()
+                & !binding.verifyCodeInput.isTextEmpty();
     }
 
     public static void setLoginCallback(LoginNavigator.LoginFlowListener loginCB) {
@@ -495,19 +495,19 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
 
                     case "102001":
                         String phoneTip = ResourceUtil.getString(R.string.unified_error_tip_phone);
-                        ((LoginFormBinding) binding).phoneInput.showError(phoneTip);
+                        binding.phoneInput.showError(phoneTip);
                         break;
                     case "300002":
                         String verifyCodeError = ResourceUtil.getString(R.string.unified_error_tip_verify_code);
-                        ((LoginFormBinding) binding).verifyCodeInput.showError(verifyCodeError);
+                        binding.verifyCodeInput.showError(verifyCodeError);
                         break;
                     case "800041":
                         String errorWxIsbind = ResourceUtil.getString(R.string.unified_error_wx_isbind);
-                        ((LoginFormBinding) binding).verifyCodeInput.showError(errorWxIsbind);
+                        binding.verifyCodeInput.showError(errorWxIsbind);
                         break;
                     case "300006":
                         String errorTipVerifyCode = ResourceUtil.getString(R.string.unified_error_tip_verify_code);
-                        ((LoginFormBinding) binding).verifyCodeInput.showError(errorTipVerifyCode);
+                        binding.verifyCodeInput.showError(errorTipVerifyCode);
                         break;
                     default:
                         ToastUtil.showLoginFailedToast().show();
@@ -532,8 +532,8 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
                         } else {
                             setLoginButtonDisabled();
                         }
-                        ((LoginFormBinding) binding).phoneInput.setRegionText(region.getDialingCode());
-                        ((LoginFormBinding) binding).phoneInput.setLengthMaxPhone(RegionUtils.hashRegion(region));
+                        binding.phoneInput.setRegionText(region.getDialingCode());
+                        binding.phoneInput.setLengthMaxPhone(RegionUtils.hashRegion(region));
                         // Allows dismissal after the state has been saved. The fragment is kept
                         // for reuse on the next open.
                         regionFragment.dismissAllowingStateLoss();
@@ -568,10 +568,10 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
         privacyDialog.setListener(new PrivacyDialog.PrivacyDialogListener() {
             @Override
             public void onQuickLogin() {
-                ((LoginFormBinding) binding).privacyLayout.agreePrivacyCheckbox.setChecked(true);
+                binding.privacyLayout.agreePrivacyCheckbox.setChecked(true);
                 // 1：来自登录按钮，其余来自发送验证码
                 if (mode == 1) {
-                    ((LoginFormBinding) binding).loginButton.button.performClick();
+                    binding.loginButton.button.performClick();
                 } else {
                     sendVerifyCode();
                 }
@@ -585,9 +585,9 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
         // from the SMS callbacks through message 3.
         if ("300002".equals(status)) {
             String tip = ResourceUtil.getString(R.string.unified_error_tip_verify_code);
-            ((LoginFormBinding) binding).verifyCodeInput.showError(tip);
+            binding.verifyCodeInput.showError(tip);
         } else {
-            ((LoginFormBinding) binding).verifyCodeInput.startCountdown();
+            binding.verifyCodeInput.startCountdown();
             // The countdown starts at 60 and shows before it decrements, so the button reads the
             // resend text with (60s), then (59s) and so on down to (0s) a second apart. That is 61
             // updates over about 60 seconds. At zero it stops and the send button returns.
@@ -601,12 +601,12 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
                             "%s（%ss）",
                             resendText, countdown
                     );
-                    ((LoginFormBinding) binding).verifyCodeInput.setResendText(buttonText);
+                    binding.verifyCodeInput.setResendText(buttonText);
                     if (countdown > 0) {
                         countdown--;
                         handler.postDelayed(this, 1000);
                     } else {
-                        ((LoginFormBinding) binding).verifyCodeInput.stopCountdown();
+                        binding.verifyCodeInput.stopCountdown();
                     }
                 }
             });
@@ -615,12 +615,12 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
 
     private boolean checkBeforeLogin() {
         KeyboardUtil.hideKeyboard(this);
-        if (!((LoginFormBinding) binding).phoneInput.isPhoneValid()) {
+        if (!binding.phoneInput.isPhoneValid()) {
             String tip = ResourceUtil.getString(R.string.unified_error_tip_phone);
-            ((LoginFormBinding) binding).phoneInput.showError(tip);
+            binding.phoneInput.showError(tip);
             return false;
         }
-        if (!((LoginFormBinding) binding).privacyLayout.agreePrivacyCheckbox.isChecked()) {
+        if (!binding.privacyLayout.agreePrivacyCheckbox.isChecked()) {
             // Mode 1 makes the dialog replay the login click once the user accepts.
             showPrivacyDialog(1);
             return false;
