@@ -910,7 +910,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
     /**
      * On the "logout" action, the close event is posted and transcription released before the
-     * activity finishes. The service call then follows, based on aXg().
+     * activity finishes. The service call then follows, based on isMeetingHost().
      */
     class CloseReceiver extends BroadcastReceiver {
 
@@ -2382,7 +2382,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             showHostMenu();
 
         } else if (id == R.id.layout_raise) {
-            // Returns only when the service exists and both bol() and aXg() are false.
+            // Returns only when the service exists and both isMeetingConnected() and isMeetingHost() are false.
             if (meetingService != null && !meetingService.isMeetingConnected() && !meetingService.isMeetingHost()) {
                 return;
             }
@@ -2691,13 +2691,13 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
     }
 
     /**
-     * inMeeting is cleared first, so a second onStop does not call gp again.
+     * inMeeting is cleared first, so a second onStop does not call leaveCurrentMeeting again.
      */
     private void leaveMeetingSession() {
         inMeeting = false;
         if (meetingService != null && meetingService.isMeetingConnected()) {
             Logger.e("MyMeetingActivity", "onDestroy---还在会议中");
-            // gp always gets the value aXg() returned.
+            // leaveCurrentMeeting always gets the value isMeetingHost() returned.
             if (meetingService.isMeetingHost()) {
                 meetingService.leaveCurrentMeeting(true);
             } else {
@@ -2981,7 +2981,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
         Logger.e("--点击静音-", "--" + (isAudioMuted() ? "关闭" : "开启"));
 
-        // When isAudioMuted() is true and bof().canUnmuteMyAudio() is false, the toggle is refused with a toast and
+        // When isAudioMuted() is true and getInMeetingAudioController().canUnmuteMyAudio() is false, the toggle is refused with a toast and
         // nothing is reported.
         if (isAudioMuted() && !meetingService.getInMeetingAudioController().canUnmuteMyAudio()) {
             ToastUtils.makeText(this, "主持人已开启全员静音，您无法自行解除静音",
@@ -3060,8 +3060,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
     }
 
     /**
-     * When isLeaving is false the meeting is left at once without any dialog, passing true to gp
-     * only for the host or when aXg() holds. The end or leave dialogs are shown only while
+     * When isLeaving is false the meeting is left at once without any dialog, passing true to leaveCurrentMeeting
+     * only for the host or when isMeetingHost() holds. The end or leave dialogs are shown only while
      * isLeaving is set.
      */
     private void onLeaveClicked() {
@@ -3209,7 +3209,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                         socketClient.disconnect();
                     }
                     reportLeave("0");
-                    // A plain leave passes false to gp and clears only the two meeting state
+                    // A plain leave passes false to leaveCurrentMeeting and clears only the two meeting state
                     // flags. MEETING_ENDED and HOST_STATE stay as they were.
                     meetingService.leaveCurrentMeeting(false);
                     PreferenceUtils.putBoolean(ElsaviaMeetingActivity.this, PrefKeys.MEETING_STATE, false);
@@ -3734,7 +3734,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         cameraHiddenIcon.setVisibility(View.GONE);
         audioSwitchIcon.setVisibility(View.GONE);
         bottomBar.setVisibility(View.INVISIBLE);
-        // isLeaving becomes true only in ng(), so here it means the user was already in the
+        // isLeaving becomes true only in onMeetingConnected(), so here it means the user was already in the
         // meeting and was sent back. The current button states are then kept; otherwise the
         // configured defaults apply.
         if (isLeaving) {
@@ -5181,7 +5181,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             }
         });
         // Confirming leaves at once. It marks the leave as confirmed and reports it before calling
-        // gp, then records in preferences that the time limit ended and meeting, transcription and
+        // leaveCurrentMeeting, then records in preferences that the time limit ended and meeting, transcription and
         // subtitles are no longer active.
         nearQuitDialog.setListener(new CloudDialog.ConfirmDialogListener() {
             @Override
@@ -5506,7 +5506,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
     }
 
     /**
-     * Starts the countdown when aXg() is true and no timer exists, and stops it when aXg() is
+     * Starts the countdown when isMeetingHost() is true and no timer exists, and stops it when isMeetingHost() is
      * false and a timer exists. Repeated calls therefore never restart a running timer.
      */
     private void changeMeetingTime(long elapsedTime) {
@@ -5611,7 +5611,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                         Toast.LENGTH_SHORT).show();
                 Analytics.onEvent("Y100006");
             }
-            // Uses one event id when neither mIsHost nor aXg() is true, and the other id in all
+            // Uses one event id when neither mIsHost nor isMeetingHost() is true, and the other id in all
             // other cases.
             if (!mIsHost && !meetingService.isMeetingHost()) {
                 Analytics.onEvent("Y100021",
@@ -5663,7 +5663,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         @Override
         public void onMeetingUserLeave(List<Long> userIds) {
             EventBus.getDefault().post(new Refresh());
-            // Names of users who left are removed only when fE(myUserId) is true. The count is
+            // Names of users who left are removed only when isHostUser(myUserId) is true. The count is
             // refreshed in every case.
             if (meetingService.isHostUser(MeetingConfig.myUserId)) {
                 for (Long userId : userIds) {
@@ -5806,7 +5806,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             } else if (meetingService != null && meetingService.isMeetingHost()) {
                 resendPrimaryConfig();
             }
-            // Whenever aXg() is false after the change, the countdown is stopped and the banner
+            // Whenever isMeetingHost() is false after the change, the countdown is stopped and the banner
             // hidden, whatever branch ran above.
             if (meetingService != null
                     && !meetingService.isMeetingHost()) {
@@ -5836,7 +5836,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         @Override
         public void onUserVideoStatusChanged(long userId) {
             Logger.e("InMeetingListener", "onUserVideoStatusChanged--" + userId);
-            // For the local user, a false bol() ends the handler without posting Refresh. Changes
+            // For the local user, a false isMeetingConnected() ends the handler without posting Refresh. Changes
             // from other users always post Refresh.
             if (meetingService.isMyself(userId)) {
                 if (!meetingService.isMeetingConnected()) {
@@ -5941,7 +5941,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
 
         /**
-         * When aXg() is true, participantNames keeps one entry per raised hand, keyed by user id,
+         * When isMeetingHost() is true, participantNames keeps one entry per raised hand, keyed by user id,
          * and the tips are rebuilt from it. Lowering removes the entry, and removing an absent id
          * does nothing. Otherwise only the local user's own hand changes the banner.
          */
@@ -6030,7 +6030,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             // transcription, translation and subtitle state is reset, and the meeting continues.
             if (!hasConnectedOnce) {
                 ToastUtils.makeText(ElsaviaMeetingActivity.this, ResourceUtils.getString(ElsaviaMeetingActivity.this, R.string.net_bad_createmeeting), Toast.LENGTH_LONG).show();
-                // The socket is dropped only if it is connected and aXg() is false.
+                // The socket is dropped only if it is connected and isMeetingHost() is false.
                 if (socketClient.isConnected() && meetingService != null && !meetingService.isMeetingHost()) {
                     socketClient.disconnect();
                 }
@@ -6081,7 +6081,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             //字幕文本
             Logger.e("@jdoeonSentenceUpdate", "origal:" + bean.content + "       en:" + bean.tranText + "  name:" + bean.fromNam);
 
-            // A speaker that boT().fB cannot resolve, or a null boT(), is marked as host. isHost
+            // A speaker that getInMeetingService().getUserInfoById cannot resolve, or a null getInMeetingService(), is marked as host. isHost
             // is set before the empty check, so dropped beans are still marked.
             long userId = bean.zoomUserId;
             if (ZoomSDK.getInstance().getInMeetingService() == null || ZoomSDK.getInstance().getInMeetingService().getUserInfoById(bean.zoomUserId) == null) {
@@ -6125,7 +6125,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             // has already been posted.
             ChangeName changeName = JsonUtils.fromJson(user, ChangeName.class);
             boolean isSn = false;
-            // Only a rename of this device is saved to preferences, pushed to boT, and shown as
+            // Only a rename of this device is saved to preferences, pushed to the in-meeting service, and shown as
             // tip 5.
             if (changeName != null && MeetingConfig.deviceId.equals(changeName.getDeviceId())) {
                 PreferenceUtils.putString(ElsaviaMeetingActivity.this, PrefKeys.USER_NAME, changeName.getName());
