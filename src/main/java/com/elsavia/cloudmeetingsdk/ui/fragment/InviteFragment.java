@@ -116,7 +116,7 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        // The lock state is only checked when meetingService exists and fE(MeetingConfig.USER_ID)
+        // The lock state is only checked when meetingService exists and isHostUser(MeetingConfig.USER_ID)
         // is true. A locked meeting goes through showLockDialog (0 for WeChat, 1 for copy). In
         // every other case the action runs at once.
         if (i == R.id.layout_invite_wx) {
@@ -279,7 +279,7 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
 
                 @Override
                 public void onConfirm() {
-                    // The chosen action only runs when lz(false) returns SDKERR_SUCCESS.
+                    // The chosen action only runs when lockMeeting(false) returns SDKERR_SUCCESS.
                     // dialogListener is told before the action runs. On any other result nothing
                     // else happens.
                     if (meetingService != null && meetingService.lockMeeting(false) == MobileRTCSDKError.SDKERR_SUCCESS) {
