@@ -245,7 +245,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
                 binding.tvRaiseHand.setVisibility(View.VISIBLE);
             }
 
-            // The lock label names the action the next tap performs: "unlock" while bie() returns
+            // The lock label names the action the next tap performs: "unlock" while isMeetingLocked() returns
             // true.
             binding.titleBar.tvLockMeeting.setVisibility(isHost ? View.VISIBLE : View.GONE);
             if (isHost && meetingService != null) {
@@ -453,7 +453,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_lock_meeting:
                 if (meetingService != null) {
                     IDataUtils.reportSimpleEvent(this, "Y010018");
-                    // Passes the state to switch to: lock when bie() returns false, unlock when it
+                    // Passes the state to switch to: lock when isMeetingLocked() returns false, unlock when it
                     // returns true.
                     showLockDialog(!meetingService.isMeetingLocked());
                 }
