@@ -899,7 +899,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
                     if (lastPageNo == pageNo) {
                         pageNo = pageNo + 1;
                     }
-                    // Type 3 has no paging. The footer is closed with g0(true) and no request is
+                    // Type 3 has no paging. The footer is closed with stopLoadMore(true) and no request is
                     // made.
                     if ("3".equals(cardType)) {
                         binding.refreshView.stopLoadMore(true);
