@@ -1251,7 +1251,7 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
         @Override
         public void onMeetingHostChanged(long userId) {
             Log.d("InMeetingListener", "onMeetingHostChanged--" + userId);
-            // Only the case where this user becomes host while isHost is false calls cW(true).
+            // Only the case where this user becomes host while isHost is false calls allowHostTransfer(true).
             if (myUserId == userId && !isHost) {
                 meetingService.allowHostTransfer(true);
             }
