@@ -108,13 +108,13 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onRequestResult(int arg0, OperationResult arg1, int arg2) {
+    public void onRequestResult(int actionId, OperationResult result, int requestId) {
         // The ret code is checked for every request before dispatch. 200001 shows a dialog that
         // closes the page on confirm, and 200004 closes the page at once. With a null result, code
         // stays "", so the 3003 branch does nothing.
         String code = "";
-        if (null != arg1) {
-            code = ((BaseEntity) arg1).getRetCode();
+        if (null != result) {
+            code = ((BaseEntity) result).getRetCode();
             if ("200001".equalsIgnoreCase(code)) {
                 showMessageDialog(R.string.order_not_exit);
             } else if ("200004".equalsIgnoreCase(code)) {
@@ -123,18 +123,18 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
         }
         // 3002 and 3008 are the requests sent by setupViews and queryOrder, and both go to
         // handleOrderResponse. 3003 is the request sent by submitQuotaPay.
-        switch (arg2) {
+        switch (requestId) {
             case 3002:
             case 3008:
-                handleOrderResponse(arg1);
+                handleOrderResponse(result);
                 break;
             case 3003:
                 if ("000000".equals(code)) {
                     // The returned price updates the adapter and, when quotas came in the Intent,
                     // the stored priceOfQuota as well, so the two stay in agreement.
-                    if (arg1 instanceof PriceOfQuota
-                            && !StringUtils.isEmpty(((PriceOfQuota) arg1).getPrice())) {
-                        float price = Float.valueOf(((PriceOfQuota) arg1).getPrice());
+                    if (result instanceof PriceOfQuota
+                            && !StringUtils.isEmpty(((PriceOfQuota) result).getPrice())) {
+                        float price = Float.valueOf(((PriceOfQuota) result).getPrice());
                         adapter.setBalance(price);
                         if (null != priceOfQuota) {
                             priceOfQuota.setPrice(price + "");
