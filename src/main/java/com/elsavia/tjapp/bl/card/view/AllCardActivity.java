@@ -110,7 +110,7 @@ public class AllCardActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onOperationResult(int arg0, OperationResult arg1, int arg2) {
+    public void onOperationResult(int state, OperationResult result, int requestId) {
 
     }
 
