@@ -234,8 +234,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         setSearchMode(false);
         binding.secondRelativeContainer.setVisibility(View.VISIBLE);
         hideKeyboard(binding.editText);
@@ -318,7 +318,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
         // A limit of 5 covers all other pages, so none of the five form fragments is destroyed
