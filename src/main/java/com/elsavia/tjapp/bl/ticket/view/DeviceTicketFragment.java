@@ -69,7 +69,7 @@ public class DeviceTicketFragment extends BaseVpFragment implements View.OnClick
         // The initial button state matches isValid being true.
         validButton.setSelected(true);
         invalidButton.setSelected(false);
-        w1();
+        initRecyclerView();
         statusView.showLoading();
         statusView.setOnRetryClickListener(new View.OnClickListener() {
             @Override
@@ -268,7 +268,7 @@ public class DeviceTicketFragment extends BaseVpFragment implements View.OnClick
         recyclerView.setAdapter(adapter);
     }
 
-    public void w1() {
+    public void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
