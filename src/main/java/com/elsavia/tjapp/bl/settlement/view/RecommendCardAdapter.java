@@ -367,8 +367,8 @@ public class RecommendCardAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static void bindCommonDesc(boolean light, LinearLayout containerLayout, List<PriceOfQuota.CommonDesc> commonDesc,
                                       OnLinkClickListener onLinkClickListener) {
         List<SpannableStringBuilder> strings = new ArrayList<>();
-        SpannableStringBuilder yl1 = new SpannableStringBuilder();
-        strings.add(yl1);
+        SpannableStringBuilder row = new SpannableStringBuilder();
+        strings.add(row);
         for (PriceOfQuota.CommonDesc desc : commonDesc) {
             if (desc == null) {
                 continue;
@@ -378,33 +378,33 @@ public class RecommendCardAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             // split drops trailing empty strings, so the "" added below restores the row break.
             // "A\n" then "C" gives "A", "C"; without it they would join as "AC".
-            List<String> yls = new ArrayList<>(Arrays.asList(desc.getDesc().split("\n")));
+            List<String> lines = new ArrayList<>(Arrays.asList(desc.getDesc().split("\n")));
             if (desc.getDesc().endsWith("\n")) {
                 //添加一个空行
-                yls.add("");
+                lines.add("");
             }
-            for (int j = 0; j < yls.size(); j++) {
-                String str = yls.get(j);
+            for (int j = 0; j < lines.size(); j++) {
+                String str = lines.get(j);
                 if (j > 0) {
-                    yl1 = new SpannableStringBuilder();
-                    strings.add(yl1);
+                    row = new SpannableStringBuilder();
+                    strings.add(row);
                 }
                 // startIndex limits every span to this desc's piece, not earlier text on the same
                 // row.
-                int startIndex = yl1.length();
-                yl1.append(str);
+                int startIndex = row.length();
+                row.append(str);
                 //加粗
                 if (desc.getBold()) {
                     int textColor =
                             ElsaviaTjApplication.getAppContext().getColor(!light ? R.color.color_75ffffff : R.color.color_75000000);
                     ForegroundColorSpan textColorSpan = new ForegroundColorSpan(textColor);
-                    yl1.setSpan(textColorSpan, startIndex, yl1.length(),
+                    row.setSpan(textColorSpan, startIndex, row.length(),
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 // The link reports the whole desc text as the title, not just this line's piece.
                 if (desc.getLinkUrl() != null) {
                     //设置可点击
-                    yl1.setSpan(new ClickableSpan() {
+                    row.setSpan(new ClickableSpan() {
                                     @Override
                                     public void onClick(@NonNull View widget) {
                                         if (onLinkClickListener != null) {
@@ -424,14 +424,14 @@ public class RecommendCardAdapter extends RecyclerView.Adapter<RecyclerView.View
                                             e.printStackTrace();
                                         }
                                     }
-                                }, startIndex, yl1.length(),
+                                }, startIndex, row.length(),
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 // Lowering ascent and top by the spacing adds that many pixels above each line the
                 // span covers; 10 adds 10px.
                 if (desc.getSegmentSpacing() != 0) {
                     //设置行间距
-                    yl1.setSpan(new LineHeightSpan() {
+                    row.setSpan(new LineHeightSpan() {
                         @Override
                         public void chooseHeight(CharSequence text, int start, int end,
                                                  int spanstartv, int lineHeight,
@@ -439,7 +439,7 @@ public class RecommendCardAdapter extends RecyclerView.Adapter<RecyclerView.View
                             fm.ascent -= desc.getSegmentSpacing();
                             fm.top -= desc.getSegmentSpacing();
                         }
-                    }, startIndex, yl1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    }, startIndex, row.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
         }
