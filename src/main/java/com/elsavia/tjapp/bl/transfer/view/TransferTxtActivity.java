@@ -368,10 +368,10 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void openSettlement(OrderDetailEntity orderDetail) {
-        Intent t2OIntent = new Intent(TransferTxtActivity.this, SettlementActivity.class);
-        t2OIntent.putExtra("orderDetail", orderDetail);
-        t2OIntent.putExtra("settleType", 1);
-        startActivity(t2OIntent);
+        Intent settlementIntent = new Intent(TransferTxtActivity.this, SettlementActivity.class);
+        settlementIntent.putExtra("orderDetail", orderDetail);
+        settlementIntent.putExtra("settleType", 1);
+        startActivity(settlementIntent);
     }
 
     private void submitOrder(String outputType, String domain) {
