@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer;
  * Loads card usage records and hands each outcome to exactly one view method: cards, an error code
  * with its message, or a generic failure.
  */
-public class CardPresenter extends BaseViewModel2<CardView2> {
+public class CardPresenter extends BaseViewModel2<CardListView> {
     
     private CardRepository repository = new CardRepository();
     

@@ -22,7 +22,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtil;
 import app.databinding.ActivityUsageRecordBinding;
 import log.AppLogger;
 import app.usercenter.card.CardPresenter;
-import app.usercenter.card.CardView2;
+import app.usercenter.card.CardListView;
 import statusbar.StatusBarUtils;
 
 import java.lang.reflect.Field;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 使用记录
  */
-public class UsageRecordActivity extends BaseVMActivity<CardPresenter, ActivityUsageRecordBinding> implements CardView2 {
+public class UsageRecordActivity extends BaseVMActivity<CardPresenter, ActivityUsageRecordBinding> implements CardListView {
     private static final String TAG = UsageRecordActivity.class.getSimpleName();
 
     private long quotaId = 0;

@@ -9,7 +9,7 @@ import java.util.List;
  * Screen contract for the card list; the presenter reports each load result through one of these
  * methods.
  */
-public interface CardView2 extends ViewContract {
+public interface CardListView extends ViewContract {
     void showCards(List<UsageRecordEntity> cards);
     void showError(String code, String message);
     void showLoadFailure();
