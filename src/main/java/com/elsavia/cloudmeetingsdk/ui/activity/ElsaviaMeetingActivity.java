@@ -1643,10 +1643,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
                 @Override
                 public void onShareStatusClick() {
-                    // Drops any queued 1001 message so that only this explicit check with argument
+                    // Drops any queued MSG_HIDE message so that only this explicit check with argument
                     // 2 runs.
-                    if (uiHandler.hasMessages(1001)) {
-                        uiHandler.removeMessages(1001);
+                    if (uiHandler.hasMessages(MSG_HIDE)) {
+                        uiHandler.removeMessages(MSG_HIDE);
                     }
                     checkShareStatus(2);
                 }
@@ -2350,12 +2350,12 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         if (isFastDoubleClick()) {
             return;
         }
-        // Each accepted click drops any pending 1001 and queues a new one, so only one 1001 is
+        // Each accepted click drops any pending MSG_HIDE and queues a new one, so only one MSG_HIDE is
         // ever waiting and it fires 5 s after the last click.
-        if (uiHandler.hasMessages(1001)) {
-            uiHandler.removeMessages(1001);
+        if (uiHandler.hasMessages(MSG_HIDE)) {
+            uiHandler.removeMessages(MSG_HIDE);
         }
-        uiHandler.sendEmptyMessageDelayed(1001, 1000 * 5);
+        uiHandler.sendEmptyMessageDelayed(MSG_HIDE, 1000 * 5);
 
 
         if (id == R.id.leave_meeting_video) {
@@ -3727,7 +3727,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
     private void showWaitingRoom() {
         MeetingConfig.enteredWaitingRoom = true;
-        uiHandler.sendEmptyMessage(1002);
+        uiHandler.sendEmptyMessage(MSG_SHOW);
         connectingText.setVisibility(View.GONE);
         waitingRoomView.setVisibility(View.VISIBLE);
         audioIcon.setVisibility(View.GONE);
@@ -3778,7 +3778,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         isLeaving = true;
         isFirstConnect = true;
         startMeetingSession();
-        uiHandler.sendEmptyMessageDelayed(1012, 2500);
+        uiHandler.sendEmptyMessageDelayed(MSG_HIDE_SUBTITLE, 2500);
         // The same event is tracked in both branches, so it fires exactly when
         // returnedToWaitingRoom is false.
         if (MeetingConfig.enteredWaitingRoom && !MeetingConfig.returnedToWaitingRoom) {
@@ -4002,17 +4002,17 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             shareOverlay.setVisibility(View.GONE);
             cameraHiddenIcon.setVisibility(isVideoMuted() ? View.INVISIBLE : View.VISIBLE);
             isShareActive = false;
-            uiHandler.sendEmptyMessage(1002);
-            // Dropping any queued 1001 before re-posting keeps only one pending, fired 5000 ms
+            uiHandler.sendEmptyMessage(MSG_SHOW);
+            // Dropping any queued MSG_HIDE before re-posting keeps only one pending, fired 5000 ms
             // after the latest stop.
-            if (uiHandler.hasMessages(1001))
-                uiHandler.removeMessages(1001);
+            if (uiHandler.hasMessages(MSG_HIDE))
+                uiHandler.removeMessages(MSG_HIDE);
             isSharing = false;
             isHostSharing = false;
             lockOrientation(false);
             orientationListener.disable();
             videoLayout.resetDragPosition();
-            uiHandler.sendEmptyMessageDelayed(1001, 5000);
+            uiHandler.sendEmptyMessageDelayed(MSG_HIDE, 5000);
             bottomBar.setBackground(null);
         } else {
             // Another user's share keeps the normal controls. mOrientation is 0 or 270 depending
@@ -4804,7 +4804,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
     }
 
     /**
-     * The primary config is sent before the subtitle config. If not connected, message 1013 is
+     * The primary config is sent before the subtitle config. If not connected, MSG_RESEND_SUBTITLE_CONFIG is
      * posted to retry after 2000 ms.
      */
     private void resendSubtitleConfig() {
@@ -4813,7 +4813,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             socketClient.send(LanguageConfig.getInstance().getSubtitleConfig());
 
         } else {
-            uiHandler.sendEmptyMessageDelayed(1013, 2000);
+            uiHandler.sendEmptyMessageDelayed(MSG_RESEND_SUBTITLE_CONFIG, 2000);
         }
     }
 
@@ -4824,8 +4824,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
         } else {
 
-            // When not connected, the send is retried through message 1014 after 1000 ms.
-            uiHandler.sendEmptyMessageDelayed(1014, 1000);
+            // When not connected, the send is retried through MSG_RESEND_PRIMARY_CONFIG after 1000 ms.
+            uiHandler.sendEmptyMessageDelayed(MSG_RESEND_PRIMARY_CONFIG, 1000);
         }
     }
 
@@ -4837,18 +4837,18 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
     }
 
     /**
-     * For names with this suffix, a pending 1015 message is removed before a new one is posted.
+     * For names with this suffix, a pending MSG_PROMPT_BECOME_HOST message is removed before a new one is posted.
      * Within one second only the last id is handled. Other names get a toast at once.
      */
     private void promptBecomeHost(long id) {
         if (meetingService != null) {
             String hostFullTips = (meetingService.getUserInfoById(id).getUserName() + ResourceUtils.getString(this, R.string.str_l1becomehosttips));
             if (meetingService.getUserInfoById(id).getUserName().endsWith("@corp.example")) {
-                if (uiHandler.hasMessages(1015)) {
-                    uiHandler.removeMessages(1015);
+                if (uiHandler.hasMessages(MSG_PROMPT_BECOME_HOST)) {
+                    uiHandler.removeMessages(MSG_PROMPT_BECOME_HOST);
                 }
                 Message message = Message.obtain();
-                message.what = 1015;
+                message.what = MSG_PROMPT_BECOME_HOST;
                 message.obj = id;
                 uiHandler.sendMessageDelayed(message, 1000);
             } else {
@@ -6439,8 +6439,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                 }
             }
             syncMicStatus();
-            // Message 1001 is posted 5000 ms after every open, first or reconnect.
-            uiHandler.sendEmptyMessageDelayed(1001, 5000);
+            // MSG_HIDE is posted 5000 ms after every open, first or reconnect.
+            uiHandler.sendEmptyMessageDelayed(MSG_HIDE, 5000);
             socketClient.changeLanguage(LanguageSettings.getInstance().getLanguage());
             // The desired state is compared with the button's selected state, and the toggle runs
             // only on a mismatch. Running this twice never flips the device back.
