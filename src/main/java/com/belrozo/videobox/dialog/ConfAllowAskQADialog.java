@@ -23,7 +23,7 @@ public class ConfAllowAskQADialog extends ZMDialogFragment {
 
     private CheckedTextView allowAskQACheckBox;
 
-    public static void show2(ZMActivity activity) {
+    public static void show(ZMActivity activity) {
         // Skips showing for a missing or destroyed activity, where a fragment transaction cannot
         // proceed.
         if (activity == null || activity.isDestroyed()) {
