@@ -192,7 +192,7 @@ public class BleResponseDispatcher implements ProtocolListener {
                         A1FilesList result = parseFileList(response.getData());
                         data = result.toString();
                     } catch (Exception e) {
-                        data = "解析文件列表失败, e = " + ((Exception) e).getMessage();
+                        data = "解析文件列表失败, e = " + e.getMessage();
                     }
                 }
                 try {
