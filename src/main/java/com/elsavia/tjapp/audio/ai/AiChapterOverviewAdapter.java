@@ -134,8 +134,8 @@ public class AiChapterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.
             openIcon = (ImageView) itemView.findViewById(R.id.iv_open);
             contentView = (TextView) itemView.findViewById(R.id.tv_content);
             contentContainer = (LinearLayout) itemView.findViewById(R.id.ll_content);
-            titleActionView = (View) itemView.findViewById(R.id.vw_title_action);
-            openArea = (View) itemView.findViewById(R.id.fl_open);
+            titleActionView = itemView.findViewById(R.id.vw_title_action);
+            openArea = itemView.findViewById(R.id.fl_open);
         }
     }
 
