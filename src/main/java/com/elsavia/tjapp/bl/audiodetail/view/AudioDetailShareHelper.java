@@ -466,7 +466,7 @@ public class AudioDetailShareHelper {
             }
             // The chooser is requested only while the activity is alive. The copied path travels
             // as msg.obj under what 666.
-            if (!((Activity) activityRef.get()).isDestroyed()) {
+            if (!activityRef.get().isDestroyed()) {
                 Message msg = Message.obtain();
                 msg.obj = fileNewName;
                 msg.what = 666;
