@@ -71,7 +71,7 @@ public class ShowLocalFileActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 if(convertTask == null) {
-                    convertTask = new ConvertTask((Activity) weakReference.get());
+                    convertTask = new ConvertTask(weakReference.get());
                 }
                 // The task object is reused across clicks, so both paths are set again on every
                 // click.
