@@ -100,7 +100,7 @@ public class ShowMeetingFileActivity extends BaseActivity {
                 // One task is created and then reused; its cache path and name are set again
                 // before every run, because a later download can change cachePath.
                 if (shareTask == null) {
-                    shareTask = new ShareTask((Activity) weakReference.get());
+                    shareTask = new ShareTask(weakReference.get());
                 }
                 shareTask.setCachePath(cachePath);
                 shareTask.setRemarkName(remarkName);
