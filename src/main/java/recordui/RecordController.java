@@ -124,7 +124,7 @@ public class RecordController implements RecordListener {
                 case 1:
                     traceStateStatic(RecordController.currentInstance(), "control_dispatch_onUiStart", "time=" + msg.arg1);
                     params = (RecordParams) msg.obj;
-                    ui.onStart3(params, msg.arg1);
+                    ui.onStarted(params, msg.arg1);
                     break;
                 case 3:
                     traceStateStatic(RecordController.currentInstance(), "control_dispatch_onUiFinish", "paramsLaunchType=" + (msg.obj instanceof RecordParams ? ((RecordParams) msg.obj).getLaunchType() : "null"));
@@ -132,7 +132,7 @@ public class RecordController implements RecordListener {
                     break;
                 case 2:
                     traceStateStatic(RecordController.currentInstance(), "control_dispatch_onUiError", "errorCode=" + msg.arg1);
-                    ui.onError3(msg.arg1);
+                    ui.onError(msg.arg1);
                     if (callback != null) {
                         callback.onError(msg.arg1);
                     }
@@ -1335,7 +1335,7 @@ public class RecordController implements RecordListener {
          *
          * @param errorCode
          */
-        void onError3(int errorCode);
+        void onError(int errorCode);
 
         /**
          * 录音编码
@@ -1355,7 +1355,7 @@ public class RecordController implements RecordListener {
         /**
          * 录音开始
          */
-        void onStart3(RecordParams p, int msg);
+        void onStarted(RecordParams p, int msg);
 
         /**
          * 录音完成

@@ -26,7 +26,7 @@ class HotWordGuideCallback implements HotWordGuideDialog.OpenClickListener {
         if (AccountManager.getInstance().isLogin()) {
             RecordTranslateActivity.proceedToRecord(this.activity);
         } else {
-            RecordTranslateActivity.setStopRequested2(this.activity, true);
+            RecordTranslateActivity.setStopRequested(this.activity, true);
             // When logged out, recording starts only from the login callback, and never directly
             // from here.
             new UserSessionHelper().checkLogin((Activity) this.activity.weakReference.get(), () -> postDelayedStart());

@@ -153,7 +153,7 @@ public class RecordTranslateActivity extends BaseActivity implements RecordContr
         updateRecordUi(activity);
     }
 
-    static void setStopRequested2(RecordTranslateActivity activity, boolean stopRequested) {
+    static void setStopRequested(RecordTranslateActivity activity, boolean stopRequested) {
         activity.stopRequested = stopRequested;
     }
 
@@ -228,7 +228,7 @@ public class RecordTranslateActivity extends BaseActivity implements RecordContr
     }
 
     @Override
-    public void onError3(int errorCode) {
+    public void onError(int errorCode) {
         stateView.setText(getString(R.string.record_state_error, errorCode));
         Toast.makeText(this, getString(R.string.record_state_error, errorCode), Toast.LENGTH_SHORT).show();
         pauseButton.setText(R.string.record_action_start);
@@ -250,7 +250,7 @@ public class RecordTranslateActivity extends BaseActivity implements RecordContr
     }
 
     @Override
-    public void onStart3(RecordParams p, int msg) {
+    public void onStarted(RecordParams p, int msg) {
         updateRecordUi(this);
     }
 
