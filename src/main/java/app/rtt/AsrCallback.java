@@ -11,12 +11,12 @@ public interface AsrCallback {
     /**
      * Speech recognition result notification
      */
-    void onResult2(String type, String text);
+    void onResult(String type, String text);
 
     /**
      * Speech recognition session start event
      */
-    void onStart2();
+    void onStart();
 
 
     /**

@@ -404,7 +404,7 @@ public class RttWebSocketEngine implements AsrListener {
                     hotWordPending = false;
                 }
                 if (listener != null) {
-                    listener.onResult2(message, language);
+                    listener.onResult(message, language);
                 }
                 if ("transcript".equals(aiActionType) || "translate".equals(aiActionType)) {
                     retryCount = 0;
@@ -662,7 +662,7 @@ public class RttWebSocketEngine implements AsrListener {
         }
 
         if (listener != null) {
-            listener.onStart2();
+            listener.onStart();
         }
         AppLogger.debug(tag, "onOpen");
     }

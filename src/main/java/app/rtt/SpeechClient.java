@@ -224,16 +224,16 @@ public class SpeechClient implements AsrCallback {
     }
 
     @Override
-    public void onResult2(String reason, String isLast) {
+    public void onResult(String reason, String isLast) {
         if (listener != null) {
-            listener.onResult2(reason, isLast);
+            listener.onResult(reason, isLast);
         }
     }
 
     @Override
-    public void onStart2() {
+    public void onStart() {
         if (listener != null) {
-            listener.onStart2();
+            listener.onStart();
         }
     }
 
