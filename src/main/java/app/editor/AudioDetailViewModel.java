@@ -2434,7 +2434,7 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
                             }
                         } else if ("810014".equals(code)) {
                             if (view != null) {
-                                view.showLoading2();
+                                view.showLoading();
                             }
                         } else {
                             mHandler.sendMessageDelayed(getMessage(audioId, transLang), 5000L);
@@ -2677,7 +2677,7 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
                                     view.updateTime(payType, priceType, offsetType);
                                 }
                             } else if (view != null) {
-                                view.onRefresh2();
+                                view.onRefresh();
                             }
                         }
 
@@ -2685,7 +2685,7 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
                         protected void onFailure(String code, String message) {
                             AppLogger.debug("AudioDetailModel == ", "--- syncTransferResult == " + "同步失败");
                             if (view != null) {
-                                view.onRefresh2();
+                                view.onRefresh();
                             }
                         }
                     }, new ErrorConsumer() {
@@ -2693,7 +2693,7 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
                         public void onError() {
                             AppLogger.debug("loadData == ", "-----------syncTransferResult()");
                             if (view != null) {
-                                view.onRefresh2();
+                                view.onRefresh();
                             }
                         }
                     });

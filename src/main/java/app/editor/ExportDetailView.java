@@ -55,7 +55,7 @@ public interface ExportDetailView extends ViewContract
 
     void hideProgress();
 
-    void dismissDialog2();
+    void dismissDialog();
 
     void setLikeState(String id, boolean isFavorite);
 
@@ -71,7 +71,7 @@ public interface ExportDetailView extends ViewContract
 
     void showSearchResult(String searchKey, List<Paragraph> paragraphsEntities);
 
-    void onBackPressed2();
+    void onBackPressed();
 
     void showShareUrl(String shareUrl, String psw);
 
@@ -88,7 +88,7 @@ public interface ExportDetailView extends ViewContract
 
     void setAudioName(String audioName);
 
-    void onRefresh2();
+    void onRefresh();
 
     void showSaveSuccess(String orderId, String userTag);
 
@@ -126,7 +126,7 @@ public interface ExportDetailView extends ViewContract
 
     void showNoData();
 
-    void showLoading2();
+    void showLoading();
 
     void showMessage(String tip);
 
