@@ -85,7 +85,7 @@ public class AudioPlayer {
 
         track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate,
                 mChannel, mBits, realBuffer, AudioTrack.MODE_STREAM);
-        // A freshly created track counts as paused and not playing until play2().
+        // A freshly created track counts as paused and not playing until play().
         playing = false;
         paused = true;
     }
@@ -336,7 +336,7 @@ public class AudioPlayer {
         listener = l;
     }
 
-    public void play2() {
+    public void play() {
         boolean startThread = false;
         synchronized (lock) {
             if (!playing) {
@@ -365,7 +365,7 @@ public class AudioPlayer {
         }
     }
 
-    public void release2() {
+    public void release() {
         synchronized (lock) {
             // The playback thread sees playing cleared on its next pass and releases the track
             // itself.
@@ -460,7 +460,7 @@ public class AudioPlayer {
         }
     }
 
-    public void pause2() {
+    public void pause() {
         synchronized (lock) {
             if (!paused && playing) {
                 paused = true;

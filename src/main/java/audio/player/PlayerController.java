@@ -49,7 +49,7 @@ public class PlayerController implements PlaybackListener {
             return;
         }
         if (speexPlayer.isPlayingState()&&!speexPlayer.isPausedState()) {
-            speexPlayer.pause2();
+            speexPlayer.pause();
         }
         // 短暂等待播放器状态切换
         try {
@@ -77,8 +77,8 @@ public class PlayerController implements PlaybackListener {
         if (speexPlayer == null) {
             return;
         }
-        speexPlayer.pause2();
-        speexPlayer.release2();
+        speexPlayer.pause();
+        speexPlayer.release();
         speexPlayer.clearListener();
         speexPlayer = null;
     }
@@ -149,8 +149,8 @@ public class PlayerController implements PlaybackListener {
         if (speexPlayer == null) {
             return;
         }
-        speexPlayer.pause2();
-        speexPlayer.release2();
+        speexPlayer.pause();
+        speexPlayer.release();
     }
 
 
@@ -188,7 +188,7 @@ public class PlayerController implements PlaybackListener {
             return;
         }
         if(!speexPlayer.isPlayingState()){
-            speexPlayer.play2();
+            speexPlayer.play();
         }else if(speexPlayer.isPausedState()) {
             speexPlayer.resume();
         }
