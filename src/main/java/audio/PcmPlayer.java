@@ -98,7 +98,7 @@ public class PcmPlayer implements AudioCache.CacheListener {
      * Only sets the flag; PlayThread pauses and flushes the track on its next pass. onPause fires
      * even if already paused.
      */
-    public void pause3() {
+    public void pause() {
         try{
 
 
@@ -122,7 +122,7 @@ public class PcmPlayer implements AudioCache.CacheListener {
      * The first call marks started and unpaused. A later call while paused resumes and restarts
      * the reader if stopReading removed it. Otherwise it starts a reader and a new PlayThread.
      */
-    public boolean play3() {
+    public boolean play() {
         synchronized (lock) {
             if (!isStarted) {
                 isStarted = true;
@@ -237,7 +237,7 @@ public class PcmPlayer implements AudioCache.CacheListener {
     }
 
    /**
-    * Call before play3. AudioCache recreates an empty temp file, and createTrack rebuilds the
+    * Call before play. AudioCache recreates an empty temp file, and createTrack rebuilds the
     * track and resets position and flags.
     */
    public void setTotalBytes(long totalLength){
@@ -273,9 +273,9 @@ public class PcmPlayer implements AudioCache.CacheListener {
     /**
      * setDiscardWrite(true) makes writeChunk ignore incoming chunks. A running PlayThread that
      * sees isStarted false releases the track and nulls it, so createTrack must run again before
-     * play3 can succeed.
+     * play can succeed.
      */
-    public void stop2() {
+    public void stop() {
         //关闭播放线程
         if (thread != null) {
             if(thread.isAlive()) {
@@ -318,7 +318,7 @@ public class PcmPlayer implements AudioCache.CacheListener {
             AppLogger.error("buffer size", "--"+minBufferSize);
         }
         isStarted=false;
-        // A new track counts as paused until play3 starts it.
+        // A new track counts as paused until play starts it.
         isPaused=true;
         isBufferEmpty=false;
         position=0;
@@ -392,7 +392,7 @@ public class PcmPlayer implements AudioCache.CacheListener {
                         isBufferEmpty = false;
                     }
                     writeCount++;
-                    // Ending here runs onFinish, then resetPosition, so the next play3 starts from
+                    // Ending here runs onFinish, then resetPosition, so the next play starts from
                     // byte 0.
                     if (position >= totalLength) {
                         break;

@@ -168,7 +168,7 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
                 // onStopTrackingTouch only resumes in that case. Cached data is dropped only while
                 // the file is still incomplete, because it no longer matches the new position.
                 if (player.isStarted() && !player.isPaused()) {
-                    player.pause3();
+                    player.pause();
                     seeking = true;
                     if (!player.isFileComplete())
                         player.deleteCache();
@@ -257,7 +257,7 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
                         binding.icon.setSelected(false);
                     }
                 });
-                // After a full play the next play3 starts from the beginning.
+                // After a full play the next play starts from the beginning.
                 player.resetPosition();
             }
 
@@ -432,7 +432,7 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
             // device is told to stop sending and the partial cache is dropped.
             if (player.isStarted()) {
                 if(!player.isPaused()) {
-                    player.pause3();
+                    player.pause();
                     if (!player.isFileComplete()) {
                         updateDownloadStatus(-1);
                         player.deleteCache();
@@ -499,7 +499,7 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
                 // 缓冲不足时只切换暂停与继续
                 if (player.isStarted()) {
                     if (!player.isPaused()) {
-                        player.pause3();
+                        player.pause();
                     } else {
                         // 点击播放
                         if (player.isStarted()) {
@@ -512,26 +512,26 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
                 // 切换暂停，播放
                 if (player.isStarted()) {
                     if (!player.isPaused()) {
-                        player.pause3();
+                        player.pause();
                     } else {
                         // 断点播放
                         userPaused = false;
                         // Resuming this way re-requests data from seekPosition when the file is
-                        // incomplete, then starts playback. The icon follows the result of play3.
+                        // incomplete, then starts playback. The icon follows the result of play.
                         checkDownload();
-                        boolean state = player.play3();
+                        boolean state = player.play();
                         binding.icon.setSelected(state);
                     }
                 } else {
                     userPaused = false;
                     checkDownload();
-                    boolean state = player.play3();
+                    boolean state = player.play();
                     binding.icon.setSelected(state);
                 }
             }
         } else if (v.getId() == R.id.back) {
             if (player.isStarted()) {
-                player.pause3();
+                player.pause();
             }
             setResultRefresh();
             finish();
@@ -582,7 +582,7 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
                                 // 正在播放中
                                 if (!player.isPaused()) {
                                     AppLogger.error("pcm当前播放中断", "--开始暂停");
-                                    player.pause3();
+                                    player.pause();
                                     if (!player.isFileComplete()) {
                                         player.deleteCache();
                                     }
@@ -636,12 +636,12 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         if (player != null) {
             if (player.isStarted()) {
-                player.pause3();
+                player.pause();
             }
         }
         // After the player stops, the device is told to stop sending, and then the event
         // subscription is released.
-        player.stop2();
+        player.stop();
         updateDownloadStatus(-1);
         super.onDestroy();
         if (disposable != null) {
