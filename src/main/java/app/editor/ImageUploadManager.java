@@ -78,7 +78,7 @@ public class ImageUploadManager {
     @SuppressLint("CheckResult")
     private void requestUploadLinks() {
         // Asks for a batch of 50 links while uploading is still true, so every callback must reset
-        // uploading before calling startUpload2 or postStartUpload.
+        // uploading before calling startUpload or postStartUpload.
         AppLogger.debug(TAG, "requestImageLink()");
         JSONObject jsonObject = new JSONObject();
         try {
@@ -106,7 +106,7 @@ public class ImageUploadManager {
                 uploadLinks.addAll(links);
                 uploading = false;
                 // Called directly, since the head image can now take the first link.
-                startUpload2();
+                startUpload();
             }
         }, new ErrorConsumer() {
             @Override
@@ -160,7 +160,7 @@ public class ImageUploadManager {
                     }
                     pendingImages.remove(image);
                     uploading = false;
-                    startUpload2();
+                    startUpload();
                 } else {
                     if (pendingImages != null) {
                         pendingImages.remove(image);
@@ -275,7 +275,7 @@ public class ImageUploadManager {
      */
     public void addImages(List<RspImage> images) {
         pendingImages.addAll(images);
-        startUpload2();
+        startUpload();
     }
 
     public String getSessionId() {
@@ -306,7 +306,7 @@ public class ImageUploadManager {
      * Handles only the head image per call. An empty queue, a logged-out account or no network
      * ends the run with uploading reset. A running upload makes the call a no-op.
      */
-    public void startUpload2() {
+    public void startUpload() {
         AppLogger.debug(TAG, "startUpload()");
         if (uploading) {
             return;

@@ -10,7 +10,7 @@ class StartUploadOnUiTask implements Runnable {
 
     @Override
     public void run() {
-        // Last step of a delayed retry; startUpload2 returns early if it is busy.
-        startUploadTask.imageUploadManager.startUpload2();
+        // Last step of a delayed retry; startUpload returns early if it is busy.
+        startUploadTask.imageUploadManager.startUpload();
     }
 }
