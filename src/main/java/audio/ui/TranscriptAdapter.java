@@ -186,7 +186,7 @@ public class TranscriptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * With roles shown, each paragraph becomes a "role:text" line; the final newline is trimmed,
      * and an empty list yields "". Without roles, texts are joined with no separator.
      */
-    public String getText2() {
+    public String getText() {
         String temp = "";
         if (showRoles) {
             for (int i = 0; i < paragraphs.size(); i++) {
@@ -293,7 +293,7 @@ public class TranscriptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String roleName = roleNames.get(role);
 
                 // Falls back to the paragraph's own role name and caches it. Later calls to
-                // getText2 and getRoleName then see the same name.
+                // getText and getRoleName then see the same name.
                 if (StringUtils2.isBlank(roleName)) {
                     roleName = paragraphs.get(position).getRolename();
                     roleNames.put(paragraphs.get(position).getRole(), roleName);
