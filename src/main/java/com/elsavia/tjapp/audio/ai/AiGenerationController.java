@@ -531,7 +531,7 @@ public class AiGenerationController {
                 TextUtils.equals(key, selectedTemplateKey) ? templateList : null,
                 new TemplateGenerateCallback(this, key, session)
         );
-        templateDialog.show2();
+        templateDialog.show();
     }
 
     public boolean hasSummaryList() {

@@ -133,7 +133,7 @@ public class SummaryTemplateDialog {
      * Must run before any request, since requestTemplates does nothing while the dialog is not
      * showing.
      */
-    public void show2() {
+    public void show() {
         dialog = new BottomSheetDialog(activity);
         dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_summary_templates, null);
         dialog.setContentView(dialogView);
