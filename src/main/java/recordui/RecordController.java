@@ -201,7 +201,7 @@ public class RecordController implements RecordListener {
         });
         // 录音文件后缀的提供者
         fileSuffixProvider = RecordSettings.getInstance(this.context);
-        setStatus2(RecordStatus.IDLE);
+        setStatus(RecordStatus.IDLE);
 
     }
 
@@ -299,7 +299,7 @@ public class RecordController implements RecordListener {
             return;
         }
         if (AppConfig.flagAEnabled) {
-            setStatus2(RecordStatus.PAUSE);
+            setStatus(RecordStatus.PAUSE);
             Message m = uiHandler.obtainMessage(7);
             // The launch type travels as msg.obj and reaches UiListener.onPaused as its String
             // argument.
@@ -317,7 +317,7 @@ public class RecordController implements RecordListener {
             // FINISH makes writeAudio ignore further audio and makes onFinished post message 3
             // without closing the writer. The duration snapshot in checkRecordInfo keeps
             // getDuration valid afterwards.
-            setStatus2(RecordStatus.FINISH);
+            setStatus(RecordStatus.FINISH);
             if (recordInfo != null && writer != null) {
                 recordInfo.setDuration(writer.getDuration());
                 checkRecordInfo = recordInfo;
@@ -380,7 +380,7 @@ public class RecordController implements RecordListener {
 
         long currtime = System.currentTimeMillis();
         if (AppConfig.flagAEnabled) {
-            setStatus2(RecordStatus.RECORDING);
+            setStatus(RecordStatus.RECORDING);
         }
         boolean ret = true;
         // An open writer means this start follows a pause. The same file keeps growing, and the UI
@@ -606,7 +606,7 @@ public class RecordController implements RecordListener {
         }
 
         onErrorCode(errorcode);
-        setStatus2(RecordStatus.IDLE);
+        setStatus(RecordStatus.IDLE);
         traceState("control_onError_exit", "errorCode=" + errorcode);
     }
 
@@ -713,7 +713,7 @@ public class RecordController implements RecordListener {
         } else {
             // Pause stops the recorder but keeps the writer open. onFinished sees PAUSE and posts
             // message 7, and resumeRecord later restarts into the same file.
-            setStatus2(RecordStatus.PAUSE);
+            setStatus(RecordStatus.PAUSE);
             if (recorder != null) {
                 // Remembered so that onFinished can tell this stop apart and set
                 // resumeAfterFinish.
@@ -848,7 +848,7 @@ public class RecordController implements RecordListener {
             }
             if (recorder != null) {
                 resumeAfterFinish = false;
-                setStatus2(RecordStatus.RECORDING);
+                setStatus(RecordStatus.RECORDING);
                 recorder.start(this, runParams, recordConfig);
 
             }
@@ -861,7 +861,7 @@ public class RecordController implements RecordListener {
             return;
         }
         if (AppConfig.flagAEnabled) {
-            setStatus2(RecordStatus.RECORDING);
+            setStatus(RecordStatus.RECORDING);
             Message msg = uiHandler.obtainMessage(8);
             uiHandler.sendMessage(msg);
         }
@@ -885,7 +885,7 @@ public class RecordController implements RecordListener {
         }
     }
 
-    public void setStatus2(RecordStatus status) {
+    public void setStatus(RecordStatus status) {
         AppLogger.debug("RecordControler", "[RecordQuickRestart] setStatus " + this.status + " -> " + status + ", thread=" + Thread.currentThread().getName());
         this.status = status;
     }
@@ -973,7 +973,7 @@ public class RecordController implements RecordListener {
             // With flagAEnabled, RECORDING is set in shouldStart once the recorder has accepted
             // the start.
             if (!AppConfig.flagAEnabled) {
-                setStatus2(RecordStatus.RECORDING);
+                setStatus(RecordStatus.RECORDING);
             }
             runParams = new RecordParams();
             runParams.setLaunchType(lt);
@@ -1008,7 +1008,7 @@ public class RecordController implements RecordListener {
         if (!AppConfig.flagAEnabled) {
             // IDLE is set before stopping, so onFinished closes the writer and updates the
             // database instead of treating this as a pause.
-            setStatus2(RecordStatus.IDLE);
+            setStatus(RecordStatus.IDLE);
         }
         RecordParams p = new RecordParams();
         p.setLaunchType(lt);
@@ -1069,12 +1069,12 @@ public class RecordController implements RecordListener {
             dispatchPhoneSave();
         } else if (resumeAfterFinish) {
             stateMachine.complete(params);
-            setStatus2(RecordStatus.IDLE);
+            setStatus(RecordStatus.IDLE);
             dispatchPhoneSave();
         } else if (replay) {
-            setStatus2(RecordStatus.IDLE);
+            setStatus(RecordStatus.IDLE);
         } else {
-            setStatus2(RecordStatus.IDLE);
+            setStatus(RecordStatus.IDLE);
             try {
                 // ForwardingListener reports finish and error with the params registered in
                 // stateMachine, so the match in onFinished/onError holds whatever params the
@@ -1447,7 +1447,7 @@ public class RecordController implements RecordListener {
         // PAUSE allows resumeRecord to proceed on the flagAEnabled path. An active recording is
         // instead reconfigured in place with the updated runParams.
         if (recorder == null || !recorder.isRecording()) {
-            setStatus2(RecordStatus.PAUSE);
+            setStatus(RecordStatus.PAUSE);
         }
         if (recorder != null) {
             if (recorder.isRecording()) {
