@@ -40,7 +40,7 @@ final class RecordTextWriter {
             }
 
             @Override
-            public long length2(String path) {
+            public long length(String path) {
                 return new File(path).length();
             }
         });
@@ -155,7 +155,7 @@ final class RecordTextWriter {
                 if (write.offset < 0) {
                     // The offset is fixed on the first attempt as the current file length, so
                     // retries reuse it.
-                    write.offset = storage.length2(write.path);
+                    write.offset = storage.length(write.path);
                 }
                 storage.write(write.path, write.offset, write.bytes);
 
@@ -202,6 +202,6 @@ final class RecordTextWriter {
     interface TextStorage {
         void write(String path, long offset, byte[] bytes) throws IOException;
 
-        long length2(String path) throws IOException;
+        long length(String path) throws IOException;
     }
 }
