@@ -37,15 +37,15 @@ public class AudioDataExecutor implements Runnable {
     }
 
     // Keeps the first 2 bytes of every 4-byte frame.
-    private byte[] is2(byte[] retBuffer2, int sbcDataLen2) {
-        int halfLen = sbcDataLen2 / 4;
-        byte[] x2 = new byte[sbcDataLen2 / 2];
+    private byte[] compactSamples(byte[] buffer, int length) {
+        int halfLen = length / 4;
+        byte[] out = new byte[length / 2];
         for (int i = 0; i < halfLen; i++) {
             int truncStart = i * 4;
             int truncEnd = i * 2;
-            System.arraycopy(retBuffer2, truncStart, x2, truncEnd, 2);
+            System.arraycopy(buffer, truncStart, out, truncEnd, 2);
         }
-        return x2;
+        return out;
     }
 
     private void drainIndexQueue() {
@@ -88,7 +88,7 @@ public class AudioDataExecutor implements Runnable {
                 byte status = raw[128];
                 sbcDataLen = SbcEncoder.decode(truncBuffer, Math.min(k, truncLen), 2, retBuffer);
                 if ((sbcDataLen > 0) && (status == 1)) {
-                    byte[] sb = is2(retBuffer, sbcDataLen);
+                    byte[] sb = compactSamples(retBuffer, sbcDataLen);
 
                     sbcDataLen /= 2;
                     if (callback != null) {
