@@ -24,7 +24,7 @@ public class AudioDataParser implements Runnable {
 
     private AudioDataHandler recordParser;
 
-    private AudioDataHandler2 syncFileParser;
+    private FileDataHandler syncFileParser;
 
     /**
      * Holds the bytes of an incomplete frame until the next queue item arrives; run() appends that
@@ -62,7 +62,7 @@ public class AudioDataParser implements Runnable {
         // 整理录音队列
         recordParser = new AudioDataHandler(dataListener);
         // 整理同步文件
-        syncFileParser = new AudioDataHandler2(dataListener);
+        syncFileParser = new FileDataHandler(dataListener);
         //创建存储数据的缓存
         buffer = new byte[5120];
         pendingBuffer = new byte[5120];

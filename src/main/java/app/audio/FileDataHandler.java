@@ -18,16 +18,16 @@ import sdk.core.IflyLogger;
  * Packets that pass isDone are posted to a HandlerThread, which appends them to the queue. One
  * executor thread drains the queue.
  */
-public class AudioDataHandler2 {
+public class FileDataHandler {
     private ExecutorService executorService = Executors.newSingleThreadExecutor();
     private ProtocolListener listener;
     private LinkedBlockingQueue<DataPacket> audioQueue = new LinkedBlockingQueue<>();
 
-    private AudioDataExecutor2 executor;
+    private FileDataExecutor executor;
     private HandlerThread handlerThread  = new HandlerThread("BLE_AUDIO_DATA_THREAD");
     private AudioMessageHandler messageHandler ;
 
-    public AudioDataHandler2(ProtocolListener listener) {
+    public FileDataHandler(ProtocolListener listener) {
          handlerThread.start();
          messageHandler = new AudioMessageHandler(handlerThread.getLooper());
          this.listener = listener;
@@ -44,7 +44,7 @@ public class AudioDataHandler2 {
         // locking.
         if (executor == null) {
             IflyLogger.debug("FileDataHandler", "start executor thread");
-            executor = new AudioDataExecutor2(audioQueue, listener);
+            executor = new FileDataExecutor(audioQueue, listener);
             if(executorService!=null) {
                 executorService.submit(executor);
             }

@@ -15,7 +15,7 @@ import sdk.core.IflyLogger;
  * Drains the audio queue on one thread. Each packet is passed through, decoded or decoded and
  * denoised, then sent to listener.onFrame.
  */
-public class AudioDataExecutor2 implements Runnable {
+public class FileDataExecutor implements Runnable {
     private LinkedBlockingQueue<DataPacket> audioQueue;
     private ProtocolListener listener;
     // 运行标志
@@ -24,7 +24,7 @@ public class AudioDataExecutor2 implements Runnable {
     private long totalBytes;
     private long lastTime = -1;
 
-    public AudioDataExecutor2(LinkedBlockingQueue<DataPacket> bleQueue, ProtocolListener listener) {
+    public FileDataExecutor(LinkedBlockingQueue<DataPacket> bleQueue, ProtocolListener listener) {
         this.audioQueue = bleQueue;
         this.listener = listener;
     }
