@@ -293,7 +293,7 @@ public class RttWebSocketEngine implements AsrListener {
         }
         params.put("insight", insightEnabled);
         params.put("initialSize", String.valueOf(initialSize));
-        String query = QueryBuilder2.build(params);
+        String query = QueryBuilder.build(params);
         return query;
     }
 

@@ -3,7 +3,7 @@ package app.rtt;
 import java.util.Iterator;
 import java.util.Map;
 
-public class QueryBuilder2 {
+public class QueryBuilder {
 
     public static String build(Map<String, Object> stringObjectMap) {
         StringBuffer buffer = new StringBuffer();
