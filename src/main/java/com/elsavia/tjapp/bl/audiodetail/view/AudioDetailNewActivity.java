@@ -1146,14 +1146,14 @@ public class AudioDetailNewActivity extends BaseActivity
     }
 
     @Override
-    public void onProgress(int arg1) {
+    public void onProgress(int position) {
         // UI updates go through the handler. The position is also stored for syncPlayProgress.
         Message msg = mHandler.obtainMessage();
         msg.what = progressWhat;
-        msg.arg1 = arg1;
+        msg.arg1 = position;
         mHandler.sendMessage(msg);
 
-        setPlayPosition(arg1);
+        setPlayPosition(position);
     }
 
     private String getFirstAudioId() {
