@@ -402,11 +402,11 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             @SuppressLint({"NonConstantResourceId", "NotifyDataSetChanged"})
                             @Override
                             public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-                                int i1 = item.getItemId();
+                                int itemId = item.getItemId();
                                 // Copies the selected range and finishes the action mode.
                                 // Returning false still hands the item back to the default
                                 // handling.
-                                if (i1 == R.id.action_copy) {
+                                if (itemId == R.id.action_copy) {
                                     // 实现复制功能
                                     int start = contentHolder.contentView.getSelectionStart();
                                     int end = contentHolder.contentView.getSelectionEnd();
