@@ -36,14 +36,12 @@ public class RecordDiffCallBack extends DiffUtil.Callback {
         // Identity and content both compare paragraph text, and two null texts match. A paragraph
         // whose text changes is therefore treated as removed and inserted, never as changed in
         // place.
-        boolean eq1 = Objects.equals(oldList.get(oldItemPosition).getParaghStr(), newList.get(newItemPosition).getParaghStr());
-        return eq1;
+        return Objects.equals(oldList.get(oldItemPosition).getParaghStr(), newList.get(newItemPosition).getParaghStr());
     }
 
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        boolean eq1 = Objects.equals(oldList.get(oldItemPosition).getParaghStr(), newList.get(newItemPosition).getParaghStr());
-        return eq1;
+        return Objects.equals(oldList.get(oldItemPosition).getParaghStr(), newList.get(newItemPosition).getParaghStr());
     }
 
     @Nullable
