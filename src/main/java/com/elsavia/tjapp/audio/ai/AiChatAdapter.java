@@ -243,8 +243,7 @@ public class AiChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             Canvas canvas = new Canvas(bitmap);
             tv.draw(canvas);
 
-            Drawable drawable = new BitmapDrawable(activity.getResources(), bitmap);
-            return drawable;
+            return new BitmapDrawable(activity.getResources(), bitmap);
         } catch (Exception e) {
             return null;
         }
