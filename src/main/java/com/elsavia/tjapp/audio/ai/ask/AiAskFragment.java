@@ -202,8 +202,7 @@ public class AiAskFragment extends BaseVMFragment<AiAskViewModel, FragmentAiAskB
     @Override
     public AiAskViewModel createViewModel() {
         ViewModelProvider viewModelProvider = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory());
-        AiAskViewModel taskViewModel = viewModelProvider.get(AiAskViewModel.class);
-        return taskViewModel;
+        return viewModelProvider.get(AiAskViewModel.class);
     }
 
     @Override
