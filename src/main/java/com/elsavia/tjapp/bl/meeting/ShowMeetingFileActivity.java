@@ -447,8 +447,7 @@ public class ShowMeetingFileActivity extends BaseActivity {
      */
     private File getCacheDir(String file) {
         String cacheFileName = AppConfig.getCacheRootDir();
-        File ff = new File(cacheFileName);
-        return ff;
+        return new File(cacheFileName);
     }
 
 
