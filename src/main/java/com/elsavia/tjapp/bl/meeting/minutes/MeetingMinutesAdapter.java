@@ -81,8 +81,7 @@ public class MeetingMinutesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return footerViewHolder;
         }
         View emptyView = LayoutInflater.from(parent.getContext()).inflate(R.layout.error_view_empty_minutes, parent, false);
-        EmptyViewHolder itemViewHolder = new EmptyViewHolder(emptyView);
-        return itemViewHolder;
+        return new EmptyViewHolder(emptyView);
     }
 
     @Override
@@ -107,8 +106,7 @@ public class MeetingMinutesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         // The footer adds one position after the last item: 10 items with the footer gives a count
         // of 11.
-        int size = showFooter ? items.size() + 1 : items.size();
-        return size;
+        return showFooter ? items.size() + 1 : items.size();
     }
 
     @Override
