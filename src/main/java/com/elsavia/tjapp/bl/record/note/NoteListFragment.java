@@ -462,8 +462,7 @@ public class NoteListFragment extends BaseEditBottomFragment implements View.OnC
         // Spanned input is turned into a plain String, so pasted styles are dropped. Plain input
         // is returned as it came.
         if (source instanceof Spanned) {
-            String str = source.toString();
-            return str;
+            return source.toString();
         }
         return source;
     }
