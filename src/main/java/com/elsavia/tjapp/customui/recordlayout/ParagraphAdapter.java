@@ -139,8 +139,7 @@ public class ParagraphAdapter extends RecyclerView.Adapter<ParagraphAdapter.Para
     @Override
     public ParagraphViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_trans, parent, false);
-        ParagraphViewHolder vh = new ParagraphViewHolder(v);
-        return vh;
+        return new ParagraphViewHolder(v);
     }
 
     public static class ParagraphViewHolder extends RecyclerView.ViewHolder {
