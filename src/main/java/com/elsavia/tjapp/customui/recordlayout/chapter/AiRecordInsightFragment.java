@@ -696,8 +696,7 @@ public class AiRecordInsightFragment extends Fragment {
     }
 
     private String normalizeText(String raw) {
-        String s = raw;
-        return s;
+        return raw;
 
     }
 
