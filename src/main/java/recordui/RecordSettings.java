@@ -64,8 +64,7 @@ public class RecordSettings {
      * @return 保存目录
      */
     public String getSaveDirectory() {
-        String mRecordSavePath = AppConfig.lybExtension;
-        return mRecordSavePath;
+        return AppConfig.lybExtension;
     }
 
     /**
