@@ -72,8 +72,7 @@ public class SpeechConfig implements IMscConfig {
 	 */
 	@Override
 	public String getLoginParam() {
-		String params = getInitParam();
-		return params;
+		return getInitParam();
 	}
 
 	/**
@@ -105,7 +104,7 @@ public class SpeechConfig implements IMscConfig {
 
 		String params2 = "";
 		// 8000 Hz forces plain "speex" and the telephone scene, ignoring speexGrade.
-		if (sampleRate == 8000) {// 电话听写
+		if (sampleRate == SAMPLE_RATE_8K) {// 电话听写
 			params2 += ",aue=" + "speex" + ",ssm=1,auf=audio/L16;rate=8000";
 			params2 += ",scence=8ktele";
 		} else {
