@@ -1932,32 +1932,31 @@ public class RecordManager {
                             //信息没变不更新
                             WzhLog.e(TAG, "信息没变，不更新");
                         } else {
-                            RecordInfo targetRecord1 = record;
-                            targetRecord1.setChapterQuickViews(chapterJson);
-                            targetRecord1.setImages(imagesJson);
-                            targetRecord1.setRecordLc(item.getRecordLc());
+                            record.setChapterQuickViews(chapterJson);
+                            record.setImages(imagesJson);
+                            record.setRecordLc(item.getRecordLc());
                             //仅已转写才显示关键词
                             if (item.getOrderStatus() == 4) {
                                 // The stored record keeps keywords only at status 4. The in-memory
                                 // copy below takes keywordsJson regardless of status.
-                                targetRecord1.setKeywords(keywordsJson);
+                                record.setKeywords(keywordsJson);
                             } else {
-                                targetRecord1.setKeywords("");
+                                record.setKeywords("");
                             }
 
-                            targetRecord1.setFolderId(item.getFolderId());
+                            record.setFolderId(item.getFolderId());
                             // An empty server suiji count is stored as "0".
-                            targetRecord1.setSuijiCount(TextUtils.isEmpty(item.getSuijiCount()) ? "0" : item.getSuijiCount());
-                            targetRecord1.setChapterQuickViewCount(item.getChapterQuickViewCount());
-                            fillPreviewFields(targetRecord1, item, suijiTextJson);
-                            targetRecord1.setOrderState(item.getOrderStatus() + "");
-                            targetRecord1.setOrigin(item.getOrigin());
-                            targetRecord1.setOrderId(item.getOrderId());
-                            targetRecord1.setDuration(item.getFirstAudioDuration());
-                            targetRecord1.setFirstAudioFileId(item.getFirstAudioId() + "");
-                            targetRecord1.setRemarkName(item.getFirstAudioName());
-                            targetRecord1.setOrderType(item.getOrderType() + "");
-                            targetRecord1.setUserId(AccountManager.getInstance().getmUserid());
+                            record.setSuijiCount(TextUtils.isEmpty(item.getSuijiCount()) ? "0" : item.getSuijiCount());
+                            record.setChapterQuickViewCount(item.getChapterQuickViewCount());
+                            fillPreviewFields(record, item, suijiTextJson);
+                            record.setOrderState(item.getOrderStatus() + "");
+                            record.setOrigin(item.getOrigin());
+                            record.setOrderId(item.getOrderId());
+                            record.setDuration(item.getFirstAudioDuration());
+                            record.setFirstAudioFileId(item.getFirstAudioId() + "");
+                            record.setRemarkName(item.getFirstAudioName());
+                            record.setOrderType(item.getOrderType() + "");
+                            record.setUserId(AccountManager.getInstance().getmUserid());
                             if (!TextUtils.isEmpty(record.getFileId())) {
                                 dbList.put(record.getFileId(), record);
                             }
