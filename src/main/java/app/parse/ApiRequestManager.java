@@ -1035,7 +1035,7 @@ public class ApiRequestManager {
                 JSONArray couponDTO = params.getJSONArray("couponDTOs");
                 JSONArray couponIds = new JSONArray();
                 for (int idx = 0; idx < couponDTO.length(); idx++) {
-                    JSONObject obj = (JSONObject) couponDTO.getJSONObject(idx);
+                    JSONObject obj = couponDTO.getJSONObject(idx);
                     couponIds.put(obj.get("couponId"));
                 }
                 params.put("couponIds", couponIds);
