@@ -245,7 +245,7 @@ public class ResultParseHelper {
             // The biz parse replaces base with a new instance, so it must run before code and desc
             // are copied; reversing the order would drop both.
             if (!mJsonObject.isNull("biz")) {
-                base = (RtOrderEntity) new app.parse.JsonUtils<RtOrderEntity>().fromJsonBiz(RtOrderEntity.class, JsonUtils.optJSONObject(mJsonObject, "biz").toString());
+                base = new app.parse.JsonUtils<RtOrderEntity>().fromJsonBiz(RtOrderEntity.class, JsonUtils.optJSONObject(mJsonObject, "biz").toString());
             }
             if (!mJsonObject.isNull("code")) {
                 base.setRetCode(mJsonObject.getString("code"));
@@ -331,7 +331,7 @@ public class ResultParseHelper {
             // The biz parse replaces base with a new instance, so it must run before code and desc
             // are copied; reversing the order would drop both.
             if (!mJsonObject.isNull("biz")) {
-                base = (DeviceVersionEntity) new app.parse.JsonUtils<DeviceVersionEntity>().fromJsonBiz(DeviceVersionEntity.class, JsonUtils.optJSONObject(mJsonObject, "biz").toString());
+                base = new app.parse.JsonUtils<DeviceVersionEntity>().fromJsonBiz(DeviceVersionEntity.class, JsonUtils.optJSONObject(mJsonObject, "biz").toString());
             }
             if (!mJsonObject.isNull("code")) {
                 base.setRetCode(mJsonObject.getString("code"));
@@ -363,7 +363,7 @@ public class ResultParseHelper {
             if (!mJsonObject.isNull("biz")) {
                 // Only count and result are copied from the parsed biz, so code and desc set above
                 // stay on base whatever order these blocks run in.
-                RTOrdersEntity temp = (RTOrdersEntity) new app.parse.JsonUtils<RTOrdersEntity>().fromJsonBiz(RTOrdersEntity.class, JsonUtils.optJSONObject(mJsonObject, "biz").toString());
+                RTOrdersEntity temp = new app.parse.JsonUtils<RTOrdersEntity>().fromJsonBiz(RTOrdersEntity.class, JsonUtils.optJSONObject(mJsonObject, "biz").toString());
                 base.setCount(temp.getCount());
                 base.setResult(temp.getResult());
             }
@@ -382,7 +382,7 @@ public class ResultParseHelper {
             // The biz parse replaces base with a new instance, so it must run before code and desc
             // are copied; reversing the order would drop both.
             if (!mJsonObject.isNull("biz")) {
-                base = (RtDiscountEntity) new app.parse.JsonUtils<RtDiscountEntity>().fromJsonBiz(RtDiscountEntity.class, JsonUtils.optJSONObject(mJsonObject, "biz").toString());
+                base = new app.parse.JsonUtils<RtDiscountEntity>().fromJsonBiz(RtDiscountEntity.class, JsonUtils.optJSONObject(mJsonObject, "biz").toString());
             }
             if (!mJsonObject.isNull("code")) {
                 base.setRetCode(mJsonObject.getString("code"));
@@ -405,7 +405,7 @@ public class ResultParseHelper {
         RTOrdersEntity base = new RTOrdersEntity();
         AppLogger.info("getRtOrder", "" + strResult);
         try {
-            RTOrdersEntity temp = (RTOrdersEntity) new app.parse.JsonUtils<RTOrdersEntity>().fromJsonBiz(RTOrdersEntity.class, strResult);
+            RTOrdersEntity temp = new app.parse.JsonUtils<RTOrdersEntity>().fromJsonBiz(RTOrdersEntity.class, strResult);
             base.setCount(temp.getCount());
             base.setResult(temp.getResult());
         } catch (Exception e) {
@@ -770,7 +770,7 @@ public class ResultParseHelper {
             // The biz parse replaces base with a new instance, so it must run before code and desc
             // are copied; reversing the order would drop both.
             if (!mJsonObject.isNull("biz")) {
-                base = (GenerateOrGetEntity) new app.parse.JsonUtils<GenerateOrGetEntity>().fromJsonBiz(GenerateOrGetEntity.class, JsonUtils.optJSONObject(mJsonObject, "biz").toString());
+                base = new app.parse.JsonUtils<GenerateOrGetEntity>().fromJsonBiz(GenerateOrGetEntity.class, JsonUtils.optJSONObject(mJsonObject, "biz").toString());
             }
             if (!mJsonObject.isNull("code")) {
                 base.setRetCode(mJsonObject.getString("code"));
@@ -4299,7 +4299,7 @@ public class ResultParseHelper {
                 for (int i = 0; i < jsonResult.length(); i++) {
                     if (jsonResult.get(i) != null) {
                         GiftEntity giftEntity = new GiftEntity();
-                        StoreCardEntity vipinfoeEntity = (StoreCardEntity) parse.fromJson3(StoreCardEntity.class,
+                        StoreCardEntity vipinfoeEntity = parse.fromJson3(StoreCardEntity.class,
                                 jsonResult.getJSONObject(i).toString());
                         // getProduct() must return non-null for every element. Otherwise the
                         // exception ends the loop at that element.
