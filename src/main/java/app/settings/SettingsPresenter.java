@@ -13,29 +13,29 @@ public class SettingsPresenter extends BaseViewModel2<SettingsView> {
     private SettingsRepository repository = new SettingsRepository();
 
     @SuppressLint("CheckResult")
-    public void loadAccount() {
+    public void loadUserSettings() {
         // Every callback checks view, because it may be gone by the time the response arrives.
         if (repository != null) {
-            repository.fetchAccount()
+            repository.fetchUserSettings()
                     .subscribe(new ResultCallback<UserSettings>() {
                         @Override
                         protected void onSuccess(UserSettings result) {
                             if (view != null) {
-                                view.onAccountLoaded(result);
+                                view.onUserSettingsLoaded(result);
                             }
                         }
 
                         @Override
                         protected void onFailure(String reason, String errorCode) {
                             if (view != null) {
-                                view.onAccountError();
+                                view.onUserSettingsError();
                             }
                         }
                     }, new ErrorConsumer() {
                         @Override
                         public void onError() {
                             if (view != null) {
-                                view.onAccountError();
+                                view.onUserSettingsError();
                             }
                         }
                     });
@@ -43,34 +43,34 @@ public class SettingsPresenter extends BaseViewModel2<SettingsView> {
     }
 
     /**
-     * The apply methods share one shape: send b, then report either the updated value or the
+     * The apply methods share one shape: send enabled, then report either the updated value or the
      * matching error callback.
      */
     @SuppressLint("CheckResult")
-    public void applyFirstSetting(boolean b) {
+    public void applyCampaignPush(boolean enabled) {
         if (repository != null) {
-            repository.fetchFirstSetting(b)
+            repository.saveCampaignPush(enabled)
                     .subscribe(new ResultCallback<String>() {
                         @Override
                         protected void onSuccess(String result) {
                             if (view != null) {
-                                // Reports the requested b, not anything read from the response
+                                // Reports the requested value, not anything read from the response
                                 // string.
-                                view.onFirstSettingUpdated(b);
+                                view.onCampaignPushUpdated(enabled);
                             }
                         }
 
                         @Override
                         protected void onFailure(String reason, String errorCode) {
                             if (view != null) {
-                                view.onFirstSettingError();
+                                view.onCampaignPushError();
                             }
                         }
                     }, new ErrorConsumer() {
                         @Override
                         public void onError() {
                             if (view != null) {
-                                view.onFirstSettingError();
+                                view.onCampaignPushError();
                             }
                         }
                     });
@@ -78,70 +78,70 @@ public class SettingsPresenter extends BaseViewModel2<SettingsView> {
     }
 
     @SuppressLint("CheckResult")
-    public void applySecondSetting(boolean b) {
+    public void applyPeriodicReport(boolean enabled) {
         if (repository != null) {
-            repository.fetchSecondSetting(b)
+            repository.savePeriodicReport(enabled)
                     .subscribe(new ResultCallback<String>() {
                         @Override
                         protected void onSuccess(String result) {
-                            // Same rule as the first setting: success echoes b back to the view.
-                            if (view != null) view.onSecondSettingUpdated(b);
+                            // Same rule as the first setting: success echoes enabled back to the view.
+                            if (view != null) view.onPeriodicReportUpdated(enabled);
                         }
 
                         @Override
                         protected void onFailure(String reason, String errorCode) {
-                            if (view != null) view.onSecondSettingError();
+                            if (view != null) view.onPeriodicReportError();
                         }
                     }, new ErrorConsumer() {
                         @Override
                         public void onError() {
-                            if (view != null) view.onSecondSettingError();
+                            if (view != null) view.onPeriodicReportError();
                         }
                     });
         }
     }
 
     @SuppressLint("CheckResult")
-    public void applyThirdSetting(boolean b) {
+    public void applyPersonalSmsPush(boolean enabled) {
         if (repository != null) {
-            repository.fetchThirdSetting(b)
+            repository.savePersonalSmsPush(enabled)
                     .subscribe(new ResultCallback<String>() {
                         @Override
                         protected void onSuccess(String result) {
-                            if (view != null) view.onThirdSettingUpdated(b);
+                            if (view != null) view.onPersonalSmsPushUpdated(enabled);
                         }
 
                         @Override
                         protected void onFailure(String reason, String errorCode) {
-                            if (view != null) view.onThirdSettingError();
+                            if (view != null) view.onPersonalSmsPushError();
                         }
                     }, new ErrorConsumer() {
                         @Override
                         public void onError() {
-                            if (view != null) view.onThirdSettingError();
+                            if (view != null) view.onPersonalSmsPushError();
                         }
                     });
         }
     }
 
     @SuppressLint("CheckResult")
-    public void applyFourthSetting(boolean b) {
+    public void applyUmengPush(boolean enabled) {
         if (repository != null) {
-            repository.fetchFourthSetting(b)
+            repository.saveUmengPush(enabled)
                     .subscribe(new ResultCallback<String>() {
                         @Override
                         protected void onSuccess(String result) {
-                            if (view != null) view.onFourthSettingUpdated(b);
+                            if (view != null) view.onUmengPushUpdated(enabled);
                         }
 
                         @Override
                         protected void onFailure(String reason, String errorCode) {
-                            if (view != null) view.onFourthSettingError();
+                            if (view != null) view.onUmengPushError();
                         }
                     }, new ErrorConsumer() {
                         @Override
                         public void onError() {
-                            if (view != null) view.onFourthSettingError();
+                            if (view != null) view.onUmengPushError();
                         }
                     });
         }

@@ -8,32 +8,32 @@ import app.settings2.UserSettings;
 import io.reactivex.Observable;
 
 /**
- * Each setting call sends the flag b to the server and returns its string response; fetchAccount
+ * Each setting call sends the flag enabled to the server and returns its string response; fetchUserSettings
  * loads the current settings.
  */
 public class SettingsRepository {
 
 
-    public Observable<ResponseData<UserSettings>> fetchAccount() {
+    public Observable<ResponseData<UserSettings>> fetchUserSettings() {
         return ApiClient.getInstance().getUserSettings();
     }
 
 
-    public Observable<ResponseData<String>> fetchFirstSetting(boolean b) {
-        return ApiClient.getInstance().setCampaignPush(b);
+    public Observable<ResponseData<String>> saveCampaignPush(boolean enabled) {
+        return ApiClient.getInstance().setCampaignPush(enabled);
     }
 
 
-    public Observable<ResponseData<String>> fetchSecondSetting(boolean b) {
-        return ApiClient.getInstance().setPeriodicReportSubscribe(b);
+    public Observable<ResponseData<String>> savePeriodicReport(boolean enabled) {
+        return ApiClient.getInstance().setPeriodicReportSubscribe(enabled);
     }
 
 
-    public Observable<ResponseData<String>> fetchThirdSetting(boolean b) {
-        return ApiClient.getInstance().setPersonalSmsPush(b);
+    public Observable<ResponseData<String>> savePersonalSmsPush(boolean enabled) {
+        return ApiClient.getInstance().setPersonalSmsPush(enabled);
     }
 
-    public Observable<ResponseData<String>> fetchFourthSetting(boolean b) {
-        return ApiClient.getInstance().setUmengPushSwitch(b);
+    public Observable<ResponseData<String>> saveUmengPush(boolean enabled) {
+        return ApiClient.getInstance().setUmengPushSwitch(enabled);
     }
 }

@@ -9,26 +9,26 @@ public interface SettingsView extends ViewContract {
      * Each Updated callback receives the value that was sent; each Error callback covers both
      * failure paths.
      */
-    void onFirstSettingUpdated(boolean b);
+    void onCampaignPushUpdated(boolean enabled);
 
-    void onSecondSettingUpdated(boolean b);
+    void onPeriodicReportUpdated(boolean enabled);
 
-    void onThirdSettingUpdated(boolean b);
+    void onPersonalSmsPushUpdated(boolean enabled);
 
-    void onAccountError();
+    void onUserSettingsError();
 
-    void onFirstSettingError();
+    void onCampaignPushError();
 
 
-    void onSecondSettingError();
+    void onPeriodicReportError();
 
-    void onThirdSettingError();
+    void onPersonalSmsPushError();
 
-    void onFourthSettingError();
+    void onUmengPushError();
 
-    void onAccountLoaded(UserSettings userSettings);
+    void onUserSettingsLoaded(UserSettings userSettings);
 
-    void onFourthSettingUpdated(boolean b);
+    void onUmengPushUpdated(boolean enabled);
 
 
 }

@@ -57,14 +57,14 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Activ
      * state.
      */
     @Override
-    public void onFourthSettingError() {
+    public void onUmengPushError() {
         if (loadingDialog != null) {
             loadingDialog.hide();
         }
     }
 
     @Override
-    public void onFirstSettingError() {
+    public void onCampaignPushError() {
         if (loadingDialog != null) {
             loadingDialog.hide();
         }
@@ -76,7 +76,7 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Activ
     }
 
     @Override
-    public void onThirdSettingError() {
+    public void onPersonalSmsPushError() {
         if (loadingDialog != null) {
             loadingDialog.hide();
         }
@@ -99,7 +99,7 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Activ
     }
 
     @Override
-    public void onFourthSettingUpdated(boolean hasSetting) {
+    public void onUmengPushUpdated(boolean hasSetting) {
         if (loadingDialog != null) {
             loadingDialog.hide();
         }
@@ -125,10 +125,10 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Activ
             return;
         }
         if (viewModel != null) {
-            // Captured when the load starts; onAccountLoaded files the periodic-report flag under
+            // Captured when the load starts; onUserSettingsLoaded files the periodic-report flag under
             // this id.
             userId = AccountManager.getInstance().getmUserid();
-            viewModel.loadAccount();
+            viewModel.loadUserSettings();
         }
     }
 
@@ -310,7 +310,7 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Activ
                 loadingDialog.show();
             }
             // Requests the opposite of what the toggle currently shows.
-            viewModel.applyFirstSetting(!binding.firstImage.isSelected());
+            viewModel.applyCampaignPush(!binding.firstImage.isSelected());
         }
     }
 
@@ -323,11 +323,11 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Activ
             if (loadingDialog != null) {
                 loadingDialog.show();
             }
-            // Remembers which account issued the request; onSecondSettingUpdated drops the reply
+            // Remembers which account issued the request; onPeriodicReportUpdated drops the reply
             // if the account has changed since.
             lastUserId = AccountManager.getInstance().getmUserid();
             // Negates the cached flag rather than the icon state, unlike the other requests.
-            viewModel.applySecondSetting(!periodicReportEnabled);
+            viewModel.applyPeriodicReport(!periodicReportEnabled);
         }
     }
 
@@ -340,7 +340,7 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Activ
             if (loadingDialog != null) {
                 loadingDialog.show();
             }
-            viewModel.applyThirdSetting(!binding.fifthImage.isSelected());
+            viewModel.applyPersonalSmsPush(!binding.fifthImage.isSelected());
         }
     }
 
@@ -353,7 +353,7 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Activ
             if (loadingDialog != null) {
                 loadingDialog.show();
             }
-            viewModel.applyFourthSetting(!binding.fourthImage.isSelected());
+            viewModel.applyUmengPush(!binding.fourthImage.isSelected());
         }
     }
 
@@ -401,7 +401,7 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Activ
     }
 
     @Override
-    public void onAccountLoaded(UserSettings setting) {
+    public void onUserSettingsLoaded(UserSettings setting) {
         if (loadingDialog != null) {
             loadingDialog.hide();
         }
@@ -424,14 +424,14 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Activ
     }
 
     @Override
-    public void onAccountError() {
+    public void onUserSettingsError() {
         if (loadingDialog != null) {
             loadingDialog.hide();
         }
     }
 
     @Override
-    public void onFirstSettingUpdated(boolean hasSetting) {
+    public void onCampaignPushUpdated(boolean hasSetting) {
         if (loadingDialog != null) {
             loadingDialog.hide();
         }
@@ -441,7 +441,7 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Activ
     }
 
     @Override
-    public void onSecondSettingUpdated(boolean hasSetting) {
+    public void onPeriodicReportUpdated(boolean hasSetting) {
         if (loadingDialog != null) {
             loadingDialog.hide();
         }
@@ -456,14 +456,14 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Activ
     }
 
     @Override
-    public void onSecondSettingError() {
+    public void onPeriodicReportError() {
         if (loadingDialog != null) {
             loadingDialog.hide();
         }
     }
 
     @Override
-    public void onThirdSettingUpdated(boolean hasSetting) {
+    public void onPersonalSmsPushUpdated(boolean hasSetting) {
         if (loadingDialog != null) {
             loadingDialog.hide();
         }
