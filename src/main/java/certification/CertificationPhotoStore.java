@@ -47,15 +47,15 @@ public class CertificationPhotoStore {
      */
     public void deleteCachedPhotos() {
         // Both cached files are removed. The delete results are not checked.
-        String info2 = AppConfig.getCertificationPath() + "disability.png";
-        String info1 = AppConfig.getCertificationPath() + "identify.png";
-        File file2 = new File(info2);
-        File file1 = new File(info1);
-        if (file2.exists()) {
-            file2.delete();
+        String disabilityPath = AppConfig.getCertificationPath() + "disability.png";
+        String identifyPath = AppConfig.getCertificationPath() + "identify.png";
+        File disabilityFile = new File(disabilityPath);
+        File identifyFile = new File(identifyPath);
+        if (disabilityFile.exists()) {
+            disabilityFile.delete();
         }
-        if (file1.exists()) {
-            file1.delete();
+        if (identifyFile.exists()) {
+            identifyFile.delete();
         }
     }
     private String emptyValue1 = "";
@@ -84,8 +84,8 @@ public class CertificationPhotoStore {
     public void loadPhoto(int photoType, ImageView view) {
         if(photoType == 1){
             //身份证图片
-            String info2 = AppConfig.getCertificationPath() + "identify.png";
-            File file = new File(info2);
+            String identifyPath = AppConfig.getCertificationPath() + "identify.png";
+            File file = new File(identifyPath);
             if(!file.exists()){
                 return;
             }
@@ -96,8 +96,8 @@ public class CertificationPhotoStore {
                       .into(view);
         } else if(photoType == 2){
             //残疾证图片
-            String info3 = AppConfig.getCertificationPath() + "disability.png";
-            File file = new File(info3);
+            String disabilityPath = AppConfig.getCertificationPath() + "disability.png";
+            File file = new File(disabilityPath);
             if(file.exists()){
                 Glide.with(appContext)
                         .load(file)
@@ -117,15 +117,15 @@ public class CertificationPhotoStore {
         // index-based field names. If only the disability file exists, it ends up at index 0 and
         // is sent as identityCardImage.
         List<File> files = new ArrayList<>();
-        String info1 = AppConfig.getCertificationPath() + "identify.png";
-        File file1 = new File(info1);
-        if(file1.exists()){
-            files.add(file1);
+        String identifyPath = AppConfig.getCertificationPath() + "identify.png";
+        File identifyFile = new File(identifyPath);
+        if(identifyFile.exists()){
+            files.add(identifyFile);
         }
-        String info2 = AppConfig.getCertificationPath() + "disability.png";
-        File file2 = new File(info2);
-        if(file2.exists()){
-            files.add(file2);
+        String disabilityPath = AppConfig.getCertificationPath() + "disability.png";
+        File disabilityFile = new File(disabilityPath);
+        if(disabilityFile.exists()){
+            files.add(disabilityFile);
         }
         return files;
     }
@@ -136,15 +136,15 @@ public class CertificationPhotoStore {
     public boolean hasCachedPhoto(int num) {
         // Only 1 and 2 are recognised; any other number returns false.
         if(num == 1){
-            String info1 = AppConfig.getCertificationPath() + "identify.png";
-            File file1 = new File(info1);
-            if(file1.exists()){
+            String identifyPath = AppConfig.getCertificationPath() + "identify.png";
+            File identifyFile = new File(identifyPath);
+            if(identifyFile.exists()){
                 return true;
             }
         } else if(num == 2){
-            String info2 = AppConfig.getCertificationPath() + "disability.png";
-            File file2 = new File(info2);
-            if(file2.exists()){
+            String disabilityPath = AppConfig.getCertificationPath() + "disability.png";
+            File disabilityFile = new File(disabilityPath);
+            if(disabilityFile.exists()){
                 return true;
             }
         }
