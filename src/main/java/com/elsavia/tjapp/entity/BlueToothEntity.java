@@ -25,7 +25,7 @@ public class BlueToothEntity {
         blueToothEntity.address = address;
     }
 
-    static void setBindUserId2(BlueToothEntity blueToothEntity, String userId) {
+    static void setBindUserId(BlueToothEntity blueToothEntity, String userId) {
         blueToothEntity.bindUserId = userId;
     }
 
@@ -103,7 +103,7 @@ public class BlueToothEntity {
         }
 
         public Builder userId(String userId) {
-            setBindUserId2(entity, userId);
+            setBindUserId(entity, userId);
             return this;
         }
     }
