@@ -862,7 +862,7 @@ public class RecordInfo implements Serializable {
     /**
      * True only with a non-empty orderId and orderState exactly "4" or "-3".
      */
-    public boolean is() {
+    public boolean hasFinishedOrder() {
         return !TextUtils.isEmpty(orderId) && ("4".equals(orderState) || "-3".equals(orderState));
     }
 
