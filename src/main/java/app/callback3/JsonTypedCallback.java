@@ -102,10 +102,10 @@ public abstract class JsonTypedCallback<T> implements StringResultCallback {
             onData((T) jsonElement.toString());
         } else if (jsonElement instanceof JsonPrimitive) {
             AppLogger.error("result", jsonElement.getAsString());
-            onData((T) jsonUtils.fromJson3(entityClass, jsonElement.getAsString()));
+            onData((T) jsonUtils.fromJson(entityClass, jsonElement.getAsString()));
         } else if (jsonElement instanceof JsonObject) {
             AppLogger.error("result", jsonElement.toString());
-            onData((T) jsonUtils.fromJson3(entityClass, jsonElement.toString()));
+            onData((T) jsonUtils.fromJson(entityClass, jsonElement.toString()));
         } else if (jsonElement instanceof JsonArray) {
             throw new ClassCastException("result is arrays, please check the form");
         } else {

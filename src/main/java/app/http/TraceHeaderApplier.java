@@ -47,7 +47,7 @@ public class TraceHeaderApplier {
                         }
                     }
                     JsonUtils<IdataRequestBean> respJsonUtil = new JsonUtils<>();
-                    IdataRequestBean bean = respJsonUtil.fromJson3(IdataRequestBean.class, jsonString);
+                    IdataRequestBean bean = respJsonUtil.fromJson(IdataRequestBean.class, jsonString);
                     return bean;
                 }
 

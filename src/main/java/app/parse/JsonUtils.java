@@ -23,7 +23,7 @@ public class JsonUtils<T> {
     /**
      * Any serialization error returns "{}". Gson writes a null object as "null".
      */
-    public static <T> String toJson2(T sr) {
+    public static <T> String toJson(T sr) {
         Gson gson = new Gson();
         String result = "{}";
         try {
@@ -66,8 +66,7 @@ public class JsonUtils<T> {
             return "";
         }
         Gson gson = new Gson();
-        String gsonText = gson.toJson(sr, type);
-        return gsonText;
+        return gson.toJson(sr, type);
     }
 
 
@@ -109,7 +108,7 @@ public class JsonUtils<T> {
      * @param json
      * @return
      */
-    public T fromJson3(Class<T> typeBiz, String json) {
+    public T fromJson(Class<T> typeBiz, String json) {
         // Empty or null input returns null at once. A top-level array or bad JSON is logged and
         // returns null.
         T result;

@@ -841,7 +841,7 @@ public class ResultParseHelper {
                         // content is parsed into a CardContentEntity only when the key exists.
                         // Without it the content entity is left unset.
                         if (obj.has("content")) {
-                            entity.setContentEntity(new app.parse.JsonUtils<CardContentEntity>().fromJson3(CardContentEntity.class, JsonUtils.optString(obj, "content")));
+                            entity.setContentEntity(new app.parse.JsonUtils<CardContentEntity>().fromJson(CardContentEntity.class, JsonUtils.optString(obj, "content")));
                         }
                         entity.setPurchaseExpireLimit(JsonUtils.optString(obj, "purchaseExpireLimit"));
                         entity.setExpireTime(JsonUtils.optLong(obj, "expireTime"));
@@ -939,7 +939,7 @@ public class ResultParseHelper {
             if (!jsonObject.isNull("biz")) {
                 JSONObject biz = jsonObject.getJSONObject("biz");
                 if (biz != null) {
-                    entity = new app.parse.JsonUtils<HardCardEntity>().fromJson3(HardCardEntity.class, biz.toString());
+                    entity = new app.parse.JsonUtils<HardCardEntity>().fromJson(HardCardEntity.class, biz.toString());
 
                 }
                 // the entity may have been replaced above, so code and desc are set again
@@ -1381,7 +1381,7 @@ public class ResultParseHelper {
             JSONObject jsonObject1;
             jsonObject1 = new JSONObject(result);
             if (!jsonObject1.isNull("biz"))
-                versionEntity = new app.parse.JsonUtils<M1sVersionEntity>().fromJson3(M1sVersionEntity.class, JsonUtils.optJSONObject(jsonObject1, "biz").toString());
+                versionEntity = new app.parse.JsonUtils<M1sVersionEntity>().fromJson(M1sVersionEntity.class, JsonUtils.optJSONObject(jsonObject1, "biz").toString());
             if (!jsonObject1.isNull("code"))
                 versionEntity.setRetCode(jsonObject1.getString("code"));
             if (!jsonObject1.isNull("desc"))
@@ -1885,7 +1885,7 @@ public class ResultParseHelper {
         CardContentEntity baseEntity = null;
         try {
 
-            baseEntity = new app.parse.JsonUtils<CardContentEntity>().fromJson3(CardContentEntity.class, resultStr);
+            baseEntity = new app.parse.JsonUtils<CardContentEntity>().fromJson(CardContentEntity.class, resultStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4028,7 +4028,7 @@ public class ResultParseHelper {
                 app.parse.JsonUtils<AudioResultEntity> parse = new app.parse.JsonUtils<AudioResultEntity>();
                 // The parsed object becomes the result and the placeholder made above is
                 // discarded.
-                res = parse.fromJson3(AudioResultEntity.class, json);
+                res = parse.fromJson(AudioResultEntity.class, json);
             }
             // This runs after the replacement above, so moving it higher would lose the return
             // code.
@@ -4057,7 +4057,7 @@ public class ResultParseHelper {
             if (jsonResult != null) {
                 // This replaces the empty entity made above, so nothing may be set on it before
                 // this point.
-                res = new app.parse.JsonUtils<CloudRespoEntity>().fromJson3(CloudRespoEntity.class, jsonResult.toString());
+                res = new app.parse.JsonUtils<CloudRespoEntity>().fromJson(CloudRespoEntity.class, jsonResult.toString());
             }
 
             res.setRetCode(JsonUtils.optString(jsonObject, "code"));
@@ -4210,7 +4210,7 @@ public class ResultParseHelper {
                         // Each array element is sent through the entity parser separately, one
                         // CouponVo per element, in array order.
                         app.parse.JsonUtils<CouponVo> parse = new app.parse.JsonUtils<CouponVo>();
-                        object = parse.fromJson3(CouponVo.class, array.get(i).toString());
+                        object = parse.fromJson(CouponVo.class, array.get(i).toString());
                         couponVos.add(object);
                     }
                     entity.setResult(couponVos);
@@ -4299,7 +4299,7 @@ public class ResultParseHelper {
                 for (int i = 0; i < jsonResult.length(); i++) {
                     if (jsonResult.get(i) != null) {
                         GiftEntity giftEntity = new GiftEntity();
-                        StoreCardEntity vipinfoeEntity = parse.fromJson3(StoreCardEntity.class,
+                        StoreCardEntity vipinfoeEntity = parse.fromJson(StoreCardEntity.class,
                                 jsonResult.getJSONObject(i).toString());
                         // getProduct() must return non-null for every element. Otherwise the
                         // exception ends the loop at that element.
@@ -4353,7 +4353,7 @@ public class ResultParseHelper {
                     for (int i = 0; i < array.length(); i++) {
                         PaInfoVo.PainfoEntity object = new PaInfoVo.PainfoEntity();
                         app.parse.JsonUtils<PaInfoVo.PainfoEntity> parse = new app.parse.JsonUtils<PaInfoVo.PainfoEntity>();
-                        object = parse.fromJson3(PaInfoVo.PainfoEntity.class, array.get(i).toString());
+                        object = parse.fromJson(PaInfoVo.PainfoEntity.class, array.get(i).toString());
                         couponVos.add(object);
                     }
                     entity.setDatas(couponVos);
@@ -4418,7 +4418,7 @@ public class ResultParseHelper {
                     for (int i = 0; i < array.length(); i++) {
                         PaInfoVo.PainfoEntity object = new PaInfoVo.PainfoEntity();
                         app.parse.JsonUtils<PaInfoVo.PainfoEntity> parse = new app.parse.JsonUtils<PaInfoVo.PainfoEntity>();
-                        object = parse.fromJson3(PaInfoVo.PainfoEntity.class, array.get(i).toString());
+                        object = parse.fromJson(PaInfoVo.PainfoEntity.class, array.get(i).toString());
                         couponVos.add(object);
                     }
                     entity.setDatas(couponVos);
@@ -4618,7 +4618,7 @@ public class ResultParseHelper {
             if (!request.isNull("biz")) {
                 // This replaces the pre-built entity with a fresh one from "biz", so code and desc
                 // must be set after this step. Moving them above it would lose them.
-                resultEntity = new app.parse.JsonUtils<CloudInfoEntity>().fromJson3(CloudInfoEntity.class, JsonUtils.optJSONObject(request, "biz").toString());
+                resultEntity = new app.parse.JsonUtils<CloudInfoEntity>().fromJson(CloudInfoEntity.class, JsonUtils.optJSONObject(request, "biz").toString());
             }
             if (!request.isNull("code")) {
                 resultEntity.setRetCode(request.getString("code"));
@@ -4871,7 +4871,7 @@ public class ResultParseHelper {
             if (!request.isNull("biz")) {
                 // As in parseCloudInfo, the entity built from "biz" replaces the default one, so
                 // code and desc are applied afterwards and land on the returned object.
-                resultEntity = new app.parse.JsonUtils<RealPayEntity>().fromJson3(RealPayEntity.class, JsonUtils.optJSONObject(request, "biz").toString());
+                resultEntity = new app.parse.JsonUtils<RealPayEntity>().fromJson(RealPayEntity.class, JsonUtils.optJSONObject(request, "biz").toString());
             }
             if (!request.isNull("code")) {
                 resultEntity.setRetCode(request.getString("code"));

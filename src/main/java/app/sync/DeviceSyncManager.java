@@ -238,7 +238,7 @@ public class DeviceSyncManager implements SyncController {
                     return;
                 }
                 WzhLog.d("wzh_device_sync", "onResult-->>" + responseBean.getData() + ",recordInfo:" + recordInfo);
-                BaseBean syncResultBean = new JsonUtils<BaseBean>().fromJson3(BaseBean.class, responseBean.getData());
+                BaseBean syncResultBean = new JsonUtils<BaseBean>().fromJson(BaseBean.class, responseBean.getData());
                 if (syncResultBean != null && syncResultBean.getErrCode() == 32002) {
                     onFileDeleted(syncResultBean.getErrCode(), recordInfo, syncLists);
                 } else if (syncResultBean != null && (syncResultBean.getErrCode() == 32016 || syncResultBean.getErrCode() == 32000)) {

@@ -868,7 +868,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
 
     private void gotoNewPage(String message) {
         app.parse.JsonUtils<PageControl> parse = new app.parse.JsonUtils<PageControl>();
-        PageControl pageControl = parse.fromJson3(PageControl.class, message);
+        PageControl pageControl = parse.fromJson(PageControl.class, message);
         UserSessionHelper.startPage(weakReference.get(), pageControl);
     }
 

@@ -111,7 +111,7 @@ public class FilesManager {
                 for (int i = 0; i < array.length(); i++) {
                     // Each array element is the JSON text of one FileInfo, as written by
                     // saveFiles.
-                    FileInfo fileinfo = (FileInfo) jsonUtils.fromJson3(FileInfo.class, array.get(i).toString());
+                    FileInfo fileinfo = (FileInfo) jsonUtils.fromJson(FileInfo.class, array.get(i).toString());
                     filelist.add(fileinfo);
                 }
             } catch (JSONException e) {

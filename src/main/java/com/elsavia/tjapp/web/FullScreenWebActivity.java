@@ -863,7 +863,7 @@ public class FullScreenWebActivity extends BaseActivity {
 
 
     private void preCreatResult(String str) {
-        vipEntity = new app.parse.JsonUtils<MemberVipEntity>().fromJson3(MemberVipEntity.class, str);
+        vipEntity = new app.parse.JsonUtils<MemberVipEntity>().fromJson(MemberVipEntity.class, str);
         try {
             if (vipEntity != null) {
                 couponId = vipEntity.getParam().getCouponId();
@@ -1009,7 +1009,7 @@ public class FullScreenWebActivity extends BaseActivity {
     }
 
     private void gotoNewPage(String jsParam) {
-        PageControl pageControl = new app.parse.JsonUtils<PageControl>().fromJson3(PageControl.class, jsParam);
+        PageControl pageControl = new app.parse.JsonUtils<PageControl>().fromJson(PageControl.class, jsParam);
         UserSessionHelper.startPage(weakReference.get(), pageControl);
     }
 

@@ -390,7 +390,7 @@ public class ZTVipWebActivity extends BaseActivity {
 
     private void gotoNewPage(String data) {
         app.parse.JsonUtils<PageControl> json = new app.parse.JsonUtils<>();
-        PageControl p = json.fromJson3(PageControl.class,data);
+        PageControl p = json.fromJson(PageControl.class,data);
         UserSessionHelper.startPage(weakReference.get(), p);
     }
 
@@ -694,7 +694,7 @@ public class ZTVipWebActivity extends BaseActivity {
 
     private void preCreatResult(String msg){
         app.parse.JsonUtils<MemberVipEntity> json = new app.parse.JsonUtils<>();
-        vipEntity=json.fromJson3(MemberVipEntity.class,msg);
+        vipEntity=json.fromJson(MemberVipEntity.class,msg);
         try{
             if(vipEntity!=null) {
                 couponId=vipEntity.getParam().getCouponId();

@@ -1085,7 +1085,7 @@ public class NewStoreCardActivity extends BaseActivity implements IUiListener {
     private void gotoNewPage(String json) {
         // 跳转到其它页面，通过json
         app.parse.JsonUtils<PageControl> payJson = new app.parse.JsonUtils<>();
-        PageControl pageControl = payJson.fromJson3(PageControl.class, json);
+        PageControl pageControl = payJson.fromJson(PageControl.class, json);
         UserSessionHelper.startPage(weakReference.get(), pageControl);
 
 

@@ -653,7 +653,7 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
         if (StringUtils2.isBlank(content)) {
             return;
         }
-        ProductContent productContent = new JsonUtils<ProductContent>().fromJson3(ProductContent.class, content);
+        ProductContent productContent = new JsonUtils<ProductContent>().fromJson(ProductContent.class, content);
         if (productContent == null) {
             return;
         }

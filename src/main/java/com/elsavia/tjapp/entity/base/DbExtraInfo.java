@@ -149,6 +149,6 @@ public class DbExtraInfo implements Serializable {
 
     @Override
     public String toString() {
-        return JsonUtils.toJson2(this);
+        return JsonUtils.toJson(this);
     }
 }

@@ -95,7 +95,7 @@ public class AudioResultEntity extends BaseEntity {
 
     public Paragraphs getParagraphs() {
         if (!StringUtils2.isBlank(transcriptResult)) {
-            paragraphs = new JsonUtils<Paragraphs>().fromJson3(Paragraphs.class, transcriptResult);
+            paragraphs = new JsonUtils<Paragraphs>().fromJson(Paragraphs.class, transcriptResult);
             return paragraphs;
         } else {
             return null;
@@ -216,7 +216,7 @@ public class AudioResultEntity extends BaseEntity {
                 if (StringUtils2.isBlank(transcriptResult)) {
                 } else {
                     if (paragraphs == null) {
-                        paragraphs = new JsonUtils<Paragraphs>().fromJson3(Paragraphs.class, transcriptResult);
+                        paragraphs = new JsonUtils<Paragraphs>().fromJson(Paragraphs.class, transcriptResult);
 
                     }
                     paragraphs_role = getRoleType();
@@ -239,7 +239,7 @@ public class AudioResultEntity extends BaseEntity {
                 if (StringUtils2.isBlank(transcriptResult)) {
                 } else {
                     if (paragraphs == null) {
-                        paragraphs = new JsonUtils<Paragraphs>().fromJson3(Paragraphs.class, transcriptResult);
+                        paragraphs = new JsonUtils<Paragraphs>().fromJson(Paragraphs.class, transcriptResult);
                     }
                     paragraphs_role_filer = getRoleTypeFilter();
                 }

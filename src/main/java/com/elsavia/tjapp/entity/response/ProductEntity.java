@@ -186,7 +186,7 @@ public class ProductEntity extends BaseEntity {
                         if (i >= 2) {
                             break;
                         }
-                        TicketGiftEntity ticketGiftEntity = (TicketGiftEntity) jsonUtils.fromJson3(TicketGiftEntity.class, array.getJSONObject(i).toString());
+                        TicketGiftEntity ticketGiftEntity = (TicketGiftEntity) jsonUtils.fromJson(TicketGiftEntity.class, array.getJSONObject(i).toString());
                         ticketStr += ticketGiftEntity.getPreferentialName() + "、";
                     }
                 }

@@ -387,7 +387,7 @@ public class RecordInfo implements Serializable {
         }
         if (mExtrainfoEntity == null) {
             JsonUtils jsonUtils = new JsonUtils();
-            mExtrainfoEntity = (DbExtraInfo) jsonUtils.fromJson3(DbExtraInfo.class, extrainfo);
+            mExtrainfoEntity = (DbExtraInfo) jsonUtils.fromJson(DbExtraInfo.class, extrainfo);
             // If the JSON yields no entity, a blank one with an empty A1FileInfo is used, so
             // getFile() on the result is non-null in this path too.
             if (mExtrainfoEntity == null) {
@@ -518,7 +518,7 @@ public class RecordInfo implements Serializable {
     public void setExtrainfo(DbExtraInfo extrainfo) {
         mExtrainfoEntity = extrainfo;
         new JsonUtils();
-        this.extrainfo = JsonUtils.toJson2(extrainfo);
+        this.extrainfo = JsonUtils.toJson(extrainfo);
     }
 
     /**

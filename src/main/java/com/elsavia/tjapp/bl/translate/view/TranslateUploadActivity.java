@@ -352,7 +352,7 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
                             // Only on "000000" are documentId and wordCount read from the "biz"
                             // object and stored, and commitDoc depends on them.
                             if (baseEntity.getRetCode().equals("000000")) {
-                                DocEntity docInfo = entityParser.fromJson3(DocEntity.class, JsonUtils.optJSONObject
+                                DocEntity docInfo = entityParser.fromJson(DocEntity.class, JsonUtils.optJSONObject
                                         (jsonObject, "biz")
                                         .toString());
 

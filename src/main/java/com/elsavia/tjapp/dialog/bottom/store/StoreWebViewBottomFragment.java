@@ -847,7 +847,7 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
 
     private void openPageControl(String params) {
         JsonUtils<PageControl> jsonUtils = new JsonUtils<PageControl>();
-        PageControl bean = jsonUtils.fromJson3(PageControl.class, params);
+        PageControl bean = jsonUtils.fromJson(PageControl.class, params);
         if (getActivity() != null) {
             UserSessionHelper.startPage(getActivity(), bean);
         }
