@@ -11,7 +11,7 @@ import com.elsavia.tjapp.R;
 /**
  * Binds a dialog with a content text and a confirm button. No model is observed.
  */
-public class ContentDialogBinding extends TextButtonBinding2  {
+public class ContentDialogBinding extends DialogHardwareUpgradeErrorBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIdMap = new SparseIntArray();

@@ -11,7 +11,7 @@ import com.elsavia.tjapp.R;
 /**
  * Binds a single title text on a RelativeLayout root. Nothing is observed.
  */
-public class MinutesTitleBinding extends SingleTextBinding2  {
+public class MinutesTitleBinding extends ItemMettingAppointmentTitleBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIdMap = new SparseIntArray();

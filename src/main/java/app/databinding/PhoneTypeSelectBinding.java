@@ -13,7 +13,7 @@ import com.iflytek.common.view.bar.TitleBar;
  * Concrete binding with no variables or observed fields; it only maps views, so a rebind just
  * clears the dirty flags.
  */
-public class PhoneTypeSelectBinding extends TitleBarBinding4 {
+public class PhoneTypeSelectBinding extends ActivityChooseImportTypeBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags;

@@ -12,7 +12,7 @@ import com.elsavia.tjapp.R;
 /**
  * Price option views are exposed by id only. No data expressions are bound.
  */
-public class PriceItemBinding extends StatusCardBinding2  {
+public class PriceItemBinding extends ItemMonthCardTypeBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

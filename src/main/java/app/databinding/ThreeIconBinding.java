@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of activity_audio_detail_title: the views of the layout that its subclass TitleBarBinding7 binds.
+ * Binding of activity_audio_detail_title: the views of the layout that its subclass ActivityAudioDetailTitleBindingImpl binds.
  */
 public abstract class ThreeIconBinding extends ViewDataBinding {
     @NonNull

@@ -103,7 +103,7 @@ import app.databinding.VersionUpdateBinding;
 import app.databinding.AiAskBinding;
 import app.databinding.EmptyListBinding;
 import app.databinding.EchoCardBinding;
-import app.databinding.TitleBarBinding3;
+import app.databinding.JoinMeetingHeaderBindingImpl;
 import app.databinding.ReceiveCardBinding;
 import app.databinding.SeacherHeaderBindingImpl;
 import app.databinding.LoadingListBinding;
@@ -209,7 +209,7 @@ import app.databinding.HistoryFooterBinding;
 import app.databinding.HistoryListItemBinding;
 import app.databinding.PodcastParseBinding;
 import app.databinding.WebViewBinding2;
-import app.databinding.TitleBarBinding6;
+import app.databinding.ActivityEnterHwBindingImpl;
 import app.databinding.WebTitleBinding;
 import app.databinding.ActivityInvalidFileBindingImpl;
 import app.databinding.WifiSecretBinding;
@@ -238,7 +238,7 @@ import app.databinding.RecordOrderBinding;
 import app.databinding.ActivityTelladorManagePageBindingImpl;
 import app.databinding.WebPageBinding3;
 import app.databinding.AudioUploadBinding2;
-import app.databinding.TitleBarBinding7;
+import app.databinding.ActivityAudioDetailTitleBindingImpl;
 import app.databinding.HelpCenterBinding;
 import app.databinding.FileNameBinding;
 import app.databinding.ContentDialogBinding;
@@ -1453,7 +1453,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYAUDIODETAILTITLE: {
         if ("layout/activity_audio_detail_title_0".equals(tag)) {
-          return new TitleBarBinding7(component, view);
+          return new ActivityAudioDetailTitleBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_audio_detail_title is invalid. Received: " + tag);
       }
@@ -1609,7 +1609,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYENTERHW: {
         if ("layout/activity_enter_hw_0".equals(tag)) {
-          return new TitleBarBinding6(component, view);
+          return new ActivityEnterHwBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_enter_hw is invalid. Received: " + tag);
       }
@@ -2887,7 +2887,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_JOINMEETINGHEADER: {
         if ("layout/join_meeting_header_0".equals(tag)) {
-          return new TitleBarBinding3(component, view);
+          return new JoinMeetingHeaderBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for join_meeting_header is invalid. Received: " + tag);
       }

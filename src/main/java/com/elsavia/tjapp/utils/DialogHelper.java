@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.utils.system.AppConfig;
 import com.elsavia.tjapp.utils.ui.DisplayUtil;
-import app.databinding.TextButtonBinding2;
+import app.databinding.DialogHardwareUpgradeErrorBinding;
 import log.AppLogger;
 
 /*
@@ -158,7 +158,7 @@ public class DialogHelper {
 
         // The binding is taken from the already inflated contentView, so binding.button is the
         // button of this dialog's content.
-        TextButtonBinding2 binding = (TextButtonBinding2) androidx.databinding.DataBindingUtil.bind(contentView);
+        DialogHardwareUpgradeErrorBinding binding = (DialogHardwareUpgradeErrorBinding) androidx.databinding.DataBindingUtil.bind(contentView);
 
         binding.button.setOnClickListener(new View.OnClickListener() {
             @Override

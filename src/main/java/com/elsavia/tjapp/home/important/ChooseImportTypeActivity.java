@@ -15,7 +15,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtil;
 
 import app.copyfile.ImportFileManager;
 import com.elsavia.tjapp.important.ImportantEvent;
-import app.databinding.TitleBarBinding4;
+import app.databinding.ActivityChooseImportTypeBinding;
 
 import statusbar.StatusBarUtils;
 import event.EventPoster;
@@ -26,7 +26,7 @@ import java.util.HashMap;
  * 选择导入类型界面。
  *
  */
-public class ChooseImportTypeActivity extends BaseVMActivity<BaseViewModel2, TitleBarBinding4> implements View.OnClickListener {
+public class ChooseImportTypeActivity extends BaseVMActivity<BaseViewModel2, ActivityChooseImportTypeBinding> implements View.OnClickListener {
 
     /**
      * 未找到弹窗。

@@ -19,7 +19,7 @@ import com.elsavia.tjapp.utils.DecimalFormatUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.databinding.StatusCardBinding2;
+import app.databinding.ItemMonthCardTypeBinding;
 
 /**
  * Lists sub goods as selectable cards. The selection lives in each item's select flag, not in the
@@ -128,11 +128,11 @@ public class MonthCardAdapter extends RecyclerView.Adapter<MonthCardAdapter.Mont
 
     public static class MonthCardViewHolder extends RecyclerView.ViewHolder {
 
-        StatusCardBinding2 binding;
+        ItemMonthCardTypeBinding binding;
 
         public MonthCardViewHolder(@NonNull View itemView) {
             super(itemView);
-            binding = (StatusCardBinding2) DataBindingUtil.bind(itemView);
+            binding = (ItemMonthCardTypeBinding) DataBindingUtil.bind(itemView);
         }
     }
 

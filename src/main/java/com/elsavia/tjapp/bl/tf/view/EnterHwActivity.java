@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.databinding.TitleBarBinding5;
+import app.databinding.ActivityEnterHwBinding;
 import app.callback3.OperationResult;
 
 import com.elsavia.tjapp.BaseActivity;
@@ -49,7 +49,7 @@ public class EnterHwActivity extends BaseActivity implements View.OnClickListene
     private Observable<HardwareResultHolder> statusObservable;
     private Disposable disposable;
     private Disposable deviceDisposable;
-    private TitleBarBinding5 binding;
+    private ActivityEnterHwBinding binding;
     private HardwareResultHolder hwStatusInfo = null;
     private boolean hwConnected = false;
     private StatusPacket hwDeviceInfo = null;

@@ -11,7 +11,7 @@ import com.iflytek.common.view.bar.TitleBar;
  * Abstract base that only holds the four view references. A subclass passes them in constructor
  * order, after the local field count i.
  */
-public abstract class TitleBarBinding4 extends ViewDataBinding {
+public abstract class ActivityChooseImportTypeBinding extends ViewDataBinding {
 
     public final LinearLayout firstLayout;
 
@@ -21,7 +21,7 @@ public abstract class TitleBarBinding4 extends ViewDataBinding {
 
     public final TitleBar titleBar;
 
-    protected TitleBarBinding4(Object obj, View view, int i, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, TitleBar titleBar) {
+    protected ActivityChooseImportTypeBinding(Object obj, View view, int i, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, TitleBar titleBar) {
         super(obj, view, i);
         this.firstLayout = linearLayout;
         this.secondLayout = linearLayout2;

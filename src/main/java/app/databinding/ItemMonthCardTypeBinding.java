@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  * Holds a status card. Its five TextViews and two ImageViews are told apart only by their
  * constructor position.
  */
-public abstract class StatusCardBinding2 extends ViewDataBinding {
+public abstract class ItemMonthCardTypeBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout headerLayout;
 
@@ -43,7 +43,7 @@ public abstract class StatusCardBinding2 extends ViewDataBinding {
   @NonNull
   public final View divider;
 
-  protected StatusCardBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ItemMonthCardTypeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout headerLayout, ImageView iconOne, ImageView iconTwo, LinearLayout bodyLayout,
       TextView titleText, TextView subtitleText, TextView labelText, TextView valueText,
       TextView noteText, View divider) {

@@ -8,10 +8,10 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Holds one TextView. It is final and set once by the protected constructor.
  */
-public abstract class SingleTextBinding2 extends ViewDataBinding {
+public abstract class ItemMettingAppointmentTitleBinding extends ViewDataBinding {
     public final TextView textOne;
 
-    protected SingleTextBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ItemMettingAppointmentTitleBinding(Object _bindingComponent, View _root, int _localFieldCount,
             TextView textOne) {
         super(_bindingComponent, _root, _localFieldCount);
         this.textOne = textOne;

@@ -11,14 +11,14 @@ import com.iflytek.common.view.bar.TitleBar;
 /**
  * Base holding a LinearLayout container and its TitleBar. Both are set once at construction.
  */
-public abstract class TitleBarBinding5 extends ViewDataBinding {
+public abstract class ActivityEnterHwBinding extends ViewDataBinding {
 
   @NonNull
   public final LinearLayout container;
   @NonNull
   public final TitleBar titleBar;
 
-  protected TitleBarBinding5(final Object bindingComponent, final View root,
+  protected ActivityEnterHwBinding(final Object bindingComponent, final View root,
       final int localFieldCount, final LinearLayout container,
       final TitleBar titleBar) {
     super(bindingComponent, root, localFieldCount);

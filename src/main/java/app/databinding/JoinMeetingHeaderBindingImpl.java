@@ -14,7 +14,7 @@ import com.elsavia.tjapp.R;
  * The binding of layout join_meeting_header: its views (back button, title) are declared by JoinMeetingHeaderBinding. The layout has no
  * binding expressions, so nothing is observed and executeBindings has nothing to write.
  */
-public class TitleBarBinding3 extends com.elsavia.tjapp.databinding.JoinMeetingHeaderBinding {
+public class JoinMeetingHeaderBindingImpl extends com.elsavia.tjapp.databinding.JoinMeetingHeaderBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -28,11 +28,11 @@ public class TitleBarBinding3 extends com.elsavia.tjapp.databinding.JoinMeetingH
 
     private long mDirtyFlags = -1L;
 
-    public TitleBarBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public JoinMeetingHeaderBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private TitleBarBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private JoinMeetingHeaderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (android.widget.ImageView) bindings[1], (android.widget.TextView) bindings[2]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.elsavia.tjapp.R;
 import com.iflytek.common.view.bar.TitleBar;
 
-public class TitleBarBinding6 extends TitleBarBinding5 {
+public class ActivityEnterHwBindingImpl extends ActivityEnterHwBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -34,13 +34,13 @@ public class TitleBarBinding6 extends TitleBarBinding5 {
     // long is 64 bits, so track 1 boolean states
     private long mDirtyFlags = -1;
 
-    public TitleBarBinding6(@NonNull DataBindingComponent bindingComponent,
+    public ActivityEnterHwBindingImpl(@NonNull DataBindingComponent bindingComponent,
         @NonNull View root) {
         this(bindingComponent, root,
             ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private TitleBarBinding6(DataBindingComponent bindingComponent, View root,
+    private ActivityEnterHwBindingImpl(DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
         // enterHw in slot 2 is passed before title_bar in slot 1, following the parent's parameter
         // order. The casts assume a LinearLayout and a TitleBar in those slots.

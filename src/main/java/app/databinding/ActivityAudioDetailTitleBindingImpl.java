@@ -12,7 +12,7 @@ import com.elsavia.tjapp.R;
  * Binds the title bar with back, more and import controls. Nothing is observed, so only the
  * pending-rebind state changes.
  */
-public class TitleBarBinding7 extends ThreeIconBinding  {
+public class ActivityAudioDetailTitleBindingImpl extends ThreeIconBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
@@ -31,10 +31,10 @@ public class TitleBarBinding7 extends ThreeIconBinding  {
     // views
     private final android.widget.RelativeLayout rootLayout;
 
-    public TitleBarBinding7(DataBindingComponent bindingComponent, View root) {
+    public ActivityAudioDetailTitleBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, includes, viewIdMap));
     }
-    private TitleBarBinding7(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityAudioDetailTitleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order: back image is slot 2,
         // import image is slot 7, more image is slot 5, then the three rows and the title.
         super(bindingComponent, root, 0

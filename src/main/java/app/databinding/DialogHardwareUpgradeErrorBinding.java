@@ -9,13 +9,13 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Holds one TextView and one Button. Their types differ, so a swapped argument fails to compile.
  */
-public abstract class TextButtonBinding2 extends ViewDataBinding {
+public abstract class DialogHardwareUpgradeErrorBinding extends ViewDataBinding {
 
     public final TextView textOne;
 
     public final Button button;
 
-    protected TextButtonBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    protected DialogHardwareUpgradeErrorBinding(Object _bindingComponent, View _root, int _localFieldCount,
             TextView textOne, Button button) {
         super(_bindingComponent, _root, _localFieldCount);
         this.textOne = textOne;
