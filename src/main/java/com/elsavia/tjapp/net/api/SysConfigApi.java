@@ -1,8 +1,8 @@
 package com.elsavia.tjapp.net.api;
 
 import com.elsavia.tjapp.entity.response.MeetingPermissionEntity;
-import com.elsavia.tjapp.entity.response.MeetingSysConfig2Entity;
-import com.elsavia.tjapp.entity.response.MeetingSysConfig3Entity;
+import com.elsavia.tjapp.entity.response.MeetingTipsConfigEntity;
+import com.elsavia.tjapp.entity.response.MeetingTextConfigEntity;
 import com.elsavia.tjapp.entity.response.MeetingSysConfigEntity;
 
 import io.reactivex.Observable;
@@ -21,11 +21,11 @@ public interface SysConfigApi {
 
     /** A setting whose value is an object (GUIDANCE_TIPS: the meeting tab's tips). */
     @GET("user/sys/getSysConfig")
-    Observable<MeetingSysConfig2Entity> getSysConfig2(@Query("configKey") String configKey);
+    Observable<MeetingTipsConfigEntity> getTipsConfig(@Query("configKey") String configKey);
 
     /** A setting whose value is a plain text (NEW_APP_PRESENT_SKU: the gift for new users). */
     @GET("user/sys/getSysConfig")
-    Observable<MeetingSysConfig3Entity> getSysConfig3(@Query("configKey") String configKey);
+    Observable<MeetingTextConfigEntity> getTextConfig(@Query("configKey") String configKey);
 
     /** What the user may not do in meetings, and their own meeting room number (localPmi). */
     @GET("user/meeting/permission")

@@ -73,8 +73,8 @@ import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.MeetingAppointmentRowEntity;
 import com.elsavia.tjapp.entity.response.MeetingInfoEntity;
 import com.elsavia.tjapp.entity.response.MeetingPermissionEntity;
-import com.elsavia.tjapp.entity.response.MeetingSysConfig2Entity;
-import com.elsavia.tjapp.entity.response.MeetingSysConfig3Entity;
+import com.elsavia.tjapp.entity.response.MeetingTipsConfigEntity;
+import com.elsavia.tjapp.entity.response.MeetingTextConfigEntity;
 import com.elsavia.tjapp.entity.response.MeetingUnreadNumBean;
 import com.elsavia.tjapp.net.api.SysConfigApi;
 import com.elsavia.tjapp.net.retrofit.ResponseObserver;
@@ -184,7 +184,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
     }
 
     private void loadGuidanceTips() {
-        RetrofitClient.getInstance().create(SysConfigApi.class).getSysConfig2("GUIDANCE_TIPS").compose(RxSchedulers.ioToMainTransformer()).subscribe(new Observer() {
+        RetrofitClient.getInstance().create(SysConfigApi.class).getTipsConfig("GUIDANCE_TIPS").compose(RxSchedulers.ioToMainTransformer()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -192,7 +192,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
 
             @Override
             public void onNext(Object value) {
-                MeetingSysConfig2Entity model = (MeetingSysConfig2Entity) value;
+                MeetingTipsConfigEntity model = (MeetingTipsConfigEntity) value;
                 handleGuidanceTips(model);
             }
 
@@ -206,7 +206,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
 
             }
 
-            private void handleGuidanceTips(MeetingSysConfig2Entity model) {
+            private void handleGuidanceTips(MeetingTipsConfigEntity model) {
                 if (model == null) {
                     binding.titleLayout.setVisibility(View.GONE);
                     L1ConfigManager.getInstance().saveConfig(JsonUtils.toJson(model), true);
@@ -232,7 +232,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
     }
 
     private void loadPresentConfig() {
-        RetrofitClient.getInstance().create(SysConfigApi.class).getSysConfig3("NEW_APP_PRESENT_SKU").compose(RxSchedulers.ioToMainTransformer()).subscribe(new Observer() {
+        RetrofitClient.getInstance().create(SysConfigApi.class).getTextConfig("NEW_APP_PRESENT_SKU").compose(RxSchedulers.ioToMainTransformer()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -240,7 +240,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
 
             @Override
             public void onNext(Object value) {
-                MeetingSysConfig3Entity entity = (MeetingSysConfig3Entity) value;
+                MeetingTextConfigEntity entity = (MeetingTextConfigEntity) value;
                 handlePresentConfig(entity);
             }
 
@@ -254,7 +254,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
 
             }
 
-            private void handlePresentConfig(MeetingSysConfig3Entity entity) {
+            private void handlePresentConfig(MeetingTextConfigEntity entity) {
                 if (!TextUtils.isEmpty(entity.getBiz())) {
                     // The gift dialog appears once per install, because the flag is cleared right
                     // after showing it. Guidance tips load only after it is dismissed, so the two

@@ -2,7 +2,7 @@ package com.elsavia.tjapp.entity.response;
 
 import java.io.Serializable;
 
-public class MeetingSysConfig2Entity implements Serializable {
+public class MeetingTipsConfigEntity implements Serializable {
 
     private BizBean biz;
 

@@ -2,7 +2,7 @@ package com.elsavia.tjapp.entity.response;
 
 import java.io.Serializable;
 
-public class MeetingSysConfig3Entity implements Serializable {
+public class MeetingTextConfigEntity implements Serializable {
 
     private String biz;
 
