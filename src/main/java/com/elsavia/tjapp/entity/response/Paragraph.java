@@ -322,7 +322,7 @@ public class Paragraph implements Serializable {
      * Sentences are cloned one by one and the translation is cloned. The images list is shared,
      * not copied. Times, rl, notes and styles are not carried over.
      */
-    public Paragraph cloneGraph() {
+    public Paragraph cloneParagraph() {
         Paragraph paragraph = new Paragraph();
         paragraph.setIndex(index);
         paragraph.setSelectSenIndex(selectSenIndex);
@@ -388,7 +388,7 @@ public class Paragraph implements Serializable {
      * An empty shell with the same index, rl and times. It has no sentences or translation, and
      * prefix and suffix stay at their defaults.
      */
-    public Paragraph cloneNewGar() {
+    public Paragraph cloneEmptyParagraph() {
         Paragraph paragraph = new Paragraph();
         paragraph.setIndex(this.index);
         paragraph.setRl(this.rl);

@@ -1012,7 +1012,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                         }
                         // Edits go to this clone. saveEditedSentence swaps it into resultList only
                         // when the edit is committed.
-                        editingParagraph = paragraph.cloneGraph();
+                        editingParagraph = paragraph.cloneParagraph();
                         return paragraph;
                     }
                 }

@@ -1955,7 +1955,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 }
                 // A clone is kept for syncPlayerToSentence, and the original paragraph is returned
                 // to the caller.
-                currentParagraph = paragraph.cloneGraph();
+                currentParagraph = paragraph.cloneParagraph();
                 return paragraph;
             }
         }

@@ -342,7 +342,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                         }
                         // Editing works on a clone. saveEditedParagraph writes it back by
                         // paragraph index.
-                        currentParagraph = paragraph.cloneGraph();
+                        currentParagraph = paragraph.cloneParagraph();
                         return paragraph;
                     }
                 }

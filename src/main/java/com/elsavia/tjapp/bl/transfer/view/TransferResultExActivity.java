@@ -1400,7 +1400,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                             }
                             // Edits go to a copy. saveEdits puts the copy back into resultList at
                             // its index, so resultList stays unchanged until the edit is saved.
-                            editingParagraph = para.cloneGraph();
+                            editingParagraph = para.cloneParagraph();
                             return para;
                         }
                     }
