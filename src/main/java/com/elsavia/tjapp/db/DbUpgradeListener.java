@@ -7,7 +7,7 @@ public interface DbUpgradeListener {
 
     void onFinished();
 
-    void onProgress(long l);
+    void onProgress(long bytes);
 
     void onItemUpgraded();
 }

@@ -625,8 +625,8 @@ public class DbViewModel extends BaseViewModel2 {
             }
 
             @Override
-            public void onProgress(long l) {
-                progressInfo.current = progressInfo.current + l;
+            public void onProgress(long bytes) {
+                progressInfo.current = progressInfo.current + bytes;
                 progressLiveData.postValue(progressInfo);
 
             }
@@ -687,8 +687,8 @@ public class DbViewModel extends BaseViewModel2 {
             }
 
             @Override
-            public void onProgress(long l) {
-                progressInfo.current = progressInfo.current + l;
+            public void onProgress(long bytes) {
+                progressInfo.current = progressInfo.current + bytes;
                 progressLiveData.postValue(progressInfo);
 
             }
