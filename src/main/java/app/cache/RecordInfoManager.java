@@ -696,8 +696,7 @@ public class RecordInfoManager {
                     WhereCondition condition = RecordInfoDao.Properties.RemarkName.like("%" + remarkName + "%");
                     qb.where(condition);
                 }
-                List<RecordInfo> result = qb.orderDesc(RecordInfoDao.Properties.StartDate).list();
-                return result;
+                return qb.orderDesc(RecordInfoDao.Properties.StartDate).list();
             }
         } else if ("congress".equalsIgnoreCase(audioType)) {
 
@@ -763,8 +762,7 @@ public class RecordInfoManager {
                 // fails.
                 WhereCondition condition = RecordInfoDao.Properties.FolderId.eq(folderId);
                 qb.where(condition);
-                List<RecordInfo> audios = qb.orderDesc(RecordInfoDao.Properties.StartDate).list();
-                return audios;
+                return qb.orderDesc(RecordInfoDao.Properties.StartDate).list();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -791,8 +789,7 @@ public class RecordInfoManager {
                     WhereCondition condition = RecordInfoDao.Properties.RemarkName.eq(remarkName);
                     qb.where(condition);
                 }
-                List<RecordInfo> notNullLst = qb.orderDesc(RecordInfoDao.Properties.StartDate).list();
-                return notNullLst;
+                return qb.orderDesc(RecordInfoDao.Properties.StartDate).list();
             }
         }
         if (audioType == 2) {
@@ -802,8 +799,7 @@ public class RecordInfoManager {
                     WhereCondition condition = RecordInfoDao.Properties.RemarkName.eq(remarkName);
                     qb.where(condition);
                 }
-                List<RecordInfo> files = qb.orderDesc(RecordInfoDao.Properties.StartDate).list();
-                return files;
+                return qb.orderDesc(RecordInfoDao.Properties.StartDate).list();
             }
         }
 
