@@ -186,8 +186,7 @@ public class ResultParseHelper {
     private static OperationResult parseRealTimeId(String strResult) {
         AppLogger.info("ResultParseHelper", "###" + strResult);
         Gson gson = new Gson();
-        RealTimeIdEntity entity = gson.fromJson(strResult, RealTimeIdEntity.class);
-        return entity;
+        return gson.fromJson(strResult, RealTimeIdEntity.class);
     }
 
     /**
@@ -793,8 +792,7 @@ public class ResultParseHelper {
     private static OperationResult parseTradeSubscribe(String strResult) {
         AppLogger.info("ResultParseHelper", "###" + strResult);
         Gson gson = new Gson();
-        TradeSubscribeResponse tradeSubscribeResponse = gson.fromJson(strResult, TradeSubscribeResponse.class);
-        return tradeSubscribeResponse;
+        return gson.fromJson(strResult, TradeSubscribeResponse.class);
     }
 
 
@@ -1249,7 +1247,7 @@ public class ResultParseHelper {
     /**
      * The result is a CareUplodImgEntity that holds only code and desc. Nothing from biz is kept.
      */
-    private static OperationResult parseCareStatus(String result) {
+    private static OperationResult parseCareImageUpload(String result) {
         AppLogger.info("ResultParseHelper", " getCareStstus" + result);
         BaseEntity baseEntity = new CareUplodImgEntity();
         try {
@@ -2343,7 +2341,7 @@ public class ResultParseHelper {
 	/**
 	 * Builds the coupon list from biz.couponDetailsDTOs.
 	 */
-	private static OperationResult parseCouponList2(String responseJson) {
+	private static OperationResult parseAvailableCoupons(String responseJson) {
 
 		ListEntity<CouponEntity> listEntity = new ListEntity<CouponEntity>();
 		ArrayList<CouponEntity> couponEntities = new ArrayList<CouponEntity>();
@@ -2386,7 +2384,7 @@ public class ResultParseHelper {
 	public static OperationResult parseByCode(int type, String responseJson) {
 		// Several request codes share one parser: 20011 goes through the same path as 2001, and
 		// 2008, 22008, 2009 and 22009 all use parseBaseEntity. Likewise 3012 uses
-		// parsePaInfo, 7004 uses parseLoginResponse, 7013 uses parseCareStatus2, 10031 uses
+		// parsePaInfo, 7004 uses parseLoginResponse, 7013 uses parseCareStatus, 10031 uses
 		// parseSendVerify and 10081 uses parseRegisterResponse. Any code not listed falls through to
 		// parseBase2, so a new code parses without error but loses its biz fields until a case is
 		// added.
@@ -2465,7 +2463,7 @@ public class ResultParseHelper {
 		case 7011:
 			return parseSupportedLanguages(responseJson);
 		case 7013:
-			return parseCareStatus2(responseJson);
+			return parseCareStatus(responseJson);
 		case 7014:
 			return parseRealTimeLanguageList(responseJson);
 		case 7015:
@@ -2566,7 +2564,7 @@ public class ResultParseHelper {
 		case 44004:
 			return parseRechargePay(responseJson);
 		case 44006:
-			return parseGiftResult2(responseJson);
+			return parseStoreCardGifts(responseJson);
 		case 44007:
 			return parseCardCoupons(responseJson);
 		case 55003:
@@ -2612,9 +2610,9 @@ public class ResultParseHelper {
 		case 2016:
 			return parseCareUploadImg(responseJson);
 		case 2017:
-			return parseCareStatus2(responseJson);
-		case 2018:
 			return parseCareStatus(responseJson);
+		case 2018:
+			return parseCareImageUpload(responseJson);
 		case 2019:
 			return parseCareResultOnly(responseJson);
 		case 2020:
@@ -2624,19 +2622,19 @@ public class ResultParseHelper {
 		case 3001:
 			return parseBaseEntity(responseJson);
 		case 3002:
-			return parseCardList3(responseJson);
+			return parsePagedCardList(responseJson);
 		case 3003:
 			return parsePriceOfQuota(responseJson);
 		case 3005:
 			return parseInvoiceInfo(responseJson);
 		case 3006:
-			return parsePayInfo2(responseJson);
+			return parseTranscriptOrderPay(responseJson);
 		case 3007:
 			return parseCompleteTime(responseJson);
 		case 3008:
 			return parseQuotaList(responseJson);
 		case 3009:
-			return parseCouponList2(responseJson);
+			return parseAvailableCoupons(responseJson);
 		case 3010:
 			return parseCouponList(responseJson);
 		default:
@@ -2753,7 +2751,7 @@ public class ResultParseHelper {
 	 * payCode and payInfo are copied as strings without further parsing, and both stay unset when
 	 * biz is absent.
 	 */
-	private static OperationResult parsePayInfo2(String response) {
+	private static OperationResult parseTranscriptOrderPay(String response) {
 		PayInfo info = new PayInfo();
 		try {
 			JSONObject jsonObject = new JSONObject(response);
@@ -4284,7 +4282,7 @@ public class ResultParseHelper {
      * Each non-null "biz" element is parsed as a StoreCardEntity. Its product fields are then
      * flattened into a GiftEntity.
      */
-    private static OperationResult parseGiftResult2(String result) {
+    private static OperationResult parseStoreCardGifts(String result) {
         GiftResultEntity entity = new GiftResultEntity();
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -4377,7 +4375,7 @@ public class ResultParseHelper {
      * The raw response is written to the debug log before parsing. All three review fields come
      * from "biz".
      */
-    private static OperationResult parseCareStatus2(String jsonString) {
+    private static OperationResult parseCareStatus(String jsonString) {
         AppLogger.debug("ResultParseHelper", " getCareStstus" + jsonString);
         CareStatusEntity careStatusEntity = new CareStatusEntity();
         try {
@@ -4884,7 +4882,7 @@ public class ResultParseHelper {
         }
         return resultEntity;
     }
-    private static OperationResult parseCardList3(String result) {
+    private static OperationResult parsePagedCardList(String result) {
         CardListEntity entity = new CardListEntity();
         List<CardEntity> list = new ArrayList<CardEntity>();
         try {
