@@ -237,27 +237,27 @@ public class DbViewModel extends BaseViewModel2 {
                             // Re-reads the row just written and checks that status, user id and
                             // web file id came back unchanged. Any difference aborts the migration
                             // as USER_EXTRA_COMPARISON.
-                            CloudFileRecord userExtrInfo1 =
+                            CloudFileRecord storedExtraInfo =
                                     UserExtraInfoCache.getInstance().getByUserAndFile(cloudInfos.get(i).getUseid(),
                                             recordItem.getFileId());
-                            CloudInfo cloudInfo1 = userExtrInfo1.getCloudInfo();
-                            if (cloudInfo1 == null) {
+                            CloudInfo storedCloudInfo = storedExtraInfo.getCloudInfo();
+                            if (storedCloudInfo == null) {
                                 AppLogger.debug(logTag, recordItem.toString());
                                 throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_COMPARISON.name(),
                                         recordItem.toString());
                             } else {
-                                if (cloudInfo1.getStatus() != cloudInfos.get(i).getStatus()) {
+                                if (storedCloudInfo.getStatus() != cloudInfos.get(i).getStatus()) {
                                     AppLogger.debug(logTag, recordItem.toString());
                                     throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_COMPARISON.name(),
                                             recordItem.toString());
                                 }
-                                if (!cloudInfo1.getUseid().equals(cloudInfos.get(i).getUseid())) {
+                                if (!storedCloudInfo.getUseid().equals(cloudInfos.get(i).getUseid())) {
 
                                     AppLogger.debug(logTag, recordItem.toString());
                                     throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_COMPARISON.name(),
                                             recordItem.toString());
                                 }
-                                if (!cloudInfo1.getWebfileid().equals(cloudInfos.get(i).getWebfileid())) {
+                                if (!storedCloudInfo.getWebfileid().equals(cloudInfos.get(i).getWebfileid())) {
 
 
                                     AppLogger.debug(logTag, recordItem.toString());
@@ -302,10 +302,10 @@ public class DbViewModel extends BaseViewModel2 {
                             }
                             // Re-reads the row and checks that the stored order matches on user id
                             // and order id.
-                            CloudFileRecord userExtrInfo1 =
+                            CloudFileRecord storedExtraInfo =
                                     UserExtraInfoCache.getInstance().getByUserAndFile(orderInfos.get(i).getUserid(),
                                             recordItem.getFileId());
-                            OrderInfo order = userExtrInfo1.getOrderInfo();
+                            OrderInfo order = storedExtraInfo.getOrderInfo();
                             if (order == null) {
                                 AppLogger.debug(logTag, recordItem.toString());
                                 throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_COMPARISON.name(),
@@ -332,62 +332,63 @@ public class DbViewModel extends BaseViewModel2 {
                     }
                     // Reads the record back by file id and compares it field by field with the old
                     // one. Any difference throws RECORD_COMPARISON.
-                    RecordInfo recordInfo1 =
+                    RecordInfo storedRecord =
                             RecordInfoManager.getInstance().queryByFileId(recordItem.getFileId());
-                    if (!recordInfo1.getPath().equals(recordItem.getPath())) {
+                    if (!storedRecord.getPath().equals(recordItem.getPath())) {
                         AppLogger.debug(logTag, recordItem.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
                                 recordItem.toString());
                     }
 
-                    if (!recordInfo1.getRemarkName().equals(recordItem.getRemarkName())) {
+                    if (!storedRecord.getRemarkName().equals(recordItem.getRemarkName())) {
                         AppLogger.debug(logTag, recordItem.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
                                 recordItem.toString());
                     }
 
-                    if (recordInfo1.getStartDate() != recordItem.getStartDate()) {
+                    if (storedRecord.getStartDate() != recordItem.getStartDate()) {
                         AppLogger.debug(logTag, recordItem.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
                                 recordItem.toString());
                     }
 
-                    if (recordInfo1.getDuration() != recordItem.getDuration()) {
+                    if (storedRecord.getDuration() != recordItem.getDuration()) {
                         AppLogger.debug(logTag, recordItem.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
                                 recordItem.toString());
                     }
 
-                    if (recordInfo1.getSize() != recordItem.getSize()) {
+                    if (storedRecord.getSize() != recordItem.getSize()) {
                         AppLogger.debug(logTag, recordItem.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
                                 recordItem.toString());
                     }
 
-                    if (recordInfo1.getOrigin() != recordItem.getOrigin()) {
+                    if (storedRecord.getOrigin() != recordItem.getOrigin()) {
                         AppLogger.debug(logTag, recordItem.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
                                 recordItem.toString());
                     }
 
 
-                    // The sync status, sn and A1 file name are compared only for origin 6, 7 or 8.
-                    if (recordInfo1.getOrigin() == 6
-                            || recordInfo1.getOrigin() == 7
-                            || recordInfo1.getOrigin() == 8) {
-                        if (recordInfo1.getSynchronizeStatus() != recordItem.getSynchronizeStatus()) {
+                    // The sync status, sn and A1 file name are compared only for A1, B1 and H1
+                    // recordings.
+                    if (storedRecord.getOrigin() == RecordInfo.ORIGIN_A1
+                            || storedRecord.getOrigin() == RecordInfo.ORIGIN_B1
+                            || storedRecord.getOrigin() == RecordInfo.ORIGIN_H1) {
+                        if (storedRecord.getSynchronizeStatus() != recordItem.getSynchronizeStatus()) {
                             AppLogger.debug(logTag, recordItem.toString());
                             throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
                                     recordItem.toString());
                         }
 
-                        if (!recordInfo1.getSn().equals(recordItem.getSn())) {
+                        if (!storedRecord.getSn().equals(recordItem.getSn())) {
                             AppLogger.debug(logTag, recordItem.toString());
                             throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
                                     recordItem.toString());
                         }
 
-                        if (!recordInfo1.getA1FileName().equals(recordItem.getA1FileName())) {
+                        if (!storedRecord.getA1FileName().equals(recordItem.getA1FileName())) {
                             AppLogger.debug(logTag, recordItem.toString());
                             throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
                                     recordItem.toString());
@@ -396,7 +397,7 @@ public class DbViewModel extends BaseViewModel2 {
 
                     // The web file id is compared only when the old record had one.
                     if (recordItem.getWebFileId() != null) {
-                        if (!recordInfo1.getWebFileId().equals(recordItem.getWebFileId())) {
+                        if (!storedRecord.getWebFileId().equals(recordItem.getWebFileId())) {
                             AppLogger.debug(logTag, recordItem.toString());
                             throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
                                     recordItem.toString());
@@ -424,48 +425,48 @@ public class DbViewModel extends BaseViewModel2 {
 
                     // Upload rows are matched by upload file id. Strings are compared with
                     // isSameString, so a null on both sides counts as equal.
-                    UploadAudioEntity uploadInfo1 =
+                    UploadAudioEntity storedUpload =
                             UploadAudioCache.getInstance().getEntityByFileId(uploadInfo.getUploadFileId());
-                    if (uploadInfo1 == null) {
+                    if (storedUpload == null) {
                         AppLogger.debug(logTag, uploadInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
                                 uploadInfo.toString());
                     } else {
-                        if (!isSameString(uploadInfo1.getAccountInfo(),
+                        if (!isSameString(storedUpload.getAccountInfo(),
                                 uploadInfo.getAccountInfo())) {
                             AppLogger.debug(logTag, uploadInfo.toString());
                             throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
                                     uploadInfo.toString());
                         }
 
-                        if (uploadInfo1.getDuration() != uploadInfo.getDuration()) {
+                        if (storedUpload.getDuration() != uploadInfo.getDuration()) {
                             AppLogger.debug(logTag, uploadInfo.toString());
                             throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
                                     uploadInfo.toString());
                         }
 
-                        if (!isSameString(uploadInfo1.getUploadFileId(),
+                        if (!isSameString(storedUpload.getUploadFileId(),
                                 uploadInfo.getUploadFileId())) {
                             AppLogger.debug(logTag, uploadInfo.toString());
                             throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
                                     uploadInfo.toString());
                         }
 
-                        if (!isSameString(uploadInfo1.getUploadNetPath(),
+                        if (!isSameString(storedUpload.getUploadNetPath(),
                                 uploadInfo.getUploadNetPath())) {
                             AppLogger.debug(logTag, uploadInfo.toString());
                             throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
                                     uploadInfo.toString());
                         }
 
-                        if (!isSameString(uploadInfo1.getUploadStatus(),
+                        if (!isSameString(storedUpload.getUploadStatus(),
                                 uploadInfo.getUploadStatus())) {
                             AppLogger.debug(logTag, uploadInfo.toString());
                             throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
                                     uploadInfo.toString());
                         }
 
-                        if (!isSameString(uploadInfo1.getWebfileId(), uploadInfo.getWebfileId())) {
+                        if (!isSameString(storedUpload.getWebfileId(), uploadInfo.getWebfileId())) {
                             AppLogger.debug(logTag, uploadInfo.toString());
                             throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
                                     uploadInfo.toString());
@@ -488,38 +489,38 @@ public class DbViewModel extends BaseViewModel2 {
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_INSERT.name(), resultInfo.toString());
                     }
 
-                    ResultInfo resultInfo1 = ResultInfoManager.getInstance().queryByAudioId(resultInfo.getAudioId());
-                    if (!resultInfo.getAudioId().equals(resultInfo1.getAudioId())) {
+                    ResultInfo storedResult = ResultInfoManager.getInstance().queryByAudioId(resultInfo.getAudioId());
+                    if (!resultInfo.getAudioId().equals(storedResult.getAudioId())) {
                         AppLogger.debug(logTag, resultInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
                                 resultInfo.toString());
                     }
 
-                    if (!resultInfo.getType().equals(resultInfo1.getType())) {
+                    if (!resultInfo.getType().equals(storedResult.getType())) {
                         AppLogger.debug(logTag, resultInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
                                 resultInfo.toString());
                     }
 
-                    if (resultInfo.getSaveResultTime() != resultInfo1.getSaveResultTime()) {
+                    if (resultInfo.getSaveResultTime() != storedResult.getSaveResultTime()) {
                         AppLogger.debug(logTag, resultInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
                                 resultInfo.toString());
                     }
 
-                    if (resultInfo.getIsEdit() != resultInfo1.getIsEdit()) {
+                    if (resultInfo.getIsEdit() != storedResult.getIsEdit()) {
                         AppLogger.debug(logTag, resultInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
                                 resultInfo.toString());
                     }
 
-                    if (!isSameString(resultInfo.getOrderId(), resultInfo1.getOrderId())) {
+                    if (!isSameString(resultInfo.getOrderId(), storedResult.getOrderId())) {
                         AppLogger.debug(logTag, resultInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
                                 resultInfo.toString());
                     }
 
-                    if (!isSameString(resultInfo.getTransAccountInfo(), resultInfo1.getTransAccountInfo())) {
+                    if (!isSameString(resultInfo.getTransAccountInfo(), storedResult.getTransAccountInfo())) {
                         AppLogger.debug(logTag, resultInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
                                 resultInfo.toString());
