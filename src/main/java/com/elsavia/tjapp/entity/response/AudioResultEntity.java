@@ -120,9 +120,9 @@ public class AudioResultEntity extends BaseEntity {
                     paragraphsBeans.set(paragraphsBeans.size()-1,togetherWord(paragraphsBeans.get(paragraphsBeans.size()-1),paragraphsBean.getParagraphWords().get(i)));
                 }else{
                     rl=paragraphsBean.getParagraphWords().get(i).getRl();
-                    ParagraphsBean paragraphsBean2=new ParagraphsBean();
-                    paragraphsBean2.setRolename(ResourceUtils.getString(R.string.str_role)+paragraphsBean.getParagraphWords().get(i).getRl());
-                    paragraphsBean2.setRole(rl);
+                    ParagraphsBean roleParagraph=new ParagraphsBean();
+                    roleParagraph.setRolename(ResourceUtils.getString(R.string.str_role)+paragraphsBean.getParagraphWords().get(i).getRl());
+                    roleParagraph.setRole(rl);
                     roleMap.put(paragraphsBean.getParagraphWords().get(i).getRl(),ResourceUtils.getString(R.string.str_role)+paragraphsBean.getParagraphWords().get(i).getRl());
                     long start=paragraphsBean.getParagraphWords().get(i).getWordTime().get(0);
                     if(i==0){
@@ -132,14 +132,14 @@ public class AudioResultEntity extends BaseEntity {
                     if(i==size-1){
                         end=paragraphsBean.getParagraphTime().get(1);
                     }
-                    List<Long> time2=new ArrayList<>();
-                    time2.add(start);
-                    time2.add(end);
-                    paragraphsBean2.setParagraphTime(time2);
-                    List<ParagraphsBean.ParagraphWordsBean>words2=new ArrayList<>();
-                    words2.add(paragraphsBean.getParagraphWords().get(i));
-                    paragraphsBean2.setParagraphWords(words2);
-                    paragraphsBeans.add(paragraphsBean2);
+                    List<Long> roleTime=new ArrayList<>();
+                    roleTime.add(start);
+                    roleTime.add(end);
+                    roleParagraph.setParagraphTime(roleTime);
+                    List<ParagraphsBean.ParagraphWordsBean>roleWords=new ArrayList<>();
+                    roleWords.add(paragraphsBean.getParagraphWords().get(i));
+                    roleParagraph.setParagraphWords(roleWords);
+                    paragraphsBeans.add(roleParagraph);
                 }
             }
         }
@@ -148,64 +148,64 @@ public class AudioResultEntity extends BaseEntity {
     }
 
     private Paragraphs getRoleType() {
-        Paragraphs paragraphs1=new Paragraphs();
-        List<ParagraphsBean> pb1=new ArrayList<>();
+        Paragraphs byRole=new Paragraphs();
+        List<ParagraphsBean> roleBeans=new ArrayList<>();
         if(!StringUtils2.isBlank(paragraphs.paragraphsOf(paragraphs).get(0).getParagraphWords().get(0).getRl())) {//有角色信息的
             for (int i = 0; i < paragraphs.paragraphsOf(paragraphs).size(); i++) {//循环段落
                 List<ParagraphsBean> spineParse = getRoleParagraphs(paragraphs.paragraphsOf(paragraphs).get(i), false);
                 if (spineParse.size() > 0) {
-                    pb1.addAll(spineParse);
+                    roleBeans.addAll(spineParse);
                 }
             }
         }else{
-            paragraphs1=paragraphs;
+            byRole=paragraphs;
         }
-        paragraphs1.setParagraphs(pb1);
-        return paragraphs1;
+        byRole.setParagraphs(roleBeans);
+        return byRole;
     }
 
     private Paragraphs getRoleTypeFilter() {
-        Paragraphs paragraphs1=new Paragraphs();
-        List<ParagraphsBean> pb1=new ArrayList<>();
+        Paragraphs byRole=new Paragraphs();
+        List<ParagraphsBean> roleBeans=new ArrayList<>();
         if(paragraphs.paragraphsOf(paragraphs).size()==0){
-            paragraphs1=paragraphs;
+            byRole=paragraphs;
         }else if(!StringUtils2.isBlank(paragraphs.paragraphsOf(paragraphs).get(0).getParagraphWords().get(0).getRl())) {//有角色信息的
             for (int i = 0; i < paragraphs.paragraphsOf(paragraphs).size(); i++) {//循环段落
                 List<ParagraphsBean> spineParse = getRoleParagraphs(paragraphs.paragraphsOf(paragraphs).get(i), true);
                 if (spineParse.size() > 0) {
-                    pb1.addAll(spineParse);
+                    roleBeans.addAll(spineParse);
                 }
             }
         }else{
-            paragraphs1=paragraphs;
+            byRole=paragraphs;
         }
-        paragraphs1.setParagraphs(pb1);
-        return paragraphs1;
+        byRole.setParagraphs(roleBeans);
+        return byRole;
     }
 
 
     // 合并两个段落
-    private  ParagraphsBean together(ParagraphsBean paragraphsBean1,ParagraphsBean paragraphsBean2){
-        paragraphsBean1.setParagraphCombinedText(paragraphsBean1.getParagraphCombinedText()+paragraphsBean2.getParagraphCombinedText());
+    private  ParagraphsBean together(ParagraphsBean first,ParagraphsBean second){
+        first.setParagraphCombinedText(first.getParagraphCombinedText()+second.getParagraphCombinedText());
         List<Long> paragraphTime=new ArrayList<>();
-        paragraphTime.add(paragraphsBean1.getParagraphTime().get(0));
-        paragraphTime.add(paragraphsBean2.getParagraphTime().get(paragraphsBean2.getParagraphTime().size()-1));
-        paragraphsBean1.setParagraphTime(paragraphTime);
-        List<ParagraphsBean.ParagraphWordsBean>paragraphWordsBeans=paragraphsBean1.getParagraphWords();
-        paragraphWordsBeans.addAll(paragraphsBean2.getParagraphWords());
-        paragraphsBean1.setParagraphWords(paragraphWordsBeans);
-        return paragraphsBean1;
+        paragraphTime.add(first.getParagraphTime().get(0));
+        paragraphTime.add(second.getParagraphTime().get(second.getParagraphTime().size()-1));
+        first.setParagraphTime(paragraphTime);
+        List<ParagraphsBean.ParagraphWordsBean>paragraphWordsBeans=first.getParagraphWords();
+        paragraphWordsBeans.addAll(second.getParagraphWords());
+        first.setParagraphWords(paragraphWordsBeans);
+        return first;
     }
-    private  ParagraphsBean togetherWord(ParagraphsBean paragraphsBean1,ParagraphsBean.ParagraphWordsBean paragraphsBean2){
-        List<Long> paragraphTime=paragraphsBean1.getParagraphTime();
-        paragraphTime.set(1, paragraphsBean2.getWordTime().get(1));
-        paragraphsBean1.setParagraphTime(paragraphTime);
-        List<ParagraphsBean.ParagraphWordsBean>paragraphWordsBeans=paragraphsBean1.getParagraphWords();
-        paragraphsBean2.setRl(paragraphsBean1.getParagraphWords().get(0).getRl());
-        paragraphWordsBeans.add(paragraphsBean2);
-        paragraphsBean1.setParagraphWords(paragraphWordsBeans);
+    private  ParagraphsBean togetherWord(ParagraphsBean paragraph,ParagraphsBean.ParagraphWordsBean word){
+        List<Long> paragraphTime=paragraph.getParagraphTime();
+        paragraphTime.set(1, word.getWordTime().get(1));
+        paragraph.setParagraphTime(paragraphTime);
+        List<ParagraphsBean.ParagraphWordsBean>paragraphWordsBeans=paragraph.getParagraphWords();
+        word.setRl(paragraph.getParagraphWords().get(0).getRl());
+        paragraphWordsBeans.add(word);
+        paragraph.setParagraphWords(paragraphWordsBeans);
 
-        return paragraphsBean1;
+        return paragraph;
     }
 
     public Paragraphs getRoleParagraph() {
