@@ -159,18 +159,18 @@ public class ResultParseHelper {
             if (!mJsonObject.isNull("biz")) {
                 // biz is read as a string and parsed again, so it works whether the server sends a
                 // nested object or an object encoded as a JSON string.
-                JSONObject mJsonObject1 = new JSONObject(mJsonObject.getString("biz"));
-                if (!mJsonObject1.isNull("deviceName")) {
-                    base.setDeviceName(mJsonObject1.getString("deviceName"));
+                JSONObject bizObj = new JSONObject(mJsonObject.getString("biz"));
+                if (!bizObj.isNull("deviceName")) {
+                    base.setDeviceName(bizObj.getString("deviceName"));
                 }
-                if (!mJsonObject1.isNull("deviceSecret")) {
-                    base.setDeviceSecret(mJsonObject1.getString("deviceSecret"));
+                if (!bizObj.isNull("deviceSecret")) {
+                    base.setDeviceSecret(bizObj.getString("deviceSecret"));
                 }
-                if (!mJsonObject1.isNull("userDeviceName")) {
-                    base.setUserDeviceName(mJsonObject1.getString("userDeviceName"));
+                if (!bizObj.isNull("userDeviceName")) {
+                    base.setUserDeviceName(bizObj.getString("userDeviceName"));
                 }
-                if (!mJsonObject1.isNull("userDeviceSecret")) {
-                    base.setUserDeviceSecret(mJsonObject1.getString("userDeviceSecret"));
+                if (!bizObj.isNull("userDeviceSecret")) {
+                    base.setUserDeviceSecret(bizObj.getString("userDeviceSecret"));
                 }
             }
         } catch (JSONException e) {
@@ -211,18 +211,18 @@ public class ResultParseHelper {
             if (!mJsonObject.isNull("biz")) {
                 // biz is read as a string and parsed again, so it works whether the server sends a
                 // nested object or an object encoded as a JSON string.
-                JSONObject mJsonObject1 = new JSONObject(mJsonObject.getString("biz"));
-                if (!mJsonObject1.isNull("userDeviceName")) {
-                    base.setUserDeviceName(mJsonObject1.getString("userDeviceName"));
+                JSONObject bizObj = new JSONObject(mJsonObject.getString("biz"));
+                if (!bizObj.isNull("userDeviceName")) {
+                    base.setUserDeviceName(bizObj.getString("userDeviceName"));
                 }
-                if (!mJsonObject1.isNull("userDeviceSecret")) {
-                    base.setUserDeviceSecret(mJsonObject1.getString("userDeviceSecret"));
+                if (!bizObj.isNull("userDeviceSecret")) {
+                    base.setUserDeviceSecret(bizObj.getString("userDeviceSecret"));
                 }
-                if (!mJsonObject1.isNull("deviceSecret")) {
-                    base.setDeviceSecret(mJsonObject1.getString("deviceSecret"));
+                if (!bizObj.isNull("deviceSecret")) {
+                    base.setDeviceSecret(bizObj.getString("deviceSecret"));
                 }
-                if (!mJsonObject1.isNull("deviceName")) {
-                    base.setDeviceName(mJsonObject1.getString("deviceName"));
+                if (!bizObj.isNull("deviceName")) {
+                    base.setDeviceName(bizObj.getString("deviceName"));
                 }
 
             }
@@ -629,9 +629,9 @@ public class ResultParseHelper {
                 String mBiz = mJsonObject.getString("biz");
                 // biz is read as a string and parsed again, so it works whether the server sends a
                 // nested object or an object encoded as a JSON string.
-                JSONObject mJsonObject1 = new JSONObject(mBiz);
-                if (!mJsonObject1.isNull("url")) {
-                    base.setUrl(mJsonObject1.getString("url"));
+                JSONObject bizObj = new JSONObject(mBiz);
+                if (!bizObj.isNull("url")) {
+                    base.setUrl(bizObj.getString("url"));
                 }
             }
         } catch (JSONException e) {
@@ -715,14 +715,14 @@ public class ResultParseHelper {
             }
 
             if (!mJsonObject.isNull("biz")) {
-                JSONObject mJsonObject1 = mJsonObject.getJSONObject("biz");
+                JSONObject bizObj = mJsonObject.getJSONObject("biz");
 
                 // A BizBean is attached whenever biz is present; if isFreeUser is missing or null
                 // it keeps its default.
                 FreeUserEntity.BizBean mBizBean = new FreeUserEntity.BizBean();
 
-                if (!mJsonObject1.isNull("isFreeUser")) {
-                    mBizBean.setFreeUser(mJsonObject1.getBoolean("isFreeUser"));
+                if (!bizObj.isNull("isFreeUser")) {
+                    mBizBean.setFreeUser(bizObj.getBoolean("isFreeUser"));
                 }
                 base.setBiz(mBizBean);
 
@@ -1540,16 +1540,16 @@ public class ResultParseHelper {
         List<InvoiceHistroyViewModle.InvoiceOrderContent> orderContents = new ArrayList<>();
         for (int i = 0; i < orderContent.length(); i++) {
             JSONObject expressData = orderContent.getJSONObject(i);
-            InvoiceHistroyViewModle.InvoiceOrderContent orderContent1 = new InvoiceHistroyViewModle.InvoiceOrderContent();
-            orderContent1.setOrderId(JsonUtils.optString(expressData, "orderId"));
-            orderContent1.setOrderType(JsonUtils.optString(expressData, "orderType"));
-            orderContent1.setOrderName(JsonUtils.optString(expressData, "orderName"));
-            orderContent1.setOrderCategory(JsonUtils.optString(expressData, "orderCategory"));
-            orderContent1.setOrderDuration(JsonUtils.optString(expressData, "orderDuration"));//订单时长
-            orderContent1.setOrderFrom(JsonUtils.optString(expressData, "orderFrom"));
-            orderContent1.setCreateTime(JsonUtils.optString(expressData, "createTime"));
-            orderContent1.setPrice(JsonUtils.optString(expressData, "price"));
-            orderContents.add(orderContent1);
+            InvoiceHistroyViewModle.InvoiceOrderContent content = new InvoiceHistroyViewModle.InvoiceOrderContent();
+            content.setOrderId(JsonUtils.optString(expressData, "orderId"));
+            content.setOrderType(JsonUtils.optString(expressData, "orderType"));
+            content.setOrderName(JsonUtils.optString(expressData, "orderName"));
+            content.setOrderCategory(JsonUtils.optString(expressData, "orderCategory"));
+            content.setOrderDuration(JsonUtils.optString(expressData, "orderDuration"));//订单时长
+            content.setOrderFrom(JsonUtils.optString(expressData, "orderFrom"));
+            content.setCreateTime(JsonUtils.optString(expressData, "createTime"));
+            content.setPrice(JsonUtils.optString(expressData, "price"));
+            orderContents.add(content);
         }
         return orderContents;
     }
@@ -3573,13 +3573,13 @@ public class ResultParseHelper {
                     if (targetjson != null && targetjson.length() > 0) {
                         List<TargetSelection> tlist = new ArrayList<>();
                         JSONObject jObject;
-                        TargetSelection ts1;
+                        TargetSelection target;
                         for (int i = 0; i < targetjson.length(); i++) {
-                            ts1 = new TargetSelection();
+                            target = new TargetSelection();
                             jObject = targetjson.getJSONObject(i);
-                            ts1.setTargetType(JsonUtils.optInt(jObject, "targetType"));
-                            ts1.setTargetName(JsonUtils.optString(jObject, "targetName"));
-                            tlist.add(ts1);
+                            target.setTargetType(JsonUtils.optInt(jObject, "targetType"));
+                            target.setTargetName(JsonUtils.optString(jObject, "targetName"));
+                            tlist.add(target);
                         }
                         ts.setTarget(tlist);
                     }
@@ -4083,11 +4083,11 @@ public class ResultParseHelper {
                 res.setDesc(jsonObject.getString("desc"));
             }
             if (!jsonObject.isNull("biz")) {
-                JSONObject jsonObject2 = jsonObject.getJSONObject("biz");
+                JSONObject bizObj = jsonObject.getJSONObject("biz");
 
-                if (!jsonObject2.isNull("token")) {
-                    if (jsonObject2.has("token")) {
-                        res.setToken(jsonObject2.getString("token"));
+                if (!bizObj.isNull("token")) {
+                    if (bizObj.has("token")) {
+                        res.setToken(bizObj.getString("token"));
                     }
                 }
             }
@@ -4118,10 +4118,10 @@ public class ResultParseHelper {
             // string holding one. A missing "data" key leaves the entity's data unset instead of
             // an empty list.
             if (!jsonObject.isNull("biz")) {
-                JSONObject jsonObject2 = new JSONObject(jsonObject.getString("biz"));
+                JSONObject bizObj = new JSONObject(jsonObject.getString("biz"));
 
-                if (!jsonObject2.isNull("data")) {
-                    JSONArray bizArray = new JSONArray(jsonObject2.getString("data"));
+                if (!bizObj.isNull("data")) {
+                    JSONArray bizArray = new JSONArray(bizObj.getString("data"));
                     List<OrderUnCompData> deviceEntities = new ArrayList<>();
                     OrderUnCompData orderUnCompData = null;
                     JSONObject object = null;
@@ -4248,10 +4248,10 @@ public class ResultParseHelper {
             }
 
             if (!jsonObject.isNull("biz")) {
-                JSONObject jsonObject2 = new JSONObject(jsonObject.getString("biz"));
+                JSONObject bizObj = new JSONObject(jsonObject.getString("biz"));
 
-                if (!jsonObject2.isNull("data")) {
-                    JSONArray bizArray = new JSONArray(jsonObject2.getString("data"));
+                if (!bizObj.isNull("data")) {
+                    JSONArray bizArray = new JSONArray(bizObj.getString("data"));
                     List<OrderUnCompData> deviceEntities = new ArrayList<OrderUnCompData>();
                     OrderUnCompData orderUnCompData = null;
                     JSONObject object = null;
