@@ -93,7 +93,7 @@ public final class TransferSession {
     }
 
     private final TransferChannel channel;
-    private final TransferSession2 buffer = new TransferSession2();
+    private final TransferBuffer buffer = new TransferBuffer();
 
     private TransferState state = TransferState.IDLE;
     private FileRecord file;

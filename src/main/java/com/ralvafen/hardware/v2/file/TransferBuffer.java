@@ -13,7 +13,7 @@ import java.util.TreeMap;
  * addChunk → finish → VERIFYING → CRC 校验 → COMPLETED（不匹配则 FAILED 并抛异常）。
  * 所有数据段写入转交外部 {@link AudioSink}。</p>
  */
-public final class TransferSession2 {
+public final class TransferBuffer {
 
     /**
      * Keyed by chunk index. The digest (offset, length, SHA-256) lets a resent index be told apart
