@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ota2.ConnectionManager;
-import app.ota2.ValueCallback2;
+import app.ota2.ValueCallback;
 import app.ota2.LoadCallback;
 import app.ota2.ProgressCallback;
 
@@ -47,13 +47,13 @@ public class AbstractConnectModel<T, R> implements ConnectionManager<T, R> {
         // connected flag.
         @Override
         public void onBluetoothStateChanged(boolean bleStatus) {
-            for (ValueCallback2<T> callback : stateListeners) {
+            for (ValueCallback<T> callback : stateListeners) {
                 callback.onValue(entity, connected);
             }
         }
     };
     protected ProgressCallback<T> stateCallback;
-    protected List<ValueCallback2<T>> stateListeners = new ArrayList<>();
+    protected List<ValueCallback<T>> stateListeners = new ArrayList<>();
     protected List<LoadCallback<T>> callbacks = new ArrayList<>();
 
     /**

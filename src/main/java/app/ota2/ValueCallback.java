@@ -1,6 +1,6 @@
 package app.ota2;
 
-public interface ValueCallback2<T> {
+public interface ValueCallback<T> {
 
     /**
      * Both outcomes arrive here; success tells how to read value.
