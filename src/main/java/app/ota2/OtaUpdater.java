@@ -64,7 +64,7 @@ public interface OtaUpdater {
     /**
      * Carries a raw progress value and its total; no ratio is computed here.
      */
-    class ProgressMessage extends Message2 {
+    class ProgressMessage extends StateMessage {
         public int progress;
         public int total;
 
@@ -85,7 +85,7 @@ public interface OtaUpdater {
     /**
      * Pairs a numeric error code with its text for the listener.
      */
-    class ErrorMessage extends Message2 {
+    class ErrorMessage extends StateMessage {
 
         public int errorCode;
         public String message;
@@ -107,6 +107,6 @@ public interface OtaUpdater {
     /**
      * Empty base type, so one listener signature can carry progress, error or no extra data.
      */
-    class Message2 {
+    class StateMessage {
     }
 }

@@ -3,7 +3,7 @@ package app.ota2;
 public interface StateListener {
 
     /**
-     * message may be a ProgressMessage, an ErrorMessage or a plain Message2.
+     * message may be a ProgressMessage, an ErrorMessage or a plain StateMessage.
      */
-    void onStateChanged(OtaUpdater.UpdateState state, OtaUpdater.Message2 message);
+    void onStateChanged(OtaUpdater.UpdateState state, OtaUpdater.StateMessage message);
 }

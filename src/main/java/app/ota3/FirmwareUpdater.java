@@ -421,11 +421,11 @@ public class FirmwareUpdater implements OtaUpdater {
     }
 
     private final StateListener stateDispatcher = new StateListener() {
-        private void dispatchMessage(Message2 msg) {
+        private void dispatchMessage(StateMessage msg) {
             stateListener.onStateChanged(state, msg);
         }
         @Override
-        public void onStateChanged(UpdateState state, Message2 msg) {
+        public void onStateChanged(UpdateState state, StateMessage msg) {
 
             AppLogger.debug("", "" + state + "" + msg);
             FirmwareUpdater.this.state = state;

@@ -265,7 +265,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
         return false;
     }
 
-    private void notifyState(OtaUpdater.UpdateState state, OtaUpdater.Message2 data)
+    private void notifyState(OtaUpdater.UpdateState state, OtaUpdater.StateMessage data)
     {
         // Nothing is delivered after cancel() or before a listener is set.
         if ((this.listener != null) && (!this.cancelled))

@@ -63,7 +63,7 @@ public class H1OtaVM extends BaseViewModel {
      */
     private StateListener otaStateListener = new StateListener() {
         @Override
-        public void onStateChanged(OtaUpdater.UpdateState state, OtaUpdater.Message2 message2) {
+        public void onStateChanged(OtaUpdater.UpdateState state, OtaUpdater.StateMessage message2) {
             AppLogger.debug(TAG, "onOtaStateChange :" + state + ",message:" + message2);
             mainHandler.post(new Runnable() {
                 @Override
