@@ -57,7 +57,7 @@ public final class FileDeleteCoordinator {
     }
 
     public interface DeviceGateway {
-        boolean isConnected4(String deviceId);
+        boolean isDeviceConnected(String deviceId);
 
         boolean filesExist(String deviceId, Set<String> fileIds);
 
@@ -195,7 +195,7 @@ public final class FileDeleteCoordinator {
 
     private void checkConnection() {
         DeleteTask task = activeTask;
-        if (task != null && !device.isConnected4(task.deviceId)) {
+        if (task != null && !device.isDeviceConnected(task.deviceId)) {
             finishTask(task, "设备未连接", false);
         }
     }
@@ -231,7 +231,7 @@ public final class FileDeleteCoordinator {
         String message = error;
         boolean success = device4Success;
         // A disconnected device overrides the reported outcome, even a success.
-        if (!device.isConnected4(task.deviceId)) {
+        if (!device.isDeviceConnected(task.deviceId)) {
             message = "设备未连接";
             success = false;
         }
@@ -297,7 +297,7 @@ public final class FileDeleteCoordinator {
     }
 
     private String validate(String deviceId, Set<String> files) {
-        if (!device.isConnected4(deviceId)) return "设备未连接";
+        if (!device.isDeviceConnected(deviceId)) return "设备未连接";
         // toDeviceIds returns an empty set for an empty list or any unnamed file, and that set is
         // rejected here. The check order decides which message wins.
         if (files.isEmpty() || !device.filesExist(deviceId, files)) return "设备文件已变化，请刷新后重试";

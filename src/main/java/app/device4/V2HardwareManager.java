@@ -548,7 +548,7 @@ public final class V2HardwareManager {
         if (fileDeleter == null) {
             fileDeleter = new FileDeleteCoordinator(new FileDeleteCoordinator.DeviceGateway() {
                 @Override
-                public boolean isConnected4(String deviceId) {
+                public boolean isDeviceConnected(String deviceId) {
                     TransferSession session = getCurrentSession();
                     return isReady() && session != null && session.getDeviceId().equals(deviceId);
                 }
