@@ -11,10 +11,10 @@ import androidx.databinding.ViewDataBinding;
 import com.elsavia.tjapp.R;
 
 /**
- * The binding of layout activity_hardware_selection: its views are declared by TitleBarLayoutBinding2. The layout has no
+ * The binding of layout activity_hardware_selection: its views are declared by ActivityHardwareSelectionBinding. The layout has no
  * binding expressions, so nothing is observed and executeBindings has nothing to write.
  */
-public class AiRingCardBinding extends app.databinding.TitleBarLayoutBinding2 {
+public class AiRingCardBinding extends app.databinding.ActivityHardwareSelectionBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable

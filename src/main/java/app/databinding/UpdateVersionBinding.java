@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.elsavia.tjapp.R;
 
-public class UpdateVersionBinding extends TitleBarLayoutBinding3 {
+public class UpdateVersionBinding extends ActivityDbTipsBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();

@@ -11,10 +11,10 @@ import androidx.databinding.ViewDataBinding;
 import com.elsavia.tjapp.R;
 
 /**
- * The binding of layout activity_allticket: its views are declared by ViewPagerBinding2. The layout has no
+ * The binding of layout activity_allticket: its views are declared by ActivityAllticketBinding. The layout has no
  * binding expressions, so nothing is observed and executeBindings has nothing to write.
  */
-public class WalistBinding extends app.databinding.ViewPagerBinding2 {
+public class WalistBinding extends app.databinding.ActivityAllticketBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable

@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.ProgressWebView;
 
-public class WebErrorBinding extends WebViewBinding2 {
+public class WebErrorBinding extends ActivityCustomerServiceBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 

@@ -12,7 +12,7 @@ import com.elsavia.tjapp.R;
 /**
  * Binding for a RelativeLayout holding a single ProgressWebView at slot 1, with no variables.
  */
-public class WebViewBinding4 extends WebViewBinding3 {
+public class WebViewBinding4 extends FragmentWebBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;

@@ -203,12 +203,12 @@ import app.databinding.ActivityUsageRecordBindingImpl;
 import app.databinding.AdapterResultAudioBindingImpl;
 import app.databinding.DialogTelladorAutoConnectTopBindingImpl;
 import app.databinding.FragmentAiMeetBindingImpl;
-import app.databinding.UserCenterBinding2;
+import app.databinding.FragmentUserCenterUnloginBindingImpl;
 import app.databinding.MinutesBinding;
 import app.databinding.HistoryFooterBinding;
 import app.databinding.HistoryListItemBinding;
 import app.databinding.PodcastParseBinding;
-import app.databinding.WebViewBinding2;
+import app.databinding.ActivityCustomerServiceBinding;
 import app.databinding.ActivityEnterHwBindingImpl;
 import app.databinding.WebTitleBinding;
 import app.databinding.ActivityInvalidFileBindingImpl;
@@ -260,7 +260,7 @@ import app.databinding.AudioUploadBindingImpl;
 import app.databinding.OrderDetailBindingImpl;
 import app.databinding.InvoiceFormBindingImpl;
 import app.databinding.AdapterWaiteAudioBindingImpl;
-import app.databinding.UpdateDialogBinding2;
+import app.databinding.DialogHaveNewVersionBindingImpl;
 import app.databinding.TextItemBinding;
 import app.databinding.FragmentLoginPasswordBindingImpl;
 import app.databinding.PriceItemBinding;
@@ -1528,7 +1528,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYCUSTOMERSERVICE: {
         if ("layout/activity_customer_service_0".equals(tag)) {
-          return new app.databinding.WebViewBinding2Impl(component, view);
+          return new app.databinding.ActivityCustomerServiceBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_customer_service is invalid. Received: " + tag);
       }
@@ -2531,7 +2531,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_DIALOGHAVENEWVERSION: {
         if ("layout/dialog_have_new_version_0".equals(tag)) {
-          return new UpdateDialogBinding2(component, view);
+          return new DialogHaveNewVersionBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_have_new_version is invalid. Received: " + tag);
       }
@@ -2761,7 +2761,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_FRAGMENTUSERCENTERUNLOGIN: {
         if ("layout/fragment_user_center_unlogin_0".equals(tag)) {
-          return new UserCenterBinding2(component, view);
+          return new FragmentUserCenterUnloginBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_user_center_unlogin is invalid. Received: " + tag);
       }

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 
-import app.databinding.WebViewBinding3;
+import app.databinding.FragmentWebBinding;
 
 /**
  * Shows a fixed help page in a WebView and loads no other data.
  */
-public class WebFragment extends BaseVMFragment<BaseViewModel2, WebViewBinding3> {
+public class WebFragment extends BaseVMFragment<BaseViewModel2, FragmentWebBinding> {
 
     /**
      * A fragment that shows url instead of the help page.

@@ -16,14 +16,14 @@ import com.elsavia.tjapp.utils.PermissionGrantHelper;
 import com.elsavia.tjapp.utils.PermissionUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 
-import app.databinding.TitleBarLayoutBinding3;
+import app.databinding.ActivityDbTipsBinding;
 import statusbar.StatusBarUtils;
 
 /**
  * Notice screen shown before the data upgrade. Callers must put fromKey ("welcome" or "main") in
  * the intent, because initView reads it without a null check.
  */
-public class DbTipsActivity extends BaseVMActivity<DbViewModel, TitleBarLayoutBinding3> implements View.OnClickListener {
+public class DbTipsActivity extends BaseVMActivity<DbViewModel, ActivityDbTipsBinding> implements View.OnClickListener {
     public static String fromKey = "from";
     public static String welcomeValue = "welcome";
     public static String mainValue = "main";

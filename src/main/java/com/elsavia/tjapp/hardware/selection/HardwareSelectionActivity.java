@@ -15,7 +15,7 @@ import com.elsavia.tjapp.tellador.TellaDorScanActivity;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
 
 import events.M1sNotifyEvent;
-import app.databinding.TitleBarLayoutBinding2;
+import app.databinding.ActivityHardwareSelectionBinding;
 import app.device4.ScanModeResolver;
 import app.device4.V2HardwareManager;
 import app.hardware.HardwareComponent;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Screen for picking a hardware type. Any connection event received below closes it.
  */
-public class HardwareSelectionActivity extends BaseVMActivity<BaseViewModel2, TitleBarLayoutBinding2> implements View.OnClickListener {
+public class HardwareSelectionActivity extends BaseVMActivity<BaseViewModel2, ActivityHardwareSelectionBinding> implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {

@@ -14,7 +14,7 @@ import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.CouponUsageDescDialog;
 import app.prefs2.PrefKeys;
-import app.databinding.ViewPagerBinding2;
+import app.databinding.ActivityAllticketBinding;
 import statusbar.StatusBarUtils;
 import certification.SharedPrefsUtil;
 
@@ -29,7 +29,7 @@ public class AllTicketActivity extends BaseActivity implements View.OnClickListe
     /**
      * Created in initView; every other method that touches the layout runs after it.
      */
-    ViewPagerBinding2 binding;
+    ActivityAllticketBinding binding;
 
     private List<Fragment> fragments = new ArrayList<>();
 
@@ -181,7 +181,7 @@ public class AllTicketActivity extends BaseActivity implements View.OnClickListe
      * the value is not range-checked.
      */
     private void initView() {
-        binding = (ViewPagerBinding2) DataBindingUtil.setContentView(weakReference.get(), R.layout.activity_allticket);
+        binding = (ActivityAllticketBinding) DataBindingUtil.setContentView(weakReference.get(), R.layout.activity_allticket);
         setupViewPager();
         Intent intent = getIntent();
         int indexToSwitch = 0;

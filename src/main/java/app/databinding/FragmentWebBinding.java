@@ -9,10 +9,10 @@ import com.elsavia.tjapp.customui.ProgressWebView;
 /**
  * Binds a layout whose only exposed view is a ProgressWebView, fixed at construction.
  */
-public abstract class WebViewBinding3 extends ViewDataBinding {
+public abstract class FragmentWebBinding extends ViewDataBinding {
     public final ProgressWebView webView;
 
-    protected WebViewBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+    protected FragmentWebBinding(Object _bindingComponent, View _root, int _localFieldCount,
         ProgressWebView webView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.webView = webView;

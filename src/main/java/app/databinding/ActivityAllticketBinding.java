@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
  * Abstract holder for a layout built around a ViewPager. Each field is final and set once by the
  * constructor.
  */
-public abstract class ViewPagerBinding2 extends ViewDataBinding {
+public abstract class ActivityAllticketBinding extends ViewDataBinding {
     @NonNull
     public final ImageView imageView;
     @NonNull
@@ -51,7 +51,7 @@ public abstract class ViewPagerBinding2 extends ViewDataBinding {
      * The arguments are positional. Three View, three LinearLayout and four TextView parameters
      * can be swapped within a type and still compile, which binds the wrong views.
      */
-    protected ViewPagerBinding2(Object _bindingComponent, View _root, int _localFieldCount, ImageView imageView, LinearLayout linearLayout, View view, View view2, View view3, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, ConstraintLayout constraintLayout, TextView textView, TextView textView2, TextView textView3, TextView textView4, ViewPager viewPager) {
+    protected ActivityAllticketBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView imageView, LinearLayout linearLayout, View view, View view2, View view3, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, ConstraintLayout constraintLayout, TextView textView, TextView textView2, TextView textView3, TextView textView4, ViewPager viewPager) {
         // This must run first by Java rule. The count is forwarded unchanged.
         super(_bindingComponent, _root, _localFieldCount);
         this.imageView = imageView;

@@ -16,7 +16,7 @@ import com.elsavia.tjapp.customui.ProgressWebView;
  * Base binding for a layout holding a ProgressWebView. Views arrive through the constructor and
  * never change.
  */
-public abstract class WebViewBinding2 extends ViewDataBinding {
+public abstract class ActivityCustomerServiceBinding extends ViewDataBinding {
 
   @NonNull
   public final Button actionButton;
@@ -37,7 +37,7 @@ public abstract class WebViewBinding2 extends ViewDataBinding {
    * titleText and subtitleText share a type. A subclass passing them in swapped order still
    * compiles but binds the wrong views.
    */
-  protected WebViewBinding2(final Object bindingComponent, final View root,
+  protected ActivityCustomerServiceBinding(final Object bindingComponent, final View root,
       final int localFieldCount, final Button actionButton,
       final ConstraintLayout contentLayout, final ImageView iconView, final LinearLayout footerLayout,
       final TextView titleText, final TextView subtitleText,

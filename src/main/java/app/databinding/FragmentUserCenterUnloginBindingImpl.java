@@ -13,7 +13,7 @@ import com.elsavia.tjapp.R;
 /**
  * Binding with no variables or observed fields. Its only dirty bit is 1L.
  */
-public class UserCenterBinding2 extends ButtonRowBinding {
+public class FragmentUserCenterUnloginBindingImpl extends ButtonRowBinding {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags = -1L;
@@ -28,7 +28,7 @@ public class UserCenterBinding2 extends ButtonRowBinding {
         sViewsWithIds.put(R.id.user_center_about, 3);
     }
 
-    public UserCenterBinding2(DataBindingComponent bindingComponent, View view) {
+    public FragmentUserCenterUnloginBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 4 slots: the root plus the indices 1 to 3.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
@@ -63,7 +63,7 @@ public class UserCenterBinding2 extends ButtonRowBinding {
         return false;
     }
 
-    private UserCenterBinding2(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private FragmentUserCenterUnloginBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // The 0 declares no observable fields. The base class receives the views in reverse slot
         // order, 3, 2, 1.
         super(bindingComponent, view, 0, (LinearLayout) objArr[3], (LinearLayout) objArr[2], (Button) objArr[1]);

@@ -13,7 +13,7 @@ import com.elsavia.tjapp.R;
 /**
  * No variables are bound here, so binding has nothing to compute and views are only exposed by id.
  */
-public class UpdateDialogBinding2 extends LottieListBinding  {
+public class DialogHaveNewVersionBindingImpl extends LottieListBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -32,11 +32,11 @@ public class UpdateDialogBinding2 extends LottieListBinding  {
     // views
     private final ConstraintLayout mboundView0;
 
-    public UpdateDialogBinding2(DataBindingComponent bindingComponent, View root) {
+    public DialogHaveNewVersionBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private UpdateDialogBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DialogHaveNewVersionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's parameter order, not slot order. Each cast must
         // match the view's type in the layout, or inflation throws ClassCastException.
         super(bindingComponent, root, 0

@@ -11,10 +11,10 @@ import androidx.databinding.ViewDataBinding;
 import com.elsavia.tjapp.R;
 
 /**
- * The binding of layout activity_customer_service: its views are declared by WebViewBinding2. The layout has no
+ * The binding of layout activity_customer_service: its views are declared by ActivityCustomerServiceBinding. The layout has no
  * binding expressions, so nothing is observed and executeBindings has nothing to write.
  */
-public class WebViewBinding2Impl extends app.databinding.WebViewBinding2 {
+public class ActivityCustomerServiceBindingImpl extends app.databinding.ActivityCustomerServiceBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -28,11 +28,11 @@ public class WebViewBinding2Impl extends app.databinding.WebViewBinding2 {
 
     private long mDirtyFlags = -1L;
 
-    public WebViewBinding2Impl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityCustomerServiceBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private WebViewBinding2Impl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityCustomerServiceBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.Button) bindings[1]
                 , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]

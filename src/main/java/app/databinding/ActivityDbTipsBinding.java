@@ -13,7 +13,7 @@ import com.iflytek.common.view.bar.TitleBar;
  * Holds the four title-bar views. Each final field is set once, from the constructor argument in
  * the same position.
  */
-public abstract class TitleBarLayoutBinding3 extends ViewDataBinding {
+public abstract class ActivityDbTipsBinding extends ViewDataBinding {
   @NonNull
   public final ImageView icon;
 
@@ -26,7 +26,7 @@ public abstract class TitleBarLayoutBinding3 extends ViewDataBinding {
   @NonNull
   public final TextView subtitleText;
 
-  protected TitleBarLayoutBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityDbTipsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView icon, TitleBar titleBar, TextView titleText, TextView subtitleText) {
     // The base constructor must run before the fields are assigned.
     super(_bindingComponent, _root, _localFieldCount);

@@ -12,7 +12,7 @@ import com.iflytek.common.view.bar.TitleBar;
 /**
  * Abstract holder for a title bar layout's views. No variables are declared.
  */
-public abstract class TitleBarLayoutBinding2 extends ViewDataBinding {
+public abstract class ActivityHardwareSelectionBinding extends ViewDataBinding {
     public final LinearLayout headerLayout;
     public final ConstraintLayout contentLayout;
     public final ConstraintLayout bottomLayout;
@@ -30,7 +30,7 @@ public abstract class TitleBarLayoutBinding2 extends ViewDataBinding {
      * Parameters follow field order. Five ConstraintLayouts and then five ImageViews run
      * consecutively, so a positional mix-up within either run compiles and silently swaps views.
      */
-    protected TitleBarLayoutBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected ActivityHardwareSelectionBinding(Object _bindingComponent, View _root, int _localFieldCount
             , LinearLayout headerLayout, ConstraintLayout contentLayout
             , ConstraintLayout bottomLayout, ConstraintLayout leftLayout
             , ConstraintLayout rightLayout, ConstraintLayout overlayLayout, ImageView firstIcon
