@@ -14,7 +14,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.loadanim.LoadingAnimLayout;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-public class WifiListBinding extends XRecyclerBinding3 {
+public class WifiListBinding extends ActivityNetworkConfigBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 

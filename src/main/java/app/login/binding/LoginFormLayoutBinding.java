@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.elsavia.ztapp.unified.R;
 
-public class LoginFormLayoutBinding extends LoginFormBinding2 {
+public class LoginFormLayoutBinding extends UnifiedCustomEditTextBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();

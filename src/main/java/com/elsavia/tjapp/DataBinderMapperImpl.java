@@ -224,7 +224,7 @@ import app.databinding.TicketCardBinding;
 import app.databinding.HwUpgradeDialogBinding;
 import app.databinding.ExitRecyclerBinding;
 import app.databinding.SummaryOverviewBinding;
-import app.databinding.WebViewBinding4;
+import app.databinding.FragmentWebBindingImpl;
 import app.databinding.FooterBinding;
 import app.databinding.RightsWebBinding;
 import app.databinding.SingleTextBinding;
@@ -236,7 +236,7 @@ import app.databinding.DeviceSettingBinding;
 import app.databinding.RelativeTitleBinding;
 import app.databinding.RecordOrderBinding;
 import app.databinding.ActivityTelladorManagePageBindingImpl;
-import app.databinding.WebPageBinding3;
+import app.databinding.ActivitySimpleWebBindingImpl;
 import app.databinding.AudioUploadBinding2;
 import app.databinding.ActivityAudioDetailTitleBindingImpl;
 import app.databinding.HelpCenterBinding;
@@ -2199,7 +2199,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYSIMPLEWEB: {
         if ("layout/activity_simple_web_0".equals(tag)) {
-          return new WebPageBinding3(component, view);
+          return new ActivitySimpleWebBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_simple_web is invalid. Received: " + tag);
       }
@@ -2767,7 +2767,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_FRAGMENTWEB: {
         if ("layout/fragment_web_0".equals(tag)) {
-          return new WebViewBinding4(component, view);
+          return new FragmentWebBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_web is invalid. Received: " + tag);
       }

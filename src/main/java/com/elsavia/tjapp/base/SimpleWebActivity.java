@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
-import app.databinding.WebViewBinding5;
+import app.databinding.ActivitySimpleWebBinding;
 import com.elsavia.tjapp.utils.ui.ProgressDialogHelper;
 
 import log.AppLogger;
@@ -27,7 +27,7 @@ import statusbar.StatusBarUtils;
  */
 public class SimpleWebActivity extends BaseActivity {
     public static final String TAG = "SimpleWebActivity";
-    private WebViewBinding5 binding;
+    private ActivitySimpleWebBinding binding;
     private String url = "";
     private String title;
 

@@ -58,7 +58,7 @@ import com.iflytek.xiot.client.RequestCommandCallBack;
 
 import app.crypto.Md5Utils;
 
-import app.databinding.XRecyclerBinding3;
+import app.databinding.ActivityNetworkConfigBinding;
 
 import hardware.m1s.model.DeviceStatus;
 
@@ -94,7 +94,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
     private static final String LOG_TAG = "NetworkConfigActivity";
 
     private static final int SCAN_DELAY_MS = 100;
-    private XRecyclerBinding3 binding;
+    private ActivityNetworkConfigBinding binding;
     CustomDialog progressDialog;
     private List<WiFiEntity> wifiList = new ArrayList<>();
     /**

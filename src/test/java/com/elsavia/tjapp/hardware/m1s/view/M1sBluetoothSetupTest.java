@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.databinding.XRecyclerBinding3;
+import app.databinding.ActivityNetworkConfigBinding;
 import app.databinding.XRecyclerLoadingBinding;
 import app.iot.DeviceState;
 import app.iot.M1sBleManager;
@@ -126,7 +126,7 @@ public class M1sBluetoothSetupTest {
 
         M1sBleManager.onDataReceived("{\"errcode\":0,\"list\":[{\"ssid\":\"Home\",\"sece\":2},{\"ssid\":\"Office\",\"sece\":2}]}".getBytes());
         shadowOf(Looper.getMainLooper()).idle();
-        XRecyclerBinding3 b = DataBindingUtil.getBinding(((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0));
+        ActivityNetworkConfigBinding b = DataBindingUtil.getBinding(((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0));
         assertEquals(View.VISIBLE, b.emptyLayout.getVisibility());
         assertEquals("Home", b.rightText.getText().toString());
         assertEquals(1, b.recyclerView.getAdapter().getItemCount());
@@ -154,7 +154,7 @@ public class M1sBluetoothSetupTest {
         M1sBleManager.onDataReceived(java.util.Arrays.copyOfRange(reply, 0, cut));
         M1sBleManager.onDataReceived(java.util.Arrays.copyOfRange(reply, cut, reply.length));
         shadowOf(Looper.getMainLooper()).idle();
-        XRecyclerBinding3 b = DataBindingUtil.getBinding(((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0));
+        ActivityNetworkConfigBinding b = DataBindingUtil.getBinding(((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0));
         // the connected network is recognised in the list and shown apart, only "Office" is listed
         assertEquals(1, b.recyclerView.getAdapter().getItemCount());
     }

@@ -13,7 +13,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 /**
  * Base for a layout built around an XRecyclerView with loading, header, bottom and empty sections.
  */
-public abstract class XRecyclerBinding3 extends ViewDataBinding {
+public abstract class ActivityNetworkConfigBinding extends ViewDataBinding {
 
   @NonNull
   public final LoadingAnimLayout loadingLayout;
@@ -44,7 +44,7 @@ public abstract class XRecyclerBinding3 extends ViewDataBinding {
    * Five TextView and four LinearLayout parameters sit among the rest. A swapped argument compiles
    * and binds the wrong view, so subclasses must keep this order.
    */
-  protected XRecyclerBinding3(final Object bindingComponent, final View root,
+  protected ActivityNetworkConfigBinding(final Object bindingComponent, final View root,
       final int localFieldCount, final LoadingAnimLayout loadingLayout,
       final TextView titleText, final LinearLayout headerLayout, final TextView timeText,
       final TextView nameText, final LinearLayout listLayout,

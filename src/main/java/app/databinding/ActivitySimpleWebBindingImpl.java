@@ -12,7 +12,7 @@ import com.elsavia.tjapp.R;
  * Binds the web page layout. Nothing is observed, so the dirty flag only records whether a rebind
  * is pending.
  */
-public class WebPageBinding3 extends WebViewBinding5  {
+public class ActivitySimpleWebBindingImpl extends ActivitySimpleWebBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
@@ -30,11 +30,11 @@ public class WebPageBinding3 extends WebViewBinding5  {
     // views
     private final android.widget.LinearLayout rootLayout;
 
-    public WebPageBinding3(DataBindingComponent bindingComponent, View root) {
+    public ActivitySimpleWebBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The count of 6 covers the root at slot 0 and the five mapped views in slots 1 to 5.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includes, viewIdMap));
     }
-    private WebPageBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivitySimpleWebBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 0 means no observable fields. Arguments follow the superclass parameter order, so
         // tv_right (slot 4) comes before tv_title (slot 3).
         super(bindingComponent, root, 0

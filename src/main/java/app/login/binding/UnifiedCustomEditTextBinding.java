@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
  * password, verify-code, graphic-code and plain inputs, their side buttons, and the error tip.
  * Every field is final and assigned once.
  */
-public abstract class LoginFormBinding2 extends ViewDataBinding {
+public abstract class UnifiedCustomEditTextBinding extends ViewDataBinding {
     public final TextView adapterText;
     public final ImageView clearButton;
     public final ImageView hidePasswordButton;
@@ -50,7 +50,7 @@ public abstract class LoginFormBinding2 extends ViewDataBinding {
      * several LinearLayouts and ImageViews), so a swapped argument compiles and binds the wrong
      * view. Check each one against LoginFormLayoutBinding's slot map.
      */
-    protected LoginFormBinding2(Object bindingComponent, View root, int localFieldCount
+    protected UnifiedCustomEditTextBinding(Object bindingComponent, View root, int localFieldCount
             , TextView adapterText, ImageView clearButton, ImageView hidePasswordButton, ImageView showPasswordButton
             , LinearLayout showPasswordGroup, TextView errorTip, TextView forgotPasswordText
             , RelativeLayout functionGroup, LinearLayout graphicCodeGroup, LinearLayout iconGroup

@@ -12,7 +12,7 @@ import com.elsavia.tjapp.R;
 /**
  * Binding for a RelativeLayout holding a single ProgressWebView at slot 1, with no variables.
  */
-public class WebViewBinding4 extends FragmentWebBinding {
+public class FragmentWebBindingImpl extends FragmentWebBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -25,11 +25,11 @@ public class WebViewBinding4 extends FragmentWebBinding {
     private final RelativeLayout mRoot;
     private long mDirtyFlags = -1L;
 
-    public WebViewBinding4(DataBindingComponent bindingComponent, View root) {
+    public FragmentWebBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 2 is the web view plus the root at slot 0.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private WebViewBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentWebBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.elsavia.tjapp.customui.ProgressWebView) bindings[1]
             );

@@ -13,7 +13,7 @@ import com.elsavia.tjapp.customui.ProgressWebView;
  * Holds a web page screen: a ConstraintLayout root, a back icon, two TextViews and a
  * ProgressWebView. All are final and set once.
  */
-public abstract class WebViewBinding5 extends ViewDataBinding {
+public abstract class ActivitySimpleWebBinding extends ViewDataBinding {
 
     public final ConstraintLayout constraintRoot;
 
@@ -29,7 +29,7 @@ public abstract class WebViewBinding5 extends ViewDataBinding {
      * textOne and textTwo are adjacent and share a type. Swapping them compiles but exchanges the
      * two labels.
      */
-    protected WebViewBinding5(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ActivitySimpleWebBinding(Object _bindingComponent, View _root, int _localFieldCount,
             ConstraintLayout constraintRoot, ImageView iconBack, TextView textOne,
             TextView textTwo, ProgressWebView webView) {
         super(_bindingComponent, _root, _localFieldCount);
