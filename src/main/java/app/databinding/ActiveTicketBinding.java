@@ -10,7 +10,7 @@ import com.elsavia.tjapp.R;
  * Binds a layout with 18 id'd views and no variables. There is nothing to observe, so
  * onFieldChange has no cases.
  */
-public class ActiveTicketBinding extends RecordListBinding3{
+public class ActiveTicketBinding extends ActiveDeviceBinding{
     
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
     private static final android.util.SparseIntArray viewIdMap;

@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import app.model.ActionViewModel;
 
 /**
- * Binds the password login layout to EditFormBinding4 and observes one ActionViewModel as local
+ * Binds the password login layout to LoginPsdBinding and observes one ActionViewModel as local
  * field 0.
  */
-public class LoginPasswordBinding extends EditFormBinding4 {
+public class LoginPasswordBinding extends LoginPsdBinding {
 
   private static final ViewDataBinding.IncludedLayouts includes = null;
 

@@ -11,7 +11,7 @@ import com.elsavia.tjapp.R;
   * Binds the password decrypt layout. With no variables, binding only clears the dirty flag.
   */
  public  class PwdDecryptBindingImpl
-        extends PasswordInputBinding2 {
+        extends ActivityDeviceDecryptBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     /**

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
  * Binds the ticket screen: one view-model variable, the included "header" layout held as tabBar,
  * and nine views with ids.
  */
-public class TicketActivityBinding extends TabPagerBinding3{
+public class TicketActivityBinding extends TicketBinding{
     
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
     private static final android.util.SparseIntArray viewIdMap;

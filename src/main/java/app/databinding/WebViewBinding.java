@@ -16,7 +16,7 @@ import com.iflytek.common.view.status.TjStatusView;
  * Binds a page made of a title bar, status view and WebView. It has no variables, so a rebind only
  * clears the dirty flag.
  */
-public class WebViewBinding extends WebPageBinding2 {
+public class WebViewBinding extends CareObstacleBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;

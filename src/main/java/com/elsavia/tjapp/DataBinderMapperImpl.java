@@ -7,7 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.OrderDetailBinding5;
+import app.databinding.RecordRightsBinding;
 import com.elsavia.tjapp.databinding.ActivityTfileListExtraBindingImpl;
 import com.elsavia.tjapp.databinding.ActivityTgiftTimeCardBindingImpl;
 import com.elsavia.tjapp.databinding.ActivityTransferAudioBindingImpl;
@@ -237,7 +237,7 @@ import app.databinding.RelativeTitleBinding;
 import app.databinding.RecordOrderBinding;
 import app.databinding.ActivityTelladorManagePageBindingImpl;
 import app.databinding.ActivitySimpleWebBindingImpl;
-import app.databinding.AudioUploadBinding2;
+import app.databinding.TransferTextAppBindingImpl;
 import app.databinding.ActivityAudioDetailTitleBindingImpl;
 import app.databinding.HelpCenterBinding;
 import app.databinding.FileNameBinding;
@@ -2277,7 +2277,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYTRANSFERTEXTAPP: {
         if ("layout/activity_transfer_text_app_0".equals(tag)) {
-          return new AudioUploadBinding2(component, view);
+          return new TransferTextAppBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_transfer_text_app is invalid. Received: " + tag);
       }

@@ -2,11 +2,11 @@ package com.elsavia.tjapp.databinding;
 
 /**
  * The binding of layout activity_active_device that its generated subclass ActivityActiveDeviceBindingImpl extends, with the views under the
- * names that subclass reads. It extends app.databinding.RecordListBinding3, the binding of the same layout under its
+ * names that subclass reads. It extends app.databinding.ActiveDeviceBinding, the binding of the same layout under its
  * other name (the same views under that class's names), so code that holds either type gets the
  * same binding.
  */
-public abstract class ActivityActiveDeviceBinding extends app.databinding.RecordListBinding3 {
+public abstract class ActivityActiveDeviceBinding extends app.databinding.ActiveDeviceBinding {
     public final android.widget.LinearLayout back;
     public final android.widget.Button btnActive;
     public final android.widget.TextView btnHelp;

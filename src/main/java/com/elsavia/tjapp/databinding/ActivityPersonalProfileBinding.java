@@ -7,10 +7,10 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding of activity_personal_profile: the views of the layout that its subclass ActivityPersonalProfileBindingImpl binds.
- * It extends app.databinding.EditFormBinding2, the binding of the same layout under its other name
+ * It extends app.databinding.PersonalProfileBinding, the binding of the same layout under its other name
  * (the same views under that class's names), so code that holds either type gets the same binding.
  */
-public abstract class ActivityPersonalProfileBinding extends app.databinding.EditFormBinding2 {
+public abstract class ActivityPersonalProfileBinding extends app.databinding.PersonalProfileBinding {
     @NonNull
     public final android.widget.LinearLayout bigLL;
 

@@ -37,7 +37,7 @@ import com.elsavia.tjapp.utils.system.StringUtils2;
 import com.elsavia.tjapp.utils.ui.dialog.GrantedDialog;
 import com.iflytek.common.view.bar.TitleBarClickListener;
 
-import app.databinding.WebPageBinding2;
+import app.databinding.CareObstacleBinding;
 import app.callback3.OperationResult;
 import app.data.AgreedEvent;
 import app.data.CertificationSuccessEvent;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
  */
 public class CareObstacleWebActivity extends BaseActivity implements IUiListener {
     public static final int REQUEST_NONE = 0;
-    private WebPageBinding2 binding;
+    private CareObstacleBinding binding;
     private Tencent presenter;
     private Observable shareObservable;
     private Disposable disposable;

@@ -47,7 +47,7 @@ import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.bl.register.view.RegisterActivity;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.customui.customedittext.CustomEditText;
-import app.databinding.EditFormBinding4;
+import app.databinding.LoginPsdBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.LoginRequestParam;
 import com.elsavia.tjapp.entity.request.RegisterLoginedEvent;
@@ -88,7 +88,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
     private LinearLayout.LayoutParams logoLayoutParams;
     private PushAgent pushAgent;
     private Animation reloadAnimation;
-    EditFormBinding4 binding;
+    LoginPsdBinding binding;
     private String token = "";
     private int mThreshold = 3;
     private int maxloginerrcount = 6;

@@ -37,7 +37,7 @@ import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.BaseDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
 
-import app.databinding.EditFormBinding2;
+import app.databinding.PersonalProfileBinding;
 import log.AppLogger;
 import app.callback3.OperationResult;
 import app.parse.ResultParseHelper;
@@ -61,7 +61,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
     private SelectTextBottomDialog jobDialog;
     private SelectTextBottomDialog channelDialog;
     private SelectTextBottomDialog industryDialog;
-    private EditFormBinding2 binding;
+    private PersonalProfileBinding binding;
     private PopupWindow popupWindow;
     private OptionsPickerView<String> cityPicker;                         //选择地区底部弹窗
     private ArrayList<String> cityNames = new ArrayList<>();

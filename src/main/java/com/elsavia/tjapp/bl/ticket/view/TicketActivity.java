@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import statusbar.StatusBarUtils;
-import app.databinding.TabPagerBinding3;
+import app.databinding.TicketBinding;
 import app.callback3.OperationResult;
 import com.elsavia.tjapp.audio.ai.FragmentListPagerAdapter;
 
 public class TicketActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     private final String tag = "TicketActivity";
-    private TabPagerBinding3 binding;
+    private TicketBinding binding;
     private OrderDetailEntity orderDetail = null;
     private ArrayList<AudioInfo> audioList = null;
     private String ticketType = "0";
@@ -164,7 +164,7 @@ public class TicketActivity extends BaseActivity implements ViewPager.OnPageChan
 
 
     private void initDataBinding() {
-        binding = (TabPagerBinding3) DataBindingUtil.setContentView(TicketActivity.this, R.layout.activity_ticket);
+        binding = (TicketBinding) DataBindingUtil.setContentView(TicketActivity.this, R.layout.activity_ticket);
 
     }
 

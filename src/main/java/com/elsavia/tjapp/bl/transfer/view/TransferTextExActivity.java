@@ -36,7 +36,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.usercenter.helpcenter.HelpCenterWebActivity;
 import com.elsavia.tjapp.bl.order.view.OrderDetailExActivity;
 import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
-import app.databinding.EditFormBinding6;
+import app.databinding.TransferTextAppBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.FlowData;
 import com.elsavia.tjapp.entity.request.AdapterItem;
@@ -103,7 +103,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
     private RelativeLayout.LayoutParams progressRightParams;
     private String eventType;
     LinearLayout.LayoutParams actions;
-    EditFormBinding6 binding;
+    TransferTextAppBinding binding;
     LinearLayout.LayoutParams expandParamsB;
     LinearLayout.LayoutParams orderLayoutParams;
     LinearLayout.LayoutParams keywordLayoutParams;

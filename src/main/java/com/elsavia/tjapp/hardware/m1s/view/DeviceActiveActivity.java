@@ -41,7 +41,7 @@ import com.iflytek.xiot.client.RequestCommandCallBack;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import app.callback3.OperationResult;
 import app.crypto.Md5Utils;
-import app.databinding.RecordListBinding3;
+import app.databinding.ActiveDeviceBinding;
 import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
 import app.iot.M1sBleManager;
@@ -64,7 +64,7 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
 
     private final int requestCode = 1001;
 
-    RecordListBinding3 binding = null;
+    ActiveDeviceBinding binding = null;
 
     boolean autoStart = true;
     private String sourceFrom = "";
@@ -473,7 +473,7 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        binding = (RecordListBinding3) DataBindingUtil.setContentView(weakReference.get(), R.layout.activity_active_device);
+        binding = (ActiveDeviceBinding) DataBindingUtil.setContentView(weakReference.get(), R.layout.activity_active_device);
         uiHelper = ProgressDialogHelper.create(weakReference);
     }
 

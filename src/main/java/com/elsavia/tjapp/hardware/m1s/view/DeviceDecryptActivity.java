@@ -26,7 +26,7 @@ import com.elsavia.tjapp.utils.ui.PwdInput;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
 import com.elsavia.tjapp.utils.ui.dialog.InputDevicePasswordDialog;
 
-import app.databinding.PasswordInputBinding2;
+import app.databinding.ActivityDeviceDecryptBinding;
 import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
 import log.AppLogger;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class DeviceDecryptActivity extends BaseActivity implements View.OnClickListener, IotConnectionManager.ResultListener {
 
     private static final String logTag = "DeviceDecryptActivity";
-    PasswordInputBinding2 binding = null;
+    ActivityDeviceDecryptBinding binding = null;
     /**
      * True only when launched with a "resultCode" extra equal to resultOk (208).
      */

@@ -12,7 +12,7 @@ import com.elsavia.tjapp.R;
  * Binds the upload screen: 74 mapped views and one observed model. Bit 0x1 marks a model change
  * and bit 0x2 marks invalidate-all.
  */
-public class AudioUploadBinding2 extends EditFormBinding6  {
+public class TransferTextAppBindingImpl extends TransferTextAppBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
@@ -99,11 +99,11 @@ public class AudioUploadBinding2 extends EditFormBinding6  {
     // views
     private final android.widget.FrameLayout rootLayout;
 
-    public AudioUploadBinding2(DataBindingComponent bindingComponent, View root) {
+    public TransferTextAppBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 75 is one more than the highest mapped slot, 74.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 75, includes, viewIdMap));
     }
-    private AudioUploadBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TransferTextAppBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 reserves one observed field, local id 0, which onFieldChange treats as the model.
         // Arguments follow the superclass parameter order, not slot order. A misplaced slot of
         // another type throws ClassCastException, while one of the same type silently binds the

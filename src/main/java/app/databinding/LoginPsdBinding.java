@@ -17,7 +17,7 @@ import com.elsavia.tjapp.customui.customedittext.CustomEditText;
  * Abstract holder for one form layout's views. Each view is handed in once through the constructor
  * and is never reassigned.
  */
-public abstract class EditFormBinding4 extends ViewDataBinding {
+public abstract class LoginPsdBinding extends ViewDataBinding {
     @NonNull
     public final ImageView imageView;
     @NonNull
@@ -79,7 +79,7 @@ public abstract class EditFormBinding4 extends ViewDataBinding {
      * CustomEditText, two Button and two RelativeLayout parameters make a same-type mix-up compile
      * without error.
      */
-    protected EditFormBinding4(Object _bindingComponent, View _root, int _localFieldCount, ImageView imageView, ImageView imageView2, TextView textView, LinearLayout linearLayout, LinearLayout linearLayout2, RelativeLayout relativeLayout, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, TextView textView2, Button button, TextView textView3, CustomEditText customEditText, CustomEditText customEditText2, Button button2, CustomEditText customEditText3, LinearLayout linearLayout6, TextView textView4, LinearLayout linearLayout7, FrameLayout frameLayout, ImageView imageView3, RelativeLayout relativeLayout2, LinearLayout linearLayout8, LinearLayout linearLayout9, LinearLayout linearLayout10, ImageView imageView4) {
+    protected LoginPsdBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView imageView, ImageView imageView2, TextView textView, LinearLayout linearLayout, LinearLayout linearLayout2, RelativeLayout relativeLayout, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, TextView textView2, Button button, TextView textView3, CustomEditText customEditText, CustomEditText customEditText2, Button button2, CustomEditText customEditText3, LinearLayout linearLayout6, TextView textView4, LinearLayout linearLayout7, FrameLayout frameLayout, ImageView imageView3, RelativeLayout relativeLayout2, LinearLayout linearLayout8, LinearLayout linearLayout9, LinearLayout linearLayout10, ImageView imageView4) {
         // This must come before any field assignment, because Java runs the superclass constructor
         // first. The count is passed through unchanged.
         super(_bindingComponent, _root, _localFieldCount);

@@ -12,7 +12,7 @@ import com.elsavia.tjapp.utils.ui.PwdInput;
 /**
  * Base binding exposing eight views as public final fields, set only by the constructor.
  */
-public abstract class PasswordInputBinding2 extends ViewDataBinding {
+public abstract class ActivityDeviceDecryptBinding extends ViewDataBinding {
 
     public final LinearLayout headerLayout;
 
@@ -37,7 +37,7 @@ public abstract class PasswordInputBinding2 extends ViewDataBinding {
      * @param root The root view
      * @param localFieldCount The number of local fields
      */
-    protected PasswordInputBinding2(Object bindingComponent, View root, int localFieldCount,
+    protected ActivityDeviceDecryptBinding(Object bindingComponent, View root, int localFieldCount,
                           LinearLayout headerLayout, Button confirmButton, LinearLayout contentLayout, PwdInput passwordInput, TextView hintText, TextView errorText, TextView titleText, TextView actionText) {
         // Views are stored exactly as passed and never reassigned.
         super(bindingComponent, root, localFieldCount);

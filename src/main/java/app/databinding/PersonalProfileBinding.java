@@ -13,7 +13,7 @@ import app.model.ActionViewModel;
 /**
  * Abstract binding for an edit form with one bound variable, viewModel.
  */
-public abstract class EditFormBinding2 extends ViewDataBinding {
+public abstract class PersonalProfileBinding extends ViewDataBinding {
     public final LinearLayout firstLayout;
     public final LinearLayout secondLayout;
     public final LinearLayout thirdLayout;
@@ -53,7 +53,7 @@ public abstract class EditFormBinding2 extends ViewDataBinding {
      * LinearLayouts, seven TextViews, four CustomEditTexts and four row LinearLayouts. A shifted
      * argument within a run still compiles.
      */
-    protected EditFormBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected PersonalProfileBinding(Object _bindingComponent, View _root, int _localFieldCount
             , LinearLayout firstLayout, LinearLayout secondLayout, LinearLayout thirdLayout
             , LinearLayout fourthLayout, TextView labelOne, TextView labelTwo
             , TextView labelThree, TextView labelFour, TextView labelFive, TextView labelSix

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Typed view handles for one layout, all final and set once. There is no view model here, so
  * nothing in this class rebinds, and callers update the views directly.
  */
-public abstract class RecordListBinding3 extends ViewDataBinding {
+public abstract class ActiveDeviceBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout lyRoot;
 
@@ -75,7 +75,7 @@ public abstract class RecordListBinding3 extends ViewDataBinding {
    * split by a TextView. A reordering that still compiles maps the wrong view to a field without
    * any error.
    */
-  protected RecordListBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActiveDeviceBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout lyRoot, Button btnFirst, TextView tvFirst, Button btnSecond, ImageView ivFirst,
       ImageView ivSecond, RelativeLayout rlFirst, RelativeLayout rlSecond, LinearLayout lyList,
       RecyclerView recyclerView, TextView tvOne, TextView tvTwo, TextView tvThree, TextView tvFour,

@@ -17,7 +17,7 @@ import com.elsavia.tjapp.utils.MyScrollView;
  * LoadingAnimLayout and many rows and labels. Every field is final and assigned only in the
  * constructor.
  */
-public abstract class EditFormBinding6 extends ViewDataBinding {
+public abstract class TransferTextAppBinding extends ViewDataBinding {
 
     /**
      * References never change after construction, so the form's view set is fixed for the object's
@@ -175,7 +175,7 @@ public abstract class EditFormBinding6 extends ViewDataBinding {
      * without complaint but binds rows and labels to the wrong fields. Keep this order exactly
      * matching the assignments.
      */
-    protected EditFormBinding6(Object _bindingComponent, View _root, int _localFieldCount,
+    protected TransferTextAppBinding(Object _bindingComponent, View _root, int _localFieldCount,
             RelativeLayout relativeRoot, LoadingAnimLayout loadingLayout, TextView textOne,
             CustomEditText editOne, CustomEditText editTwo, TextView textTwo,
             TextView textThree, TextView textFour, LinearLayout linearOne,

@@ -13,7 +13,7 @@ import app.model.ActionViewModel;
 
 import com.elsavia.tjapp.customui.viewpager.MyViewPager;
 
-public abstract class TabPagerBinding3 extends ViewDataBinding {
+public abstract class TicketBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout lyTop;
 
@@ -53,7 +53,7 @@ public abstract class TabPagerBinding3 extends ViewDataBinding {
    */
   protected ActionViewModel mViewModel;
 
-  protected TabPagerBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+  protected TicketBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout lyTop, LinearLayout lyBody, com.elsavia.tjapp.databinding.HeaderBinding tabBar, LinearLayout lyFooter,
       Button btnLeft, TextView tvLeft, Button btnRight, TextView tvRight, LinearLayout lyPager,
       MyViewPager viewPager) {

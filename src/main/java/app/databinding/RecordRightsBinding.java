@@ -11,14 +11,14 @@ import androidx.databinding.ViewDataBinding;
  * The binding of layout activity_record_rights, which the mapper makes for that layout. No code reads a view or sets
  * a variable of this layout, so the binding holds only its root.
  */
-public class OrderDetailBinding5 extends ViewDataBinding {
+public class RecordRightsBinding extends ViewDataBinding {
     private long mDirtyFlags = -1L;
 
-    public OrderDetailBinding5(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public RecordRightsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
     }
 
-    private OrderDetailBinding5(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RecordRightsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

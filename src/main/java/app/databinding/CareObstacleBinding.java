@@ -13,7 +13,7 @@ import com.iflytek.common.view.status.TjStatusView;
  * Holds the status view, title bar and WebView of the web page layout. Subclasses pass the views
  * in already inflated.
  */
-public abstract class WebPageBinding2 extends ViewDataBinding {
+public abstract class CareObstacleBinding extends ViewDataBinding {
 
   @NonNull
   public final TjStatusView tjStatus;
@@ -24,7 +24,7 @@ public abstract class WebPageBinding2 extends ViewDataBinding {
   @NonNull
   public final WebView webView;
 
-  protected WebPageBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected CareObstacleBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TjStatusView tjStatus, TitleBar titleBar, WebView webView) {
     // The superclass must be set up before the fields are assigned.
     super(_bindingComponent, _root, _localFieldCount);
