@@ -125,6 +125,6 @@ public abstract class EchoSecondFloorBinding extends ViewDataBinding {
       ViewGroup parent, boolean attachToParent, Object component) {
     // The cast holds only while view_echo_second_floor is the layout for this binding type. If the
     // layout is paired with another binding class, the cast throws ClassCastException.
-    return (EchoSecondFloorBinding) ViewDataBinding.<EchoSecondFloorBinding>inflateInternal(inflater, com.elsavia.tjapp.R.layout.view_echo_second_floor, parent, attachToParent, component);
+    return ViewDataBinding.<EchoSecondFloorBinding>inflateInternal(inflater, com.elsavia.tjapp.R.layout.view_echo_second_floor, parent, attachToParent, component);
   }
 }
