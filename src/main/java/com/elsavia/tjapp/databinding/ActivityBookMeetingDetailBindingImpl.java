@@ -414,7 +414,7 @@ public class ActivityBookMeetingDetailBindingImpl extends ActivityBookMeetingDet
 
 
 
-                Entity.setEndTimeDate(((java.lang.String) (callbackArg0)));
+                Entity.setEndTimeDate(callbackArg0);
             }
         }
     };
@@ -439,7 +439,7 @@ public class ActivityBookMeetingDetailBindingImpl extends ActivityBookMeetingDet
 
 
 
-                Entity.setEndTimeHour(((java.lang.String) (callbackArg0)));
+                Entity.setEndTimeHour(callbackArg0);
             }
         }
     };
@@ -464,7 +464,7 @@ public class ActivityBookMeetingDetailBindingImpl extends ActivityBookMeetingDet
 
 
 
-                Entity.setMeetingDur(((java.lang.String) (callbackArg0)));
+                Entity.setMeetingDur(callbackArg0);
             }
         }
     };
@@ -489,7 +489,7 @@ public class ActivityBookMeetingDetailBindingImpl extends ActivityBookMeetingDet
 
 
 
-                Entity.setRoleName(((java.lang.String) (callbackArg0)));
+                Entity.setRoleName(callbackArg0);
             }
         }
     };
@@ -514,7 +514,7 @@ public class ActivityBookMeetingDetailBindingImpl extends ActivityBookMeetingDet
 
 
 
-                Entity.setLocalPmi(((java.lang.String) (callbackArg0)));
+                Entity.setLocalPmi(callbackArg0);
             }
         }
     };
@@ -539,7 +539,7 @@ public class ActivityBookMeetingDetailBindingImpl extends ActivityBookMeetingDet
 
 
 
-                Entity.setTitle(((java.lang.String) (callbackArg0)));
+                Entity.setTitle(callbackArg0);
             }
         }
     };
@@ -564,7 +564,7 @@ public class ActivityBookMeetingDetailBindingImpl extends ActivityBookMeetingDet
 
 
 
-                Entity.setPassword(((java.lang.String) (callbackArg0)));
+                Entity.setPassword(callbackArg0);
             }
         }
     };
@@ -587,7 +587,7 @@ public class ActivityBookMeetingDetailBindingImpl extends ActivityBookMeetingDet
             if (entityJavaLangObjectNull) {
 
 
-                Entity.setStartTimeDate(((java.lang.String) (callbackArg0)));
+                Entity.setStartTimeDate(callbackArg0);
             }
         }
     };
@@ -610,7 +610,7 @@ public class ActivityBookMeetingDetailBindingImpl extends ActivityBookMeetingDet
             if (entityJavaLangObjectNull) {
 
 
-                Entity.setStartTimeHour(((java.lang.String) (callbackArg0)));
+                Entity.setStartTimeHour(callbackArg0);
             }
         }
     };
