@@ -304,7 +304,7 @@ public class ActivityTranstxtExM1sBindingImpl extends ActivityTranstxtExM1sBindi
         // 0x6 is 0x2 | 0x4: either a new view model or a full invalidation pushes it down. Bit 0x1
         // alone does not re-push it.
         if ((dirtyFlags & 0x6L) != 0) {
-            this.headerBinding.setHeaderViewModel((com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel) headerViewModel);
+            this.headerBinding.setHeaderViewModel(headerViewModel);
         }
         // Runs the header's own pending bindings on every pass, whatever the dirty bits are.
         executeBindingsOn(headerBinding);
