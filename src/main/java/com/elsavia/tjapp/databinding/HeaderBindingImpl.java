@@ -84,7 +84,7 @@ public class HeaderBindingImpl extends HeaderBinding implements ViewClickDispatc
                     // This set() notifies observers, marks the field dirty and schedules a rebind.
                     // TextViewBindingAdapter.setText skips text that is already equal, so the
                     // write does not loop back into the view.
-                    viewModelRightText.set(((java.lang.String) (rightTextGet)));
+                    viewModelRightText.set(rightTextGet);
                 }
             }
         }
@@ -117,7 +117,7 @@ public class HeaderBindingImpl extends HeaderBinding implements ViewClickDispatc
 
 
 
-                    viewModelRightText.set(((java.lang.String) (rightTextGet)));
+                    viewModelRightText.set(rightTextGet);
                 }
             }
         }
@@ -149,7 +149,7 @@ public class HeaderBindingImpl extends HeaderBinding implements ViewClickDispatc
 
 
 
-                    viewModelLeftText.set(((java.lang.String) (leftTextViewGet)));
+                    viewModelLeftText.set(leftTextViewGet);
                 }
             }
         }
@@ -181,7 +181,7 @@ public class HeaderBindingImpl extends HeaderBinding implements ViewClickDispatc
 
 
 
-                    viewModelTitleText.set(((java.lang.String) (titleTextViewGet)));
+                    viewModelTitleText.set(titleTextViewGet);
                 }
             }
         }
