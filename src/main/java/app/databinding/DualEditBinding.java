@@ -28,23 +28,21 @@ public abstract class DualEditBinding extends ViewDataBinding {
     public final LinearLayout footerRow;
 
     /**
-     * Fields take arguments by position. root fills iconView, the CustomEditText named textView2
-     * fills firstInput, linearLayout2 fills secondInput, and textView3, a LinearLayout, fills
-     * footerRow.
+     * Fields take arguments by position; each argument is named after the field it fills.
      */
-    protected DualEditBinding(Object localFieldCount, View view, int component, ImageView root, LinearLayout dirtyFlags, TextView bindingComponent, TextView titleText, TextView subtitleText, TextView textView, CustomEditText textView2, ImageView customEditText, TextView customEditText2, TextView linearLayout, CustomEditText linearLayout2, LinearLayout textView3) {
-        super(localFieldCount, view, component);
-        this.iconView = root;
-        this.formRow = dirtyFlags;
-        this.titleText = bindingComponent;
-        this.subtitleText = titleText;
-        this.labelOne = subtitleText;
-        this.labelTwo = textView;
-        this.firstInput = textView2;
-        this.clearIcon = customEditText;
-        this.valueText = customEditText2;
-        this.unitText = linearLayout;
-        this.secondInput = linearLayout2;
-        this.footerRow = textView3;
+    protected DualEditBinding(Object bindingComponent, View root, int localFieldCount, ImageView iconView, LinearLayout formRow, TextView titleText, TextView subtitleText, TextView labelOne, TextView labelTwo, CustomEditText firstInput, ImageView clearIcon, TextView valueText, TextView unitText, CustomEditText secondInput, LinearLayout footerRow) {
+        super(bindingComponent, root, localFieldCount);
+        this.iconView = iconView;
+        this.formRow = formRow;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.labelOne = labelOne;
+        this.labelTwo = labelTwo;
+        this.firstInput = firstInput;
+        this.clearIcon = clearIcon;
+        this.valueText = valueText;
+        this.unitText = unitText;
+        this.secondInput = secondInput;
+        this.footerRow = footerRow;
     }
 }
