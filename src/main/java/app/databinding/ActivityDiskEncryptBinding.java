@@ -27,23 +27,21 @@ public abstract class ActivityDiskEncryptBinding extends ViewDataBinding {
     public final LinearLayout rightContainer;
 
     /**
-     * Assignment is by position, not by parameter name. The argument named root fills nameInput,
-     * the one named codeInput (a LinearLayout) fills formContainer, and the last, hintText, fills
-     * rightContainer.
+     * Assignment is by position; each argument is named after the field it fills.
      */
-    protected ActivityDiskEncryptBinding(Object localFieldCount, View view, int component, EditText root, EditText dirtyFlags, EditText bindingComponent, EditText nameInput, EditText phoneInput, EditText emailInput, LinearLayout codeInput, Button passwordInput, TextView confirmInput, TextView formContainer, LinearLayout submitButton, LinearLayout hintText) {
-        super(localFieldCount, view, component);
-        this.nameInput = root;
-        this.phoneInput = dirtyFlags;
-        this.emailInput = bindingComponent;
-        this.codeInput = nameInput;
-        this.passwordInput = phoneInput;
-        this.confirmInput = emailInput;
-        this.formContainer = codeInput;
-        this.submitButton = passwordInput;
-        this.hintText = confirmInput;
-        this.errorText = formContainer;
-        this.leftContainer = submitButton;
-        this.rightContainer = hintText;
+    protected ActivityDiskEncryptBinding(Object bindingComponent, View root, int localFieldCount, EditText nameInput, EditText phoneInput, EditText emailInput, EditText codeInput, EditText passwordInput, EditText confirmInput, LinearLayout formContainer, Button submitButton, TextView hintText, TextView errorText, LinearLayout leftContainer, LinearLayout rightContainer) {
+        super(bindingComponent, root, localFieldCount);
+        this.nameInput = nameInput;
+        this.phoneInput = phoneInput;
+        this.emailInput = emailInput;
+        this.codeInput = codeInput;
+        this.passwordInput = passwordInput;
+        this.confirmInput = confirmInput;
+        this.formContainer = formContainer;
+        this.submitButton = submitButton;
+        this.hintText = hintText;
+        this.errorText = errorText;
+        this.leftContainer = leftContainer;
+        this.rightContainer = rightContainer;
     }
 }
