@@ -40,31 +40,29 @@ public abstract class LoopSearchBinding extends ViewDataBinding {
     public final AppCompatTextView tabFour;
 
     /**
-     * Fields take arguments by position, not by name. root fills titleText, the ImageButton named
-     * subtitleText fills closeButton, the View named loadingAnimation fills emptyView, and tabOne,
-     * the last, fills tabFour.
+     * Fields take arguments by position; each argument is named after the field it fills.
      */
-    protected LoopSearchBinding(Object localFieldCount, View view, int component, TextView root, TextView dirtyFlags, FrameLayout bindingComponent, FrameLayout titleText, ImageButton subtitleText, ImageView leftContainer, ImageView rightContainer, LinearLayout closeButton, LottieAnimationView leadingIcon, IflyLoopSearchLoadingView trailingIcon, RecyclerView actionRow, View loadingAnimation, ConstraintLayout searchLoadingView, TextView resultList, AppCompatTextView emptyView, AppCompatTextView contentLayout, AppCompatTextView countText, AppCompatTextView tabOne) {
-        // localFieldCount and component are forwarded unchanged as the superclass's first and
+    protected LoopSearchBinding(Object bindingComponent, View root, int localFieldCount, TextView titleText, TextView subtitleText, FrameLayout leftContainer, FrameLayout rightContainer, ImageButton closeButton, ImageView leadingIcon, ImageView trailingIcon, LinearLayout actionRow, LottieAnimationView loadingAnimation, IflyLoopSearchLoadingView searchLoadingView, RecyclerView resultList, View emptyView, ConstraintLayout contentLayout, TextView countText, AppCompatTextView tabOne, AppCompatTextView tabTwo, AppCompatTextView tabThree, AppCompatTextView tabFour) {
+        // bindingComponent and localFieldCount are forwarded unchanged as the superclass's first and
         // third arguments.
-        super(localFieldCount, view, component);
-        this.titleText = root;
-        this.subtitleText = dirtyFlags;
-        this.leftContainer = bindingComponent;
-        this.rightContainer = titleText;
-        this.closeButton = subtitleText;
-        this.leadingIcon = leftContainer;
-        this.trailingIcon = rightContainer;
-        this.actionRow = closeButton;
-        this.loadingAnimation = leadingIcon;
-        this.searchLoadingView = trailingIcon;
-        this.resultList = actionRow;
-        this.emptyView = loadingAnimation;
-        this.contentLayout = searchLoadingView;
-        this.countText = resultList;
-        this.tabOne = emptyView;
-        this.tabTwo = contentLayout;
-        this.tabThree = countText;
-        this.tabFour = tabOne;
+        super(bindingComponent, root, localFieldCount);
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.leftContainer = leftContainer;
+        this.rightContainer = rightContainer;
+        this.closeButton = closeButton;
+        this.leadingIcon = leadingIcon;
+        this.trailingIcon = trailingIcon;
+        this.actionRow = actionRow;
+        this.loadingAnimation = loadingAnimation;
+        this.searchLoadingView = searchLoadingView;
+        this.resultList = resultList;
+        this.emptyView = emptyView;
+        this.contentLayout = contentLayout;
+        this.countText = countText;
+        this.tabOne = tabOne;
+        this.tabTwo = tabTwo;
+        this.tabThree = tabThree;
+        this.tabFour = tabFour;
     }
 }
