@@ -68,12 +68,12 @@ public abstract class ActivityAudioDetailBinding extends ViewDataBinding {
     public final FrameLayout frameLayout;
 
     /**
-     * Twenty-four views follow the count i and are matched to fields by position. With eight
+     * Twenty-four views follow localFieldCount and are matched to fields by position. With eight
      * TextViews, five LinearLayouts and four ImageViews, swapping two same-typed arguments
      * compiles but binds the wrong view.
      */
-    protected ActivityAudioDetailBinding(Object obj, View view, int i, LinearLayout linearLayout, ScrollView scrollView, ImageView imageView, TextView textView, LinearLayout linearLayout2, TextView textView2, LinearLayout linearLayout3, TextView textView3, ImageView imageView2, View view2, ImageView imageView3, RelativeLayout relativeLayout, ImageView imageView4, TextView textView4, SeekBar seekBar, RelativeLayout relativeLayout2, TextView textView5, CustomEditText customEditText, LinearLayout linearLayout4, TextView textView6, LinearLayout linearLayout5, TextView textView7, TextView textView8, FrameLayout frameLayout) {
-        super(obj, view, i);
+    protected ActivityAudioDetailBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout linearLayout, ScrollView scrollView, ImageView imageView, TextView textView, LinearLayout linearLayout2, TextView textView2, LinearLayout linearLayout3, TextView textView3, ImageView imageView2, View view2, ImageView imageView3, RelativeLayout relativeLayout, ImageView imageView4, TextView textView4, SeekBar seekBar, RelativeLayout relativeLayout2, TextView textView5, CustomEditText customEditText, LinearLayout linearLayout4, TextView textView6, LinearLayout linearLayout5, TextView textView7, TextView textView8, FrameLayout frameLayout) {
+        super(bindingComponent, root, localFieldCount);
         this.firstLayout = linearLayout;
         this.scrollView = scrollView;
         this.firstImage = imageView;
