@@ -9,7 +9,7 @@ import com.iflytek.common.view.bar.TitleBar;
 
 /**
  * Abstract base that only holds the four view references. A subclass passes them in constructor
- * order, after the local field count i.
+ * order, after localFieldCount.
  */
 public abstract class ActivityChooseImportTypeBinding extends ViewDataBinding {
 
@@ -21,8 +21,8 @@ public abstract class ActivityChooseImportTypeBinding extends ViewDataBinding {
 
     public final TitleBar titleBar;
 
-    protected ActivityChooseImportTypeBinding(Object obj, View view, int i, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, TitleBar titleBar) {
-        super(obj, view, i);
+    protected ActivityChooseImportTypeBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, TitleBar titleBar) {
+        super(bindingComponent, root, localFieldCount);
         this.firstLayout = linearLayout;
         this.secondLayout = linearLayout2;
         this.thirdLayout = linearLayout3;
