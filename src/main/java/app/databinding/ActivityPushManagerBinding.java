@@ -40,8 +40,8 @@ public abstract class ActivityPushManagerBinding extends ViewDataBinding {
      * Argument order matters. Same-typed views such as the five ImageViews are told apart only by
      * position, so swapping two compiles but binds the wrong view.
      */
-    protected ActivityPushManagerBinding(Object obj, View view, int i, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, ImageView imageView5, TitleBar titleBar, TextView textView, View view2) {
-        super(obj, view, i);
+    protected ActivityPushManagerBinding(Object bindingComponent, View root, int localFieldCount, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, ImageView imageView5, TitleBar titleBar, TextView textView, View view2) {
+        super(bindingComponent, root, localFieldCount);
         this.firstImage = imageView;
         this.secondImage = imageView2;
         this.thirdImage = imageView3;
