@@ -55,8 +55,8 @@ public abstract class ActivityShareL1Binding extends ViewDataBinding {
      * position, and they are not contiguous. secondText and relativeLayout sit between the fourth
      * and fifth, so inserting a parameter shifts every later field.
      */
-    protected ActivityShareL1Binding(Object obj, View view, int i, ImageView imageView, TextView textView, ImageView imageView2, ImageView imageView3, ImageView imageView4, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, TextView textView2, RelativeLayout relativeLayout, LinearLayout linearLayout5, LinearLayout linearLayout6, LinearLayout linearLayout7, LinearLayout linearLayout8, LinearLayout linearLayout9, TextView textView3, TextView textView4) {
-        super(obj, view, i);
+    protected ActivityShareL1Binding(Object bindingComponent, View root, int localFieldCount, ImageView imageView, TextView textView, ImageView imageView2, ImageView imageView3, ImageView imageView4, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, TextView textView2, RelativeLayout relativeLayout, LinearLayout linearLayout5, LinearLayout linearLayout6, LinearLayout linearLayout7, LinearLayout linearLayout8, LinearLayout linearLayout9, TextView textView3, TextView textView4) {
+        super(bindingComponent, root, localFieldCount);
         this.firstImage = imageView;
         this.firstText = textView;
         this.secondImage = imageView2;
