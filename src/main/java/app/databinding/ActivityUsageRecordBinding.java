@@ -41,11 +41,11 @@ public abstract class ActivityUsageRecordBinding extends ViewDataBinding {
     public final TextView sixthText;
 
     /**
-     * Twelve views follow the count i in field order, and the six TextViews are told apart only by
+     * Twelve views follow localFieldCount in field order, and the six TextViews are told apart only by
      * position.
      */
-    protected ActivityUsageRecordBinding(Object obj, View view, int i, RelativeLayout relativeLayout, ConstraintLayout constraintLayout, ImageView imageView, LinearLayout linearLayout, LinearLayout linearLayout2, XRecyclerView xRecyclerView, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6) {
-        super(obj, view, i);
+    protected ActivityUsageRecordBinding(Object bindingComponent, View root, int localFieldCount, RelativeLayout relativeLayout, ConstraintLayout constraintLayout, ImageView imageView, LinearLayout linearLayout, LinearLayout linearLayout2, XRecyclerView xRecyclerView, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6) {
+        super(bindingComponent, root, localFieldCount);
         this.relativeLayout = relativeLayout;
         this.constraintLayout = constraintLayout;
         this.imageView = imageView;
