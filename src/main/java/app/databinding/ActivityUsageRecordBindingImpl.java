@@ -53,8 +53,8 @@ public class ActivityUsageRecordBindingImpl extends ActivityUsageRecordBinding {
     /**
      * Only property id 0 sets the dirty bit. Other ids return false and schedule nothing.
      */
-    private boolean onChangeActionViewModel(ActionViewModel actionViewModel, int i) {
-        if (i != 0) {
+    private boolean onChangeActionViewModel(ActionViewModel actionViewModel, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -90,12 +90,12 @@ public class ActivityUsageRecordBindingImpl extends ActivityUsageRecordBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0 is observed. Any other index returns false.
-        if (i != 0) {
+        if (localFieldId != 0) {
             return false;
         }
-        return onChangeActionViewModel((ActionViewModel) obj, i2);
+        return onChangeActionViewModel((ActionViewModel) object, fieldId);
     }
 
     private ActivityUsageRecordBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
