@@ -20,8 +20,8 @@ public abstract class AdapterResultAudioBinding extends ViewDataBinding {
 
     public final TextView thirdText;
 
-    protected AdapterResultAudioBinding(Object obj, View view, int i, LinearLayout linearLayout, TextView textView, TextView textView2, TextView textView3) {
-        super(obj, view, i);
+    protected AdapterResultAudioBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout linearLayout, TextView textView, TextView textView2, TextView textView3) {
+        super(bindingComponent, root, localFieldCount);
         this.linearLayout = linearLayout;
         this.firstText = textView;
         this.secondText = textView2;
@@ -29,14 +29,14 @@ public abstract class AdapterResultAudioBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static AdapterResultAudioBinding inflateInternal(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
+    public static AdapterResultAudioBinding inflateInternal(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object component) {
         // Inflates R.layout.adapter_result_audio through the given component, and the cast assumes
-        // that layout's binding is this class. When z is true, the view is attached to viewGroup.
-        return (AdapterResultAudioBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.adapter_result_audio, viewGroup, z, obj);
+        // that layout's binding is this class. When attachToParent is true, the view is attached to viewGroup.
+        return (AdapterResultAudioBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.adapter_result_audio, viewGroup, attachToParent, component);
     }
 
-    public static AdapterResultAudioBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static AdapterResultAudioBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Uses the default component set on DataBindingUtil.
-        return inflateInternal(layoutInflater, viewGroup, z, androidx.databinding.DataBindingUtil.getDefaultComponent());
+        return inflateInternal(layoutInflater, viewGroup, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 }
