@@ -69,8 +69,8 @@ public class AudioEditBinding3 extends WaveformPlayerBinding {
      * Only property id 0 marks the include dirty. Any other id returns false, so no rebind is
      * requested.
      */
-    private boolean onChangePlayerControls(ImageTextBinding imageTextBinding, int i) {
-        if (i != 0) {
+    private boolean onChangePlayerControls(ImageTextBinding imageTextBinding, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -120,12 +120,12 @@ public class AudioEditBinding3 extends WaveformPlayerBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the include. The 1 passed to super declares exactly one such field.
-        if (i != 0) {
+        if (localFieldId != 0) {
             return false;
         }
-        return onChangePlayerControls((ImageTextBinding) obj, i2);
+        return onChangePlayerControls((ImageTextBinding) object, fieldId);
     }
 
     private AudioEditBinding3(DataBindingComponent bindingComponent, View view, Object[] objArr) {
