@@ -66,8 +66,8 @@ public class AudioRenameBinding extends ActivityAudioDetailBinding {
      * Only property id 0 marks this binding dirty. Other ids return false, so no rebind is
      * requested.
      */
-    private boolean onChangeActionViewModel(ActionViewModel actionViewModel, int i) {
-        if (i != 0) {
+    private boolean onChangeActionViewModel(ActionViewModel actionViewModel, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -104,12 +104,12 @@ public class AudioRenameBinding extends ActivityAudioDetailBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Any local field other than 0 is ignored.
-        if (i != 0) {
+        if (localFieldId != 0) {
             return false;
         }
-        return onChangeActionViewModel((ActionViewModel) obj, i2);
+        return onChangeActionViewModel((ActionViewModel) object, fieldId);
     }
 
     private AudioRenameBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
