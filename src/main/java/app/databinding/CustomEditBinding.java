@@ -35,8 +35,8 @@ public abstract class CustomEditBinding extends ViewDataBinding {
     /**
      * Fields are final and assigned once here, so a view cannot be swapped after construction.
      */
-    protected CustomEditBinding(Object obj, View view, int i, LinearLayout linearLayout, TextView textView, CustomEditText customEditText, LinearLayout linearLayout2, LinearLayout linearLayout3, TextView textView2, TextView textView3, TextView textView4, TextView textView5) {
-        super(obj, view, i);
+    protected CustomEditBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout linearLayout, TextView textView, CustomEditText customEditText, LinearLayout linearLayout2, LinearLayout linearLayout3, TextView textView2, TextView textView3, TextView textView4, TextView textView5) {
+        super(bindingComponent, root, localFieldCount);
         this.firstLayout = linearLayout;
         this.firstText = textView;
         this.editText = customEditText;
