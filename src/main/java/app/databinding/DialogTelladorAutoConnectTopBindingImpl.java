@@ -61,7 +61,7 @@ public class DialogTelladorAutoConnectTopBindingImpl extends DialogTelladorAutoC
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
