@@ -83,7 +83,7 @@ public class FragmentAiMeetBindingImpl extends FragmentAiMeetBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
