@@ -59,7 +59,7 @@ public class FragmentUserCenterUnloginBindingImpl extends ButtonRowBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
