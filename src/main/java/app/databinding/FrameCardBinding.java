@@ -19,8 +19,8 @@ public abstract class FrameCardBinding extends ViewDataBinding {
 
     public final LinearLayout linearLayout;
 
-    protected FrameCardBinding(Object obj, View view, int i, TextView textView, FrameLayout frameLayout, LinearLayout linearLayout) {
-        super(obj, view, i);
+    protected FrameCardBinding(Object bindingComponent, View root, int localFieldCount, TextView textView, FrameLayout frameLayout, LinearLayout linearLayout) {
+        super(bindingComponent, root, localFieldCount);
         this.textView = textView;
         this.frameLayout = frameLayout;
         this.linearLayout = linearLayout;
