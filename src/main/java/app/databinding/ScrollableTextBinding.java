@@ -42,11 +42,11 @@ public abstract class ScrollableTextBinding extends ViewDataBinding {
     public final TextView sixthText;
 
     /**
-     * Twelve views follow the count i in field order. The six TextViews are matched to firstText
+     * Twelve views follow localFieldCount in field order. The six TextViews are matched to firstText
      * through sixthText only by position, so reordering them compiles but swaps their contents.
      */
-    protected ScrollableTextBinding(Object obj, View view, int i, TextView textView, TextView textView2, LinearLayout linearLayout, LinearLayout linearLayout2, RelativeLayout relativeLayout, ConstraintLayout constraintLayout, MaxHeightScrollview maxHeightScrollview, TextView textView3, TextView textView4, LineFeedTextView lineFeedTextView, TextView textView5, TextView textView6) {
-        super(obj, view, i);
+    protected ScrollableTextBinding(Object bindingComponent, View root, int localFieldCount, TextView textView, TextView textView2, LinearLayout linearLayout, LinearLayout linearLayout2, RelativeLayout relativeLayout, ConstraintLayout constraintLayout, MaxHeightScrollview maxHeightScrollview, TextView textView3, TextView textView4, LineFeedTextView lineFeedTextView, TextView textView5, TextView textView6) {
+        super(bindingComponent, root, localFieldCount);
         this.firstText = textView;
         this.secondText = textView2;
         this.firstLayout = linearLayout;
