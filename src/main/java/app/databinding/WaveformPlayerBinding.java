@@ -71,12 +71,12 @@ public abstract class WaveformPlayerBinding extends ViewDataBinding {
     public final WaveformView waveformView;
 
     /**
-     * Twenty-four views follow the local field count i and are matched to fields only by position.
+     * Twenty-four views follow localFieldCount and are matched to fields only by position.
      * The repeated types (four Buttons, seven LinearLayouts, four TextViews, two ScrollViews, two
      * CustomTransBtns) mean a reordering still compiles but binds the wrong view.
      */
-    protected WaveformPlayerBinding(Object obj, View view, int i, CustomTransBtn customTransBtn, CustomTransBtn customTransBtn2, ScrollView scrollView, Button button, Button button2, TextView textView, LinearLayout linearLayout, LinearLayout linearLayout2, ScrollView scrollView2, TextView textView2, EditText editText, Button button3, ImageTextBinding imageTextBinding, ImageView imageView, ImageView imageView2, LinearLayout linearLayout3, TextView textView3, LinearLayout linearLayout4, LinearLayout linearLayout5, Button button4, TextView textView4, LinearLayout linearLayout6, LinearLayout linearLayout7, WaveformView waveformView) {
-        super(obj, view, i);
+    protected WaveformPlayerBinding(Object bindingComponent, View root, int localFieldCount, CustomTransBtn customTransBtn, CustomTransBtn customTransBtn2, ScrollView scrollView, Button button, Button button2, TextView textView, LinearLayout linearLayout, LinearLayout linearLayout2, ScrollView scrollView2, TextView textView2, EditText editText, Button button3, ImageTextBinding imageTextBinding, ImageView imageView, ImageView imageView2, LinearLayout linearLayout3, TextView textView3, LinearLayout linearLayout4, LinearLayout linearLayout5, Button button4, TextView textView4, LinearLayout linearLayout6, LinearLayout linearLayout7, WaveformView waveformView) {
+        super(bindingComponent, root, localFieldCount);
         this.firstTransButton = customTransBtn;
         this.secondTransButton = customTransBtn2;
         this.firstScrollView = scrollView;
