@@ -9,7 +9,7 @@ import com.iflytek.common.view.bar.TitleBar;
 import com.iflytek.common.view.status.TjStatusView;
 
 /**
- * Holds the status view, title bar and web view of one screen. The int i is the local field count
+ * Holds the status view, title bar and web view of one screen. localFieldCount is the local field count
  * forwarded to the superclass.
  */
 public abstract class WebViewStatusBinding extends ViewDataBinding {
@@ -20,8 +20,8 @@ public abstract class WebViewStatusBinding extends ViewDataBinding {
 
     public final ProgressWebView webView;
 
-    protected WebViewStatusBinding(Object obj, View view, int i, TjStatusView tjStatusView, TitleBar titleBar, ProgressWebView progressWebView) {
-        super(obj, view, i);
+    protected WebViewStatusBinding(Object bindingComponent, View root, int localFieldCount, TjStatusView tjStatusView, TitleBar titleBar, ProgressWebView progressWebView) {
+        super(bindingComponent, root, localFieldCount);
         this.statusView = tjStatusView;
         this.titleBar = titleBar;
         this.webView = progressWebView;
