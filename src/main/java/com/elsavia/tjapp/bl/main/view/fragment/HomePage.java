@@ -751,8 +751,8 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                         System.currentTimeMillis());
                 // Query the device again after a second unless querying was stopped
                 if (!HomePage.this.stopQuery) {
-                    HomePage.this.handler.removeMessages(8);
-                    HomePage.this.handler.sendEmptyMessageDelayed(8, 1000L);
+                    HomePage.this.handler.removeMessages(CONNECT_DEVICE);
+                    HomePage.this.handler.sendEmptyMessageDelayed(CONNECT_DEVICE, 1000L);
                 }
                 // stopQuery is cleared after every response, so setting it suppresses exactly one
                 // retry. The next response schedules message 8 again.
@@ -768,8 +768,8 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 if (data != null && data.isOffline()) {
                     IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0023", ResourceUtils.getString(R.string.home_flow_device_offline), response, true, System.currentTimeMillis());
                     if (!HomePage.this.stopQuery) {
-                        HomePage.this.handler.removeMessages(8);
-                        HomePage.this.handler.sendEmptyMessageDelayed(8, 1000L);
+                        HomePage.this.handler.removeMessages(CONNECT_DEVICE);
+                        HomePage.this.handler.sendEmptyMessageDelayed(CONNECT_DEVICE, 1000L);
                     }
                     HomePage.this.stopQuery = false;
                     return;
@@ -800,8 +800,8 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                     }
                 }
                 if (!HomePage.this.stopQuery) {
-                    HomePage.this.handler.removeMessages(8);
-                    HomePage.this.handler.sendEmptyMessageDelayed(8, 1000L);
+                    HomePage.this.handler.removeMessages(CONNECT_DEVICE);
+                    HomePage.this.handler.sendEmptyMessageDelayed(CONNECT_DEVICE, 1000L);
                 }
                 HomePage.this.stopQuery = false;
             }
@@ -5425,9 +5425,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     }
 
     /**
-     * Dispatches UI messages, then always passes each one on to the base handler. Case 8 retries
-     * auto-connect, 2001 handles a device disconnect, and 100 and 101 drive the import progress
-     * bar.
+     * Dispatches UI messages, then always passes each one on to the base handler. CONNECT_DEVICE
+     * retries auto-connect, 2001 handles a device disconnect, and 100 and 101 drive the import
+     * progress bar.
      */
     @Override
     protected void handleOtherMessage(Message msg) {
@@ -5438,7 +5438,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             case 7:
                 autoConnect = false;
                 break;
-            case 8:
+            case CONNECT_DEVICE:
                 boolean isTop = ActivityStack.isSameTopActivity(new WeakReference<>(getActivity()));
                 // && binds tighter than ||, so the attempt is dropped when neither auto-connect
                 // flag is set, when this activity is not on top, or when the pen is already
@@ -6115,8 +6115,8 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
 
                 autoConnectRetry = true;
                 // Removing before sending keeps at most one message 8 queued.
-                handler.removeMessages(8);
-                handler.sendEmptyMessage(8);
+                handler.removeMessages(CONNECT_DEVICE);
+                handler.sendEmptyMessage(CONNECT_DEVICE);
             }
         }
     }
