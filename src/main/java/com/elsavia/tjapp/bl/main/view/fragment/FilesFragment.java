@@ -783,25 +783,25 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
     private void initViewPager() {
 
         final Bundle bundle = new Bundle();
-        FileFragment fragment00 = new FileFragment("");
+        FileFragment allFilesFragment = new FileFragment("");
 
         bundle.clear();
         bundle.putString("type", "");
-        fragment00.setArguments(bundle);
-        fragments.add(fragment00);
+        allFilesFragment.setArguments(bundle);
+        fragments.add(allFilesFragment);
 
-        FileFragment fragment01 = new FileFragment("audio");
+        FileFragment audioFragment = new FileFragment("audio");
         bundle.clear();
         bundle.putString("type", "audio");
-        fragment01.setArguments(bundle);
-        fragments.add(fragment01);
+        audioFragment.setArguments(bundle);
+        fragments.add(audioFragment);
 
-        FileFragment fragment02 = new FileFragment("file");
+        FileFragment documentFragment = new FileFragment("file");
 
         bundle.clear();
         bundle.putString("type", "file");
-        fragment02.setArguments(bundle);
-        fragments.add(fragment02);
+        documentFragment.setArguments(bundle);
+        fragments.add(documentFragment);
 
 
         for (int i = 0; i < fragments.size(); i++) {
