@@ -1711,18 +1711,18 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private void payStoreCardIdata(String pid, String id, String i) {
+    private void payStoreCardIdata(String pid, String module, String eventId) {
         if (!CollectionUtils.isListEmpty(mStoreCardList)) {
             for (BuyStoreCardEntity.BizBean bizBean : mStoreCardList) {
                 BuyStoreCardEntity.BizBean.ProductBean product = bizBean.getProduct();
-                String id1 = String.valueOf(product.getId());
-                if (TextUtils.equals(pid, id1)) {
+                String cardProductId = String.valueOf(product.getId());
+                if (TextUtils.equals(pid, cardProductId)) {
                     String name = product.getName();
-                    Map<String, String> map1 = new HashMap<>();
-                    map1.put("id", AccountManager.getInstance().getmUserid());
-                    map1.put("cardname", name);
-                    map1.put("from", "banner");
-                    IDataUtils.reportEventInModule(id, i, new HashMap<>(map1));
+                    Map<String, String> params = new HashMap<>();
+                    params.put("id", AccountManager.getInstance().getmUserid());
+                    params.put("cardname", name);
+                    params.put("from", "banner");
+                    IDataUtils.reportEventInModule(module, eventId, new HashMap<>(params));
 
                 }
             }
