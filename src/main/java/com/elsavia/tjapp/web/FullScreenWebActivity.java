@@ -813,24 +813,24 @@ public class FullScreenWebActivity extends BaseActivity {
     String couponId;
 
     private void getorderInfo() {
-        JSONObject object00 = new JSONObject();
-        JSONObject object01 = new JSONObject();
+        JSONObject orderInfo = new JSONObject();
+        JSONObject orderRequest = new JSONObject();
         try {
-            JSONObject object02 = null;
+            JSONObject product = null;
             JSONArray array = new JSONArray();
-            object02 = new JSONObject();
-            object02.put("productId", Integer.parseInt(productId));
-            object02.put("quantity", vipEntity.getParam().getProducts().get(0).getQuantity());
-            array.put(object02);
+            product = new JSONObject();
+            product.put("productId", Integer.parseInt(productId));
+            product.put("quantity", vipEntity.getParam().getProducts().get(0).getQuantity());
+            array.put(product);
             if (!StringUtils2.isBlank(couponId)) {
-                object00.put("couponId", Integer.parseInt(couponId));
+                orderInfo.put("couponId", Integer.parseInt(couponId));
             }
-            object00.put("products", array);
-            object01.put("storeOrderCreateInfoDTO", object00);
+            orderInfo.put("products", array);
+            orderRequest.put("storeOrderCreateInfoDTO", orderInfo);
         } catch (JSONException e) {
             AppLogger.error("TAG", e.getMessage());
         }
-        requestNet(44003, true, object00.toString());
+        requestNet(44003, true, orderInfo.toString());
     }
 
     private String getData() {
