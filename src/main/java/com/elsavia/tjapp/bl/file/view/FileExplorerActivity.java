@@ -102,8 +102,8 @@ public class FileExplorerActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        LinearLayoutManager rs = new LinearLayoutManager(this);
-        binding.recyclerView.setLayoutManager(rs);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
         binding.recyclerView.addItemDecoration(new DividerItemDecoration(weakReference.get(), 0,
                 getResources().getDimensionPixelSize(R.dimen.order_line_h), getResources().getColor(R.color.seacher_header_strike_color)));
