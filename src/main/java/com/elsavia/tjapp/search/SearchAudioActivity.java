@@ -154,11 +154,11 @@ public class SearchAudioActivity extends BaseVMActivity<RecordSearchPresenter, F
     }
 
     private void startTransfer(RecordInfo recordInfo) {
-        final boolean bt2 = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "key_current_device_right" + AccountManager.getInstance().getmUserid(), false);
+        final boolean hasCurrentDeviceRight = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "key_current_device_right" + AccountManager.getInstance().getmUserid(), false);
         // The A1 flow needs both an A1-origin record and the per-user pref flag, whose key is
         // "key_current_device_right" plus the user id. The flag defaults to false, so unknown
         // users get the regular transfer flow.
-        if (recordInfo.isFromA1() && bt2) {
+        if (recordInfo.isFromA1() && hasCurrentDeviceRight) {
             startA1Transfer(recordInfo);
         } else {
             startAudioTransfer(recordInfo);
