@@ -201,22 +201,22 @@ public class TellaDorFilesViewAdapter extends BaseViewAdapter<CheckableListBindi
         LinkedList<A1File> linkedList = new LinkedList<>();
         List<String> list = new ArrayList<>();
         Iterator<A1File> iterator = viewModelRef.get().getFiles().iterator();
-        boolean p = false;
+        boolean syncing = false;
         String name = "";
         while (iterator.hasNext()) {
-            A1File name2 = iterator.next();
-            if (name2.isSelected()) {
-                if (RecordFileUtils.isSynchronized(name2)) {
-                    p = true;
-                    name = name2.getDisplayName();
+            A1File file = iterator.next();
+            if (file.isSelected()) {
+                if (RecordFileUtils.isSynchronized(file)) {
+                    syncing = true;
+                    name = file.getDisplayName();
                     break;
                 } else {
-                    linkedList.add(name2);
-                    list.add(name2.getFileName());
+                    linkedList.add(file);
+                    list.add(file.getFileName());
                 }
             }
         }
-        if (p) {
+        if (syncing) {
             // An empty display name falls back to a generic message without the file name.
             ToastUtil.makeCustomToast(TextUtils.isEmpty(name) ? "录音笔文件同步中 暂无法删除" : "【" + name + "】 同步中 暂无法删除", Toast.LENGTH_SHORT).show();
             return;
