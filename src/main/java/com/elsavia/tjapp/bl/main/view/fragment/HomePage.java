@@ -5465,11 +5465,11 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                     return;
                 }
                 handler.sendEmptyMessage(-1);
-                BaseActivity bc = (BaseActivity) getActivity(), actBC;
+                BaseActivity hostActivity = (BaseActivity) getActivity(), dialogActivity;
                 // The dialog goes on the top activity when it is a BaseActivity, otherwise on this
                 // fragment's own activity.
-                actBC = ActivityStack.getTopActivityRef().get() instanceof BaseActivity ? (BaseActivity) ActivityStack.getTopActivityRef().get() : bc;
-                actBC.popBaseCornorDialog(ResourceUtils.getString(R.string.home_device_disconnected_title), ResourceUtils.getString(R.string.home_device_disconnected_message), ResourceUtils.getString(R.string.home_device_disconnected_ok), new BaseCornorDialog.ButtonListener() {
+                dialogActivity = ActivityStack.getTopActivityRef().get() instanceof BaseActivity ? (BaseActivity) ActivityStack.getTopActivityRef().get() : hostActivity;
+                dialogActivity.popBaseCornorDialog(ResourceUtils.getString(R.string.home_device_disconnected_title), ResourceUtils.getString(R.string.home_device_disconnected_message), ResourceUtils.getString(R.string.home_device_disconnected_ok), new BaseCornorDialog.ButtonListener() {
                     @Override
                     public void onConfirm() {
                         IotConnectionManager.getInstance().disconnect2();
@@ -6411,10 +6411,10 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             String fileTitle = com.iflytek.common.utils.StringUtils.filterSpecialCharactersAndEmoji(event.getFileName()).trim();
             String fileName = fileTitle + downloadManager.getExtension(link);
 
-            HashMap<String, String> ma = new HashMap<>();
-            ma.put("fileName", event.getFileName());
-            ma.put("fileLink", link);
-            IDataUtils.reportEventInModule("PD0", "PD00010", ma);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("fileName", event.getFileName());
+            params.put("fileLink", link);
+            IDataUtils.reportEventInModule("PD0", "PD00010", params);
             downloadManager.download(link, fileName, event.getSource());
         }
     }
