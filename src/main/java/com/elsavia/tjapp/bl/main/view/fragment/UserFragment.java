@@ -653,11 +653,11 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
                 popupWindow.dismiss();
                 // Viewing the chat URI needs that app installed; without this check startActivity
                 // could find no handler and throw.
-                boolean isExistWx = AppUtils.getInstance().isAppInstalled(getContext(), "com.tencent.mobileqq");
-                if (isExistWx) {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW,
+                boolean isQqInstalled = AppUtils.getInstance().isAppInstalled(getContext(), "com.tencent.mobileqq");
+                if (isQqInstalled) {
+                    Intent chatIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + ResourceUtils.getString(R.string.qq) + "&version=1"));
-                    startActivity(intent1);
+                    startActivity(chatIntent);
                 } else {
                     ToastUtils.makeText(getResources().getString(R.string.no_qq_app), Toast.LENGTH_SHORT).show();
                 }
@@ -682,9 +682,9 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
                     new ActivityLauncher().launch(this, intent, REQUEST_PROFILE);
                     return;
                 }
-                Intent intent0 = new Intent(activity, PersonalProfileActivity.class);
-                intent0.putExtra("IS_SHOW_TIPS", tipShownFlag);
-                activity.startActivity(intent0);
+                Intent profileIntent = new Intent(activity, PersonalProfileActivity.class);
+                profileIntent.putExtra("IS_SHOW_TIPS", tipShownFlag);
+                activity.startActivity(profileIntent);
                 break;
             case R.id.add_layout:
                 if (!AccountManager.getInstance().isLogin() && !NetworkUtils.isNetworkConnected()) {
@@ -698,9 +698,9 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
                 }
 
                 if (AccountManager.getInstance().isLogin()) {
-                    Intent intent5 = new Intent(activity, BindCardActivity.class);
-                    intent5.putExtra("COMEFROM", 1);
-                    startActivity(intent5);
+                    Intent bindCardIntent = new Intent(activity, BindCardActivity.class);
+                    bindCardIntent.putExtra("COMEFROM", 1);
+                    startActivity(bindCardIntent);
                 } else {
                     intent = new Intent(activity, LoginActivity.class);
                     intent.putExtra("reqResultCode", REQUEST_BIND_CARD);
@@ -792,10 +792,10 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
     }
 
     private void openPrivilegePage() {
-        Intent intent1 = new Intent(activityRef.get(), FullScreenWebActivity.class);
-        intent1.putExtra("weburl", "https://m.voicenote.example/Associator/mPrivilege.html?xscreen=35");
-        intent1.putExtra("COMEFROM", "userCenter");
-        startActivityForResult(intent1, 8);
+        Intent intent = new Intent(activityRef.get(), FullScreenWebActivity.class);
+        intent.putExtra("weburl", "https://m.voicenote.example/Associator/mPrivilege.html?xscreen=35");
+        intent.putExtra("COMEFROM", "userCenter");
+        startActivityForResult(intent, 8);
     }
 
     private void gotoCardStorePage() {
@@ -982,9 +982,9 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
         } else if ((requestCode == REQUEST_INVOICE) && (resultCode == REQUEST_INVOICE)) {
             openInvoicePage();
         } else if (requestCode == REQUEST_BIND_CARD && resultCode == REQUEST_BIND_CARD) {
-            Intent intent5 = new Intent(activity, BindCardActivity.class);
-            intent5.putExtra("COMEFROM", 1);
-            startActivity(intent5);
+            Intent intent = new Intent(activity, BindCardActivity.class);
+            intent.putExtra("COMEFROM", 1);
+            startActivity(intent);
         } else if (resultCode == 20) {
             openCardPage();
         } else if (requestCode == REQUEST_MEMBERSHIP && resultCode == REQUEST_MEMBERSHIP) {
