@@ -756,10 +756,10 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     private void openEquityPage() {
         // xscreen is half the width by integer division; 1080 gives 540.
         String URL = "https://m.voicenote.example/help/equity_show_lybA1.html?xscreen=" + StatusBarUtils.getWidth(getContext()) / 2;
-        Intent intent1 = new Intent(activityRef.get(), FullScreenWebActivity.class);
-        intent1.putExtra("weburl", URL);
-        intent1.putExtra("COMEFROM", "userCenter");
-        startActivityForResult(intent1, 9);
+        Intent intent = new Intent(activityRef.get(), FullScreenWebActivity.class);
+        intent.putExtra("weburl", URL);
+        intent.putExtra("COMEFROM", "userCenter");
+        startActivityForResult(intent, 9);
     }
 
     private void openCareStatusPage() {
@@ -788,10 +788,10 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     }
 
     private void openPrivilegePage() {
-        Intent intent1 = new Intent(activityRef.get(), FullScreenWebActivity.class);
-        intent1.putExtra("weburl", "https://m.voicenote.example/Associator/mPrivilege.html?xscreen=35");
-        intent1.putExtra("COMEFROM", "userCenter");
-        startActivityForResult(intent1, 8);
+        Intent intent = new Intent(activityRef.get(), FullScreenWebActivity.class);
+        intent.putExtra("weburl", "https://m.voicenote.example/Associator/mPrivilege.html?xscreen=35");
+        intent.putExtra("COMEFROM", "userCenter");
+        startActivityForResult(intent, 8);
     }
 
     private void openVipCenter() {
@@ -859,9 +859,9 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     private void openUserCenterWeb() {
         IDataUtils.reportSimpleEvent(activityRef.get(), "G010003");
         if (AccountManager.getInstance().isLogin()) {
-            Intent intent1 = new Intent(activityRef.get(), FullScreenWebActivity.class);
-            intent1.putExtra("COMEFROM", "userCenter");
-            startActivityForResult(intent1, fullScreenRequestCode);
+            Intent intent = new Intent(activityRef.get(), FullScreenWebActivity.class);
+            intent.putExtra("COMEFROM", "userCenter");
+            startActivityForResult(intent, fullScreenRequestCode);
         } else {
             new LoginHelper().loginThen(this, () -> openUserCenterWebDeferred());
         }
@@ -1061,16 +1061,16 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
                 statusStr = "已开通 · 连续包月 · 有效期至 " + DateTimeUtils.formatDotDate(recordCardEntity.getEndTime());
             }
             binding.tvRecordCardStatus.setText(statusStr);
-            String remainStr1 = DateTimeUtils.formatChineseDuration(recordCardEntity.getRemainFastTime());
-            String useStr2 = DateTimeUtils.formatChineseDuration(recordCardEntity.getFastTime());
-            long jd = recordCardEntity.getUsedTime();
-            binding.tvRecordCardRemain.setText("当月剩余 " + remainStr1 + " / " + useStr2);
-            if (jd <= 0 || recordCardEntity.getFastTime() <= 0) {
+            String remainStr = DateTimeUtils.formatChineseDuration(recordCardEntity.getRemainFastTime());
+            String totalStr = DateTimeUtils.formatChineseDuration(recordCardEntity.getFastTime());
+            long usedTime = recordCardEntity.getUsedTime();
+            binding.tvRecordCardRemain.setText("当月剩余 " + remainStr + " / " + totalStr);
+            if (usedTime <= 0 || recordCardEntity.getFastTime() <= 0) {
                 binding.recordCardProgress.setProgress(0);
             } else {
                 // Progress is used * 10000 / total, so 1800 of 3600 gives 5000. Zero or negative
                 // values give 0, which also avoids dividing by zero.
-                binding.recordCardProgress.setProgress((int) (jd * 10000 / recordCardEntity.getFastTime()));
+                binding.recordCardProgress.setProgress((int) (usedTime * 10000 / recordCardEntity.getFastTime()));
             }
         } else {
             binding.recordCardLayout.setVisibility(View.GONE);
@@ -1089,14 +1089,14 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
                 statusStr = "已开通 · 连续包月 · 有效期至 " + DateTimeUtils.formatDotDate(enjoyCardEntity.getEndTime());
             }
             binding.tvEnjoyCardStatus.setText(statusStr);
-            String remainStr1 = DateTimeUtils.formatChineseDuration(enjoyCardEntity.getRemainFastTime());
-            String useStr2 = DateTimeUtils.formatChineseDuration(enjoyCardEntity.getFastTime());
-            long jd = enjoyCardEntity.getUsedTime();
-            binding.tvEnjoyCardRemain.setText("当月剩余 " + remainStr1 + " / " + useStr2);
-            if (jd <= 0 || enjoyCardEntity.getFastTime() <= 0) {
+            String remainStr = DateTimeUtils.formatChineseDuration(enjoyCardEntity.getRemainFastTime());
+            String totalStr = DateTimeUtils.formatChineseDuration(enjoyCardEntity.getFastTime());
+            long usedTime = enjoyCardEntity.getUsedTime();
+            binding.tvEnjoyCardRemain.setText("当月剩余 " + remainStr + " / " + totalStr);
+            if (usedTime <= 0 || enjoyCardEntity.getFastTime() <= 0) {
                 binding.enjoyCardProgress.setProgress(0);
             } else {
-                binding.enjoyCardProgress.setProgress((int) (jd * 10000 / enjoyCardEntity.getFastTime()));
+                binding.enjoyCardProgress.setProgress((int) (usedTime * 10000 / enjoyCardEntity.getFastTime()));
             }
         } else {
             binding.enjoyCardLayout.setVisibility(View.GONE);
