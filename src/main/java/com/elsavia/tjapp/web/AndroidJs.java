@@ -186,10 +186,10 @@ public class AndroidJs {
     @JavascriptInterface
     public void openViewController(String methodName) {
         if (handler != null) {
-            Message msg1 = new Message();
-            msg1.what = 122;
-            msg1.obj = methodName;
-            handler.sendMessage(msg1);
+            Message msg = new Message();
+            msg.what = 122;
+            msg.obj = methodName;
+            handler.sendMessage(msg);
         }
     }
 
@@ -245,10 +245,10 @@ public class AndroidJs {
     public void handleJumpToPage(String methodName) {
         AppLogger.error("AndroidJs", "handleJumpToPage"+methodName);
         if (handler != null) {
-            Message msg1 = Message.obtain();
-            msg1.what = 129;
-            msg1.obj = methodName;
-            handler.sendMessage(msg1);
+            Message msg = Message.obtain();
+            msg.what = 129;
+            msg.obj = methodName;
+            handler.sendMessage(msg);
         }
     }
 
@@ -312,10 +312,10 @@ public class AndroidJs {
     public void hideTitle(String methodName) {
         AppLogger.error("hideTitle", "isHide -- "+methodName);
         if (handler != null) {
-            Message msg1 = new Message();
-            msg1.what = 134;
-            msg1.obj = methodName;
-            handler.sendMessage(msg1);
+            Message msg = new Message();
+            msg.what = 134;
+            msg.obj = methodName;
+            handler.sendMessage(msg);
         }
     }
     @JavascriptInterface
