@@ -94,7 +94,7 @@ import ota.ble2.BleOtaManager;
  * 设备同步VM
  */
 public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
-    private static final String TAG1 = "wzh_device_sync";
+    private static final String TAG = "wzh_device_sync";
 
     private RecordInfo recordingInfo;//正在录音的Record Info
 
@@ -257,7 +257,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
      * 同步A1里的文件列表，同步之后删除A1内原文件
      * */
     private void synchronizeRecordsWithDelay(final List<RecordInfo> records, boolean delay) {
-        WzhLog.i(TAG1, "synchronizeA1List " + (System.currentTimeMillis() - DeviceSyncListActivity.lastSwitchTime));
+        WzhLog.i(TAG, "synchronizeA1List " + (System.currentTimeMillis() - DeviceSyncListActivity.lastSwitchTime));
         if (HomePageVMManager.getInstance().getConnectViewAdapter() != null) {
             HomePageVMManager.getInstance().getConnectViewAdapter().postStartEvent();
         }
@@ -266,7 +266,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
             setHomeSyncMode(exceedsSizeThreshold(records));
         }
 
-        WzhLog.d(TAG1, "sychronizeA1Lists size -->>" + (records != null ? records.size() : 0));
+        WzhLog.d(TAG, "sychronizeA1Lists size -->>" + (records != null ? records.size() : 0));
         if (syncTask == null) {
             syncTask = new DeviceSyncManager(deviceManager.getRecords());
         }
@@ -289,7 +289,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                 @Override
                 public void onSuccess(RecordInfo recordInfo) {
                     syncTask = null;
-                    WzhLog.i(TAG1, "cancel  onSuccess" + (System.currentTimeMillis() - DeviceSyncListActivity.lastSwitchTime));
+                    WzhLog.i(TAG, "cancel  onSuccess" + (System.currentTimeMillis() - DeviceSyncListActivity.lastSwitchTime));
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -344,14 +344,14 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
      */
     private void deleteSyncedFromDevice(final RecordInfo info) {
         String fileName = info.getA1FileName();
-        WzhLog.d(TAG1, "同步成功一个，开始删除，先查表-----》》  -- fileName == " + fileName + "----" + info.getExtrainfo().getFile().getFileName());
+        WzhLog.d(TAG, "同步成功一个，开始删除，先查表-----》》  -- fileName == " + fileName + "----" + info.getExtrainfo().getFile().getFileName());
         boolean autoCleanFile = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), PrefKeys.autoCleanFileKey, false);
         //查“自动清理”的开关看开没开
-        WzhLog.d(TAG1, "同步成功一个，开始删除，先查表-----》》" + RecordInfoManager.getInstance().queryByFileId(info.getFileId()));
+        WzhLog.d(TAG, "同步成功一个，开始删除，先查表-----》》" + RecordInfoManager.getInstance().queryByFileId(info.getFileId()));
 
         long size = info.getSize() * 2;
         long fileLength = new File(info.getPath()).length();
-        WzhLog.d(TAG1, "查到的size----》》" + size + ",fileLength---->>" + fileLength);
+        WzhLog.d(TAG, "查到的size----》》" + size + ",fileLength---->>" + fileLength);
         // Expected local size is twice the device size minus one part in 129, all in integer
         // maths. For example, getSize() 1290 gives 2580, and 2580 / 129 = 20, so the target is
         // 2560. The device copy is deleted only when auto-clean is on and the local file length
@@ -388,7 +388,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
      */
     private void requestDeviceInfo(final List<RecordInfo> recordInfoList) {
         WzhLog.d("liuyang", "-----------getDeviceInfo----------" + recordInfoList.size());
-        WzhLog.d(TAG1, "开始获取设备信息");
+        WzhLog.d(TAG, "开始获取设备信息");
         deviceInfoPending = true;
         deviceInfoCallback.setRecordList(recordInfoList);
         deviceConnection.getDeviceInfo(deviceInfoCallback);
@@ -399,7 +399,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
         WzhLog.d("liuyang", "开始获取文件列表");
         if (HardwareComponent.getInstance().isNone()) {
             deviceManager.setSyncing(false);
-            WzhLog.d(TAG1, "已经断开了，不获取文件列表");
+            WzhLog.d(TAG, "已经断开了，不获取文件列表");
             return;
         }
         // parsingDisposable is cleared here and set again when the parse subscribes, so dispose
@@ -457,9 +457,9 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                             public void onNext(final List<RecordInfo> recordInfoList) {
                                 WzhLog.d("liuyang", "onNext");
                                 //最后一步 ，将去重、且更新完名字以后的pResults，赋值给同步的队列
-                                WzhLog.d(TAG1, "setSynchronousQueueFromAdapterData start");
+                                WzhLog.d(TAG, "setSynchronousQueueFromAdapterData start");
                                 setSyncQueueFromList(recordInfoList);
-                                WzhLog.d(TAG1, "after setSynchronousQueueFromAdapterData 待同步的列表的 size -->>" + (syncList != null ? syncList.size() : 0));
+                                WzhLog.d(TAG, "after setSynchronousQueueFromAdapterData 待同步的列表的 size -->>" + (syncList != null ? syncList.size() : 0));
                                 // The disconnection check is repeated after the 500 ms wait,
                                 // because the device may drop between parsing and the info
                                 // request.
@@ -468,7 +468,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                                     public void run() {
                                         if (HardwareComponent.getInstance().isNone()) {
                                             deviceManager.setSyncing(false);
-                                            WzhLog.d(TAG1, "已经断开了，不去获取设备信息");
+                                            WzhLog.d(TAG, "已经断开了，不去获取设备信息");
                                             return;
                                         }
                                         WzhLog.d("liuyang", "getDeviceInfo");
@@ -500,14 +500,14 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                 }
                 if (HardwareComponent.getInstance().isNone()) {
                     deviceManager.setSyncing(false);
-                    WzhLog.d(TAG1, "已经断开了，不处理文件列表失败获取文件列表");
+                    WzhLog.d(TAG, "已经断开了，不处理文件列表失败获取文件列表");
                     return;
                 }
                 IDataUtils.reportFlowEvent("FlowId",
                         "F120008",
                         "ModuleId", "F12",
                         "result", "fail errorCode:" + errorCode + ",message:" + errorMsg);
-                WzhLog.d(TAG1, "获取文件列表失败---->>" + errorMsg);
+                WzhLog.d(TAG, "获取文件列表失败---->>" + errorMsg);
                 IDataUtils.reportFlowEvent("FlowId",
                         "F120009",
                         "ModuleId", "F12",
@@ -529,7 +529,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
      * 内部同步操作
      */
     private void startInnerSync(final List<RecordInfo> records) {
-        WzhLog.i(TAG1, "innerStartSync " + (System.currentTimeMillis() - DeviceSyncListActivity.lastSwitchTime));
+        WzhLog.i(TAG, "innerStartSync " + (System.currentTimeMillis() - DeviceSyncListActivity.lastSwitchTime));
         // While the exception log is being pulled, every start request is dropped, not deferred.
         if (isPullingExceptionLog) {
             WzhLog.e("exception_feedback", "正在拉取异常日志，暂停同步文件");
@@ -541,9 +541,9 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
         syncTask.startSync(records, new SyncListener() {
             @Override
             public void onSyncSuccess(RecordInfo recordInfo) {
-                WzhLog.d(TAG1, "同步一个成功onSuccessOne：------》》》》》" + recordInfo);
+                WzhLog.d(TAG, "同步一个成功onSuccessOne：------》》》》》" + recordInfo);
                 if (records != null && records.size() >= 2) {
-                    WzhLog.d(TAG1, "同步一个成功后下一个状态---->>>" + records.get(1));
+                    WzhLog.d(TAG, "同步一个成功后下一个状态---->>>" + records.get(1));
                 }
                 if (syncListener != null) {
                     syncListener.onRecordInserted(recordInfo);
@@ -576,7 +576,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                 if (pRecordInfo3 != null) {
                     pRecordInfo3.setExtrainfo(recordInfo.getExtrainfo());
                 }
-                WzhLog.d(TAG1, "取消同步：------》》》》》" + recordInfo);
+                WzhLog.d(TAG, "取消同步：------》》》》》" + recordInfo);
                 deviceManager.notifyDataChanged();
             }
 
@@ -599,7 +599,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                 if (pRecordInfo3 != null) {
                     pRecordInfo3.setExtrainfo(recordInfo.getExtrainfo());
                 }
-                WzhLog.d(TAG1, "同步失败onFail：------》》》》》" + recordInfo + ",code:" + uiCode);
+                WzhLog.d(TAG, "同步失败onFail：------》》》》》" + recordInfo + ",code:" + uiCode);
                 // Code 32002 lowers the total, so that file no longer counts toward completion.
                 if (uiCode == 32002) {
                     totalCount--;
@@ -610,7 +610,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
 
             @Override
             public void onAllSynced() {
-                WzhLog.d(TAG1, "所有同步完成");
+                WzhLog.d(TAG, "所有同步完成");
                 resetSyncState();
                 deviceManager.setSyncing(false);
                 deviceManager.notifyDataChanged();
@@ -639,7 +639,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                 if (pRecordInfo2 != null) {
                     pRecordInfo2.setExtrainfo(recordInfo.getExtrainfo());
                 }
-                WzhLog.d(TAG1, "开始同步onStart：------》》》》》" + recordInfo);
+                WzhLog.d(TAG, "开始同步onStart：------》》》》》" + recordInfo);
                 deviceManager.notifyDataChanged();
             }
         });
@@ -685,7 +685,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
      * 更新同步进度
      */
     private void updateSyncProgress(RecordInfo recordInfo) {
-        WzhLog.d(TAG1, "同步完成了一个,totalNumber--->>>" + totalCount + ",successNumber----" +
+        WzhLog.d(TAG, "同步完成了一个,totalNumber--->>>" + totalCount + ",successNumber----" +
                 ">>" + successCount);
         WzhLog.e("liuyang", "---------------" + totalCount);
         // A total of zero or less, or successes reaching the total, ends the syncing state. For
@@ -709,17 +709,17 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
         // This holds the syncList lock while the file list is parsed.
         synchronized (syncList) {
             //10 文件名时间排序
-            WzhLog.d(TAG1, "sortA1FileList start");
+            WzhLog.d(TAG, "sortA1FileList start");
             // Order matters: sort by file-name time, convert to RecordInfo, de-duplicate against
             // the displayed records. The queue is rebuilt from the result on the main thread.
             RecordFileUtils.sortA1Files(a1FileList);
             //20 a1FileList to RecordList
-            WzhLog.d(TAG1, "A1FileList to RecordInfoList start ");
+            WzhLog.d(TAG, "A1FileList to RecordInfoList start ");
             List<RecordInfo> resultRecordInfos = RecordFileUtils.toRecordInfoList(a1FileList, TellaDorManager.getInstance().getDeviceSn(), true);
-            WzhLog.d(TAG1, "sortSynchronousList start 生成的RecordInfos size--->>>" + resultRecordInfos.size());
+            WzhLog.d(TAG, "sortSynchronousList start 生成的RecordInfos size--->>>" + resultRecordInfos.size());
             List<RecordInfo> pRecordInfoList = deviceManager.getRecords();
             //40去重，有重复的则更新签名名字
-            WzhLog.d(TAG1, "removeDuplicateA1File start");
+            WzhLog.d(TAG, "removeDuplicateA1File start");
             List<RecordInfo> pResultRecords = RecordFileUtils.removeDuplicateA1Files(pRecordInfoList, resultRecordInfos, true, new RecordListener() {
                 @Override
                 public void onRecord(RecordInfo pRecordInfo) {
@@ -728,7 +728,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                     }
                 }
             });
-            WzhLog.d(TAG1, "removeDuplicateA1File end 生成的newResults size--->>>" + resultRecordInfos.size());
+            WzhLog.d(TAG, "removeDuplicateA1File end 生成的newResults size--->>>" + resultRecordInfos.size());
             //这一块需要注意，返回的时候要用加了去重逻辑的结果列表返回去，另外不影响同步队列
             return pResultRecords;
         }
@@ -739,7 +739,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
      */
     private void handleRecordingState(List<RecordInfo> recordInfoList, A1DeviceInfo a1DeviceInfo) {
         WzhLog.d("ncj", "------- parseSyncOnRecording == " + a1DeviceInfo);
-        WzhLog.d(TAG1, "开始同步了parseSyncOnRecording --->>>,a1DeviceInfo:" + a1DeviceInfo);
+        WzhLog.d(TAG, "开始同步了parseSyncOnRecording --->>>,a1DeviceInfo:" + a1DeviceInfo);
         // For recSta 1, the record is marked 0 and track polling is cancelled. For recSta 2, the
         // extra info is marked 4 and track info is requested instead. A record missing from the
         // database is created and inserted first.
@@ -766,7 +766,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
             TellaDorManager.getInstance().cancelTrackTask();
         } else if (a1DeviceInfo.getRecSta() == 2) {//有暂停的文件
             AppConfig.deviceRecordingFound = true;
-            WzhLog.d(TAG1, "同步文件时正在录音但是暂停了：");
+            WzhLog.d(TAG, "同步文件时正在录音但是暂停了：");
             String fileId = RecordFileUtils.buildFileId(a1DeviceInfo.getRecFileName());
             RecordInfo info = RecordManager.getInstance().queryRecord(fileId);
             if (info != null) {
@@ -790,7 +790,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
             recordingInfo = null;
         }
 
-        WzhLog.d(TAG1, "parseSyncOnRecording after mRecordingInfo--->>" + recordingInfo);
+        WzhLog.d(TAG, "parseSyncOnRecording after mRecordingInfo--->>" + recordingInfo);
         insertRecordingIntoList(recordInfoList, recordingInfo);
         deviceManager.notifyDataChanged();
 
@@ -835,7 +835,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
         String fileId = RecordFileUtils.buildFileId(fileName);
         RecordInfo resumeRecordInfo = RecordManager.getInstance().queryRecord(fileId);
         WzhLog.d("ncj", "------- realStartA1Record == " + new Gson().toJson(resumeRecordInfo));
-        WzhLog.d(TAG1, "startA1Record------>>>" + fileName + ",当前对象——----》》" + toString());
+        WzhLog.d(TAG, "startA1Record------>>>" + fileName + ",当前对象——----》》" + toString());
 
         if (resumeRecordInfo == null) {//如果本地找不到一样的，则新建一个RecordInfo提前“占位”
             updateStaleSyncStatus(syncList);
@@ -848,10 +848,10 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
 
             TellaDorManager.getInstance().setRecordStatus(3);
             recordingInfo = newRecordInfo;
-            WzhLog.d(TAG1, "硬件已经连接，这里生成一个正在录音中的record Info：" + recordingInfo);
+            WzhLog.d(TAG, "硬件已经连接，这里生成一个正在录音中的record Info：" + recordingInfo);
         } else {
             TellaDorManager.getInstance().setRecordStatus(3);
-            WzhLog.d(TAG1, "又走到startA1Record了 resumeRecordInfo------>>" + resumeRecordInfo);
+            WzhLog.d(TAG, "又走到startA1Record了 resumeRecordInfo------>>" + resumeRecordInfo);
             DbExtraInfo dbExtraInfo = resumeRecordInfo.getExtrainfo();
             dbExtraInfo.getFile().setSynchronizeStatus(0);
             resumeRecordInfo.setExtrainfo(dbExtraInfo);
@@ -884,11 +884,11 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
     public void startSync() {
         syncTask = new DeviceSyncManager(deviceManager.getRecords());
         if (HardwareComponent.getInstance().getType() == DeviceType.TYPE_H1_BLE) {
-            WzhLog.d(TAG1, "startSync 现在是BLE的sync");
+            WzhLog.d(TAG, "startSync 现在是BLE的sync");
             deviceConnection = HardwareComponent.getInstance().createBleHandler();
             syncTask.setSyncType(0);
         } else if (HardwareComponent.getInstance().getType() == DeviceType.TYPE_H1_WIFI) {
-            WzhLog.d(TAG1, "startSync 现在是WIFI的sync");
+            WzhLog.d(TAG, "startSync 现在是WIFI的sync");
             deviceConnection = HardwareComponent.getInstance().createWifiHandler();
             syncTask.setSyncType(1);
         }
@@ -925,7 +925,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
 
     //开始录音的时候
     public synchronized void startA1Record(final String fileName, final boolean isResume) {
-        WzhLog.d(TAG1, "startA1Record fileName---->>" + fileName);
+        WzhLog.d(TAG, "startA1Record fileName---->>" + fileName);
         TellaDorManager.getInstance().setRecordStatus(3);
         // The recording starts on the main thread whether the cancel succeeds or fails.
         cancelSyncThen("开始录音了", new ResultListener<RecordInfo>() {
@@ -961,14 +961,14 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
      */
     public void cancelSync() {//要再继续同步的时候，必须重置了
 
-        WzhLog.d(TAG1, "开始同步文件--->>" + toString());
+        WzhLog.d(TAG, "开始同步文件--->>" + toString());
         resetSyncState();
 
         if (syncTask != null) {
             syncTask.cancelSync(new ResultListener<RecordInfo>() {
                 @Override
                 public void onSuccess(RecordInfo recordInfo) {
-                    WzhLog.d(TAG1, "cancel onSuccess--->>" + toString());
+                    WzhLog.d(TAG, "cancel onSuccess--->>" + toString());
                     syncTask.reset();
                     syncTask = null;
                     mainHandler.postDelayed(new Runnable() {
@@ -982,7 +982,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
 
                 @Override
                 public void onError(int errorCode, String errorMsg) {
-                    WzhLog.d(TAG1, "cancel onFail--->>" + toString());
+                    WzhLog.d(TAG, "cancel onFail--->>" + toString());
                     syncTask.reset();
                     syncTask = null;
                     mainHandler.postDelayed(new Runnable() {
@@ -1002,7 +1002,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
 
     public synchronized void stopA1Record(final String fileName) {
         WzhLog.d("ncj", "----vm--- stopA1Record == " + fileName);
-        WzhLog.d(TAG1, "录音笔停止录音:" + fileName);
+        WzhLog.d(TAG, "录音笔停止录音:" + fileName);
         final DeviceCommandModel deviceConnection = HardwareComponent.getInstance().isH1Ble() ? HardwareComponent.getInstance().createBleHandler() : HardwareComponent.getInstance().createWifiHandler();
         HomePageVMManager.getInstance().getSyncFileVM().setRecordingInfo(recordingInfo);
         deviceConnection.getDeviceInfoOf(fileName, new ResultListener<OneDeviceInfo>() {
@@ -1053,7 +1053,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                         boolean result = RecordManager.getInstance().updateRecordInfo(fRecordInfo);
                         IDataUtils.reportEmptyFile(a1DeviceInfo);
                         TellaDorManager.getInstance().setRecordStatus(2);
-                        WzhLog.d(TAG1, "stopA1Record 第一个--》》" + fRecordInfo);
+                        WzhLog.d(TAG, "stopA1Record 第一个--》》" + fRecordInfo);
                         WzhLog.d("ncj", "----1510--- stopA1Record == " + fRecordInfo);
                         // The record is queued only when the database update succeeded.
                         if (result) {
@@ -1095,7 +1095,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
      * 切换同步的顺序
      * */
     public void switchSync(RecordInfo pRecordInfo) {
-        WzhLog.d(TAG1, "切换同步：" + pRecordInfo);
+        WzhLog.d(TAG, "切换同步：" + pRecordInfo);
         if (syncTask == null) {
             return;
         }
@@ -1121,7 +1121,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
         syncTask.cancelSync(new ResultListener<RecordInfo>() {
             @Override
             public void onSuccess(RecordInfo recordInfo) {
-                WzhLog.i(TAG1, "cancel  onSuccess" + (System.currentTimeMillis()
+                WzhLog.i(TAG, "cancel  onSuccess" + (System.currentTimeMillis()
                         - DeviceSyncListActivity.lastSwitchTime));
                 if (recordInfo != null) {
                     RecordSyncHelper.resetSync(recordInfo);
@@ -1166,7 +1166,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
         // The total is recounted from the queue, which replaces any earlier total. An empty queue
         // ends the sync and resets state instead.
         totalCount = syncList.size();
-        WzhLog.d(TAG1, "开始同步文件啦syncFiles----》》》,总共要同步文件数：" + totalCount + ",已同步成功数----->>" + successCount);
+        WzhLog.d(TAG, "开始同步文件啦syncFiles----》》》,总共要同步文件数：" + totalCount + ",已同步成功数----->>" + successCount);
         WzhLog.e("liuyang", "---------------" + totalCount);
         if (syncList.size() > 0) {
             deviceManager.showTitle(StringUtils2.getFormattedString(R.string.synchronous_tips2, totalCount));
@@ -1196,7 +1196,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
     }
 
     public void addSyncFile(int index, RecordInfo recordInfo) {
-        WzhLog.d(TAG1, "新增一个同步文件-------->>>>>> " + recordInfo + ",原来的同步列表大小----->>>" + (syncList != null ? syncList.size() : 0));
+        WzhLog.d(TAG, "新增一个同步文件-------->>>>>> " + recordInfo + ",原来的同步列表大小----->>>" + (syncList != null ? syncList.size() : 0));
         // A record is added only if no matching record is found and no queued record has the same
         // file id. Either way the sync is restarted through the cancel-first path.
         RecordInfo pRecordInfo = RecordFileUtils.findMatchingRecord(recordInfo, syncList);
@@ -1215,7 +1215,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                 syncList.add(index, recordInfo);
             }
         } else {
-            WzhLog.d(TAG1, "增加的新的RecordInfo已经存在了---->>" + recordInfo);
+            WzhLog.d(TAG, "增加的新的RecordInfo已经存在了---->>" + recordInfo);
         }
 
         synchronizeRecords(syncList);
@@ -1229,7 +1229,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
     }
 
     public void cancelCurrentSync() {
-        WzhLog.d(TAG1, "只取消当前的");
+        WzhLog.d(TAG, "只取消当前的");
         if (syncTask == null) {
             return;
         }
@@ -1250,18 +1250,18 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                 // Nothing follows the cancelled record when it is missing from the queue (-1) or
                 // is the last entry, so the pause stands and no restart happens.
                 if (index < 0 || index >= syncList.size() - 1) {//也有可能不在队列里
-                    WzhLog.d(TAG1, "点击的是最后一个所以直接暂停");
+                    WzhLog.d(TAG, "点击的是最后一个所以直接暂停");
                     return;
                 }
                 if (recordInfo == null) {
-                    WzhLog.d(TAG1, "recordInfo为空了所以暂停");
+                    WzhLog.d(TAG, "recordInfo为空了所以暂停");
                     return;
                 }
 
                 List<RecordInfo> recordInfoList = deviceManager.getRecords();
                 updateStaleSyncStatus(syncList);
                 updateStaleSyncStatus(recordInfoList);
-                WzhLog.d(TAG1, "调试一个暂停,在SyncFileVM cancel回调的RecordInfo:" + recordInfo);
+                WzhLog.d(TAG, "调试一个暂停,在SyncFileVM cancel回调的RecordInfo:" + recordInfo);
                 if (syncList.size() > 1) {
                     // The cancelled record trades places with the next one, so that one is synced
                     // first. For example, with [A, B, C], cancelling B gives [A, C, B]. The
@@ -1270,18 +1270,18 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                     RecordInfo infoPause = syncList.get(index);
                     synchronizeRecordsWithDelay(syncList, false);
                 }
-                WzhLog.d(TAG1, "调试一个暂停,在SyncFileVM cancel回调syncStart后的RecordInfo:" + recordInfo);
+                WzhLog.d(TAG, "调试一个暂停,在SyncFileVM cancel回调syncStart后的RecordInfo:" + recordInfo);
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                WzhLog.d(TAG1, "取消当前并进入下一个失败---->>>" + errorMsg);
+                WzhLog.d(TAG, "取消当前并进入下一个失败---->>>" + errorMsg);
             }
         });
     }
 
     public void cancelSyncThen(final String msg, final ResultListener<RecordInfo> callback) {
-        WzhLog.d(TAG1, "取消同步---->" + msg);
+        WzhLog.d(TAG, "取消同步---->" + msg);
         if (syncTask != null) {
             syncTask.cancelSync(new ResultListener<RecordInfo>() {
                 @Override
@@ -1376,12 +1376,12 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
             deviceInfoPending = false;
             if (HardwareComponent.getInstance().isNone()) {
                 deviceManager.setSyncing(false);
-                WzhLog.d(TAG1, "已经断开了，不处理设备信息成功");
+                WzhLog.d(TAG, "已经断开了，不处理设备信息成功");
                 return;
             }
-            WzhLog.d(TAG1, "获取设备信息成功:" + a1DeviceInfo);
+            WzhLog.d(TAG, "获取设备信息成功:" + a1DeviceInfo);
             if (H1OtaVM.updating) {
-                WzhLog.d(TAG1, "获取设备信息成功，在ota升级，所以直接返回吧");
+                WzhLog.d(TAG, "获取设备信息成功，在ota升级，所以直接返回吧");
                 return;
             }
             syncPending = false;
@@ -1399,12 +1399,12 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
         public void onError(int errorCode, String errorMsg) {
             WzhLog.d("liuyang", errorCode + "-----------onFail----------" + errorMsg);
             if (H1OtaVM.updating) {
-                WzhLog.d(TAG1, "获取设备信息失败，在ota升级，所以直接返回吧");
+                WzhLog.d(TAG, "获取设备信息失败，在ota升级，所以直接返回吧");
                 return;
             }
             if (HardwareComponent.getInstance().isNone()) {
                 deviceManager.setSyncing(false);
-                WzhLog.d(TAG1, "已经断开了，不处理设备信息失败");
+                WzhLog.d(TAG, "已经断开了，不处理设备信息失败");
                 return;
             }
             deviceInfoPending = false;
@@ -1433,7 +1433,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
         @Override
         public void onInfo(final DeviceInfo deviceInfo) {
             final DisMountResult resultData = (DisMountResult) deviceInfo;
-            WzhLog.d(TAG1, "disMountResult:" + resultData);
+            WzhLog.d(TAG, "disMountResult:" + resultData);
             // Status 1 cancels the running task. Any other status restarts from the current queue.
             // Both run on the main thread through the handler.
             if (resultData.getStatus() == 1) {
@@ -1464,7 +1464,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
         TellaDorManager.getInstance().setLastErrorInfo(fileName);
         String fileId = RecordFileUtils.buildFileId(fileName);
         RecordInfo resumeRecordInfo = RecordManager.getInstance().queryRecord(fileId);
-        WzhLog.d(TAG1, "暂停录音了--》" + fileName);
+        WzhLog.d(TAG, "暂停录音了--》" + fileName);
         AppLogger.info("@zhoujie#####pauseA1Record:", "fileName:" + fileName + "    mSynchronousList==size" + syncList.size() + "  recordStatus" + (resumeRecordInfo == null));
         if (resumeRecordInfo != null) {
             TellaDorManager.getInstance().setRecordStatus(4);
