@@ -403,14 +403,14 @@ public class RssAudioAutoTransManager {
         // Upload parameters. fileId is sent only when a server file id was kept by
         // checkWebFileIdValidity. A JSON error is logged, and the upload still starts with
         // whatever was put.
-        JSONObject jobj2 = new JSONObject();
+        JSONObject uploadParams = new JSONObject();
         try {
-            jobj2.put("audioName", currentRecordInfo.getRemarkName());
-            jobj2.put("audioPath", currentRecordInfo.getPath());
-            jobj2.put("audiouuid", audio.getUploadNetPath());
-            jobj2.put("fileDuration", currentRecordInfo.getDuration());
+            uploadParams.put("audioName", currentRecordInfo.getRemarkName());
+            uploadParams.put("audioPath", currentRecordInfo.getPath());
+            uploadParams.put("audiouuid", audio.getUploadNetPath());
+            uploadParams.put("fileDuration", currentRecordInfo.getDuration());
             if (!StringUtils2.isBlank(currentRecordInfo.getWebFileId())) {
-                jobj2.put("fileId", currentRecordInfo.getWebFileId());
+                uploadParams.put("fileId", currentRecordInfo.getWebFileId());
             }
         } catch (Exception e) {
             AppLogger.exception("", "buildParam", e);
@@ -498,7 +498,7 @@ public class RssAudioAutoTransManager {
         try {
             // The engine is kept in a field so moveToNextRecord and release can detach its
             // listener and interrupt it.
-            uploadThread = new HttpsUploadEngine(ElsaviaTjApplication.getAppContext(), jobj2.toString(), callback);
+            uploadThread = new HttpsUploadEngine(ElsaviaTjApplication.getAppContext(), uploadParams.toString(), callback);
             uploadThread.setListener(callback);
             uploadThread.beginUpload();
         } catch (Exception e) {
