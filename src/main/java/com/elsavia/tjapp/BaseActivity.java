@@ -595,12 +595,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
         return null;
     }
 
-    public Dialog popBaseCornorLeftRightDialog(String title, String message, String s, String s2, final BaseCornorLeftRightDialog.ButtonListener listener) {
+    public Dialog popBaseCornorLeftRightDialog(String title, String message, String leftText, String rightText, final BaseCornorLeftRightDialog.ButtonListener listener) {
         // A call builds and shows a new dialog unless one is showing. While an instance is showing,
         // later calls return null and change neither text nor listener. If the page was closing on
         // that call, the dialog is kept but not shown.
         if (cornorLeftRightDialog == null || !cornorLeftRightDialog.isShowing()) {
-            cornorLeftRightDialog = new BaseCornorLeftRightDialog(weakReference.get(), title, message, s, s2, listener);
+            cornorLeftRightDialog = new BaseCornorLeftRightDialog(weakReference.get(), title, message, leftText, rightText, listener);
             cornorLeftRightDialog.setCanceledOnTouchOutside(false);
             cornorLeftRightDialog.setCancelable(false);
             if (!isDestroyed() && !isFinishing()) {
@@ -615,12 +615,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
 
     }
 
-    public Dialog popExCornorDialog(String title, String message, String s, String s2, final BaseCornorDialog.ButtonListener listener) {
+    public Dialog popExCornorDialog(String title, String message, String confirmText, String cancelText, final BaseCornorDialog.ButtonListener listener) {
         // A separate instance from cornorDialog, so the two do not overwrite each other. On reuse,
         // title and message go to setMessage and setTitleText in the positions the constructor
         // takes them.
         if (cornorDialogEx == null) {
-            cornorDialogEx = new BaseCornorDialog(weakReference.get(), title, message, s, R.style.MyDialog);
+            cornorDialogEx = new BaseCornorDialog(weakReference.get(), title, message, confirmText, R.style.MyDialog);
         } else {
             cornorDialogEx.setMessage(title);
             cornorDialogEx.setTitleText(message);
@@ -628,8 +628,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
         cornorDialogEx.setButtonListener(listener);
         cornorDialogEx.setCanceledOnTouchOutside(false);
         cornorDialogEx.setCancelable(false);
-        // s2 is passed first, then s; text sizes are 16 and 14.
-        cornorDialogEx.updateButtons(s2, s, Gravity.CENTER);
+        // cancelText is passed first, then confirmText; text sizes are 16 and 14.
+        cornorDialogEx.updateButtons(cancelText, confirmText, Gravity.CENTER);
         cornorDialogEx.setTextSizes(16, 14);
         if (!isDestroyed() && !isFinishing()) {
             if (!cornorDialogEx.isShowing()) {
