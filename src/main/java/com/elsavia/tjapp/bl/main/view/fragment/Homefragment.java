@@ -182,9 +182,9 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         lp = (LinearLayout.LayoutParams) binding.layoutFive.getLayoutParams();
         // The status bar height is used as the top and bottom padding of layoutFive and the top
         // padding of layoutSix.
-        int be = DisplayUtils.getStatusBarHeight(activityRef.get());
-        binding.layoutFive.setPadding(0, be, 0, be);
-        binding.layoutSix.setPadding(0, be, 0, 0);
+        int statusBarHeight = DisplayUtils.getStatusBarHeight(activityRef.get());
+        binding.layoutFive.setPadding(0, statusBarHeight, 0, statusBarHeight);
+        binding.layoutSix.setPadding(0, statusBarHeight, 0, 0);
     }
 
     @Override
