@@ -3990,10 +3990,10 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             file.setHardwareType("h1_pro_hardware");
         }
 
-        A1DeviceInfo A1DeviceInfo = TellaDorManager.getInstance().getDeviceInfo();
-        if (A1DeviceInfo != null) {
-            file.setSn(A1DeviceInfo.getSn());
-            info.setSn(A1DeviceInfo.getSn());
+        A1DeviceInfo deviceInfo = TellaDorManager.getInstance().getDeviceInfo();
+        if (deviceInfo != null) {
+            file.setSn(deviceInfo.getSn());
+            info.setSn(deviceInfo.getSn());
         }
 
         info.setExtrainfo(extrainfo);
