@@ -537,10 +537,10 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
 
         if (time1 == 0 && time2 != 0) return -1;
         if (time2 == 0 && time1 != 0) return 1;
-        long t2 = parseFolderTime(o1.getFolderId());
-        long t1 = parseFolderTime(o2.getFolderId());
+        long idTime1 = parseFolderTime(o1.getFolderId());
+        long idTime2 = parseFolderTime(o2.getFolderId());
 
-        return Long.compare(t1, t2);
+        return Long.compare(idTime2, idTime1);
     }
 
     /**
@@ -553,10 +553,10 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
 
         if (time1 == 0 && time2 != 0) return -1;
         if (time2 == 0 && time1 != 0) return 1;
-        long t2 = parseFolderTime(o1.getFolderId());
-        long t1 = parseFolderTime(o2.getFolderId());
+        long idTime1 = parseFolderTime(o1.getFolderId());
+        long idTime2 = parseFolderTime(o2.getFolderId());
 
-        return Long.compare(t1, t2);
+        return Long.compare(idTime2, idTime1);
     }
 
 
