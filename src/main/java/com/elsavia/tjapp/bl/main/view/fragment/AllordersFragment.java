@@ -809,11 +809,11 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBindingImp
     /**
      * 更新订单个数
      */
-    private void updateStatusCounts(OrderNumberVo arg0) {
-        if (arg0 != null) {
+    private void updateStatusCounts(OrderNumberVo orderNumbers) {
+        if (orderNumbers != null) {
             AppLogger.error("ordernum", "----");
             List<StatusVo> list;
-            list = arg0.getResult();
+            list = orderNumbers.getResult();
 
             if (list == null) {
                 return;
