@@ -1364,28 +1364,28 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void getorderInfo() {
-        JSONObject json = new JSONObject();
+        JSONObject orderRequest = new JSONObject();
 
-        JSONObject json1 = new JSONObject();
+        JSONObject orderInfo = new JSONObject();
         try {
             JSONArray array = new JSONArray();
-            JSONObject json2 = new JSONObject();
-            json2.put("productId", Integer.parseInt(productId));
-            json2.put("quantity", vipresult.getParam().getQuantity());
-            array.put(json2);
+            JSONObject product = new JSONObject();
+            product.put("productId", Integer.parseInt(productId));
+            product.put("quantity", vipresult.getParam().getQuantity());
+            array.put(product);
 
             if (!StringUtils2.isBlank(couponId)) {
-                json1.put("couponId", Integer.parseInt(couponId));
+                orderInfo.put("couponId", Integer.parseInt(couponId));
             }
 
-            json1.put("products", array);
+            orderInfo.put("products", array);
 
-            json.put("storeOrderCreateInfoDTO", json1);
+            orderRequest.put("storeOrderCreateInfoDTO", orderInfo);
         } catch (JSONException e) {
             AppLogger.error("TAG", e.getMessage());
         }
 
-        requestNet(44003, true, json1.toString());
+        requestNet(44003, true, orderInfo.toString());
 
     }
 
@@ -1477,13 +1477,13 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
      */
     private void gotoNewVipPage(String message) {
         try {
-            JSONObject json1 = new JSONObject(message);
-            if (json1.has("url")) {
-                eventUrl = json1.getString("url");
+            JSONObject json = new JSONObject(message);
+            if (json.has("url")) {
+                eventUrl = json.getString("url");
             }
 
-            if (json1.has("noHead")) {
-                eventhead = json1.getBoolean("noHead");
+            if (json.has("noHead")) {
+                eventhead = json.getBoolean("noHead");
             }
 
             if (StringUtils2.isBlank(eventUrl)) {
@@ -1668,14 +1668,14 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
      */
     private void gotoCardPay(String message) {
         try {
-            JSONObject json1 = new JSONObject(message);
-            if (json1.has("productId")) {
-                productid = json1.getString("productId");
+            JSONObject json = new JSONObject(message);
+            if (json.has("productId")) {
+                productid = json.getString("productId");
 
                 payStoreCardIdata(productid, "H08", "H080010");
             }
-            if (json1.has("couponId")) {
-                coupid = json1.getString("couponId");
+            if (json.has("couponId")) {
+                coupid = json.getString("couponId");
             }
         } catch (Exception e) {
             productid = "";
@@ -1804,13 +1804,13 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
     /**
      * 跳转到充值卡购买页面
      *
-     * @param productid1
+     * @param productId
      * @param couponid
      */
-    private void jumpCardPay(String productid1, String couponid) {
+    private void jumpCardPay(String productId, String couponid) {
         Intent intent = new Intent(weakReference.get(), RechargePayActivity.class);
         intent.putExtra("ISNEWUSER", false);
-        intent.putExtra("productId", productid1);
+        intent.putExtra("productId", productId);
         intent.putExtra("couponId", couponid);
         intent.putExtra("gofrom", "banner");
         startActivityForResult(intent, 5);
