@@ -432,37 +432,37 @@ public class ElsaviaTjApplication extends MultiDexApplication {
     public void initDatabases() {
         try {
             String path = StorageUtils.getStoragePath();
-            File f = new File(path + DbPathConstants.dbDir + File.separator + "losechunk.db");
-            if (!f.exists()) {
-                f.getParentFile().mkdirs();
+            File losechunkFile = new File(path + DbPathConstants.dbDir + File.separator + "losechunk.db");
+            if (!losechunkFile.exists()) {
+                losechunkFile.getParentFile().mkdirs();
                 try {
-                    f.createNewFile();
+                    losechunkFile.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
             // The context wrapper points the helper at the external directory instead of the app's
             // private database folder.
-            SQLiteDatabase db = new GreenDaoUpgradeHelper(
+            SQLiteDatabase losechunkDb = new GreenDaoUpgradeHelper(
                     new DatabaseContextWrapper(ElsaviaTjApplication.this, path + DbPathConstants.dbDir),
                     "losechunk.db", null).getWritableDatabase();
-            DaoMaster daoMaster = new DaoMaster(db);
-            losechunkSession = daoMaster.newSession();
+            DaoMaster losechunkDaoMaster = new DaoMaster(losechunkDb);
+            losechunkSession = losechunkDaoMaster.newSession();
 
-            File f2 = new File(path + DbPathConstants.dbDir + File.separator + "tjnewapp.db");
-            if (!f2.exists()) {
-                f2.getParentFile().mkdirs();
+            File tjnewappFile = new File(path + DbPathConstants.dbDir + File.separator + "tjnewapp.db");
+            if (!tjnewappFile.exists()) {
+                tjnewappFile.getParentFile().mkdirs();
                 try {
-                    f2.createNewFile();
+                    tjnewappFile.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            SQLiteDatabase db2 = new GreenDaoUpgradeHelper(
+            SQLiteDatabase tjnewappDb = new GreenDaoUpgradeHelper(
                     new DatabaseContextWrapper(ElsaviaTjApplication.this, path + DbPathConstants.dbDir),
                     "tjnewapp.db", null).getWritableDatabase();
-            DaoMaster daoMaster2 = new DaoMaster(db2);
-            tjnewappSession = daoMaster2.newSession();
+            DaoMaster tjnewappDaoMaster = new DaoMaster(tjnewappDb);
+            tjnewappSession = tjnewappDaoMaster.newSession();
             WzhLog.e("dao", "" + tjnewappSession);
         } catch (Exception e) {
             showStoragePermissionDialog();
