@@ -1297,16 +1297,16 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 String goActivity = intent.getStringExtra("goActivity");
                 if (!TextUtils.isEmpty(goActivity)) {
                     if (goActivity.equals("m1s")) {
-                        Intent m1s = new Intent(weakReference.get(), M1sCenterActivity.class);
+                        Intent m1sIntent = new Intent(weakReference.get(), M1sCenterActivity.class);
                         if (intent.getSerializableExtra("m1sinfo") != null) {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("m1sinfo", intent.getSerializableExtra("m1sinfo"));
-                            m1s.putExtras(bundle);
+                            m1sIntent.putExtras(bundle);
                         }
                         if (intent.hasExtra("istemp")) {
-                            m1s.putExtra("istemp", true);
+                            m1sIntent.putExtra("istemp", true);
                         }
-                        startActivity(m1s);
+                        startActivity(m1sIntent);
                     }
                     if (goActivity.equals("ticket")) {
                         Intent ticket = new Intent(weakReference.get(), AllTicketActivity.class);
