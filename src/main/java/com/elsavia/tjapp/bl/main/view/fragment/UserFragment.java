@@ -384,8 +384,8 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
                 // shows the shared error dialog, and anything else, including a null result, shows
                 // a generic toast.
                 if (bResult != null && "000000".equalsIgnoreCase(bResult.getRetCode())) {
-                    GenerateOrGetEntity ch = (GenerateOrGetEntity) result;
-                    handleHXLogin(ch);
+                    GenerateOrGetEntity hxAccount = (GenerateOrGetEntity) result;
+                    handleHXLogin(hxAccount);
                 } else if (bResult != null && "000001".equalsIgnoreCase(bResult.getRetCode())) {
                     // 000001 is the session ending: the shared account-error handling (log out,
                     // tell the user) runs as for 999997.
@@ -404,10 +404,10 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
         }
     }
 
-    private void handleHXLogin(GenerateOrGetEntity ch) {
-        if (ch != null) {
-            final String easeMobId = ch.getEaseMobId();
-            final String password = ch.getPassword();
+    private void handleHXLogin(GenerateOrGetEntity hxAccount) {
+        if (hxAccount != null) {
+            final String easeMobId = hxAccount.getEaseMobId();
+            final String password = hxAccount.getPassword();
             //若环信已登录，则先退出再登录
             if (ChatClient.getInstance().isLoggedInBefore()) {
                 ChatClient.getInstance().logout(true, new com.hyphenate.helpdesk.callback.Callback() {
