@@ -36,14 +36,14 @@ public class RoundedLineTextView extends RoundedBgTextView {
      */
     protected Map<Integer, List<RecordPoint>> local;
     private Map<Integer, List<RspStyle.ParagraphStyles>> net;
-    private Bitmap img;
-    private Paint pt;
+    private Bitmap markerIcon;
+    private Paint markerPaint;
     /**
      * Marker bounds from the last draw, keyed by line. onTouchEvent tests taps against these
      * rectangles.
      */
     private Map<Integer, RectF> hitRects;
-    private Bitmap img2;
+    private Bitmap listMarkerIcon;
     boolean touched;
     PointClickListener listener;
 
@@ -67,32 +67,32 @@ public class RoundedLineTextView extends RoundedBgTextView {
      * moved a further 2dp left. The bold typeface is set on the shared paint and stays set for
      * later draws.
      */
-    private void drawCount(Canvas canvas, String firstOne, float bx, float by,Paint p) {
-        if (!TextUtils.isEmpty(firstOne)) {
+    private void drawCount(Canvas canvas, String countText, float bx, float by,Paint p) {
+        if (!TextUtils.isEmpty(countText)) {
             Rect rect=new Rect();
-            p.getTextBounds(firstOne,0,firstOne.length(),rect);
+            p.getTextBounds(countText,0,countText.length(),rect);
             float cw = rect.width();
             float x = bx;
             float y = by - DisplayUtil.dpToPx(1);
-            if (firstOne.length() == 1) {
+            if (countText.length() == 1) {
                 x = bx - DisplayUtil.dpToPx(2);
             }
             p.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-            canvas.drawText(firstOne, x - cw, y, p);
+            canvas.drawText(countText, x - cw, y, p);
         }
     }
 
     private void init(Context context) {
-        pt = new Paint();
-        pt.setColor(getResources().getColor(R.color.color_ffbc15));
-        pt.setStyle(Paint.Style.FILL);
-        pt.setTextSize(ScreenUtils.sp2px(context,8));
-        pt.setAntiAlias(true);
+        markerPaint = new Paint();
+        markerPaint.setColor(getResources().getColor(R.color.color_ffbc15));
+        markerPaint.setStyle(Paint.Style.FILL);
+        markerPaint.setTextSize(ScreenUtils.sp2px(context,8));
+        markerPaint.setAntiAlias(true);
         // The single icon is scaled to 18dp square, for example 54px at density 3. Positions and
         // hit areas use its size even where the unscaled list icon is drawn.
-        img = BitmapFactory.decodeResource(getResources(), R.drawable.random_note);
-        img = scaleIcon(img);
-        img2 = BitmapFactory.decodeResource(getResources(), R.drawable.random_note_list);
+        markerIcon = BitmapFactory.decodeResource(getResources(), R.drawable.random_note);
+        markerIcon = scaleIcon(markerIcon);
+        listMarkerIcon = BitmapFactory.decodeResource(getResources(), R.drawable.random_note_list);
         hitRects = new HashMap<>();
     }
 
@@ -118,7 +118,7 @@ public class RoundedLineTextView extends RoundedBgTextView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         hitRects.clear();
-        if(img==null){
+        if(markerIcon==null){
             return;
         }
         if (local == null && net == null) {
@@ -135,22 +135,22 @@ public class RoundedLineTextView extends RoundedBgTextView {
                     // height, half the descent and 3dp, and the halves use integer division.
                     // Example: baseline 120, icon 54, descent 12, 3dp = 9 gives 120 - 27 - 6 - 9 =
                     // 78.
-                    float top = this.getLineBounds(i, null) - img.getHeight() / 2 - getPaint().getFontMetricsInt().descent / 2 - DisplayUtil.dpToPx(3);
+                    float top = this.getLineBounds(i, null) - markerIcon.getHeight() / 2 - getPaint().getFontMetricsInt().descent / 2 - DisplayUtil.dpToPx(3);
                     // The icon starts at the inner edge of the right padding. That padding must be
                     // at least the icon width to keep it visible.
                     float left = getWidth() - getPaddingRight();
                     if (ps.size() > 1) {
-                        canvas.drawBitmap(img2, left, top, pt);
+                        canvas.drawBitmap(listMarkerIcon, left, top, markerPaint);
                         // The count is anchored at the bottom-right corner of the icon area.
-                        float bx = left + img.getWidth();
-                        float by = top + img.getHeight();
-                        drawCount(canvas,String.valueOf(ps.size()),bx,by,pt);
+                        float bx = left + markerIcon.getWidth();
+                        float by = top + markerIcon.getHeight();
+                        drawCount(canvas,String.valueOf(ps.size()),bx,by,markerPaint);
                     } else {
-                        canvas.drawBitmap(img, left, top, pt);
+                        canvas.drawBitmap(markerIcon, left, top, markerPaint);
                     }
                     // The hit area always has the single icon's size, even when the list icon was
                     // drawn.
-                    RectF rectF = new RectF(left, top, left + img.getWidth(), top + img.getHeight());
+                    RectF rectF = new RectF(left, top, left + markerIcon.getWidth(), top + markerIcon.getHeight());
                     hitRects.put(i, rectF);
                 }
             }
@@ -159,17 +159,17 @@ public class RoundedLineTextView extends RoundedBgTextView {
             for (int i = 0; i < lines; i++) {
                 List<RspStyle.ParagraphStyles> ps = net.get(i);
                 if (ps != null && !ps.isEmpty()) {
-                    float top = this.getLineBounds(i, null) - img.getHeight() / 2 - getPaint().getFontMetricsInt().descent / 2 - DisplayUtil.dpToPx(3);
+                    float top = this.getLineBounds(i, null) - markerIcon.getHeight() / 2 - getPaint().getFontMetricsInt().descent / 2 - DisplayUtil.dpToPx(3);
                     float left = getWidth() - getPaddingRight();
                     if (ps.size() > 1) {
-                        canvas.drawBitmap(img2, left, top, pt);
-                        float bx = left + img.getWidth();
-                        float by = top + img.getHeight();
-                        drawCount(canvas,String.valueOf(ps.size()),bx,by,pt);
+                        canvas.drawBitmap(listMarkerIcon, left, top, markerPaint);
+                        float bx = left + markerIcon.getWidth();
+                        float by = top + markerIcon.getHeight();
+                        drawCount(canvas,String.valueOf(ps.size()),bx,by,markerPaint);
                     } else {
-                        canvas.drawBitmap(img, left, top, pt);
+                        canvas.drawBitmap(markerIcon, left, top, markerPaint);
                     }
-                    RectF rectF = new RectF(left, top, left + img.getWidth(), top + img.getHeight());
+                    RectF rectF = new RectF(left, top, left + markerIcon.getWidth(), top + markerIcon.getHeight());
                     hitRects.put(i, rectF);
                 }
             }
