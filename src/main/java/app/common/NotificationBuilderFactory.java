@@ -57,8 +57,7 @@ public class NotificationBuilderFactory {
     }
 
     private NotificationCompat.Builder createLegacyBuilder(int notifyId, Context context) {
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
-        return notificationBuilder;
+        return new NotificationCompat.Builder(context);
     }
 
     public NotificationCompat.Builder buildNotification(int notifyId, Context context) {
