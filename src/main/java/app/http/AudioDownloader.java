@@ -63,13 +63,13 @@ public class AudioDownloader extends Thread {
 	}
 	
 	/**
-	 * With a temp name set, bytes go to the temp file and targetPath holds the final audioId.sufix
+	 * With a temp name set, bytes go to the temp file and targetPath holds the final audioId.suffix
 	 * path, which is used only after the size check. Without one, the file is written under its
 	 * final name and targetPath stays unset.
 	 */
-	private File prepareFile(String sufix) {
+	private File prepareFile(String suffix) {
 		String path = entity.getPath();
-		String name = entity.getAudioId() +"."+ sufix;
+		String name = entity.getAudioId() +"."+ suffix;
 		if (!StringUtils2.isBlank(entity.getTempname())) {
 			targetPath = new File(path, name).getAbsolutePath();
 			name = entity.getTempname();
@@ -102,9 +102,8 @@ public class AudioDownloader extends Thread {
 		return 0;
 	}
 	
-	private String buildFileName(String sufix) {
-		String name = entity.getAudioId() +"."+ sufix;
-		return name;
+	private String buildFileName(String suffix) {
+		return entity.getAudioId() +"."+ suffix;
 	}
 	
 	/**
