@@ -47,8 +47,7 @@ public class TraceHeaderApplier {
                         }
                     }
                     JsonUtils<IdataRequestBean> respJsonUtil = new JsonUtils<>();
-                    IdataRequestBean bean = respJsonUtil.fromJson(IdataRequestBean.class, jsonString);
-                    return bean;
+                    return respJsonUtil.fromJson(IdataRequestBean.class, jsonString);
                 }
 
             } catch (Exception e) {
