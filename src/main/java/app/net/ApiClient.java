@@ -208,8 +208,7 @@ public class ApiClient {
      */
     private static Response interceptChain(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        final Response response = chain.proceed(request);
-        return response;
+        return chain.proceed(request);
     }
 
     /**
