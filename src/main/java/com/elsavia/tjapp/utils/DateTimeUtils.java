@@ -239,8 +239,7 @@ public class DateTimeUtils {
 
     public static String formatChineseMonthDay(long time) {
         Date date = new Date(time);
-        String str = new SimpleDateFormat("M月d日", Locale.getDefault()).format(date);
-        return str;
+        return new SimpleDateFormat("M月d日", Locale.getDefault()).format(date);
     }
 
     public static String formatSlashDateTime(long time) {
