@@ -10,11 +10,11 @@ public class EmptyHolder extends ViewHolder {
      * Kept apart from the parent's listener, so a click on the empty state calls onEmptyClick, not
      * onItemClick.
      */
-    private ItemClickListener listener2;
+    private ItemClickListener emptyClickListener;
 
     @Override
     public void onClick(View v) {
-        if (listener2 != null)
-            listener2.onEmptyClick();
+        if (emptyClickListener != null)
+            emptyClickListener.onEmptyClick();
     }
 }
