@@ -64,12 +64,11 @@ public class TicketDialogHelper {
         AlxTextView textView = new AlxTextView(context,text,textWidth,textSize);
         int lineCount = textView.getLineCount();
         int layoutHeight = textView.getLayoutHeight();
-        int lineHeight22 = (int)(lineCount * textSize);
+        int linesHeight = (int)(lineCount * textSize);
         int lineSpace = DisplayUtil.dpToPx(context,7);
-        String ss = lineCount + "  " + lineHeight22 + "  总的 " + (lineHeight22 + lineSpace*(lineCount-1)) + "  " + layoutHeight;
+        String ss = lineCount + "  " + linesHeight + "  总的 " + (linesHeight + lineSpace*(lineCount-1)) + "  " + layoutHeight;
         AppLogger.error("======",ss);
-        int height = textView.getLayoutHeight();
-        return  height;
+        return textView.getLayoutHeight();
     }
 
     /**
