@@ -129,7 +129,7 @@ public class MemberGiftDialog extends Dialog implements View.OnClickListener {
      */
     public static class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder> {
         private MemberGift gift;
-        private List<GiftItem2> items = new ArrayList<>();
+        private List<GiftItem> items = new ArrayList<>();
 
         public GiftAdapter(MemberGift gift, GiftClickHandler handler) {
             this.gift = gift;
@@ -145,7 +145,7 @@ public class MemberGiftDialog extends Dialog implements View.OnClickListener {
             if (giftData.getMDeviceCouponListDTO() != null) {
                 for (int i = 0; i < gift.getMDeviceCouponListDTO().size(); i++) {
                     MemberGift.MDeviceCouponListDTOBean coupon = gift.getMDeviceCouponListDTO().get(i);
-                    GiftItem2.GiftItemBuilder builder = new GiftItem2.GiftItemBuilder();
+                    GiftItem.GiftItemBuilder builder = new GiftItem.GiftItemBuilder();
                     builder.setExpireTime(coupon.getExpireTime())
                             .setName(coupon.getCouponName())
                             .setType(coupon.getCouponType())
@@ -159,7 +159,7 @@ public class MemberGiftDialog extends Dialog implements View.OnClickListener {
                 for (int i = 0; i < gift.getThirdPartyTicketListDTO().size(); i++) {
                     MemberGift.ThirdPartyTicketListDTOBean ticket = gift.getThirdPartyTicketListDTO().get(i);
                     try {
-                        GiftItem2.GiftItemBuilder builder = new GiftItem2.GiftItemBuilder();
+                        GiftItem.GiftItemBuilder builder = new GiftItem.GiftItemBuilder();
                         builder.setExpireTime(Long.parseLong(ticket.getThirdPartyTicketExpireTime()))
                                 .setName(ticket.getThirdPartyTicketName())
                                 .setType(ticket.getThirdPartyTicketType())
@@ -226,7 +226,7 @@ public class MemberGiftDialog extends Dialog implements View.OnClickListener {
         /**
          * Immutable item. Fields not set on the builder stay 0 or null.
          */
-        public static class GiftItem2 {
+        public static class GiftItem {
             public static final class GiftItemBuilder {
                 private String name;
                 private long expireTime;
@@ -253,8 +253,8 @@ public class MemberGiftDialog extends Dialog implements View.OnClickListener {
                     return this;
                 }
 
-                public GiftItem2 build() {
-                    return new GiftItem2(this);
+                public GiftItem build() {
+                    return new GiftItem(this);
                 }
             }
 
@@ -263,7 +263,7 @@ public class MemberGiftDialog extends Dialog implements View.OnClickListener {
             private final int type;
             private final int source;
 
-            private GiftItem2(GiftItemBuilder builder) {
+            private GiftItem(GiftItemBuilder builder) {
                 name = builder.name;
                 expireTime = builder.expireTime;
                 type = builder.type;
