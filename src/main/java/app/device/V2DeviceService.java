@@ -17,7 +17,7 @@ import v2.RequestCallback;
  */
 public final class V2DeviceService {
     /** Result of one device request: exactly one of the two methods is called. */
-    public interface Callback2<T> {
+    public interface DeviceCallback<T> {
         void onSuccess(T result);
 
         void onFailure(Failure failure);
@@ -48,7 +48,7 @@ public final class V2DeviceService {
     }
 
     /** Asks the ring for its device info (cmd 769); the callback gets the parsed answer. */
-    public CancelHandle requestDeviceInfo(long timeoutMs, final Callback2<DeviceInfo> callback) {
+    public CancelHandle requestDeviceInfo(long timeoutMs, final DeviceCallback<DeviceInfo> callback) {
         if (closed) throw new IllegalStateException("V2 device service closed");
         return gateway.sendRequest(DeviceInfo.CMD, 2, new byte[0], timeoutMs, new RequestCallback() {
             @Override

@@ -43,7 +43,7 @@ public final class DeviceFileListLoader implements TransferProvider {
      * The default page size is 20.
      */
     interface PageSource { default int pageSize() { return 20; } CancelHandle fetchPage(int pageNumber, int pageSize,
-            V2DeviceService.Callback2<ChunkPage> callback); }
+            V2DeviceService.DeviceCallback<ChunkPage> callback); }
     /**
      * Receives every completed listing once, before the per-caller callbacks. The default
      * deliverWithRevision drops the revision and calls deliver.
@@ -133,7 +133,7 @@ public final class DeviceFileListLoader implements TransferProvider {
         if (service == null) throw new IllegalStateException("file service unavailable");
         return new PageSource() {
             @Override public CancelHandle fetchPage(int pageNumber, int pageSize,
-                                                    V2DeviceService.Callback2<ChunkPage> callback) {
+                                                    V2DeviceService.DeviceCallback<ChunkPage> callback) {
                 return service.queryFileByPair(pageNumber, pageSize, 30_000L, callback);
             }
 
@@ -192,7 +192,7 @@ public final class DeviceFileListLoader implements TransferProvider {
                     + session.maxFrameBytes + ", currentMaxFrameBytes=" + pageSource.pageSize()
                     + ", timeoutMs=30000");
             CancelHandle request = pageSource.fetchPage(page, session.pageSize,
-                    new V2DeviceService.Callback2<ChunkPage>() {
+                    new V2DeviceService.DeviceCallback<ChunkPage>() {
                         @Override public void onSuccess(ChunkPage response) {
                             // Callbacks may arrive on any thread. They are re-posted so session
                             // state is only touched on the executor.

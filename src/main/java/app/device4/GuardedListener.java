@@ -8,12 +8,12 @@ import v2.Failure;
  * Forwards both outcomes to the wrapped callback on outer's main-thread runner, and never drops a
  * result.
  */
-class GuardedListener implements V2DeviceService.Callback2<AudioMarks> {
+class GuardedListener implements V2DeviceService.DeviceCallback<AudioMarks> {
 
     final  V2HardwareManager  outer;
-    private final V2DeviceService.Callback2<AudioMarks> callback;
+    private final V2DeviceService.DeviceCallback<AudioMarks> callback;
 
-   GuardedListener ( V2HardwareManager outer, V2DeviceService.Callback2<AudioMarks> callback) {
+   GuardedListener ( V2HardwareManager outer, V2DeviceService.DeviceCallback<AudioMarks> callback) {
         this.outer = outer;
         this.callback = callback;
     }

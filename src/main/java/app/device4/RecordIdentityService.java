@@ -42,7 +42,7 @@ public final class RecordIdentityService implements RecordInfoSource {
             return CancelHandle.cancelled();
         }
         CancelHandle query =
-                fileService.queryFileById(deviceFileId, 3000L, new V2DeviceService.Callback2<ChunkPage>() {
+                fileService.queryFileById(deviceFileId, 3000L, new V2DeviceService.DeviceCallback<ChunkPage>() {
                     @Override
                     public void onSuccess(ChunkPage page) {
                         // Results are handled on the main looper. The cancelled flag is read

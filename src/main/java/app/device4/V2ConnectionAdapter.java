@@ -197,11 +197,11 @@ public final class V2ConnectionAdapter {
     return getDeviceService().openSession(request);
   }
   public synchronized CancelHandle requestDeviceInfo(long timeoutMs,
-      V2DeviceService.Callback2<DeviceInfo> callback) {
+      V2DeviceService.DeviceCallback<DeviceInfo> callback) {
     return getDeviceService().requestDeviceInfo(timeoutMs, callback);
   }
   public synchronized CancelHandle requestDeviceStatus(long timeoutMs,
-      V2DeviceService.Callback2<DeviceSettings> callback) {
+      V2DeviceService.DeviceCallback<DeviceSettings> callback) {
     return getDeviceService().requestSettings(timeoutMs, callback);
   }
   /**

@@ -456,7 +456,7 @@ public final class V2HardwareManager {
         }
         if (current == null || session == null || !isReady()) return;
         final String deviceId = session.getDeviceId();
-        new V2DeviceService(current).requestDeviceInfo(10_000L, new V2DeviceService.Callback2<DeviceInfo>() {
+        new V2DeviceService(current).requestDeviceInfo(10_000L, new V2DeviceService.DeviceCallback<DeviceInfo>() {
             @Override
             public void onSuccess(DeviceInfo result) {
                 runOnMainOf(V2HardwareManager.this, () -> statusStore.updateInfo(deviceId, result));
@@ -587,7 +587,7 @@ public final class V2HardwareManager {
                         return CancelHandle.cancelled();
                     }
                     return new FileService(current).deleteFiles(new ArrayList<>(fileIds), 30_000L,
-                            new V2DeviceService.Callback2<Void>() {
+                            new V2DeviceService.DeviceCallback<Void>() {
                                 @Override
                                 public void onSuccess(Void result) {
                                     callback.accept(null);
@@ -639,7 +639,7 @@ public final class V2HardwareManager {
 
     private void requestPage(FileService files, TransferSession session, int page, List<FileRecord> listed,
                              CancelHandle handle, CancelHandle[] running, ListingCallback callback) {
-        running[0] = files.queryFileByPair(page, 20, 30_000L, new V2DeviceService.Callback2<ChunkPage>() {
+        running[0] = files.queryFileByPair(page, 20, 30_000L, new V2DeviceService.DeviceCallback<ChunkPage>() {
             @Override
             public void onSuccess(ChunkPage result) {
                 if (handle.isCancelled()) return;
@@ -723,7 +723,7 @@ public final class V2HardwareManager {
                 callback.onResult(false, true);
                 return;
             }
-            new FileService(current).deleteFiles(files, 30_000L, new V2DeviceService.Callback2<Void>() {
+            new FileService(current).deleteFiles(files, 30_000L, new V2DeviceService.DeviceCallback<Void>() {
                 @Override
                 public void onSuccess(Void result) {
                     runOnMainOf(V2HardwareManager.this, () -> callback.onResult(true, false));

@@ -119,13 +119,13 @@ public final class FileService {
      * of becoming a PROTOCOL failure.
      */
     public CancelHandle queryFileByPair(int page, int pageSize, long timeoutMs,
-                                        V2DeviceService.Callback2<ChunkPage> callback) {
+                                        V2DeviceService.DeviceCallback<ChunkPage> callback) {
         return sendBytes(0x0601, FileProtocol.buildFileListRequest(page, pageSize), timeoutMs,
                 FileProtocol::parseFileListResponse, callback);
     }
 
     public CancelHandle getFileDetails(String fileId, long timeoutMs,
-                                       V2DeviceService.Callback2<AudioMarks> callback) {
+                                       V2DeviceService.DeviceCallback<AudioMarks> callback) {
         return send(0x0606, () -> encodeFilePath(fileId), timeoutMs,
                 bytes -> parseInfoResponse(bytes), callback);
     }
@@ -166,7 +166,7 @@ public final class FileService {
      * 删除单个文件。
      */
     public CancelHandle deleteFile(String fileId, long timeoutMs,
-                                   V2DeviceService.Callback2<Void> callback) {
+                                   V2DeviceService.DeviceCallback<Void> callback) {
         // Encoded eagerly, so an encoder exception propagates to the caller rather than arriving
         // as a PROTOCOL failure.
         return sendVoidBytes(FileRequestCodec.encodeSingleFileId(fileId), timeoutMs, callback);
@@ -179,7 +179,7 @@ public final class FileService {
      */
     public CancelHandle deleteFileAndRun(String fileId, long timeoutMs,
                                          Runnable afterSent,
-                                         V2DeviceService.Callback2<Void> callback) {
+                                         V2DeviceService.DeviceCallback<Void> callback) {
         // Both are checked here because the wrapper below would hide a null callback from
         // sendRequest's own check.
         if (afterSent == null || callback == null) {
@@ -191,7 +191,7 @@ public final class FileService {
         // Goes through enqueueAutoDelete. The 0x0602 command is still used to validate the
         // response frame.
         return sendRequest(0x0602, () -> encodeText(fileId), timeoutMs,
-                FileService::parseVoidResult, new V2DeviceService.Callback2<Void>() {
+                FileService::parseVoidResult, new V2DeviceService.DeviceCallback<Void>() {
                     @Override
                     public void onSuccess(Void result) {
                         callback.onSuccess(result);
@@ -209,12 +209,12 @@ public final class FileService {
     }
 
     public CancelHandle deleteFiles(List<String> fileIds, long timeoutMs,
-                                    V2DeviceService.Callback2<Void> callback) {
+                                    V2DeviceService.DeviceCallback<Void> callback) {
         return sendVoid(() -> encodeList(fileIds), timeoutMs, callback);
     }
 
     public CancelHandle queryFileById(String fileId, long timeoutMs,
-                                      V2DeviceService.Callback2<ChunkPage> callback) {
+                                      V2DeviceService.DeviceCallback<ChunkPage> callback) {
         return send(0x0601, () -> encodeFileId(fileId), timeoutMs,
                 FileProtocol::parseFileListResponse, callback);
     }
@@ -227,24 +227,24 @@ public final class FileService {
     }
 
     private CancelHandle sendVoid(
-            ByteSupplier request, long timeoutMs, V2DeviceService.Callback2<Void> callback) {
+            ByteSupplier request, long timeoutMs, V2DeviceService.DeviceCallback<Void> callback) {
         return send(0x0602, request, timeoutMs, FileService::parseVoidResponse, callback);
     }
 
     private CancelHandle sendVoidBytes(byte[] request, long timeoutMs,
-                                       V2DeviceService.Callback2<Void> callback) {
+                                       V2DeviceService.DeviceCallback<Void> callback) {
         return sendVoid(() -> passThroughBytes(request), timeoutMs, callback);
     }
 
     private <T> CancelHandle sendBytes(int cmd, byte[] request, long timeoutMs,
                                        Function<byte[], T> decoder,
-                                       V2DeviceService.Callback2<T> callback) {
+                                       V2DeviceService.DeviceCallback<T> callback) {
         return send(cmd, () -> passThroughRequest(request), timeoutMs, decoder, callback);
     }
 
     private <T> CancelHandle send(int cmd, ByteSupplier request, long timeoutMs,
                                   Function<byte[], T> decoder,
-                                  V2DeviceService.Callback2<T> callback) {
+                                  V2DeviceService.DeviceCallback<T> callback) {
         return sendRequest(cmd, request, timeoutMs, decoder, callback, null);
     }
 
@@ -254,7 +254,7 @@ public final class FileService {
      */
     private <T> CancelHandle sendRequest(
             int cmd, ByteSupplier request, long timeoutMs, Function<byte[], T> decoder,
-            V2DeviceService.Callback2<T> callback, Runnable afterSuccessfulEnqueue) {
+            V2DeviceService.DeviceCallback<T> callback, Runnable afterSuccessfulEnqueue) {
         if (callback == null) {
             throw new IllegalArgumentException("callback required");
         }
@@ -361,12 +361,12 @@ public final class FileService {
      * handle.
      */
     private final class PendingOperation<T> implements CancelHandle {
-        private final V2DeviceService.Callback2<T> callback;
+        private final V2DeviceService.DeviceCallback<T> callback;
         private final AtomicBoolean done = new AtomicBoolean();
         private volatile CancelHandle delegate;
         private volatile boolean cancelled;
 
-        PendingOperation(V2DeviceService.Callback2<T> callback) {
+        PendingOperation(V2DeviceService.DeviceCallback<T> callback) {
             this.callback = callback;
         }
 
