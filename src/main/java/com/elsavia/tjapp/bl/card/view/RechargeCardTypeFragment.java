@@ -40,8 +40,7 @@ public class RechargeCardTypeFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_recharge_card_type, container, false);
-        View localView = binding.getRoot();
-        return  localView;
+        return binding.getRoot();
     }
 
     @Override
