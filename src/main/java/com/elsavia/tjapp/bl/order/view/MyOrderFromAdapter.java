@@ -122,12 +122,10 @@ public class MyOrderFromAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Only 0 selects the order row. Any other value, not just 1, inflates the placeholder.
         if (viewType == 0) {
             View rootView = LayoutInflater.from(context).inflate(R.layout.item_myorder, parent, false);
-            ViewHolder viewHolder = new ViewHolder(rootView);
-            return viewHolder;
+            return new ViewHolder(rootView);
         } else {
             View rootView = LayoutInflater.from(context).inflate(R.layout.no_record_two, parent, false);
-            NullViewHolder viewHolder = new NullViewHolder(rootView);
-            return viewHolder;
+            return new NullViewHolder(rootView);
         }
     }
 
