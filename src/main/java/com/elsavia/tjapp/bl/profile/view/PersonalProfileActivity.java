@@ -1004,8 +1004,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
         // Expects at least three "-" separated parts, e.g. "1990-05-12" becomes "1990年05月12日".
         // Fewer parts throw ArrayIndexOutOfBoundsException.
         String[] b = source.split("-");
-        String result = b[0] + "年" + b[1] + "月" + b[2] + "日";
-        return result;
+        return b[0] + "年" + b[1] + "月" + b[2] + "日";
     }
 
     private void showBirthdayPicker(final Activity activity) {
