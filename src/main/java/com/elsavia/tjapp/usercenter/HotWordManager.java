@@ -318,8 +318,7 @@ public class HotWordManager {
      * the first 9. An empty list gives null.
      */
     public HotWord findLatestWord(List<HotWord> hotWords) {
-        HotWord latest = hotWords.stream().max(Comparator.comparingLong(HotWord::getUpdateTime)).orElse(null);
-        return latest;
+        return hotWords.stream().max(Comparator.comparingLong(HotWord::getUpdateTime)).orElse(null);
     }
 
 
