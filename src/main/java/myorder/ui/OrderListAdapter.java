@@ -45,8 +45,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return new EmptyViewHolder(view);
         }else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_invalid_file, parent, false);
-            OrderListAdapter.OrderViewHolder holder = new OrderListAdapter.OrderViewHolder(view);
-            return holder;
+            return new OrderListAdapter.OrderViewHolder(view);
         }
     }
 
