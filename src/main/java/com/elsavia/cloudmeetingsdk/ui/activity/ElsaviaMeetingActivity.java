@@ -197,7 +197,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
     private InMeetingShareController meetingHelper;
 
-    private InMeetingChatController audioController;
+    private InMeetingChatController chatController;
 
     private LinearLayout audioButton;
 
@@ -239,7 +239,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
     private View controlPanel;
 
-    private ImageView switchScreenButton2;
+    private ImageView switchScreenButton;
 
     private boolean hasAutoMuted;
 
@@ -253,7 +253,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
     private RelativeLayout connectingBackground;
 
-    private LinearLayout bottomBar2;
+    private LinearLayout videoBottomBar;
 
     private RelativeLayout invitePopup;
 
@@ -896,7 +896,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         meetingListenerImpl = new MeetingListenerImpl();
         meetingService.addListener(meetingListenerImpl);
         meetingHelper = meetingService.getInMeetingShareController();
-        audioController = meetingService.getInMeetingChatController();
+        chatController = meetingService.getInMeetingChatController();
         presenterHelper = meetingService.getInMeetingAnnotationController();
         audioToolbar = meetingService.getInMeetingUIController();
         meetingHelper.addListener(this);
@@ -1008,7 +1008,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         closeView = findViewById(R.id.meeting_video_bottom);
         closeView.setVisibility(View.GONE);
         videoBottomLayout = findViewById(R.id.video_buttomm_layout);
-        bottomBar2 = findViewById(R.id.ll_video_bottom);
+        videoBottomBar = findViewById(R.id.ll_video_bottom);
         bottomBar = findViewById(R.id.bottom_layout);
         connectingText = findViewById(R.id.tv_connecting);
         bottomPanel = findViewById(R.id.ll_text_model);
@@ -1697,17 +1697,17 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             permissionPopup = new ToolbarPopup(this, new ToolbarPopup.OnToolbarListener() {
                 @Override
                 public void onAllowEveryoneChat() {
-                    audioController.changeAttendeeChatPriviledge(InMeetingChatController.MobileRTCMeetingChatPriviledge.Everyone_Publicly_And_Privately);
+                    chatController.changeAttendeeChatPriviledge(InMeetingChatController.MobileRTCMeetingChatPriviledge.Everyone_Publicly_And_Privately);
                 }
 
                 @Override
                 public void onAllowHostOnlyChat() {
-                    audioController.changeAttendeeChatPriviledge(InMeetingChatController.MobileRTCMeetingChatPriviledge.Host_Only);
+                    chatController.changeAttendeeChatPriviledge(InMeetingChatController.MobileRTCMeetingChatPriviledge.Host_Only);
                 }
 
                 @Override
                 public void onDisallowChat() {
-                    audioController.changeAttendeeChatPriviledge(InMeetingChatController.MobileRTCMeetingChatPriviledge.No_One);
+                    chatController.changeAttendeeChatPriviledge(InMeetingChatController.MobileRTCMeetingChatPriviledge.No_One);
                 }
 
                 @Override
@@ -3555,14 +3555,14 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
      * 底部按钮位置变化
      */
     private void applyBarMargins(boolean isPortrait) {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomBar2.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoBottomBar.getLayoutParams();
         // The same margin is used on both sides. The raise-hand badge is redrawn after the bar
         // moves, using the current badgeCount.
         int margin = isPortrait ? DisplayUtils.dip2px(this, 93.5f) : DisplayUtils.dip2px(this, 10f);
         Logger.e("@devuser setBottomViaScreenOrientation marginRight:", margin + "");
         params.leftMargin = margin;
         params.rightMargin = margin;
-        bottomBar2.setLayoutParams(params);
+        videoBottomBar.setLayoutParams(params);
         updateRaiseHandBadge(badgeCount);
     }
 
@@ -3705,7 +3705,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                 lockIcon.setImageResource(R.mipmap.ifly_icon_l1member);
             }
         } else if (meetingStatus == MeetingStatus.MEETING_STATUS_DISCONNECTING) {
-            audioController.changeAttendeeChatPriviledge(InMeetingChatController.MobileRTCMeetingChatPriviledge.Everyone_Publicly_And_Privately);
+            chatController.changeAttendeeChatPriviledge(InMeetingChatController.MobileRTCMeetingChatPriviledge.Everyone_Publicly_And_Privately);
         } else if (meetingStatus == MeetingStatus.MEETING_STATUS_FAILED) {
             // isMeetingFailed makes onDestroy keep MEETING_INFO instead of removing it.
             if (errorCode == 7) {
@@ -4162,7 +4162,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         meetingService.removeListener(meetingListenerImpl);
         ZoomSDK.getInstance().getMeetingService().removeListener(this);
     }
-    private InMeetingAudioController audioController2;
+    private InMeetingAudioController audioController;
     private boolean isTextModel;
     boolean isAnimating;
 
@@ -4568,9 +4568,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
     protected void onMyAudioStatusChanged() {
         super.onMyAudioStatusChanged();
         Logger.e("InMeetingListener", "onAudioStatusChanged:--isMute" + isAudioMuted());
-        // audioController2 is fetched on the first call and kept for later calls.
-        if (audioController2 == null) {
-            audioController2 = meetingService.getInMeetingAudioController();
+        // audioController is fetched on the first call and kept for later calls.
+        if (audioController == null) {
+            audioController = meetingService.getInMeetingAudioController();
         }
         checkAudioConnection();
 
@@ -4719,8 +4719,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
      * Otherwise the audio state is applied.
      */
     private void checkAudioConnection() {
-        if (audioController2 != null) {
-            Logger.d("audio", "isAudioConnected: " + isAudioConnected() + " controller isAudioConnected:  " + audioController2.isAudioConnected() + " isAudioMuted:  " + isAudioMuted());
+        if (audioController != null) {
+            Logger.d("audio", "isAudioConnected: " + isAudioConnected() + " controller isAudioConnected:  " + audioController.isAudioConnected() + " isAudioMuted:  " + isAudioMuted());
         }
 
         if (!isAudioConnected()) {
