@@ -287,7 +287,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Builds the ordered list: own entry first, then users for whom fx returns true, then raised
+     * Builds the ordered list: own entry first, then users for whom isHostUser returns true, then raised
      * hands, then everyone else. toggleRaiseHand relies on the own entry being at index 0. An
      * empty or null id list gives an empty result.
      */
@@ -310,7 +310,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
                     participant = toParticipantBean(meetingService.getUserInfoById(mUserList.get(i)));
                     hostNum++;
                     host.add(participant);
-                    // When more than one user passes the fx check, a new refresh is queued and
+                    // When more than one user passes the isHostUser check, a new refresh is queued and
                     // null is returned, so loadMembers keeps the previous list.
                     if (hostNum > 1) {
                         onUserEvent(new Refresh());
@@ -319,7 +319,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
                         LogUtils.e("主持人++", "：" + hostNum);
                     }
                 } else {
-                    // The own user only lands here when fx returns false for it; otherwise it goes
+                    // The own user only lands here when isHostUser returns false for it; otherwise it goes
                     // into the host list, which still comes first when self is empty.
                     if (mUserList.get(i) == MeetingConfig.selfUserId) {
                         self.add(toParticipantBean(meetingService.getUserInfoById(mUserList.get(i))));
