@@ -39,16 +39,16 @@ public class BuriedDataViewModel extends BaseViewModel2 {
     public MutableLiveData<LogException> errorEvent = new MutableLiveData<>();
     public MutableLiveData<Boolean> successEvent = new MutableLiveData<>();
     public MutableLiveData<Double> progressEvent = new MutableLiveData<>();
-    io.reactivex.disposables.CompositeDisposable disposables2 = new io.reactivex.disposables.CompositeDisposable();
+    io.reactivex.disposables.CompositeDisposable pullDisposables = new io.reactivex.disposables.CompositeDisposable();
     RecordUploader uploader = new ExceptionLogSync();
     private LogUploadInfo request;
     @Override
     public void detachView() {
         super.detachView();
         uploader.onDestroy();
-        // Every subscription handed to onSubscribe was passed to disposables2, so this ends any
+        // Every subscription handed to onSubscribe was passed to pullDisposables, so this ends any
         // pull still running.
-        disposables2.dispose();
+        pullDisposables.dispose();
     }
 
 
@@ -62,7 +62,7 @@ public class BuriedDataViewModel extends BaseViewModel2 {
         uploader.getResults().subscribeOn(Schedulers.io()).subscribe(new Observer<LogChunk>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables2.add(d);
+                pullDisposables.add(d);
             }
 
             @Override
