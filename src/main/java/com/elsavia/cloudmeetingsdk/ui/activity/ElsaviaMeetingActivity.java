@@ -5046,7 +5046,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                             // The host gets hostLimitDialog and everyone else gets nearQuitDialog.
                             // The countdown text is refreshed every second while that dialog is
                             // showing.
-                            showNearQuitDialog2(millisUntilFinished);
+                            showHostLimitDialog(millisUntilFinished);
                             if (hostLimitDialog != null && hostLimitDialog.isShowing()) {
                                 // Integer division, so a limit under one hour gives 0 hours and
                                 // switches to the minutes string. For example, 2400000 ms gives 0
@@ -5436,7 +5436,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
     public void onBackPressed() {
     }
 
-    private void showNearQuitDialog2(long mayLessTime) {
+    private void showHostLimitDialog(long mayLessTime) {
         Logger.e("MyMeetingActivity", "showNearQuitDialog " + mayLessTime);
         // Closes the first-limit dialog so the two limit dialogs never show at the same time.
         if (firstLimitDialog != null && firstLimitDialog.isShowing()) {
