@@ -308,12 +308,12 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
                     // elapsedRealtime is not affected by wall-clock changes. Example: delta 3725 s
                     // gives 01:02:05. Hours above 99 print with more digits.
                     int delta = (int) ((SystemClock.elapsedRealtime() - startTimeMillis) / 1000);
-                    String temp = new DecimalFormat("00").format(delta / 3600) + ":";
-                    String temp1 = new DecimalFormat("00").format((delta % 3600) / 60) + ":";
-                    String temp2 = new DecimalFormat("00").format(delta % 60);
-                    temp = temp + temp1 + temp2;
+                    String time = new DecimalFormat("00").format(delta / 3600) + ":";
+                    String minutes = new DecimalFormat("00").format((delta % 3600) / 60) + ":";
+                    String seconds = new DecimalFormat("00").format(delta % 60);
+                    time = time + minutes + seconds;
                     if (timerText != null) {
-                        timerText.setText(temp);
+                        timerText.setText(time);
                     }
                     timerHandler.postDelayed(this, 1000);
                 }
@@ -387,7 +387,7 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
         if (audioHelper == null) {
             audioHelper = meetingService.getAudioRawDataHelper();
         }
-        // The helper is always stopped and detached first. Only when audio is connected and aBu is
+        // The helper is always stopped and detached first. Only when audio is connected and isMyAudioMuted() is
         // false is it started and attached again.
         if (audioController.isAudioConnected() && (!audioController.isMyAudioMuted())) {
             audioHelper.stop();
@@ -414,7 +414,7 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
         if (audioHelper == null) {
             audioHelper = meetingService.getAudioRawDataHelper();
         }
-        // Same handling as oH, so either callback leaves the helper in the same state.
+        // Same handling as onMyAudioSourceTypeChanged, so either callback leaves the helper in the same state.
         if (audioController.isAudioConnected() && (!audioController.isMyAudioMuted())) {
             audioHelper.stop();
             audioHelper.removeListener(this);
