@@ -270,7 +270,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
         });
     }
 
-    private PackageInfo getPackageInfo4() {
+    private PackageInfo getPackageInfo() {
         try {
             // The package lookup is cached after the first success; a NameNotFoundException leaves
             // packageInfo null, so the next call tries again.
@@ -286,12 +286,12 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
     }
 
     //手机硬件的版本
-    private String getHardwareVersion2() {
+    private String getHardwareVersion() {
         return SettingsFactory.newInstance().getString("hardware_version");
     }
 
     private String getVersionName() {
-        PackageInfo packageInfo = getPackageInfo4();
+        PackageInfo packageInfo = getPackageInfo();
         String versionName = packageInfo.versionName;
         // An empty versionName falls back to "1.0.1005", and that value is also used when matching
         // compatibility entries.
@@ -470,7 +470,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
                             for (int i = 0; i < mListLength; i++) {
                                 // Only compatibility 3 and the firmware version are compared here;
                                 // the parsed app version and hardware fields are not.
-                                if (3 == mCompatibilitiesList.get(i).getCompatibility() && getHardwareVersion2().equals(mCompatibilitiesList.get(i).getHardwareVersion())) {//判断是否升级
+                                if (3 == mCompatibilitiesList.get(i).getCompatibility() && getHardwareVersion().equals(mCompatibilitiesList.get(i).getHardwareVersion())) {//判断是否升级
                                     AppLogger.error("****1111111", "m1中心页 固件版本过低");
                                     showUpgradeDialog();
                                     return false;
@@ -493,7 +493,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
      * and a dev-format version gives true.
      */
     private boolean needsUpgrade() {
-        String hw_ver = getHardwareVersion2();
+        String hw_ver = getHardwareVersion();
         if (StringUtils2.isBlank(hw_ver)) {
             return false;
         }
@@ -514,7 +514,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
         for (int i = 0; i < length; i++) {
             if ((list.get(i).getHardware().equals(ResourceUtils.getString2(R.string.m1)))
                     && list.get(i).getAppVersion().equals(getAppVersion2())
-                    && list.get(i).getHardwareVersion().equals(getHardwareVersion2())
+                    && list.get(i).getHardwareVersion().equals(getHardwareVersion())
             ) {
                 // Level 2 blocks: the app-too-old dialog has an empty click listener, and
                 // returning true makes callers abandon their action.
