@@ -215,7 +215,7 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
                     }
                     break;
                 case 149:
-                    setHeaderHeight2();
+                    setHeaderHeight();
                     break;
             }
         }
@@ -428,7 +428,7 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
         this.dismissListener = dismissListener;
     }
 
-    public void setHeaderHeight2() {
+    public void setHeaderHeight() {
         FragmentActivity activity = getActivity();
         if (activity == null) return;
         // 调用H5的setHeaderHeight方法，并传递高度值
