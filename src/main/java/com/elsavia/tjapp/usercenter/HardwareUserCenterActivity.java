@@ -226,7 +226,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
     }
 
     //手机App版本
-    private String getAppVersion2() {
+    private String getAppVersion() {
         return getVersionName();
     }
 
@@ -513,7 +513,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
         int length = list.size();
         for (int i = 0; i < length; i++) {
             if ((list.get(i).getHardware().equals(ResourceUtils.getString2(R.string.m1)))
-                    && list.get(i).getAppVersion().equals(getAppVersion2())
+                    && list.get(i).getAppVersion().equals(getAppVersion())
                     && list.get(i).getHardwareVersion().equals(getHardwareVersion())
             ) {
                 // Level 2 blocks: the app-too-old dialog has an empty click listener, and
