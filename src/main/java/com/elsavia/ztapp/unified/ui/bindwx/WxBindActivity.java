@@ -523,7 +523,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
         if (WeChatManager.getInstance() != null && WeChatManager.getInstance().getCurrentConfig() != null) {
             if (regionFragment == null) {
                 regionFragment = new RegionSelectBottomFragment(RegionUtils.getRegionList());
-                regionFragment.setListener4(new RegionSelectBottomFragment.OnRegionSelectedListener() {
+                regionFragment.setOnRegionSelectedListener(new RegionSelectBottomFragment.OnRegionSelectedListener() {
                     @Override
                     public void onRegionSelected(RegionInfo region) {
                         resetInputErrors();

@@ -67,7 +67,7 @@ public class RegionSelectBottomFragment extends BaseBottomFragment {
     /**
      * Optional; without a listener a tap only updates the marks in the list.
      */
-    public void setListener4(OnRegionSelectedListener listener) {
+    public void setOnRegionSelectedListener(OnRegionSelectedListener listener) {
         this.listener = listener;
     }
 

@@ -598,7 +598,7 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
         }
         if (regionFragment == null) {
             regionFragment = new RegionSelectBottomFragment(RegionUtils.getRegionList());
-            regionFragment.setListener4(new RegionSelectBottomFragment.OnRegionSelectedListener() {
+            regionFragment.setOnRegionSelectedListener(new RegionSelectBottomFragment.OnRegionSelectedListener() {
                 @Override
                 public void onRegionSelected(RegionInfo regionInfo) {
                     // 重置输入框

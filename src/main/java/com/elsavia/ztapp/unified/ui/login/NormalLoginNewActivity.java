@@ -1114,7 +1114,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
         }
         if (regionFragment == null) {
             regionFragment = new RegionSelectBottomFragment(RegionUtils.getRegionList());
-            regionFragment.setListener4(new RegionSelectBottomFragment.OnRegionSelectedListener() {
+            regionFragment.setOnRegionSelectedListener(new RegionSelectBottomFragment.OnRegionSelectedListener() {
                 @Override
                 public void onRegionSelected(RegionInfo region) {
                     resetInputs();

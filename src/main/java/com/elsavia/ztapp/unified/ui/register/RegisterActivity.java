@@ -646,7 +646,7 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
             // Built once and reused; dismissRegionFragment sets it back to null so the next open
             // builds a new one.
             regionFragment = new RegionSelectBottomFragment(RegionUtils.getRegionList());
-            regionFragment.setListener4(new RegionSelectBottomFragment.OnRegionSelectedListener() {
+            regionFragment.setOnRegionSelectedListener(new RegionSelectBottomFragment.OnRegionSelectedListener() {
                 @Override
                 public void onRegionSelected(RegionInfo region) {
                     // Changing region can change the allowed phone length, so field states are
