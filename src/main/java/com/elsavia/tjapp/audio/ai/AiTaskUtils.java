@@ -10,69 +10,69 @@ public final class AiTaskUtils {
      * A null list gives false. Status is matched without regard to case, and the first qualifying
      * task ends the scan.
      */
-    public static boolean hasFinishedTask(List<TaskInfo> paramList) {
-        if (paramList != null)
-            for (TaskInfo taskInfo : paramList) {
+    public static boolean hasFinishedTask(List<TaskInfo> tasks) {
+        if (tasks != null)
+            for (TaskInfo taskInfo : tasks) {
                 if (taskInfo != null && (isSummaryType(taskInfo.getTaskType()) || isInfographicType(taskInfo.getTaskType())) && isTaskFinished(taskInfo))
                     return true;
             }
         return false;
     }
 
-    public static TaskInfo findInfographicTask(List<TaskInfo> paramList) {
-        return findUniqueTask(paramList, true);
+    public static TaskInfo findInfographicTask(List<TaskInfo> tasks) {
+        return findUniqueTask(tasks, true);
     }
 
-    public static TaskInfo findInfographicTaskByTemplate(List<TaskInfo> paramList, String paramString) {
-        return findTaskByTemplate(paramList, true, paramString);
+    public static TaskInfo findInfographicTaskByTemplate(List<TaskInfo> tasks, String templateId) {
+        return findTaskByTemplate(tasks, true, templateId);
     }
 
     /**
      * Shared trimmed template id of all summary and infographic tasks. Null if there are none, any
      * of them has a blank id, or the ids differ: " A","A" gives "A", while "A","B" gives null.
      */
-    public static String getCommonTemplateId(List<TaskInfo> paramList) {
-        if (paramList == null)
+    public static String getCommonTemplateId(List<TaskInfo> tasks) {
+        if (tasks == null)
             return null;
-        String str = null;
-        for (TaskInfo taskInfo : paramList) {
+        String commonId = null;
+        for (TaskInfo taskInfo : tasks) {
             if (taskInfo == null)
                 continue;
             if (!isSummaryType(taskInfo.getTaskType()) && !isInfographicType(taskInfo.getTaskType()))
                 continue;
-            String str1 = taskInfo.getTemplateId();
-            if (str1 == null || str1.trim().isEmpty())
+            String templateId = taskInfo.getTemplateId();
+            if (templateId == null || templateId.trim().isEmpty())
                 return null;
-            str1 = str1.trim();
-            if (str == null) {
-                str = str1;
+            templateId = templateId.trim();
+            if (commonId == null) {
+                commonId = templateId;
                 continue;
             }
-            if (!str.equals(str1))
+            if (!commonId.equals(templateId))
                 return null;
         }
-        return str;
+        return commonId;
     }
 
-    public static TaskInfo findSummaryTask(List<TaskInfo> paramList) {
-        return findUniqueTask(paramList, false);
+    public static TaskInfo findSummaryTask(List<TaskInfo> tasks) {
+        return findUniqueTask(tasks, false);
     }
 
-    public static TaskInfo findSummaryTaskByTemplate(List<TaskInfo> paramList, String paramString) {
-        return findTaskByTemplate(paramList, false, paramString);
+    public static TaskInfo findSummaryTaskByTemplate(List<TaskInfo> tasks, String templateId) {
+        return findTaskByTemplate(tasks, false, templateId);
     }
 
     /**
      * A second match returns null at once, so both none and more than one give null.
      */
-    private static TaskInfo findUniqueTask(List<TaskInfo> paramList, boolean paramBoolean) {
+    private static TaskInfo findUniqueTask(List<TaskInfo> tasks, boolean infographic) {
         TaskInfo taskInfo = null;
-        if (paramList != null)
-            for (TaskInfo taskInfo1 : paramList) {
-                if (taskInfo1 != null && (paramBoolean ? isInfographicType(taskInfo1.getTaskType()) : isSummaryType(taskInfo1.getTaskType()))) {
+        if (tasks != null)
+            for (TaskInfo candidate : tasks) {
+                if (candidate != null && (infographic ? isInfographicType(candidate.getTaskType()) : isSummaryType(candidate.getTaskType()))) {
                     if (taskInfo != null)
                         return null;
-                    taskInfo = taskInfo1;
+                    taskInfo = candidate;
                 }
             }
         return taskInfo;
@@ -82,84 +82,84 @@ public final class AiTaskUtils {
      * A blank id falls back to the unique-type lookup. A template id on any task, even one of
      * another type, blocks that fallback. Two matches give null.
      */
-    private static TaskInfo findTaskByTemplate(List<TaskInfo> paramList, boolean paramBoolean, String paramString) {
-        if (paramString == null || paramString.trim().isEmpty())
-            return findUniqueTask(paramList, paramBoolean);
-        if (paramList == null)
+    private static TaskInfo findTaskByTemplate(List<TaskInfo> tasks, boolean infographic, String templateId) {
+        if (templateId == null || templateId.trim().isEmpty())
+            return findUniqueTask(tasks, infographic);
+        if (tasks == null)
             return null;
         boolean hasTemplateId = false;
         TaskInfo matchedTask = null;
-        String str = paramString.trim();
-        for (TaskInfo item : paramList) {
+        String wantedId = templateId.trim();
+        for (TaskInfo item : tasks) {
             if (item == null)
                 continue;
-            String str1 = item.getTemplateId();
-            if (str1 != null && !str1.trim().isEmpty())
+            String itemTemplateId = item.getTemplateId();
+            if (itemTemplateId != null && !itemTemplateId.trim().isEmpty())
                 hasTemplateId = true;
-            if (paramBoolean ? !isInfographicType(item.getTaskType()) : !isSummaryType(item.getTaskType()))
+            if (infographic ? !isInfographicType(item.getTaskType()) : !isSummaryType(item.getTaskType()))
                 continue;
-            if (str.equals(str1 != null ? str1.trim() : null)) {
+            if (wantedId.equals(itemTemplateId != null ? itemTemplateId.trim() : null)) {
                 if (matchedTask != null)
                     return null;
                 matchedTask = item;
             }
         }
         // 任务带有模板 ID 却未匹配时返回 null；全部没有模板 ID 时按类型查找唯一任务
-        return hasTemplateId ? matchedTask : findUniqueTask(paramList, paramBoolean);
+        return hasTemplateId ? matchedTask : findUniqueTask(tasks, infographic);
     }
 
     /**
      * Both template ids must be non-blank and equal after trimming, or the result is null.
      */
-    public static String getGeneratingMessage(TaskInfo paramTaskInfo, String paramString) {
-        if (paramTaskInfo == null || isBlank(paramString) || isBlank(paramTaskInfo.getTemplateId()) ||
-                !paramString.trim().equals(paramTaskInfo.getTemplateId().trim()))
+    public static String getGeneratingMessage(TaskInfo task, String templateId) {
+        if (task == null || isBlank(templateId) || isBlank(task.getTemplateId()) ||
+                !templateId.trim().equals(task.getTemplateId().trim()))
             return null;
-        return buildGeneratingText(paramTaskInfo.getTemplateName());
+        return buildGeneratingText(task.getTemplateName());
     }
 
-    public static String buildGeneratingText(String paramString) {
-        if (isBlank(paramString))
+    public static String buildGeneratingText(String templateName) {
+        if (isBlank(templateName))
             return null;
         // For example, " X " becomes "正在生成X...".
-        return "正在生成" + paramString.trim() + "...";
+        return "正在生成" + templateName.trim() + "...";
     }
 
     /**
      * The taskId is compared untrimmed, and the result is false when there is no single summary
      * task.
      */
-    public static boolean isSummaryTaskId(List<TaskInfo> paramList, String paramString) {
-        TaskInfo taskInfo = findSummaryTask(paramList);
-        return (!isBlank(paramString) && taskInfo != null && paramString.equals(taskInfo.getTaskId()));
+    public static boolean isSummaryTaskId(List<TaskInfo> tasks, String taskId) {
+        TaskInfo taskInfo = findSummaryTask(tasks);
+        return (!isBlank(taskId) && taskInfo != null && taskId.equals(taskInfo.getTaskId()));
     }
 
-    private static boolean isBlank(String paramString) {
-        return (paramString == null || paramString.trim().isEmpty());
+    private static boolean isBlank(String value) {
+        return (value == null || value.trim().isEmpty());
     }
 
-    public static boolean isInfographicType(String paramString) {
-        return normalizeType(paramString).startsWith("INFOGRAPHIC_");
+    public static boolean isInfographicType(String type) {
+        return normalizeType(type).startsWith("INFOGRAPHIC_");
     }
 
     /**
      * Examples: "hyjy_cbb_adaptive" matches, while "HYJY_CBB_X_TITLE" and "HYJY_CBB_X_SUMMARY" do
      * not.
      */
-    public static boolean isSummaryType(String paramString) {
-        paramString = normalizeType(paramString);
-        return (paramString.startsWith("HYJY_CBB_") && !paramString.endsWith("_SUMMARY") &&
-                !paramString.endsWith("_TITLE"));
+    public static boolean isSummaryType(String type) {
+        type = normalizeType(type);
+        return (type.startsWith("HYJY_CBB_") && !type.endsWith("_SUMMARY") &&
+                !type.endsWith("_TITLE"));
     }
 
-    private static boolean isTaskFinished(TaskInfo paramTaskInfo) {
-        return ("completed".equalsIgnoreCase(paramTaskInfo.getTaskStatus()) ||
-                "failed".equalsIgnoreCase(paramTaskInfo.getTaskStatus()));
+    private static boolean isTaskFinished(TaskInfo task) {
+        return ("completed".equalsIgnoreCase(task.getTaskStatus()) ||
+                "failed".equalsIgnoreCase(task.getTaskStatus()));
     }
 
-    private static String normalizeType(String paramString) {
+    private static String normalizeType(String type) {
         // Locale.US keeps upper-casing independent of the device locale; under Turkish, 'i' would
         // not become 'I'. Null is treated as "".
-        return (paramString == null) ? "" : paramString.trim().toUpperCase(Locale.US);
+        return (type == null) ? "" : type.trim().toUpperCase(Locale.US);
     }
 }
