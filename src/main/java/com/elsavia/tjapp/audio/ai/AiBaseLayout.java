@@ -378,7 +378,7 @@ public class AiBaseLayout extends ConstraintLayout {
             return;
         }
         String appMarkUpdate = SharedPrefsUtil.getStringWithDefault(context, "app_mark_update", "");
-        boolean shouldShow = AiRequestChecks.needsTemplateSwitch(appMarkUpdate, "7.0.5297",
+        boolean shouldShow = AiRequestChecks.shouldShowTemplateGuide(appMarkUpdate, "7.0.5297",
                 SharedPrefsUtil.getBoolean3(context, PreferenceKeys.isShowedSummaryTemplateGuideKey, false));
         if (!shouldShow) {
             return;
@@ -402,7 +402,7 @@ public class AiBaseLayout extends ConstraintLayout {
      */
     private void scheduleGuidePopup() {
         String appMarkUpdate = SharedPrefsUtil.getStringWithDefault(context, "app_mark_update", "");
-        if (!AiRequestChecks.needsTemplateSwitch(appMarkUpdate, "7.0.5297",
+        if (!AiRequestChecks.shouldShowTemplateGuide(appMarkUpdate, "7.0.5297",
                 SharedPrefsUtil.getBoolean3(context, PreferenceKeys.isShowedSummaryTemplateGuideKey, false))) {
             return;
         }

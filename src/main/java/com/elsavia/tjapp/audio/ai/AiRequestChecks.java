@@ -9,18 +9,18 @@ public final class AiRequestChecks {
     /**
      * The flag is tested first, so the validator is not called when it is false.
      */
-    public static boolean canQueryTasks(boolean paramBoolean, String paramString1,
-                                        String paramString2) {
-        return paramBoolean && QueryAITasksRequestValidator.hasRequiredIds(paramString1, paramString2);
+    public static boolean canQueryTasks(boolean ready, String audioId,
+                                        String orderId) {
+        return ready && QueryAITasksRequestValidator.hasRequiredIds(audioId, orderId);
     }
 
     /**
-     * True only when the flag is false and both ids are non-blank and differ; "a" and " a" count
+     * True only when the flag is false and both versions are non-blank and differ; "a" and " a" count
      * as different.
      */
-    public static boolean needsTemplateSwitch(String paramString1, String paramString2,
-                                              boolean paramBoolean) {
-        return !paramBoolean && paramString1 != null && !paramString1.trim().isEmpty()
-                && paramString2 != null && !paramString2.trim().isEmpty() && !paramString2.equals(paramString1);
+    public static boolean shouldShowTemplateGuide(String markedVersion, String guideVersion,
+                                              boolean guideShown) {
+        return !guideShown && markedVersion != null && !markedVersion.trim().isEmpty()
+                && guideVersion != null && !guideVersion.trim().isEmpty() && !guideVersion.equals(markedVersion);
     }
 }
