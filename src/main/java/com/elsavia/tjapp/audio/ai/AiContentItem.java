@@ -47,23 +47,23 @@ public class AiContentItem implements Serializable {
         return "text".equals(this.type);
     }
 
-    public void setContent(String paramString) {
-        this.content = paramString;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public void setEvidence(String paramString) {
-        this.evidence = paramString;
+    public void setEvidence(String evidence) {
+        this.evidence = evidence;
     }
 
-    public void setImageId(String paramString) {
-        this.imageId = paramString;
+    public void setImageId(String imageId) {
+        this.imageId = imageId;
     }
 
-    public void setTimestamp(long paramLong) {
-        this.timestamp = paramLong;
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public void setType(String paramString) {
-        this.type = paramString;
+    public void setType(String type) {
+        this.type = type;
     }
 }
