@@ -67,46 +67,46 @@ public class AiResultItem implements Serializable {
         return "YES".equals(this.favorState);
     }
 
-    public void setFavorState(String paramString) {
-        this.favorState = paramString;
+    public void setFavorState(String favorState) {
+        this.favorState = favorState;
     }
 
     /**
      * Always writes "YES" or "NO", which replaces any other value set through setFavorState.
      */
-    public void setFavored(boolean paramBoolean) {
-        this.favorState = paramBoolean ? "YES" : "NO";
+    public void setFavored(boolean favored) {
+        this.favorState = favored ? "YES" : "NO";
     }
 
-    public void setRefs(List<RefItem> paramList) {
-        this.refs = paramList;
+    public void setRefs(List<RefItem> refs) {
+        this.refs = refs;
     }
 
-    public void setResultType(String paramString) {
-        this.resultType = paramString;
+    public void setResultType(String resultType) {
+        this.resultType = resultType;
     }
 
-    public void setSeqNo(String paramString) {
-        this.seqNo = paramString;
+    public void setSeqNo(String seqNo) {
+        this.seqNo = seqNo;
     }
 
-    public void setTag(String paramString) {
-        this.tag = paramString;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
-    public void setTagName(String paramString) {
-        this.tagName = paramString;
+    public void setTagName(String tagName) {
+        this.tagName = tagName;
     }
 
-    public void setText(String paramString) {
-        this.text = paramString;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public void setTimeOffset(long paramLong) {
-        this.timeOffset = paramLong;
+    public void setTimeOffset(long timeOffset) {
+        this.timeOffset = timeOffset;
     }
 
-    public void setTitle(String paramString) {
-        this.title = paramString;
+    public void setTitle(String title) {
+        this.title = title;
     }
 }
