@@ -25,15 +25,15 @@ public class AiTaskResult implements Serializable {
         return this.taskStatus;
     }
 
-    public void setAiResult(String paramString) {
-        this.aiResult = paramString;
+    public void setAiResult(String aiResult) {
+        this.aiResult = aiResult;
     }
 
-    public void setFailReason(String paramString) {
-        this.failReason = paramString;
+    public void setFailReason(String failReason) {
+        this.failReason = failReason;
     }
 
-    public void setTaskStatus(String paramString) {
-        this.taskStatus = paramString;
+    public void setTaskStatus(String taskStatus) {
+        this.taskStatus = taskStatus;
     }
 }
