@@ -38,35 +38,35 @@ public class LayoutBox {
         return this.ratio;
     }
 
-    public void setIndex(int paramInt) {
-        this.index = paramInt;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
-    public void setWidth(int paramInt) {
-        this.width = paramInt;
+    public void setWidth(int width) {
+        this.width = width;
     }
 
-    public void setEnd(int paramInt) {
-        this.end = paramInt;
+    public void setEnd(int end) {
+        this.end = end;
     }
 
-    public void setHeight(int paramInt) {
-        this.height = paramInt;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
-    public void setStart(int paramInt) {
-        this.start = paramInt;
+    public void setStart(int start) {
+        this.start = start;
     }
 
-    public void setLabel(String paramString) {
-        this.label = paramString;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public void setCount(int paramInt) {
-        this.count = paramInt;
+    public void setCount(int count) {
+        this.count = count;
     }
 
-    public void setRatio(float paramFloat) {
-        this.ratio = paramFloat;
+    public void setRatio(float ratio) {
+        this.ratio = ratio;
     }
 }
