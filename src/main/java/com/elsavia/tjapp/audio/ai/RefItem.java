@@ -42,28 +42,28 @@ public class RefItem implements Serializable {
         return this.pTime;
     }
 
-    public void setPtime(long paramLong) {
-        this.pTime = paramLong;
+    public void setPtime(long pTime) {
+        this.pTime = pTime;
     }
 
-    public void setType(String paramString) {
-        this.type = paramString;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setContent(String paramString) {
-        this.content = paramString;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public void setImageId(String paramString) {
-        this.imageId = paramString;
+    public void setImageId(String imageId) {
+        this.imageId = imageId;
     }
 
-    public void setNo(String paramString) {
-        this.no = paramString;
+    public void setNo(String no) {
+        this.no = no;
     }
 
-    public void setpTime(long paramLong) {
-        this.pTime = paramLong;
+    public void setpTime(long pTime) {
+        this.pTime = pTime;
     }
 
     /**
