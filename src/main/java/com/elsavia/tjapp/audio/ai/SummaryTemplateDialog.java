@@ -427,7 +427,7 @@ public class SummaryTemplateDialog {
 
     /**
      * Use needs a successful load with no error or request in flight. Regenerate also needs a
-     * synced selection with running tasks and no regenerate in progress.
+     * synced selection with finished tasks and no regenerate in progress.
      */
     private void updateButtons() {
         boolean selected = selectionState.getPendingTemplate() != null;
@@ -435,7 +435,7 @@ public class SummaryTemplateDialog {
         setButtonEnabled(R.id.btn_template_regenerate,
                 AiFeatureChecks.canUseAi(loaded && initialized, error, requesting,
                         selected && pendingTemplateId == null && !locked
-                                && selectionState.isSelectionSynced() && selectionState.hasRunningTasks()));
+                                && selectionState.isSelectionSynced() && selectionState.hasFinishedTasks()));
         dialog.setCancelable(!locked);
         dialog.setCanceledOnTouchOutside(!locked);
         setButtonEnabled(R.id.btn_template_close, !locked);
@@ -518,7 +518,7 @@ public class SummaryTemplateDialog {
     private void regenerate() {
         SummaryTemplateList.Template template = selectionState.getPendingTemplate();
         if (error || requesting || locked || pendingTemplateId != null
-                || !selectionState.isSelectionSynced() || !selectionState.hasRunningTasks()
+                || !selectionState.isSelectionSynced() || !selectionState.hasFinishedTasks()
                 || template == null || listener == null) {
             return;
         }

@@ -13,14 +13,14 @@ public class TemplateSelection {
      * Exact-id linear scan where the first match wins. A null id, a null list or a missing id
      * gives null.
      */
-    private SummaryTemplateList.Template findTemplate(String paramString) {
+    private SummaryTemplateList.Template findTemplate(String id) {
         List<SummaryTemplateList.Template> list = null;
         if (this.templateList != null) {
             list = this.templateList.getTemplates();
         }
-        if (paramString != null && list != null) {
+        if (id != null && list != null) {
             for (SummaryTemplateList.Template template : list) {
-                if (template != null && paramString.equals(template.getTemplateId())) {
+                if (template != null && id.equals(template.getTemplateId())) {
                     return template;
                 }
             }
@@ -32,7 +32,7 @@ public class TemplateSelection {
      * True only when the selected template exists and has a summary or infographic task whose
      * status is completed or failed.
      */
-    public boolean hasRunningTasks() {
+    public boolean hasFinishedTasks() {
         SummaryTemplateList.Template template = getCurrentTemplate();
         return template != null && AiTaskUtils.hasFinishedTask(template.getTasks());
     }
@@ -71,20 +71,20 @@ public class TemplateSelection {
     /**
      * Ids not in the current list, including null, leave pendingId unchanged.
      */
-    public void setPendingId(String paramString) {
-        if (findTemplate(paramString) != null) {
-            this.pendingId = paramString;
+    public void setPendingId(String id) {
+        if (findTemplate(id) != null) {
+            this.pendingId = id;
         }
     }
 
     /**
      * Resets both ids to the list's current id. A null list clears both.
      */
-    public void setTemplateList(SummaryTemplateList paramSummaryTemplateList) {
-        this.templateList = paramSummaryTemplateList;
+    public void setTemplateList(SummaryTemplateList templateList) {
+        this.templateList = templateList;
         String str = null;
-        if (paramSummaryTemplateList != null)
-            str = paramSummaryTemplateList.getCurrentTemplateId();
+        if (templateList != null)
+            str = templateList.getCurrentTemplateId();
         this.selectedId = str;
         this.pendingId = str;
     }
@@ -93,9 +93,9 @@ public class TemplateSelection {
      * The old pending id must be saved before setTemplateList overwrites it. It is restored only
      * if the new list still holds it; otherwise the new current id is kept.
      */
-    public void replaceTemplateList(SummaryTemplateList paramSummaryTemplateList) {
+    public void replaceTemplateList(SummaryTemplateList templateList) {
         String str = this.pendingId;
-        setTemplateList(paramSummaryTemplateList);
+        setTemplateList(templateList);
         setPendingId(str);
     }
 }
