@@ -12,11 +12,11 @@ class ProgressCallback implements BitmapCompressor.CompressCallback {
     }
 
     @Override // com.elsavia.tjapp.utils.BitmapCompressor.CompressCallback
-    public void onCompressed(int i, int i2) {
+    public void onCompressed(int width, int height) {
         // This flag is cleared on the calling thread before the UI work is posted. The rest runs
         // on the main thread.
         RecordTranslateActivity.setRecordingScreen(this.activity, false);
-        this.activity.runOnUiThread(new ProgressUiRunnable(this, i, i2));
+        this.activity.runOnUiThread(new ProgressUiRunnable(this, width, height));
     }
 
     /**

@@ -11,10 +11,10 @@ class ProgressUiRunnable implements Runnable {
     final int current;
     final int total;
 
-    ProgressUiRunnable(ProgressCallback progressCallback, int i, int i2) {
+    ProgressUiRunnable(ProgressCallback progressCallback, int current, int total) {
         this.callback = progressCallback;
-        this.current = i;
-        this.total = i2;
+        this.current = current;
+        this.total = total;
     }
 
     @Override
