@@ -35,8 +35,8 @@ public class InitStateStore {
 
     public InitStateStore(File rootDir, String uid) {
         String name = InitStateStore.isBlank(uid) ? "anonymous" : uid;
-        String u = InitStateStore.sanitize(name);
-        this.dir = new File(rootDir, u);
+        String dirName = InitStateStore.sanitize(name);
+        this.dir = new File(rootDir, dirName);
         this.load();
     }
 
@@ -47,9 +47,9 @@ public class InitStateStore {
             baseDir = new File(StorageUtils.getRootDir());
         }
         // State lives under the same root as the AI result cache, in a per-user folder.
-        File c = AiResultCache.resolveCacheRoot(baseDir);
+        File cacheRoot = AiResultCache.resolveCacheRoot(baseDir);
         String uid = AccountManager.getInstance().getmUserid();
-        return new InitStateStore(c, uid);
+        return new InitStateStore(cacheRoot, uid);
     }
 
     private static boolean isBlank(String text) {
@@ -104,8 +104,8 @@ public class InitStateStore {
         }
         // A missing, unreadable or malformed file leaves the set empty.
         try {
-            String k = InitStateStore.readFile(file);
-            StoredState state = gson.fromJson(k, StoredState.class);
+            String json = InitStateStore.readFile(file);
+            StoredState state = gson.fromJson(json, StoredState.class);
             if (state != null && state.items != null) {
                 for (String item : state.items) {
                     // Blank items are dropped, and all items are skipped once ten are held.
