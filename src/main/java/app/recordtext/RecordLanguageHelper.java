@@ -392,11 +392,11 @@ public class RecordLanguageHelper {
                                     for (int c = 0; c < lenCw; c++) {
                                         JSONObject cwObj = cwArray.optJSONObject(c);
 
-                                        String w1 = "";
+                                        String word = "";
                                         String wp = "";
                                         boolean isC = false;
                                         if (cwObj.has("w") && !cwObj.isNull("w")) {
-                                            w1 = cwObj.optString("w");
+                                            word = cwObj.optString("w");
 
                                             isC = (cwObj.has("wp") && !cwObj.isNull("wp"));
                                             if (isC) {
@@ -404,24 +404,24 @@ public class RecordLanguageHelper {
                                                 // A word tagged "s" is left out of the text.
                                                 if ("s".equals(wp)) {
                                                     //过滤语气词
-                                                    AppLogger.error("&&&&", "过滤语气词:" + w1);
-                                                } else if ("n".equals(wp) && !TextUtils.isEmpty(w1) && w1.contains(".")) {
+                                                    AppLogger.error("&&&&", "过滤语气词:" + word);
+                                                } else if ("n".equals(wp) && !TextUtils.isEmpty(word) && word.contains(".")) {
                                                     //英文标点替换
-                                                    AppLogger.error("&&&&", "英文标点替换:" + w1);
+                                                    AppLogger.error("&&&&", "英文标点替换:" + word);
                                                     // Only one punctuation replacement applies: "a.b,c"
                                                     // becomes "a~b,c" because the "." branch is checked
                                                     // first.
-                                                    w1 = w1.replace(".", "~");
-                                                    sttNetStr.append(w1);
-                                                } else if ("n".equals(wp) && !TextUtils.isEmpty(w1) && w1.contains(",")) {
-                                                    AppLogger.error("&&&&", "英文标点替换:" + w1);
-                                                    w1 = w1.replace(",", "【");
-                                                    sttNetStr.append(w1);
+                                                    word = word.replace(".", "~");
+                                                    sttNetStr.append(word);
+                                                } else if ("n".equals(wp) && !TextUtils.isEmpty(word) && word.contains(",")) {
+                                                    AppLogger.error("&&&&", "英文标点替换:" + word);
+                                                    word = word.replace(",", "【");
+                                                    sttNetStr.append(word);
                                                 } else {
-                                                    sttNetStr.append(w1);
+                                                    sttNetStr.append(word);
                                                 }
                                             } else {
-                                                sttNetStr.append(w1);
+                                                sttNetStr.append(word);
                                             }
                                         }
 
