@@ -15,7 +15,7 @@ import app.editor.KeywordEntry;
  */
 public class KeywordAdapter extends FlowAdapter<KeywordEntry> {
 
-    public OnKeywordClickListener listener2;
+    public OnKeywordClickListener keywordClickListener;
 
 
     @Override
@@ -37,13 +37,13 @@ public class KeywordAdapter extends FlowAdapter<KeywordEntry> {
     }
 
     private void onKeywordClicked(KeywordEntry bean, View v) {
-        if (listener2 != null) {
-            listener2.onKeywordSelected(bean.getKey());
+        if (keywordClickListener != null) {
+            keywordClickListener.onKeywordSelected(bean.getKey());
         }
     }
 
     public void setOnKeywordClickListener(OnKeywordClickListener listener) {
-        this.listener2 = listener;
+        this.keywordClickListener = listener;
     }
 
     public interface OnKeywordClickListener {
