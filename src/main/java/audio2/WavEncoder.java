@@ -1,5 +1,6 @@
 package audio2;
 
+import audio.AudioConstants;
 import log.AppLogger;
 import com.elsavia.tjapp.utils.system.FileUtils3;
 
@@ -24,7 +25,7 @@ public class WavEncoder extends AbstractAudioEncoder {
             raf.seek(40);
             // The data size at offset 40 excludes the 44-byte header, e.g. a 32,044-byte file
             // gives 32,000.
-            raf.writeInt(Integer.reverseBytes((int) (raf.length() - 44)));
+            raf.writeInt(Integer.reverseBytes((int) (raf.length() - AudioConstants.HEADER_LENGTH)));
         } finally {
             raf.close();
         }
@@ -34,7 +35,7 @@ public class WavEncoder extends AbstractAudioEncoder {
         writer.seek(0);
         writer.writeString("RIFF");
         // RIFF size is everything after the first 8 bytes: the rest of the header plus the data.
-        writer.writeInt(dataSize + 44 - 8);
+        writer.writeInt(dataSize + AudioConstants.HEADER_LENGTH - 8);
         writer.writeString("WAVE");
         writer.writeString("fmt ");
         writer.writeInt(16);
@@ -68,7 +69,7 @@ public class WavEncoder extends AbstractAudioEncoder {
     @Override
     public void close() throws IOException {
         // Sizes come from the writer's length, so this must run before the writer is closed.
-        writeHeader(sampleRate, (int) (writer.length() - 44));
+        writeHeader(sampleRate, (int) (writer.length() - AudioConstants.HEADER_LENGTH));
 
         super.close();
     }
