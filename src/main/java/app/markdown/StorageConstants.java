@@ -1,5 +1,7 @@
 package app.markdown;
 
+import android.os.Build;
+
 public final class StorageConstants {
     public static String getPicturesDirectory() {
         return "Pictures";
@@ -7,6 +9,6 @@ public final class StorageConstants {
 
     public static boolean isLegacyStorage(int sdkInt) {
         // True below API 29 (Android 10), where scoped storage began.
-        return sdkInt < 29;
+        return sdkInt < Build.VERSION_CODES.Q;
     }
 }

@@ -71,7 +71,7 @@ public class AiInsightBubbleContainerLayout extends ConstraintLayout {
         setElevation(elevation);
         // The shadow colour setters exist only from API 28. Before that, the default shadow
         // colours apply.
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             setOutlineAmbientShadowColor(0x14000000);
             // With the spot shadow transparent, only the faint ambient shadow (black at alpha
             // 0x14) shows.

@@ -214,7 +214,7 @@ public class DailyReportShareFragment extends BaseBottomFragment implements View
     private boolean needsStoragePermission() {
         // Only below API 29 does saving write directly into the public Pictures folder and need
         // this permission. With a null activity this returns false and no prompt is shown.
-        return Build.VERSION.SDK_INT < 29
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                 && activity != null
                 && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED;

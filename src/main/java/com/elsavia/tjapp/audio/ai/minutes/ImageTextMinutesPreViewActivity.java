@@ -1230,7 +1230,7 @@ public class ImageTextMinutesPreViewActivity extends BaseActivity implements Ima
         try {
             // Below API 29 the legacy insertImage path is used. The scan broadcast is sent only
             // where StorageConstants reports legacy storage.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 MediaStore.Images.Media.insertImage(
                         getContentResolver(),
                         file.getAbsolutePath(),

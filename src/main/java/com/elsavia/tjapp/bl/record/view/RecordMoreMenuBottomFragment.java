@@ -284,7 +284,7 @@ public class RecordMoreMenuBottomFragment extends BaseBottomFragment {
         updateSystemRecordText();
         // The system-record row is shown only when recording is not restricted and the API level
         // is 29 or higher.
-        if (!recordRestricted && Build.VERSION.SDK_INT >= 29) {
+        if (!recordRestricted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             systemRecordRow.setVisibility(View.VISIBLE);
         } else {
             systemRecordRow.setVisibility(View.GONE);
