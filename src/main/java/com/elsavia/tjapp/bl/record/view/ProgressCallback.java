@@ -15,7 +15,7 @@ class ProgressCallback implements BitmapCompressor.CompressCallback {
     public void onCompressed(int width, int height) {
         // This flag is cleared on the calling thread before the UI work is posted. The rest runs
         // on the main thread.
-        RecordTranslateActivity.setRecordingScreen(this.activity, false);
+        RecordTranslateActivity.setCompressing(this.activity, false);
         this.activity.runOnUiThread(new ProgressUiRunnable(this, width, height));
     }
 

@@ -28,8 +28,8 @@ class ProgressUiRunnable implements Runnable {
             this.callback.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(RecordTranslateActivity.getOutputFile(this.callback.activity))));
         }
         RecordTranslateActivity recordTranslateActivity = this.callback.activity;
-        RecordTranslateActivity.setRecordFlowState(recordTranslateActivity, RecordTranslateActivity.getPendingCount(recordTranslateActivity) + 1);
-        RecordTranslateActivity.notifyLaunchType(this.callback.activity, this.callback.token);
+        RecordTranslateActivity.setPhotoCount(recordTranslateActivity, RecordTranslateActivity.getPhotoCount(recordTranslateActivity) + 1);
+        RecordTranslateActivity.logPhotoSaved(this.callback.activity, this.callback.token);
         // Progress is updated on every path. With a network, it also refreshes the UI when the
         // link queue is empty, or ends the session when the queue is not empty.
         if (NetworkUtils.isNetworkConnected()) {

@@ -133,7 +133,7 @@ public class RecordTranslateActivity extends BaseActivity implements RecordContr
 
     // ---- accessors used by the helper callbacks of this screen ----
 
-    static void setRecordingScreen(RecordTranslateActivity activity, boolean compressing) {
+    static void setCompressing(RecordTranslateActivity activity, boolean compressing) {
         activity.compressing = compressing;
     }
 
@@ -165,15 +165,15 @@ public class RecordTranslateActivity extends BaseActivity implements RecordContr
         return activity.outputFile;
     }
 
-    static void setRecordFlowState(RecordTranslateActivity activity, int photoCount) {
+    static void setPhotoCount(RecordTranslateActivity activity, int photoCount) {
         activity.photoCount = photoCount;
     }
 
-    static int getPendingCount(RecordTranslateActivity activity) {
+    static int getPhotoCount(RecordTranslateActivity activity) {
         return activity.photoCount;
     }
 
-    static void notifyLaunchType(RecordTranslateActivity activity, String token) {
+    static void logPhotoSaved(RecordTranslateActivity activity, String token) {
         AppLogger.debug(TAG, "photo " + activity.photoCount + " saved, token=" + token);
     }
 
