@@ -41,9 +41,9 @@ public class PriceOfQuota extends BaseEntity implements Serializable {
      * constructor throw NumberFormatException.
      */
     private String getDecimalNumber(String pricestr) {
-        BigDecimal bd2 = new BigDecimal(pricestr);
-        bd2 = bd2.setScale(2, BigDecimal.ROUND_HALF_UP);
-        return String.valueOf(bd2.doubleValue());
+        BigDecimal amount = new BigDecimal(pricestr);
+        amount = amount.setScale(2, BigDecimal.ROUND_HALF_UP);
+        return String.valueOf(amount.doubleValue());
     }
 
     public ArrayList<QuotaEntity> getQuotas() {
