@@ -8,8 +8,8 @@ import app.settings2.UserSettings;
 import io.reactivex.Observable;
 
 /**
- * Each setting call sends the flag enabled to the server and returns its string response; fetchUserSettings
- * loads the current settings.
+ * Each setting call sends the flag enabled to the server and returns its string response;
+ * fetchUserSettings loads the current settings.
  */
 public class SettingsRepository {
 
