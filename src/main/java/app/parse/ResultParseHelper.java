@@ -1180,19 +1180,19 @@ public class ResultParseHelper {
     private static OperationResult parseM1sRights(String result) {
         M1sRightEntity versionEntity = new M1sRightEntity();
         try {
-            JSONObject jsonObject1;
-            jsonObject1 = new JSONObject(result);
-            if (!jsonObject1.isNull("code"))
-                versionEntity.setRetCode(jsonObject1.getString("code"));
-            if (!jsonObject1.isNull("desc"))
-                versionEntity.setDesc(jsonObject1.getString("desc"));
-            if (!jsonObject1.isNull("biz")) {
+            JSONObject response;
+            response = new JSONObject(result);
+            if (!response.isNull("code"))
+                versionEntity.setRetCode(response.getString("code"));
+            if (!response.isNull("desc"))
+                versionEntity.setDesc(response.getString("desc"));
+            if (!response.isNull("biz")) {
                 // biz is taken as a string and parsed again as a JSON array. Each element becomes
                 // one entry in rights, in server order.
-                JSONArray jsonArray2 = new JSONArray(jsonObject1.getString("biz"));
+                JSONArray rightsArray = new JSONArray(response.getString("biz"));
                 List<String> rights = new ArrayList<>();
-                for (int i = 0, length = jsonArray2.length(); i < length; i++) {
-                    rights.add(jsonArray2.getString(i));
+                for (int i = 0, length = rightsArray.length(); i < length; i++) {
+                    rights.add(rightsArray.getString(i));
                 }
                 versionEntity.setRights(rights);
             }
@@ -1376,14 +1376,14 @@ public class ResultParseHelper {
     private static OperationResult parseM1sVersion(String result) {
         M1sVersionEntity versionEntity = new M1sVersionEntity();
         try {
-            JSONObject jsonObject1;
-            jsonObject1 = new JSONObject(result);
-            if (!jsonObject1.isNull("biz"))
-                versionEntity = new app.parse.JsonUtils<M1sVersionEntity>().fromJson(M1sVersionEntity.class, JsonUtils.optJSONObject(jsonObject1, "biz").toString());
-            if (!jsonObject1.isNull("code"))
-                versionEntity.setRetCode(jsonObject1.getString("code"));
-            if (!jsonObject1.isNull("desc"))
-                versionEntity.setDesc(jsonObject1.getString("desc"));
+            JSONObject response;
+            response = new JSONObject(result);
+            if (!response.isNull("biz"))
+                versionEntity = new app.parse.JsonUtils<M1sVersionEntity>().fromJson(M1sVersionEntity.class, JsonUtils.optJSONObject(response, "biz").toString());
+            if (!response.isNull("code"))
+                versionEntity.setRetCode(response.getString("code"));
+            if (!response.isNull("desc"))
+                versionEntity.setDesc(response.getString("desc"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3679,9 +3679,9 @@ public class ResultParseHelper {
 
                                 for(int j=0;j<jarr.length();j++){
                                     TranslateState2 tInfo = new TranslateState2();
-                                    JSONObject jObject1 = jarr.getJSONObject(j);
-                                    tInfo.setLanguageType(JsonUtils.optInt(jObject1, "languageType"));
-                                    tInfo.setTranslateStatus(JsonUtils.optInt(jObject1, "translateStatus"));
+                                    JSONObject stateObj = jarr.getJSONObject(j);
+                                    tInfo.setLanguageType(JsonUtils.optInt(stateObj, "languageType"));
+                                    tInfo.setTranslateStatus(JsonUtils.optInt(stateObj, "translateStatus"));
                                     tlist.add(tInfo);
                                 }
                                 aInfo.setTranslateInfos(tlist);
@@ -4804,12 +4804,12 @@ public class ResultParseHelper {
                 for (int i = 0; i < size; i++) {
                     resultObject = resultArray.getJSONObject(i);
                     if (resultObject != null) {
-                        String result1 = JsonUtils.optString(resultObject, "dst");
-                        if (!TextUtils.isEmpty(result1)) {
+                        String dst = JsonUtils.optString(resultObject, "dst");
+                        if (!TextUtils.isEmpty(dst)) {
                             // Translated segments are joined with no separator, so "dst" values
                             // "Good" and "morning" give "Goodmorning". Entries whose "dst" is
                             // empty are skipped.
-                            translateResult.append(result1);
+                            translateResult.append(dst);
                         }
                     }
                 }
