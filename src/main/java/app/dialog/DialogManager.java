@@ -69,11 +69,11 @@ public class DialogManager {
                 }
                 // Closes the other two dialogs as well, so none is left behind.
                 dismissAll();
-                AppLogger.error("***信息：1" + AppConfig.flagN, "*** " + AppConfig.flagP);
-                // flagP is set before the user center opens, so a later confirm takes the finish
-                // branch instead of opening it again.
-                if (AppConfig.flagN && !AppConfig.flagP) {
-                    AppConfig.flagP = true;
+                AppLogger.error("***信息：1" + AppConfig.flagN, "*** " + AppConfig.hardwareUserCenterOpened);
+                // hardwareUserCenterOpened is set before the user center opens, so a later confirm
+                // takes the finish branch instead of opening it again.
+                if (AppConfig.flagN && !AppConfig.hardwareUserCenterOpened) {
+                    AppConfig.hardwareUserCenterOpened = true;
                     UserSessionHelper.startHardwareUserCenter(ActivityStack.getTopActivityRef().get(), null);
                     HardwareImportManager.getInstance().resetViews();
                 } else {
@@ -106,9 +106,9 @@ public class DialogManager {
                     secondDialog.dismiss();
                 }
                 dismissAll();
-                AppLogger.error("***信息：2" + AppConfig.flagN, "*** " + AppConfig.flagP);
-                if (AppConfig.flagN && !AppConfig.flagP) {
-                    AppConfig.flagP = true;
+                AppLogger.error("***信息：2" + AppConfig.flagN, "*** " + AppConfig.hardwareUserCenterOpened);
+                if (AppConfig.flagN && !AppConfig.hardwareUserCenterOpened) {
+                    AppConfig.hardwareUserCenterOpened = true;
                     UserSessionHelper.startHardwareUserCenter(ActivityStack.getTopActivityRef().get(), null);
                     HardwareImportManager.getInstance().resetViews();
                 } else {
@@ -138,9 +138,9 @@ public class DialogManager {
                     thirdDialog.dismiss();
                 }
                 dismissAll();
-                AppLogger.error("***信息：3" + AppConfig.flagN, "*** " + AppConfig.flagP);
-                if (AppConfig.flagN && !AppConfig.flagP) {
-                    AppConfig.flagP = true;
+                AppLogger.error("***信息：3" + AppConfig.flagN, "*** " + AppConfig.hardwareUserCenterOpened);
+                if (AppConfig.flagN && !AppConfig.hardwareUserCenterOpened) {
+                    AppConfig.hardwareUserCenterOpened = true;
                     UserSessionHelper.startHardwareUserCenter(ActivityStack.getTopActivityRef().get(), null);
                     HardwareImportManager.getInstance().resetViews();
                 } else {

@@ -105,12 +105,12 @@ public class ShowLocalFileActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initX5Environment() {
-        // X5 is initialised once per process while flagV2 stays set. On NoSuchMethodError the flag
-        // stays false, so the next open tries again.
-        if (!AppConfig.flagV2) {
+        // X5 is initialised once per process while x5Initialized stays set. On NoSuchMethodError
+        // the flag stays false, so the next open tries again.
+        if (!AppConfig.x5Initialized) {
             try {
                 QbSdk.initX5Environment(weakReference.get(), null);
-                AppConfig.flagV2 = true;
+                AppConfig.x5Initialized = true;
             } catch (NoSuchMethodError noSuchMethodError) {
                 noSuchMethodError.printStackTrace();
             }

@@ -213,10 +213,10 @@ public class ShowMeetingFileActivity extends BaseActivity {
     private void initX5Engine() {
         // The X5 engine is set up once per process through the shared flag. A NoSuchMethodError
         // leaves the flag false, so the next screen tries again.
-        if (!AppConfig.flagV2) {
+        if (!AppConfig.x5Initialized) {
             try {
                 QbSdk.initX5Environment(weakReference.get(), null);
-                AppConfig.flagV2 = true;
+                AppConfig.x5Initialized = true;
             } catch (NoSuchMethodError e) {
                 e.printStackTrace();
             }

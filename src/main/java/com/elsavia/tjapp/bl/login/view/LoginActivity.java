@@ -694,7 +694,7 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
         // Reached whenever the loop finishes without the early return above.
         AppConfig.permissionGranted = !denied;
         // Launches only when a launch is pending and has not yet happened.
-        if (AppConfig.flagN && !AppConfig.flagP) {
+        if (AppConfig.flagN && !AppConfig.hardwareUserCenterOpened) {
             UserSessionHelper.startHardwareUserCenter(ActivityStack.getCurrentActivity(), null);
             HardwareImportManager.getInstance().resetViews();
         }

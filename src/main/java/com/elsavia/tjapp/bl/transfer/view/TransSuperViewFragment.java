@@ -227,12 +227,12 @@ public class TransSuperViewFragment extends BaseVpFragment {
         // showFile runs 500 ms later through a weakly held handler. If the fragment has been
         // collected by then, nothing happens.
         new FragmentHandler(this).sendEmptyMessageDelayed(1, 500);
-        // X5 is initialised once per process through AppConfig.flagV2. On NoSuchMethodError the
-        // flag stays false, so the next initData tries again.
-        if (!AppConfig.flagV2) {
+        // X5 is initialised once per process through AppConfig.x5Initialized. On
+        // NoSuchMethodError the flag stays false, so the next initData tries again.
+        if (!AppConfig.x5Initialized) {
             try {
                 QbSdk.initX5Environment(activityRef.get(), null);
-                AppConfig.flagV2 = true;
+                AppConfig.x5Initialized = true;
             } catch (NoSuchMethodError e) {
                 e.printStackTrace();
             }
