@@ -8,8 +8,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The binding of layout activity_record_rights, which the mapper makes for that layout. No code reads a view or sets
- * a variable of this layout, so the binding holds only its root.
+ * A binding of layout activity_record_rights; the mapper makes
+ * com.elsavia.tjapp.databinding.ActivityRecordRightsBindingImpl for that layout, not this class. No
+ * code reads a view or sets a variable of this layout, so the binding holds only its root.
  */
 public class RecordRightsBinding extends ViewDataBinding {
     private long mDirtyFlags = -1L;
