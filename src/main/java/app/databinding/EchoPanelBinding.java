@@ -75,7 +75,7 @@ public class EchoPanelBinding extends EchoSecondFloorBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Returns false because no observable fields are registered.
         return false;
     }
