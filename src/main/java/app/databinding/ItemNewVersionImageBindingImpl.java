@@ -39,7 +39,7 @@ public class ItemNewVersionImageBindingImpl extends RadiusImageBinding {
         invalidateAll();
     }
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
