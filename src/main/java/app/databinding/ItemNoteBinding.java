@@ -91,7 +91,7 @@ public class ItemNoteBinding extends NoteItemBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // This binding observes no fields, so a field change never marks it dirty.
         return false;
     }
