@@ -72,7 +72,7 @@ public class ItemTipsBinding extends PopupTipsBtnPodcastBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // This binding has no observed fields, so it always returns false.
         return false;
     }
