@@ -50,7 +50,7 @@ public class JoinMeetingBinding extends LoadingPageBinding {
         invalidateAll();
     }
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
