@@ -42,7 +42,7 @@ public class RaiseHandHeaderBindingImpl extends RaiseHandHeaderBinding {
         invalidateAll();
     }
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
