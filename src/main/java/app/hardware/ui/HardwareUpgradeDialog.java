@@ -37,7 +37,7 @@ import android.graphics.Color;
 
 /**
  * Single-instance firmware upgrade dialog. All state lives in static fields, so only one upgrade
- * flow runs at a time, and each show6 call replaces the previous dialog, binding, context and
+ * flow runs at a time, and each show call replaces the previous dialog, binding, context and
  * listener.
  */
 public class HardwareUpgradeDialog {
@@ -138,7 +138,7 @@ public class HardwareUpgradeDialog {
                         handler.removeMessages(HardwareUpgradeDialog.TIMEOUT);
                     }
                     break;
-                // loadingHelper is null until show6 runs, so both loading cases check it.
+                // loadingHelper is null until show runs, so both loading cases check it.
                 case LOADING_HIDE:
                     if (loadingHelper != null) {
                         loadingHelper.hide();
@@ -243,7 +243,7 @@ public class HardwareUpgradeDialog {
     }
 
 
-    public static void show6(final Context mContext, UpgradeListener listener) {
+    public static void show(final Context mContext, UpgradeListener listener) {
         // The loading helper attaches to the current top activity, not to mContext.
         loadingHelper = ProgressDialogHelper.create(ActivityStack.getTopActivityRef());
         dialog = new AlertDialog.Builder(mContext, R.style.base_dialog).create();
@@ -332,7 +332,7 @@ public class HardwareUpgradeDialog {
     }
 
     /**
-     * No-op before the first show6.
+     * No-op before the first show.
      */
     public static void dismissDialog() {
         if (dialog != null) {
@@ -364,7 +364,7 @@ public class HardwareUpgradeDialog {
     }
 
     /**
-     * False before the first show6.
+     * False before the first show.
      */
     public static boolean isDialogShowing() {
         if (dialog != null) {

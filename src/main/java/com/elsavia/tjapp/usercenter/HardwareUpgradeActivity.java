@@ -151,7 +151,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                     }
                 }
             };
-            HardwareUpgradeDialog.show6(weakReference.get(), listener);
+            HardwareUpgradeDialog.show(weakReference.get(), listener);
         } else if (result == -1) {
             binding.btnSubmit.setEnabled(false);
             binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_upgrade_check));

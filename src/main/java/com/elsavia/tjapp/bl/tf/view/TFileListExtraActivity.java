@@ -1058,7 +1058,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
 
 
         if (showVersionMenu && !canceled && otaExists) {
-            HardwareUpgradeDialog.show6(this, new UpgradeListener() {
+            HardwareUpgradeDialog.show(this, new UpgradeListener() {
 
                 @Override
                 public void confirm() {
