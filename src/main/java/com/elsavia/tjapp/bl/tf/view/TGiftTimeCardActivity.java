@@ -219,7 +219,7 @@ public class TGiftTimeCardActivity extends BaseActivity implements View.OnClickL
         }
         TipListAdapter tipListAdapter = new TipListAdapter(list, null);
         tipListAdapter.setColors(R.color.color_DAE9F3, R.color.color_C3DEF0);
-        tipListAdapter.setTextSize3(15);
+        tipListAdapter.setTextSize(15);
         binding.recyclerList.setAdapter(tipListAdapter);
     }
 

@@ -63,7 +63,7 @@ public class TipListAdapter extends RecyclerView.Adapter<TipListAdapter.TipViewH
         this.textColor = textColor;
     }
 
-    public void setTextSize3(int size) {
+    public void setTextSize(int size) {
         textSize = size;
     }
 
