@@ -173,11 +173,11 @@ public class IotConnectionManager {
      */
     public <T> T parseJson(Class<T> cls, T dafaultValue, String responseString) {
         JsonConverter<T> gjc = new JsonConverter<T>();
-        return gjc.fromJson2(cls, responseString);
+        return gjc.fromJson(cls, responseString);
     }
 
     public class JsonConverter<T> {
-        public T fromJson2(Class<T> cls, String responseString) {
+        public T fromJson(Class<T> cls, String responseString) {
             T result = null;
             try {
                 Gson gson = new Gson();
