@@ -177,7 +177,7 @@ public class DeviceState {
     public static boolean resetPending = false;
 
     /**
-     * Kept in step with IotConnectionManager's command queue and forced true by disconnect2.
+     * Kept in step with IotConnectionManager's command queue and forced true by disconnect.
      */
     public static boolean queueIdle = true;
 }

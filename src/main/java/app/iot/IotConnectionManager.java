@@ -122,7 +122,7 @@ public class IotConnectionManager {
      * 主动断开 iot 连接.
      */
 
-    public void disconnect2() {
+    public void disconnect() {
 
         try {
             // Flags are cleared before the SDK call, so isConnected() reports false even when the

@@ -224,13 +224,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
                     return;
                 }
                 mHandler.sendEmptyMessage(-1);
-                // disconnect2 runs right after the dialog is shown and again on confirm. Confirm
+                // disconnect runs right after the dialog is shown and again on confirm. Confirm
                 // then opens the selection page for the current connectMode, with mode 4 using its
                 // own entry, and finishes this page.
                 popBaseCornorDialog(ResourceUtils.getString2(R.string.tips), ResourceUtils.getString2(R.string.disconnect_between_app_and_m1s), ResourceUtils.getString2(R.string.sure), new BaseCornorDialog.ButtonListener() {
                     @Override
                     public void onConfirm() {
-                        IotConnectionManager.getInstance().disconnect2();
+                        IotConnectionManager.getInstance().disconnect();
                         if (DeviceState.connectMode == 4) {
                             UserSessionHelper.startMainSelectFour(weakReference.get(), null);
                         } else {
@@ -243,7 +243,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
                     public void onCancel() {
                     }
                 });
-                IotConnectionManager.getInstance().disconnect2();
+                IotConnectionManager.getInstance().disconnect();
                 break;
             case TIME_SERVICE_OUT:
                 mHandler.sendEmptyMessage(-1);

@@ -181,7 +181,7 @@ public class AccountManager {
         SharedPrefsUtil.remove(mCtx,"ACCOUNT_FEE_TYPE_NOT_NOTIFY_BOOKMEETING");
         SharedPrefsUtil.remove(mCtx,PrefKeys.meetingRecordLastTimeKey);
         giftstatus = 0;
-        IotConnectionManager.getInstance().disconnect2();
+        IotConnectionManager.getInstance().disconnect();
         SettingsFactory.newInstance().setSetting("show_acquire_tip", false);
         AudioAutoTransManager.getInstance().reset();
         TransferAudioAutoTransManager.getInstance().clearAll();

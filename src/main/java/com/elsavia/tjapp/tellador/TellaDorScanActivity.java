@@ -1847,7 +1847,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
             }
         });
         IDataFlowPointCollector.createFlowKey("FLOW10");
-        IotConnectionManager.getInstance().disconnect2();
+        IotConnectionManager.getInstance().disconnect();
         requestBindDeviceList(false);
         HardwareComponent.getInstance().init();
         stopScanState();
@@ -2107,7 +2107,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
             bleConnectHelper.disconnect();
         }
         disconnect();
-        IotConnectionManager.getInstance().disconnect2();
+        IotConnectionManager.getInstance().disconnect();
     }
 
 

@@ -106,7 +106,7 @@ public class M1sFromHomeTest {
     public void recorderOff() {
         recorder.stop();
         TestServer.server().devices.boundTo.remove("M1S0042");
-        IotConnectionManager.getInstance().disconnect2();
+        IotConnectionManager.getInstance().disconnect();
         DeviceState.resetDeviceState();
         AccountManager.getInstance().logout();
     }

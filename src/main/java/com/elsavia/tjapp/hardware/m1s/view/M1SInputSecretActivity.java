@@ -682,7 +682,7 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
                                     Intent intentCenter = new Intent(weakReference.get(), M1sCenterActivity.class);
                                     // The IoT connection is closed before M1sCenterActivity is
                                     // started.
-                                    IotConnectionManager.getInstance().disconnect2();
+                                    IotConnectionManager.getInstance().disconnect();
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("m1sinfo", m1sInfo);
                                     intentCenter.putExtras(bundle);
@@ -1135,7 +1135,7 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
                 EventBus.getDefault().post(new DeviceStatus(m1sInfo, true));
             } else {
                 Intent intentCenter = new Intent(weakReference.get(), M1sCenterActivity.class);
-                IotConnectionManager.getInstance().disconnect2();
+                IotConnectionManager.getInstance().disconnect();
                 if (m1sInfo != null && m1sInfo.getEncrypt() == 1) {
                     intentCenter.putExtra("istemp", true);
                 }

@@ -1568,7 +1568,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
             speechManager.stopRecordService();
             speechManager = null;
         }
-        deviceManager.disconnect2();
+        deviceManager.disconnect();
         if (!isFinishing()) {
             deviceManager.dismissDialogs();
             if (cornorDialog != null && cornorDialog.isShowing()) {

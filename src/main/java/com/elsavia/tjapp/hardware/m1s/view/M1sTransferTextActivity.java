@@ -2043,7 +2043,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onConfirm() {
                         AppLogger.error(logTag, "++++++++++++ 连接中断  转文字");
-                        IotConnectionManager.getInstance().disconnect2();
+                        IotConnectionManager.getInstance().disconnect();
                         Intent main = new Intent(M1sTransferTextActivity.this, NewMainActivity.class);
                         if (DeviceState.connectMode == 4) {
                             UserSessionHelper.startMainSelectFour(weakReference.get(), main);

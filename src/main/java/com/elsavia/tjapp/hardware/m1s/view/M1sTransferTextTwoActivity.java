@@ -1427,7 +1427,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onConfirm() {
                         AppLogger.error(logTag, "++++++++++++ 连接中断  转文字");
-                        IotConnectionManager.getInstance().disconnect2();
+                        IotConnectionManager.getInstance().disconnect();
 
 
                         Intent intentTo = new Intent(M1sTransferTextTwoActivity.this, NewMainActivity.class);

@@ -666,7 +666,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
             bleClient.setScanEnabled(false);
             bleClient.disconnect();
         }
-        IotConnectionManager.getInstance().disconnect2();
+        IotConnectionManager.getInstance().disconnect();
         unregisterReceiver(disconnectReceiver);
     }
 

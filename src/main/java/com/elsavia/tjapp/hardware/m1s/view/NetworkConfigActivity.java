@@ -494,9 +494,9 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
 
                                 } else {
                                     Intent intent = new Intent(weakReference.get(), M1sCenterActivity.class);
-                                    // The IoT connection is dropped with disconnect2 before
+                                    // The IoT connection is dropped with disconnect before
                                     // M1sCenterActivity is started.
-                                    IotConnectionManager.getInstance().disconnect2();
+                                    IotConnectionManager.getInstance().disconnect();
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("m1sinfo", m1);
                                     intent.putExtras(bundle);
@@ -1404,7 +1404,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
         } else if (v.getId() == R.id.hasConnectedWifiSsid) {
             if (source.equalsIgnoreCase("MyM1sDeviceActivity") || source.equalsIgnoreCase("M1sCenterActivity")) {
                 Intent intent = new Intent(this, M1sCenterActivity.class);
-                IotConnectionManager.getInstance().disconnect2();
+                IotConnectionManager.getInstance().disconnect();
                 intent.putExtra("source", source);
                 startActivity(intent);
                 setResult(10);

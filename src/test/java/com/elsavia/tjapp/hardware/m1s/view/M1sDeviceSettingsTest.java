@@ -299,7 +299,7 @@ public class M1sDeviceSettingsTest {
                 recorder.stop();
                 TestServer.server().devices.boundTo.remove(DeviceState.deviceIp);
             }
-            IotConnectionManager.getInstance().disconnect2();
+            IotConnectionManager.getInstance().disconnect();
             IotConnectionManager.getInstance().setResultListener(null);
             AccountManager.getInstance().logout();
             TestServer.server().devices.commands.clear();

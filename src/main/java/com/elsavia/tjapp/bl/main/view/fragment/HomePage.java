@@ -5472,7 +5472,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 dialogActivity.popBaseCornorDialog(ResourceUtils.getString(R.string.home_device_disconnected_title), ResourceUtils.getString(R.string.home_device_disconnected_message), ResourceUtils.getString(R.string.home_device_disconnected_ok), new BaseCornorDialog.ButtonListener() {
                     @Override
                     public void onConfirm() {
-                        IotConnectionManager.getInstance().disconnect2();
+                        IotConnectionManager.getInstance().disconnect();
                         if (getActivity() != null) {
                             // The login page is opened only while the app is not in the
                             // foreground.
@@ -5488,7 +5488,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 });
                 // The connection is dropped straight away, without waiting for the dialog.
                 // Confirming only disconnects again and may open the login page.
-                IotConnectionManager.getInstance().disconnect2();
+                IotConnectionManager.getInstance().disconnect();
                 break;
             case 100: {  //导入状态
                 AppLogger.debug("JRS", "onMessage-------100------进度-----" + msg.arg2);
@@ -6224,7 +6224,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 connectManager.stopRecordService();
                 connectManager = null;
             }
-            deviceManager.disconnect2();
+            deviceManager.disconnect();
             deviceReady = false;
         }
     }
