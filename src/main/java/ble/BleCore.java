@@ -664,7 +664,7 @@ public class BleCore {
         handler.removeCallbacksAndMessages(null);
         unregisterStateReceiver();
         disconnect();
-        stopScan2();
+        stopScan();
     }
 
     @SuppressLint("MissingPermission")
@@ -821,7 +821,7 @@ public class BleCore {
                 }
             }
         } else {
-            stopScan2();
+            stopScan();
             if (callback != null) {
                 callback.onError(toScanErrorCode(state));
             }
@@ -844,7 +844,7 @@ public class BleCore {
                 }
             }
         } else {
-            stopScan2();
+            stopScan();
             if (callback != null) {
                 callback.onError(toScanErrorCode(state));
             }
@@ -852,7 +852,7 @@ public class BleCore {
     }
 
     @SuppressLint({"ObsoleteSdkInt", "MissingPermission"})
-    public void stopScan2() {
+    public void stopScan() {
         // Stops only a scan this class started. Registered listeners are kept.
         if (scanning && adapter != null) {
             AppLogger.error(tag, "stop scan");
@@ -937,7 +937,7 @@ public class BleCore {
                         AppLogger.error("蓝牙", "off");
                         if (!ignoreStateChange) {
                             bluetoothEnabled = false;
-                            stopScan2();
+                            stopScan();
                             notifyBluetoothState(false);
                         }
                         break;
@@ -949,7 +949,7 @@ public class BleCore {
                         if ("Meizu".equalsIgnoreCase(Build.MANUFACTURER)) {
                             ignoreStateChange = true;
                             bluetoothEnabled = false;
-                            stopScan2();
+                            stopScan();
                             notifyBluetoothState(false);
                         }
                         AppLogger.error("蓝牙", "turning off");

@@ -326,7 +326,7 @@ public class PenCommandManager {
     }
 
     public void resetDevice() {
-        penDevice.stopScan2();
+        penDevice.stopScan();
     }
 
     public void disconnectDevice() {
