@@ -1842,7 +1842,7 @@ public class TellaDorManager implements OtaCallback {
         return deviceInfo != null ? deviceInfo.getSn() : "";
     }
 
-    public boolean isCharging2() {
+    public boolean isCharging() {
         // false when no device info is present.
         return deviceInfo != null ? deviceInfo.isCharging() : false;
     }

@@ -82,7 +82,7 @@ public class TelladorAutoConnectTopDialog extends android.app.Dialog {
             if (batteryLevel >= 0) {
                 binding.batteryView.setBettery(batteryLevel);
             }
-            binding.batteryView.setCharging(TellaDorManager.getInstance().isCharging2());
+            binding.batteryView.setCharging(TellaDorManager.getInstance().isCharging());
             // pivot values are fractions of the view's own size
             ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0.6f, 1, 0.6f,
                     Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
