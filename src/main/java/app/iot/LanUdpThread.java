@@ -38,7 +38,7 @@ public class LanUdpThread extends Thread {
     private final String tag = LanUdpThread.class.getSimpleName();
     private static AtomicInteger idCounter = new AtomicInteger(1);
     private boolean stopped = false;
-    private LinkedBlockingDeque<Request2> requestQueue;
+    private LinkedBlockingDeque<Request> requestQueue;
     private String url = "";
     private LanUdpThread.LanListener listener;
 
@@ -50,14 +50,14 @@ public class LanUdpThread extends Thread {
         void onAckTimeout();
     }
 
-    private class Request2 {
+    private class Request {
         public int serial;
         public int type;
         public String payload;
         public boolean timedOut;
         public boolean canSend;
 
-        public Request2() {
+        public Request() {
             this.timedOut = false;
             this.canSend = true;
             this.serial = LanUdpThread.idCounter.incrementAndGet();
@@ -69,7 +69,7 @@ public class LanUdpThread extends Thread {
     }
     private WebSocket webSocket = null;
     private String lastMessage = "";
-    private volatile Request2 pendingRequest = null;
+    private volatile Request pendingRequest = null;
     private int socketState =-1;
 
     private IdleTimer heartbeatTimer = null;
@@ -322,7 +322,7 @@ public class LanUdpThread extends Thread {
     }
 
 
-    private void sendPacket(Request2 request) {
+    private void sendPacket(Request request) {
         if (client == null || request == null) {
             AppLogger.error(tag, "  mHearWebSocketClient == null");
             return;
@@ -386,7 +386,7 @@ public class LanUdpThread extends Thread {
             AppLogger.info(tag, "sendRequest NULL body");
             return;
         }
-        Request2 request = new Request2();
+        Request request = new Request();
         request.type = 101;
         request.payload = body;
         requestQueue.add(request);
@@ -400,14 +400,14 @@ public class LanUdpThread extends Thread {
     public void launch() {
         stopped = false;
         this.start();
-        Request2 request = new Request2();
+        Request request = new Request();
         request.type = 100;
         requestQueue.add(request);
     }
 
     public void requestStop() {
         requestQueue.clear();
-        Request2 request = new Request2();
+        Request request = new Request();
         request.type = 102;
         requestQueue.add(request);
         stopped = true;
@@ -418,7 +418,7 @@ public class LanUdpThread extends Thread {
         this.setName(tag);
         AppLogger.info(tag, "thread run start.");
         while (!stopped || !requestQueue.isEmpty()) {
-            Request2 request = null;
+            Request request = null;
             try {
                 request = requestQueue.take();
             } catch (InterruptedException e) {
