@@ -31,7 +31,7 @@ public class TcpClient extends Thread {
 
     private ReadThread readThread;
 
-    private LinkedBlockingQueue<Request2> queue;
+    private LinkedBlockingQueue<Request> queue;
     private volatile boolean isStop = false;
     private final static int TYPE_SEND_DATA = 101;
     private final static int TYPE_START_CONNECT = 100;
@@ -90,7 +90,7 @@ public class TcpClient extends Thread {
             return;
         }
 
-        Request2 request = new Request2();
+        Request request = new Request();
         request.type = TYPE_SEND_DATA;
         request.data = data;
         queue.add(request);
@@ -108,7 +108,7 @@ public class TcpClient extends Thread {
         isStop = false;
         //开启线程
         this.start();
-        Request2 request = new Request2();
+        Request request = new Request();
         request.type =TYPE_START_CONNECT;
         queue.add(request);
     }
@@ -120,7 +120,7 @@ public class TcpClient extends Thread {
     public void disconnect(){
         isStop = true;
         queue.clear();
-        Request2 request = new Request2();
+        Request request = new Request();
         request.type =TYPE_STOP_CONNECT;
         queue.add(request);
     }
@@ -217,7 +217,7 @@ public class TcpClient extends Thread {
                             read = input.read(readBuconfig, 0, readBuconfig.length);
                             if (read < 0) {
                                 AppLogger.info("TcpClientThread", "read--5--end of stream");
-                                Request2 request = new Request2();
+                                Request request = new Request();
                                 request.type = TYPE_STOP_CONNECT;
                                 queue.add(request);
                                 break;
@@ -249,7 +249,7 @@ public class TcpClient extends Thread {
         }
 
     }
-    private void sendData(Request2 request){
+    private void sendData(Request request){
         if(output == null){
             AppLogger.info("TcpClientThread","sendData null mOutput ");
             return;
@@ -297,7 +297,7 @@ public class TcpClient extends Thread {
             return;
         }
         this.setName("TcpClientThread");
-        Request2 request = null;
+        Request request = null;
         AppLogger.info("TcpClientThread", "thread run start.");
         while (!isStop){
             try {
@@ -330,11 +330,11 @@ public class TcpClient extends Thread {
         void onData(byte[] data, int len);
     }
 
-    private class Request2 {
+    private class Request {
         public int type;
         public byte[] data;
         public int index ;
-        public Request2(){
+        public Request(){
             index = threadCounter.incrementAndGet();
         }
     }
