@@ -30,7 +30,7 @@ public class TcpClientThread extends Thread {
     /**
      * 等待队列
      */
-    private LinkedBlockingQueue<Message2> queue;
+    private LinkedBlockingQueue<Message> queue;
     private volatile boolean stopped = false;
     private InetSocketAddress address;
     /**
@@ -225,7 +225,7 @@ public class TcpClientThread extends Thread {
     /**
      * Socket发送数据
      */
-    private void writeMessage(Message2 message) {
+    private void writeMessage(Message message) {
         if ((output == null) || (socket.isClosed())) {
             IflyLogger.info("SDKTcpClientThread", "sendData null mOutput ");
             return;
@@ -280,7 +280,7 @@ public class TcpClientThread extends Thread {
         return false;
     }
 
-    private class Message2 {
+    private class Message {
         public byte[] data; // 要发送的数据
         public int type; // 消息类型
         public int index;
@@ -294,7 +294,7 @@ public class TcpClientThread extends Thread {
                     '}';
         }
 
-        public Message2() {
+        public Message() {
             index = messageCounter.incrementAndGet();
         }
     }
@@ -310,7 +310,7 @@ public class TcpClientThread extends Thread {
             return;
         }
 
-        Message2 msg = new Message2();
+        Message msg = new Message();
         msg.type = 101;
         msg.data = bytes;
         queue.add(msg);
@@ -329,7 +329,7 @@ public class TcpClientThread extends Thread {
         IflyLogger.info("SDKTcpClientThread", "thread run start.");
 
         while (!stopped) {
-            Message2 msg;
+            Message msg;
             try {
                 Thread.sleep(500);
                 msg = queue.take();
@@ -364,7 +364,7 @@ public class TcpClientThread extends Thread {
     public void startSession() {
         stopped = false;
         start();
-        Message2 msg = new Message2();
+        Message msg = new Message();
         msg.type = 100;
         queue.add(msg);
     }
@@ -372,7 +372,7 @@ public class TcpClientThread extends Thread {
     public void requestFinish() {
         stopped = true;
         queue.clear();
-        Message2 msg = new Message2();
+        Message msg = new Message();
         msg.type = 102;
         queue.add(msg);
     }
