@@ -62,7 +62,7 @@ public final class GatewayErrors {
         return tlvs;
     }
 
-    public int getResultCode2() {
+    public int getResultCode() {
         return resultCode;
     }
 

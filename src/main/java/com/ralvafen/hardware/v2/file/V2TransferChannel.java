@@ -389,7 +389,7 @@ public final class V2TransferChannel implements TransferChannel {
                             + ", responseFileId=" + extractFileId(result)
                             + ", kind=" + kind
                             + ", seq=" + (response == null ? -1 : response.getSeqId())
-                            + ", resultCode=" + result.getResultCode2()
+                            + ", resultCode=" + result.getResultCode()
                             + ", responsePayloadLength=" + (response == null
                             ? -1 : response.getPayload().length));
                     result.throwIfError();
