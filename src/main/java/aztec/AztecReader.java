@@ -64,8 +64,8 @@ public final class AztecReader implements Reader {
           points = detectorResult.getPoints();
           decoderResult = new Decoder().decode(detectorResult);
         } catch (NotFoundException | FormatException e) {
-          // A first-pass NotFoundException wins over a first-pass FormatException; the second pass's own exception is thrown
-          // only when the first pass stored none.
+          // A first-pass NotFoundException wins over a first-pass FormatException; the second
+          // pass's own exception is thrown only when the first pass stored none.
           if (notFoundException != null) {
             throw notFoundException;
           }
