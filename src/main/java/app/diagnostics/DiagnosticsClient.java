@@ -36,13 +36,12 @@ public final class DiagnosticsClient {
         return new RequestCallback() {
             @Override
             public void onFailure(Failure failure) {
-                Callback2 callback2 = callback;
                 String message = "diagnostic request failed";
                 if (failure != null) {
                     message = failure.getMessage();
                 }
                 // If failure is null, the generic message and a null cause are reported.
-                callback2.onError(message, failure == null ? null : failure.getCause());
+                callback.onError(message, failure == null ? null : failure.getCause());
             }
 
             @Override
