@@ -241,12 +241,12 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 // Partial content refresh for the same record. The date title, divider, margins,
                 // click listeners and mask animation are left as they are.
-                int position2 = indexOfRecord(info);
+                int recordIndex = indexOfRecord(info);
                 int groupPosition = getCardPosition(info);
                 boolean withTopRadius = hasPrevSameDay(info);
                 bindTitle(itemHolder, info);
                 bindNameAndTime(itemHolder, info);
-                bindPreview(itemHolder, info, groupPosition, withTopRadius, position2);
+                bindPreview(itemHolder, info, groupPosition, withTopRadius, recordIndex);
                 bindStatus(itemHolder, info);
                 updateLayoutParams(itemHolder);
                 return;
