@@ -379,14 +379,14 @@ public class FileExplorerActivity extends BaseActivity implements View.OnClickLi
 
         binding.headerLayout.removeAllViews();
 
-        String rs = path.replace(rootPath, "");
+        String relativePath = path.replace(rootPath, "");
 
-        if (StringUtils2.isBlank(rs)) {
+        if (StringUtils2.isBlank(relativePath)) {
             binding.scrollView.fullScroll(binding.scrollView.FOCUS_RIGHT);
             return;
         }
 
-        String[] split = rs.split(File.separator);
+        String[] split = relativePath.split(File.separator);
 
 
         int start = 0;
