@@ -4792,11 +4792,11 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // Default banner so the carousel has content before onEntrancesLoaded delivers remote
         // entries.
         functionEntrances = new ArrayList<>();
-        FunctionEntranceEntity entity2 = new FunctionEntranceEntity();
-        entity2.setModelKey("APP_BANNER");
-        entity2.setResId(R.drawable.ic_chart_ad);
-        entity2.setLinkUrl("welfarePlan/welfarePlan.html");
-        functionEntrances.add(entity2);
+        FunctionEntranceEntity bannerEntity = new FunctionEntranceEntity();
+        bannerEntity.setModelKey("APP_BANNER");
+        bannerEntity.setResId(R.drawable.ic_chart_ad);
+        bannerEntity.setLinkUrl("welfarePlan/welfarePlan.html");
+        functionEntrances.add(bannerEntity);
         initBanner();
         AppLogger.info("PPPPPPPP", "-------882------" + (System.currentTimeMillis() - lastClickTime));
         // Posted so the location is read after the first layout pass.
