@@ -504,13 +504,13 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
         // The last entry with a matching lgType decides the result. Entries with status "disable"
         // were already removed in loadLanguageList, so this is true only if a status was set to
         // "disable" after loading.
-        boolean language3 = false;
+        boolean disabled = false;
         for (LanguageEntity allLanguage : allLanguages) {
             if (allLanguage.getLgType().equals(language.getLgType())) {
-                language3 = "disable".equals(allLanguage.getStatus());
+                disabled = "disable".equals(allLanguage.getStatus());
             }
         }
-        return language3;
+        return disabled;
     }
 
     private boolean isMinorityLanguage() {
