@@ -345,11 +345,11 @@ public class RecordForegroundService extends Service {
     }
 
     private Intent buildIntent(String strType, boolean isNoteAction) {
-        Intent intent1 = RecordEntryRouteHelper.createRecordIntent(this, strType, isNoteAction);
+        Intent intent = RecordEntryRouteHelper.createRecordIntent(this, strType, isNoteAction);
         if (v2Mode) {
-            RecordForegroundController.attachSession(intent1);
+            RecordForegroundController.attachSession(intent);
         }
-        return intent1;
+        return intent;
     }
 
     /**
