@@ -43,29 +43,29 @@ public class ShortcutsManager {
             }
             List<ShortcutInfo> shortcutInfoList = new ArrayList<>();
 
-            Intent intent = new Intent(context, ShortCutsUtilActivity.class);
-            intent.setAction("android.intent.action.VIEW");
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent recordIntent = new Intent(context, ShortCutsUtilActivity.class);
+            recordIntent.setAction("android.intent.action.VIEW");
+            recordIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             // The extras tell ShortCutsUtilActivity which shortcut fired: false and "0" here, true
             // and "1" for floating captions.
-            intent.putExtra("open_caption", false);
-            intent.putExtra("record_open_from", "0");
+            recordIntent.putExtra("open_caption", false);
+            recordIntent.putExtra("record_open_from", "0");
             ShortcutInfo shortcutInfoRecord = ShortcutBuilderFactory.createBuilder(context, "shortcuts_record")
                     .setShortLabel("录音转文字")
                     .setLongLabel("录音转文字")
                     .setIcon(Icon.createWithResource(context, R.drawable.icon_shortcut_record))
-                    .setIntent(intent).build();
+                    .setIntent(recordIntent).build();
 
-            Intent intent1 = new Intent(context, ShortCutsUtilActivity.class);
-            intent1.setAction("android.intent.action.VIEW");
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("open_caption", true);
-            intent1.putExtra("record_open_from", "1");
+            Intent captionIntent = new Intent(context, ShortCutsUtilActivity.class);
+            captionIntent.setAction("android.intent.action.VIEW");
+            captionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            captionIntent.putExtra("open_caption", true);
+            captionIntent.putExtra("record_open_from", "1");
             ShortcutInfo shortcutInfoRecordProject = ShortcutBuilderFactory.createBuilder(context, "shortcuts_record_float")
                     .setShortLabel("悬浮字幕")
                     .setLongLabel("悬浮字幕")
                     .setIcon(Icon.createWithResource(context, R.drawable.icon_shortcut_record_float))
-                    .setIntent(intent1).build();
+                    .setIntent(captionIntent).build();
             // Fixed ids mean each call replaces the same two shortcuts instead of adding copies.
             shortcutInfoList.add(shortcutInfoRecordProject);
             shortcutInfoList.add(shortcutInfoRecord);
