@@ -202,7 +202,7 @@ public class IotConnectionManager {
     public interface ResultListener {
         void onResult(String result);
 
-        void onError4(int opt, int optnum, int errcode);
+        void onError(int opt, int optnum, int errcode);
 
         void onCommandRetry(String command);
 
@@ -357,14 +357,14 @@ public class IotConnectionManager {
                 return;
             }
             if (resultListener != null) {
-                // onResult gets every parsed payload, including failures, and onError4 is called
+                // onResult gets every parsed payload, including failures, and onError is called
                 // as well when errcode is nonzero. The cloud path in messageListener calls only
                 // one of the two.
                 resultListener.onResult(data);
             }
             if (statusEntity.getErrcode() != 0 && resultListener != null) {
 
-                resultListener.onError4(statusEntity.getOpt(), statusEntity.getOptnum(), statusEntity.getErrcode());
+                resultListener.onError(statusEntity.getOpt(), statusEntity.getOptnum(), statusEntity.getErrcode());
             }
         }
 
@@ -471,11 +471,11 @@ public class IotConnectionManager {
 
                         }
 
-                        // A nonzero errcode goes only to onError4; otherwise the raw data goes to
+                        // A nonzero errcode goes only to onError; otherwise the raw data goes to
                         // onResult.
                         if (resultListener != null) {
                             if (statusEntity.getErrcode() != 0) {
-                                resultListener.onError4(statusEntity.getOpt(), statusEntity.getOptnum(), statusEntity.getErrcode());
+                                resultListener.onError(statusEntity.getOpt(), statusEntity.getOptnum(), statusEntity.getErrcode());
                             } else {
                                 resultListener.onResult(data);
                             }

@@ -535,13 +535,13 @@ public class AccountUnbindActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Set on every resume so onResult and onError4 are delivered to this screen while it is in
+		// Set on every resume so onResult and onError are delivered to this screen while it is in
 		// front.
 		IotConnectionManager.getInstance().setResultListener(this);
 	}
 
 	@Override
-	public void onError4(int requestType, int error, int reqid) {
+	public void onError(int requestType, int error, int reqid) {
 		if(reqid==61005){
 			mHandler.sendEmptyMessage(32036);
 		}

@@ -53,7 +53,7 @@ public class DeviceCloudActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void onError4(int optType, int errCode, int retryTimes) {
+    public void onError(int optType, int errCode, int retryTimes) {
 
         if (retryTimes == 61005) {
             mHandler.sendEmptyMessage(32036);

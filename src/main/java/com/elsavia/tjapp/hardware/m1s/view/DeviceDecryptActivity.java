@@ -76,7 +76,7 @@ public class DeviceDecryptActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    public void onError4(int optType, int errCode, int retryTimes) {
+    public void onError(int optType, int errCode, int retryTimes) {
 
         // Only a 61005 failure produces message 32036. All other errors are ignored here.
         if (optType == 61005) {

@@ -454,7 +454,7 @@ public class DeviceEncryptActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onError4(int requestCode, int arg1, int errorCode) {
+    public void onError(int requestCode, int arg1, int errorCode) {
         if (errorCode == 61005) {
             mHandler.sendEmptyMessage(32036);
         }

@@ -285,7 +285,7 @@ public class DeviceResetActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onError4(int requestCode, int arg1, int errorCode) {
+    public void onError(int requestCode, int arg1, int errorCode) {
         if (errorCode == 61005) {
             mHandler.sendEmptyMessage(32036);
         }

@@ -509,7 +509,7 @@ public class DeviceUpgradeActivity extends BaseActivity
     }
 
     @Override
-    public void onError4(int opt, int optnum, int errCode) {
+    public void onError(int opt, int optnum, int errCode) {
 
         mHandler.sendEmptyMessage(-1);
 

@@ -488,7 +488,7 @@ public class ForgetSecretActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onError4(int requestType, int errcode, int taskId) {
+    public void onError(int requestType, int errcode, int taskId) {
         if (errcode == 61005) {
             mHandler.sendEmptyMessage(32036);
         }

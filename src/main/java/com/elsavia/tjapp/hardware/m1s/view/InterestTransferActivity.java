@@ -347,7 +347,7 @@ public class InterestTransferActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onError4(int type, int errorType, int errorCode) {
+    public void onError(int type, int errorType, int errorCode) {
         if (errorCode == 61005) {
             mHandler.sendEmptyMessage(32036);
         }

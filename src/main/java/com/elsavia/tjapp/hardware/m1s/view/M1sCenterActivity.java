@@ -1200,7 +1200,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
      * re-queries device info so disk free is refreshed.
      */
     @Override
-    public void onError4(int opt, int optnum, int errcode) { //当前蓝牙指令异常
+    public void onError(int opt, int optnum, int errcode) { //当前蓝牙指令异常
         mHandler.sendEmptyMessage(-1);
         if (errcode == 61005) {
             mHandler.sendEmptyMessage(32036);

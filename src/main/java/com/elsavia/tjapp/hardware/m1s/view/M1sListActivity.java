@@ -2515,7 +2515,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onError4(int opt, int optnum, int errcode) {
+    public void onError(int opt, int optnum, int errcode) {
         if (errcode == 61005) {
             mHandler.sendEmptyMessage(32036);
         } else if (opt == 62020) {

@@ -593,7 +593,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
     private boolean wifiFlowEnabled = true;
 
     @Override
-    public void onError4(int opType, int requestId, int errorCode) {
+    public void onError(int opType, int requestId, int errorCode) {
         mHandler.sendEmptyMessage(-1);// 停止转圈
         // The device errors 61005 and, for record control (62002), 32036 both post 32036 and
         // re-read device info so the view matches the device again.
@@ -1470,7 +1470,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
                 message.obj = recordStatus;
                 mHandler.sendMessage(message);
                 break;
-            // 61005 is handled like the 32036 error in onError4: the base handler is told and
+            // 61005 is handled like the 32036 error in onError: the base handler is told and
             // device info is reloaded.
             case 61005:
                 mHandler.sendEmptyMessage(32036);

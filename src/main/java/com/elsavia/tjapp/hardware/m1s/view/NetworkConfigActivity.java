@@ -1776,7 +1776,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onError4(int opt, int optnum, int errorCode) {
+    public void onError(int opt, int optnum, int errorCode) {
         mHandler.sendEmptyMessage(-1);
         dismissProgressDialog();
         // Error 61005 for any opt, and 32036 for opt 62002, both become message 32036.

@@ -1147,7 +1147,7 @@ public class RealTimeTransferActivity extends BaseActivity implements View.OnCli
      * and the other errors take the timeout path.
      */
     @Override
-    public void onError4(int code, int category, int errorCode) {
+    public void onError(int code, int category, int errorCode) {
         if (errorCode == 61005) {
             mHandler.sendEmptyMessage(32036);
             binding.statusText.performClick();

@@ -9242,7 +9242,7 @@ private void requestBindingInfo() {
      * sends 32036 and the default command; a request matching both conditions sends them twice.
      */
     @Override
-    public void onError4(int requestId, int retryCount, int errorCode) {
+    public void onError(int requestId, int retryCount, int errorCode) {
         handler.sendEmptyMessage(-1);
         if (errorCode == 61005) {
             handler.sendEmptyMessage(32036);

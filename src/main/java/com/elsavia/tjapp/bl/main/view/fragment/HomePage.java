@@ -5150,7 +5150,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     }
 
     @Override
-    public void onError4(int id, int cmd, int errorCode) {
+    public void onError(int id, int cmd, int errorCode) {
         handler.sendEmptyMessage(-1);
         // The two branches can't both match, because errorCode can't be 61005 and 32036 at once,
         // so one error triggers at most one device-info request.
