@@ -655,8 +655,8 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
                 binding.searchEdit.requestFocus();
                 // Shows the keyboard with no flags, whereas toggleKeyboard(true) would use
                 // SHOW_FORCED.
-                InputMethodManager of = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                of.showSoftInput(binding.searchEdit, 0);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(binding.searchEdit, 0);
                 break;
             case R.id.cancelTxt:
                 setSearchMode(false);
@@ -979,12 +979,12 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
      */
     private void toggleKeyboard(boolean isShow) {
         if (isShow) {
-            InputMethodManager of = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            of.showSoftInput(binding.searchEdit, InputMethodManager.SHOW_FORCED);
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.showSoftInput(binding.searchEdit, InputMethodManager.SHOW_FORCED);
         } else {
-            InputMethodManager of = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (activity.getCurrentFocus() != null) {
-                of.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }
