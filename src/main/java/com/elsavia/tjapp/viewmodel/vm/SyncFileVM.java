@@ -646,13 +646,13 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
     }
 
     private boolean exceedsSizeThreshold(List<RecordInfo> recordInfoList) {
-        long sz = 0;
+        long totalSize = 0;
         for (int i = 0; recordInfoList != null && i < recordInfoList.size(); i++) {
             if (recordInfoList.get(i).getExtrainfo().getFile().getSynchronizeStatus() != 2) {
-                sz += recordInfoList.get(i).getSize();
+                totalSize += recordInfoList.get(i).getSize();
             }
             // 1M
-            if (sz > 1024 * 1024 * 1L) {
+            if (totalSize > 1024 * 1024 * 1L) {
                 return true;
             }
         }
