@@ -719,11 +719,11 @@ public class ZTVipWebActivity extends BaseActivity {
                 try {
                     waitLayerD.show();
                     PayLauncher.startPay(this, vo.getTradeInfo(), alipayCallback);
-                } catch (Exception exception1) {
+                } catch (Exception e) {
                     payCardIdata(2);
                     sendPayResult(false);
                     waitLayerD.hide();
-                    AppLogger.exception("--alipay", "", exception1);
+                    AppLogger.exception("--alipay", "", e);
                     ToastUtil.makeCustomToast(getResources().getString(R.string.pay_error), 0).show();
                 }
             }
@@ -862,7 +862,7 @@ public class ZTVipWebActivity extends BaseActivity {
     private void gotoZtPay(String msg){
         try {
             PayLauncher.startPay(this, msg, ztPayCallback);
-        } catch (Exception exception1) {
+        } catch (Exception e) {
             payZtResult("102");
         }
     }
