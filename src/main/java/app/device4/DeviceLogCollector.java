@@ -167,7 +167,7 @@ public final class DeviceLogCollector {
                                 final int pageNum,
                                 final Map<String, LogInfo> collected,
                                 final long totalCount) {
-        service.listLogs(pageNum, PAGE_SIZE, REQUEST_TIMEOUT_MS, new DiagnosticsClient.Callback2<LogPage>() {
+        service.listLogs(pageNum, PAGE_SIZE, REQUEST_TIMEOUT_MS, new DiagnosticsClient.Callback<LogPage>() {
             @Override
             public void onSuccess(final LogPage data) {
                 // A cancel may already have finished the run and shut the executor down; the
@@ -255,7 +255,7 @@ public final class DeviceLogCollector {
             fetchLogType(savedSession, callback, service, logInfoMap, index + 1, results);
             return;
         }
-        service.pullLog(logInfo.getLogId(), REQUEST_TIMEOUT_MS, new DiagnosticsClient.Callback2<LogPull>() {
+        service.pullLog(logInfo.getLogId(), REQUEST_TIMEOUT_MS, new DiagnosticsClient.Callback<LogPull>() {
             @Override
             public void onSuccess(final LogPull data) {
                 executor.execute(() -> handlePullResult(data, fetchSession, results, logType,

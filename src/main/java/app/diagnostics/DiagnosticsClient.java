@@ -14,7 +14,7 @@ public final class DiagnosticsClient {
     private boolean closed;
     private final V2HardwareGateway gateway;
 
-    public interface Callback2<T> {
+    public interface Callback<T> {
         void onError(String message, Throwable cause);
 
         void onSuccess(T result);
@@ -32,7 +32,7 @@ public final class DiagnosticsClient {
     }
 
     // Routes request failures and decode errors to onError, decoded payloads to onSuccess.
-    private static <T> RequestCallback wrapCallback(final Callback2<T> callback, final ResponseDecoder<T> responseDecoder) {
+    private static <T> RequestCallback wrapCallback(final Callback<T> callback, final ResponseDecoder<T> responseDecoder) {
         return new RequestCallback() {
             @Override
             public void onFailure(Failure failure) {
@@ -59,7 +59,7 @@ public final class DiagnosticsClient {
      * Calls onError at once on the caller's thread, while the client lock is held, and returns an
      * already-cancelled handle.
      */
-    private static CancelHandle failCallback(Callback2<?> callback, String message, Throwable cause) {
+    private static CancelHandle failCallback(Callback<?> callback, String message, Throwable cause) {
         callback.onError(message, cause);
         return CancelHandle.cancelled();
     }
@@ -72,7 +72,7 @@ public final class DiagnosticsClient {
      * A null callback throws instead of being reported. A blank logId throws from LogCodec before
      * any request is sent.
      */
-    public synchronized CancelHandle pullLog(String logId, long timeout, Callback2<LogPull> callback) {
+    public synchronized CancelHandle pullLog(String logId, long timeout, Callback<LogPull> callback) {
         if (callback == null) {
             throw new IllegalArgumentException("callback required");
         }
@@ -89,7 +89,7 @@ public final class DiagnosticsClient {
         }));
     }
 
-    public synchronized CancelHandle listLogs(int page, int pageSize, long timeout, Callback2<LogPage> callback) {
+    public synchronized CancelHandle listLogs(int page, int pageSize, long timeout, Callback<LogPage> callback) {
         if (callback == null) {
             throw new IllegalArgumentException("callback required");
         }
