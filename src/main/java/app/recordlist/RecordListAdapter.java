@@ -199,13 +199,13 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 fileHolder.selectIcon.setImageResource(selectedItems.contains(info) ?
                         R.drawable.icon_file_manager_selected : R.drawable.icon_file_manager_unselected);
                 fileHolder.maskLayout.setVisibility(selectedItems.contains(info) ? View.VISIBLE : View.GONE);
-                fileHolder.originTimeText.setTextColor(ResourceUtils.getColor2(R.color.color_66000000));
-                fileHolder.nameText.setTextColor(ResourceUtils.getColor2(R.color.color_e6000000));
-                fileHolder.timeText.setTextColor(ResourceUtils.getColor2(R.color.color_66000000));
-                fileHolder.locationText.setTextColor(ResourceUtils.getColor2(R.color.color_66000000));
+                fileHolder.originTimeText.setTextColor(ResourceUtils.getColor(R.color.color_66000000));
+                fileHolder.nameText.setTextColor(ResourceUtils.getColor(R.color.color_e6000000));
+                fileHolder.timeText.setTextColor(ResourceUtils.getColor(R.color.color_66000000));
+                fileHolder.locationText.setTextColor(ResourceUtils.getColor(R.color.color_66000000));
                 fileHolder.icon.setImageResource(R.drawable.icon_audio_time);
                 fileHolder.timeIcon.setImageResource(R.drawable.icon_audio_node);
-                fileHolder.fileText.setTextColor(ResourceUtils.getColor2(R.color.color_e6000000));
+                fileHolder.fileText.setTextColor(ResourceUtils.getColor(R.color.color_e6000000));
                 fileHolder.humanIcon.setImageResource(R.drawable.icon_home_human);
 
             }

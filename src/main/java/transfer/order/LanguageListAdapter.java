@@ -45,7 +45,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
             holder.nameText.setTypeface(languageEntity.isChecked() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             // A "disable" status takes priority over the checked state for the background.
             holder.itemLayout.setBackground(ResourceUtils.getDrawable("disable".equals(languageEntity.getStatus()) ? R.drawable.rectang_transfer_selected_unuseless_8 : languageEntity.isChecked() ? R.drawable.rectang_transfer_selected_8 : R.drawable.rectang_transfer_unselected_8));
-            holder.nameText.setTextColor(ResourceUtils.getColor2(languageEntity.isChecked() ? R.color.color_1E64FF : R.color.color_e6000000));
+            holder.nameText.setTextColor(ResourceUtils.getColor(languageEntity.isChecked() ? R.color.color_1E64FF : R.color.color_e6000000));
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -57,7 +57,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
             // Overrides the colour set above for unchecked items. Only status "enable" keeps the
             // normal colour; any other status, including null, is faded.
             if (!languageEntity.isChecked()) {
-                holder.nameText.setTextColor(ResourceUtils.getColor2("enable".equals(languageEntity.getStatus()) ? R.color.color_e6000000 : R.color.color_20_black));
+                holder.nameText.setTextColor(ResourceUtils.getColor("enable".equals(languageEntity.getStatus()) ? R.color.color_e6000000 : R.color.color_20_black));
             }
             String tag = languageEntity.getTag();
             // An empty, non-null tag still shows the badge, just with no text.

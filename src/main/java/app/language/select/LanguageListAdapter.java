@@ -132,8 +132,8 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
         setItemMargin(margin,holder);
 
         // Items without a source always use the normal colour, whatever their selection state.
-        LanguageViewHolder.getOriginalText(holder).setTextColor(item.getOriginal() == null ? ResourceUtils.getColor2(R.color.color_86_black) : ResourceUtils.getColor2(item.isSelectBtn() ? R.color.color_1E64FF : R.color.color_86_black));
-        LanguageViewHolder.getTargetText(holder).setTextColor(item.getOriginal() == null ? ResourceUtils.getColor2(R.color.color_86_black) : ResourceUtils.getColor2(item.isSelectBtn() ? R.color.color_1E64FF : R.color.color_86_black));
+        LanguageViewHolder.getOriginalText(holder).setTextColor(item.getOriginal() == null ? ResourceUtils.getColor(R.color.color_86_black) : ResourceUtils.getColor(item.isSelectBtn() ? R.color.color_1E64FF : R.color.color_86_black));
+        LanguageViewHolder.getTargetText(holder).setTextColor(item.getOriginal() == null ? ResourceUtils.getColor(R.color.color_86_black) : ResourceUtils.getColor(item.isSelectBtn() ? R.color.color_1E64FF : R.color.color_86_black));
         LanguageViewHolder.getRoot(holder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

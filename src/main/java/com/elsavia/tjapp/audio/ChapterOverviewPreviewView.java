@@ -221,7 +221,7 @@ public class ChapterOverviewPreviewView extends LinearLayout {
         String formattedTime = DateTimeUtils.formatShortDuration(chapterItem.getPg());
         SpannableStringBuilder spanString = new SpannableStringBuilder(formattedTime);
         spanString.setSpan(new UnderlineSpan(), 0, formattedTime.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spanString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_1E64FF)), 0, formattedTime.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_1E64FF)), 0, formattedTime.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvChapterTime.setText(spanString);
         tvChapterTime.setOnClickListener(new OnClickListener() {
             @Override

@@ -168,19 +168,19 @@ public class AudioDetailShareDialog extends BaseBottomFragment {
         }
 
         if (transferLabel != null) {
-            transferLabel.setTextColor(ResourceUtils.getColor2(canTap ? R.color.color_66000000 : R.color.color_29000000));
+            transferLabel.setTextColor(ResourceUtils.getColor(canTap ? R.color.color_66000000 : R.color.color_29000000));
         }
         if (shareLinkText != null) {
-            shareLinkText.setTextColor(ResourceUtils.getColor2(canTap ? R.color.color_db000000 : R.color.color_29000000));
+            shareLinkText.setTextColor(ResourceUtils.getColor(canTap ? R.color.color_db000000 : R.color.color_29000000));
         }
         if (dayText != null) {
-            dayText.setTextColor(ResourceUtils.getColor2(canTap ? R.color.color_75000000 : R.color.color_29000000));
+            dayText.setTextColor(ResourceUtils.getColor(canTap ? R.color.color_75000000 : R.color.color_29000000));
         }
         if (exportWordText != null) {
-            exportWordText.setTextColor(ResourceUtils.getColor2(canTap ? R.color.color_db000000 : R.color.color_29000000));
+            exportWordText.setTextColor(ResourceUtils.getColor(canTap ? R.color.color_db000000 : R.color.color_29000000));
         }
         if (exportTxtText != null) {
-            exportTxtText.setTextColor(ResourceUtils.getColor2(canTap ? R.color.color_db000000 : R.color.color_29000000));
+            exportTxtText.setTextColor(ResourceUtils.getColor(canTap ? R.color.color_db000000 : R.color.color_29000000));
         }
     }
 

@@ -59,7 +59,7 @@ public class EllipsisFlowLayout extends ViewGroup {
         TextView tv = new TextView(getContext());
         tv.setText(text);
         tv.setTextSize(10);
-        tv.setTextColor(ResourceUtils.getColor2(textColorResId));
+        tv.setTextColor(ResourceUtils.getColor(textColorResId));
         tv.setBackground(bg);
         tv.setPadding(
                 DisplayUtil.dpToPx(10),

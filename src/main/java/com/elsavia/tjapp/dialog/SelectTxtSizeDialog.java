@@ -94,13 +94,13 @@ public class SelectTxtSizeDialog extends BaseBottomFragment {
             return;
         }
         leftButton.setSelected(size == 0);
-        leftButton.setTextColor(ResourceUtils.getColor2(R.color.color_db000000));
+        leftButton.setTextColor(ResourceUtils.getColor(R.color.color_db000000));
         leftButton.setTypeface(size == 0 ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
         centerButton.setSelected(size == 1);
-        centerButton.setTextColor(ResourceUtils.getColor2(R.color.color_db000000));
+        centerButton.setTextColor(ResourceUtils.getColor(R.color.color_db000000));
         centerButton.setTypeface(size == 1 ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
         rightButton.setSelected(size == 2);
-        rightButton.setTextColor(ResourceUtils.getColor2(R.color.color_db000000));
+        rightButton.setTextColor(ResourceUtils.getColor(R.color.color_db000000));
         rightButton.setTypeface(size == 2 ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
     }
 

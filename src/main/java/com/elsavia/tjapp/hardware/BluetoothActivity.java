@@ -619,7 +619,7 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
             tField.setAccessible(true);
             TextView textView =
                     (TextView) tField.get(binding.recyclerView.getDefaultRefreshHeaderView());
-            textView.setTextColor(ResourceUtils.getColor2(R.color.black));
+            textView.setTextColor(ResourceUtils.getColor(R.color.black));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -820,8 +820,8 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
             binding.headerLayout.setVisibility(View.GONE);
             binding.filterLayout.setVisibility(View.VISIBLE);
             binding.bottomLayout.setVisibility(View.GONE);
-            binding.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_799DEE));
-            binding.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
+            binding.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_799DEE));
+            binding.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_EDEDED));
             binding.loadingLayout.showProgress();
             if (!scanning) {
                 setScanning(true);
@@ -1286,8 +1286,8 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
                     binding.footerLayout.setVisibility(View.VISIBLE);
                     binding.filterLayout.setVisibility(View.VISIBLE);
                     binding.bottomLayout.setVisibility(View.GONE);
-                    binding.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_799DEE));
-                    binding.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
+                    binding.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_799DEE));
+                    binding.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_EDEDED));
                     binding.loadingLayout.showProgress();
                     if (!scanning) {
                         setScanning(true);

@@ -430,7 +430,7 @@ public class PhotoSelectHelper {
             final String declar = "用于录音转写拍照、听障人证、转写结果插入图片、硬件连接功能服务，晨星速记需要获取您的摄像头权限。您可以在系统设置中进行权限授权管理。";
             String tag = "摄像头";
             SpannableStringBuilder spannable = new SpannableStringBuilder(declar);
-            ForegroundColorSpan span = new ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_blue_deep));
+            ForegroundColorSpan span = new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_blue_deep));
             // The span covers the tag word inside declar. If either string changes so that declar
             // no longer contains tag, indexOf returns -1 and setSpan throws.
             spannable.setSpan(span, declar.indexOf(tag), declar.indexOf(tag) + tag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -213,7 +213,7 @@ public class RealTimeOrderListActivity extends BaseVMActivity<OrderPresenter, St
             f = cl.getDeclaredField("mStatusTextView");
             f.setAccessible(true);
             TextView textView= (TextView)f.get(binding.listView.getDefaultRefreshHeaderView());
-            textView.setTextColor(ResourceUtils.getColor2(R.color.black));
+            textView.setTextColor(ResourceUtils.getColor(R.color.black));
         } catch (Exception e) {
             e.printStackTrace();
         }

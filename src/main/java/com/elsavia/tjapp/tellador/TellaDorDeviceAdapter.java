@@ -102,8 +102,8 @@ public class TellaDorDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             deviceViewHolder.loadingLayout.setVisibility(View.VISIBLE);
             deviceViewHolder.joinButton.setVisibility(View.GONE);
             deviceViewHolder.connectedImage.setVisibility(View.GONE);
-            deviceViewHolder.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_v3_4285F6));
-            deviceViewHolder.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_7f9cc0fc));
+            deviceViewHolder.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_v3_4285F6));
+            deviceViewHolder.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_7f9cc0fc));
             deviceViewHolder.loadingLayout.showProgress();
         } else if (devices.get(position).isConnected()) {
             deviceViewHolder.joinButton.setVisibility(View.GONE);

@@ -202,7 +202,7 @@ public class TellaDorEntryActivity extends BaseActivity implements View.OnClickL
 
             // highlights the "粗略位置与精确位置" part
             explainBuilder.setSpan(
-                    new ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_blue_deep)),
+                    new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_blue_deep)),
                     28, 37, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             permissionGrantHelper.setPermissionName("定位");
             permissionGrantHelper.setExplainText(explainBuilder);

@@ -511,7 +511,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         cancelConnectDialog.setTips(ResourceUtils.getString2(R.string.tellador_delete_all_files_tip));
         cancelConnectDialog.setTitleTextSize(18);
         cancelConnectDialog.setCheckBoxVisible(true);
-        cancelConnectDialog.setCommitTextColor(ResourceUtils.getColor2(R.color.color_v3_FA5151));
+        cancelConnectDialog.setCommitTextColor(ResourceUtils.getColor(R.color.color_v3_FA5151));
         cancelConnectDialog.setButtons(ResourceUtils.getString2(R.string.cancel), ResourceUtils.getString2(R.string.tellador_ok), new CancelConnectDialog.ConnectCancelListener() {
             @Override
             public void onCancel() {
@@ -625,9 +625,9 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
             }
             binding.textTwo.setText("剩余" + formatFreeSpaceStr);
             if (formatFreeSpace < 100) {
-                binding.textTwo.setTextColor(ResourceUtils.getColor2(R.color.color_v3_FA5151));
+                binding.textTwo.setTextColor(ResourceUtils.getColor(R.color.color_v3_FA5151));
             } else {
-                binding.textTwo.setTextColor(ResourceUtils.getColor2(R.color.color_v3_8F98A8));
+                binding.textTwo.setTextColor(ResourceUtils.getColor(R.color.color_v3_8F98A8));
             }
         }
 

@@ -682,7 +682,7 @@ public class TellaDorManager implements OtaCallback {
             tip = ResourceUtils.getString2(R.string.tellador_low_memory_recording_tip);
         }
         fullDiskDialog.setTips(tip);
-        fullDiskDialog.setCommitTextColor(ResourceUtils.getColor2(R.color.color_v3_4285F6));
+        fullDiskDialog.setCommitTextColor(ResourceUtils.getColor(R.color.color_v3_4285F6));
         fullDiskDialog.setButtons(ResourceUtils.getString2(R.string.cancel), ResourceUtils.getString2(R.string.tellador_clean_disk), new CommonDialog.CommonButtonListener() {
             @Override
             public void onCommit() {
@@ -724,7 +724,7 @@ public class TellaDorManager implements OtaCallback {
         lowBatteryDialog.setTitle("");
         String tip = ResourceUtils.getFormattedString(R.string.tellador_charge_tip, batteryLevel);
         lowBatteryDialog.setTips(tip);
-        lowBatteryDialog.setCommitTextColor(ResourceUtils.getColor2(R.color.color_1E64FF));
+        lowBatteryDialog.setCommitTextColor(ResourceUtils.getColor(R.color.color_1E64FF));
         lowBatteryDialog.showSingleButton(ResourceUtils.getString2(R.string.know), new CommonIKnownDialog.IKnownButtonListener() {
             @Override
             public void onCommit() {

@@ -1517,7 +1517,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
             SpannableStringBuilder explainText = new SpannableStringBuilder("用于录音记录位置、硬件连接功能服务，速记助手需要获取您的粗略位置与精确位置权限。您可以在系统设置中进行权限授权管理。");
             // The span offsets are character positions in this exact text and must move when the
             // wording changes.
-            explainText.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_blue_deep)), 28, 37, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            explainText.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_blue_deep)), 28, 37, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             permissionRequester.setPermissionName("位置信息");
             permissionRequester.setExplainText(explainText);
             permissionRequester.showPermissionDialog();
@@ -1582,7 +1582,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                 });
                 bluetoothRequester.setDismissListener(new ScanPermissionDismissListener(this));
                 SpannableStringBuilder explainText = new SpannableStringBuilder("用于硬件连接功能服务，速记助手需要获取您的蓝牙权限。您可以在系统设置中进行权限授权管理。");
-                explainText.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_blue_deep)), 21, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                explainText.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_blue_deep)), 21, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 bluetoothRequester.setPermissionName("蓝牙");
                 bluetoothRequester.setExplainText(explainText);
                 bluetoothRequester.showPermissionDialog();
@@ -1894,7 +1894,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
         unbindDialog.setTitle("");
         unbindDialog.hideTitle();
         unbindDialog.setTips(ResourceUtils.getString2(R.string.tellador_device_connected_des));
-        unbindDialog.setCommitTextColor(ResourceUtils.getColor2(R.color.color_v3_4285F6));
+        unbindDialog.setCommitTextColor(ResourceUtils.getColor(R.color.color_v3_4285F6));
         unbindDialog.showSingleButton(ResourceUtils.getString2(R.string.know), new CommonDialog.CommonButtonListener() {
             @Override
             public void onCommit() {

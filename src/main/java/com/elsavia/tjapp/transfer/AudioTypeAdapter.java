@@ -55,7 +55,7 @@ public class AudioTypeAdapter extends RecyclerView.Adapter<AudioTypeAdapter.Audi
             } else {
                 holder.rootLayout.setBackground(ResourceUtils.getDrawable(languageEntity.isChecked() ? R.drawable.rectang_transfer_selected_8 : R.drawable.rectang_transfer_unselected_8));
             }
-            holder.typeName.setTextColor(ResourceUtils.getColor2(languageEntity.isChecked() ? R.color.color_1E64FF : R.color.color_86_black));
+            holder.typeName.setTextColor(ResourceUtils.getColor(languageEntity.isChecked() ? R.color.color_1E64FF : R.color.color_86_black));
             // The listener is read at click time, so one set after binding still gets the click;
             // the position is the one captured at bind time.
             holder.rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class AudioTypeAdapter extends RecyclerView.Adapter<AudioTypeAdapter.Audi
             // For unchecked items this replaces the color set above: only status "enable" keeps
             // the normal color, and every other status is dimmed.
             if (!languageEntity.isChecked()) {
-                holder.typeName.setTextColor(ResourceUtils.getColor2("enable".equals(languageEntity.getStatus()) ? R.color.color_86_black : R.color.color_20_black));
+                holder.typeName.setTextColor(ResourceUtils.getColor("enable".equals(languageEntity.getStatus()) ? R.color.color_86_black : R.color.color_20_black));
             }
             final String tag = languageEntity.getTag();
             if (tag == null) {

@@ -47,10 +47,6 @@ public class ResourceUtils {
         return ElsaviaTjApplication.getAppContext().getResources().getString(stringResId, value);
     }
 
-    public static int getColor2(int colorResId) {
-        return getColor(colorResId);
-    }
-
     public static float getDimen(int dimenResId) {
         return ElsaviaTjApplication.getAppContext().getResources().getDimension(dimenResId);
     }

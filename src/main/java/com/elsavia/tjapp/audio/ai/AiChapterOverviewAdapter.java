@@ -326,11 +326,11 @@ public class AiChapterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.
                 // keep an even width.
                 string.setSpan(new TypefaceSpan("monospace"), 0, pg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            string.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_5C90FF)), 0, pg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            string.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_5C90FF)), 0, pg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             string.append(title);
             // The title colour starts where the time label ends. With "01:23" and "   Intro", it
             // covers indices 5 to 13.
-            string.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_dbffffff)), pg.length(), string.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            string.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_dbffffff)), pg.length(), string.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             ((ChapterViewHolder) holder).titleView.setText(string);
 

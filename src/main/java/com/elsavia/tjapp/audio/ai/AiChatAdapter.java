@@ -93,7 +93,7 @@ public class AiChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         String originTimeString = DateTimeUtils.formatShortDuration(item.getTimeOffset());
         SpannableStringBuilder timeSpannable = new SpannableStringBuilder(originTimeString);
         timeSpannable.setSpan(new UnderlineSpan(), 0, originTimeString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        timeSpannable.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_5C90FF)), 0, originTimeString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        timeSpannable.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_5C90FF)), 0, originTimeString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.timeView.setText(timeSpannable);
         holder.timeView.setOnClickListener(v -> onInsightClicked(item, v));
         SpannableStringBuilder spannableString = buildSpannedText(activity,item.getText(), item.getRefs(), new ReferenceClickListener() {
@@ -156,7 +156,7 @@ public class AiChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         for (String question : item.getQuestions()) {
             TextView tv = new TextView(holder.itemView.getContext());
             tv.setText(question);
-            tv.setTextColor(ResourceUtils.getColor2(R.color.color_5C90FF));
+            tv.setTextColor(ResourceUtils.getColor(R.color.color_5C90FF));
             // The value is in sp, the default unit for TextView.setTextSize(float).
             tv.setTextSize(14);
             tv.setPadding(0, DisplayUtil.dpToPx(8), 0, DisplayUtil.dpToPx(8));

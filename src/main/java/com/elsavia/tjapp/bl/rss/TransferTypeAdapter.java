@@ -67,7 +67,7 @@ public class TransferTypeAdapter extends RecyclerView.Adapter<TransferTypeAdapte
             backgroundRes = item.isChecked() ? R.drawable.rectang_transfer_selected_8 : R.drawable.rectang_transfer_unselected_8;
         }
         holder.rootLayout.setBackground(ResourceUtils.getDrawable(backgroundRes));
-        holder.typeName.setTextColor(ResourceUtils.getColor2(item.isChecked() ? R.color.color_1E64FF : R.color.color_86_black));
+        holder.typeName.setTextColor(ResourceUtils.getColor(item.isChecked() ? R.color.color_1E64FF : R.color.color_86_black));
         // The listener receives the position captured at bind time, so the list must be rebound
         // after entries move.
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +83,7 @@ public class TransferTypeAdapter extends RecyclerView.Adapter<TransferTypeAdapte
         // This overrides the colour set above for unchecked items. "enable" gets 86-black; any
         // other status, including null, gets 20-black.
         if (!item.isChecked()) {
-            holder.typeName.setTextColor(ResourceUtils.getColor2("enable".equals(item.getStatus()) ? R.color.color_86_black : R.color.color_20_black));
+            holder.typeName.setTextColor(ResourceUtils.getColor("enable".equals(item.getStatus()) ? R.color.color_86_black : R.color.color_20_black));
         }
 
         String tag = item.getTag();

@@ -119,7 +119,7 @@ public class UsageRecordActivity extends BaseVMActivity<CardPresenter, ActivityU
             Field mStatusTextView = aClass.getDeclaredField("mStatusTextView");
             mStatusTextView.setAccessible(true);
             ((TextView) mStatusTextView.get(binding.recyclerView.getDefaultRefreshHeaderView()))
-                    .setTextColor(ResourceUtils.getColor2(R.color.color_AEB1B9));
+                    .setTextColor(ResourceUtils.getColor(R.color.color_AEB1B9));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -146,7 +146,7 @@ public class RecordLandLayout extends BaseRecordView {
             if (isOpenLandScreen) {
                 fiveMinuteChild.setBackgroundResource(R.drawable.shape_bg_five_minute_tip);
             } else {
-                fiveMinuteChild.setBackgroundColor(ResourceUtils.getColor2(R.color.white));
+                fiveMinuteChild.setBackgroundColor(ResourceUtils.getColor(R.color.white));
             }
         }
     }

@@ -643,13 +643,13 @@ public class RecordPortraitLayout extends BaseRecordView {
         if (isTransVisible) {
             topWaveAnim.setAnimation("record_anim_66fff.json");
             setInsightTextColors(
-                    ResourceUtils.getColor2(R.color.color_66ffffff),
-                    ResourceUtils.getColor2(R.color.color_8895ba));
+                    ResourceUtils.getColor(R.color.color_66ffffff),
+                    ResourceUtils.getColor(R.color.color_8895ba));
         } else {
             topWaveAnim.setAnimation("record_anim_blue.json");
             setInsightTextColors(
-                    ResourceUtils.getColor2(R.color.color_6609194D),
-                    ResourceUtils.getColor2(R.color.color_8895ba));
+                    ResourceUtils.getColor(R.color.color_6609194D),
+                    ResourceUtils.getColor(R.color.color_8895ba));
         }
         playRecordAnimation(isTransVisible);
     }

@@ -2017,12 +2017,12 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
 
             MenuItemConfig menuItem1 = new MenuItemConfig();
             menuItem1.setLabel("重命名");
-            menuItem1.setTextColor(ResourceUtils.getColor2(R.color.white));
+            menuItem1.setTextColor(ResourceUtils.getColor(R.color.white));
             list.add(menuItem1);
 
             MenuItemConfig menuItem2 = new MenuItemConfig();
             menuItem2.setLabel("删除");
-            menuItem2.setTextColor(ResourceUtils.getColor2(R.color.color_ffff5f6a));
+            menuItem2.setTextColor(ResourceUtils.getColor(R.color.color_ffff5f6a));
             list.add(menuItem2);
             popupMenu.setItems(list);
         }

@@ -160,7 +160,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
             files.clear();
             binding.durationText.setText("共" + files.size() + "个文件");
             binding.sizeText.setText(ResourceUtils.getString2(R.string.delete));
-            binding.sizeText.setTextColor(ResourceUtils.getColor2(R.color.color_28FA5151));
+            binding.sizeText.setTextColor(ResourceUtils.getColor(R.color.color_28FA5151));
 
             refreshDeviceInfo();
 
@@ -281,10 +281,10 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
     private void updateDeleteButton(int num) {
         if (num > 0) {
             binding.sizeText.setText(ResourceUtils.getFormattedString(R.string.tellador_file_delete_count, num + ""));
-            binding.sizeText.setTextColor(ResourceUtils.getColor2(R.color.color_FA5151));
+            binding.sizeText.setTextColor(ResourceUtils.getColor(R.color.color_FA5151));
         } else {
             binding.sizeText.setText(ResourceUtils.getString2(R.string.delete));
-            binding.sizeText.setTextColor(ResourceUtils.getColor2(R.color.color_28FA5151));
+            binding.sizeText.setTextColor(ResourceUtils.getColor(R.color.color_28FA5151));
         }
     }
 
@@ -314,7 +314,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
                 AppLogger.debug(TAG, "onResult suc " + bean);
                 binding.durationText.setText("共" + files.size() + "个文件");
                 binding.sizeText.setText(ResourceUtils.getString2(R.string.delete));
-                binding.sizeText.setTextColor(ResourceUtils.getColor2(R.color.color_28FA5151));
+                binding.sizeText.setTextColor(ResourceUtils.getColor(R.color.color_28FA5151));
 
                 // 更新设备状态
                 refreshDeviceInfo();

@@ -93,26 +93,26 @@ public class AutoShutDownDialog extends Dialog implements View.OnClickListener {
      */
     public void updateSelection(int powerOffTime) {
         selectedMinutes = powerOffTime;
-        fiveMinuteTv.setTextColor(ResourceUtils.getColor2(R.color.color_4E5B75));
-        tenMinuteTv.setTextColor(ResourceUtils.getColor2(R.color.color_4E5B75));
-        thirtyMinuteTv.setTextColor(ResourceUtils.getColor2(R.color.color_4E5B75));
-        sixtyMinuteTv.setTextColor(ResourceUtils.getColor2(R.color.color_4E5B75));
-        zeroMinuteTv.setTextColor(ResourceUtils.getColor2(R.color.color_4E5B75));
+        fiveMinuteTv.setTextColor(ResourceUtils.getColor(R.color.color_4E5B75));
+        tenMinuteTv.setTextColor(ResourceUtils.getColor(R.color.color_4E5B75));
+        thirtyMinuteTv.setTextColor(ResourceUtils.getColor(R.color.color_4E5B75));
+        sixtyMinuteTv.setTextColor(ResourceUtils.getColor(R.color.color_4E5B75));
+        zeroMinuteTv.setTextColor(ResourceUtils.getColor(R.color.color_4E5B75));
         switch (powerOffTime) {
             case 0:
-                zeroMinuteTv.setTextColor(ResourceUtils.getColor2(R.color.color_4285F6));
+                zeroMinuteTv.setTextColor(ResourceUtils.getColor(R.color.color_4285F6));
                 break;
             case 5:
-                fiveMinuteTv.setTextColor(ResourceUtils.getColor2(R.color.color_4285F6));
+                fiveMinuteTv.setTextColor(ResourceUtils.getColor(R.color.color_4285F6));
                 break;
             case 10:
-                tenMinuteTv.setTextColor(ResourceUtils.getColor2(R.color.color_4285F6));
+                tenMinuteTv.setTextColor(ResourceUtils.getColor(R.color.color_4285F6));
                 break;
             case 30:
-                thirtyMinuteTv.setTextColor(ResourceUtils.getColor2(R.color.color_4285F6));
+                thirtyMinuteTv.setTextColor(ResourceUtils.getColor(R.color.color_4285F6));
                 break;
             case 60:
-                sixtyMinuteTv.setTextColor(ResourceUtils.getColor2(R.color.color_4285F6));
+                sixtyMinuteTv.setTextColor(ResourceUtils.getColor(R.color.color_4285F6));
                 break;
         }
     }

@@ -56,7 +56,7 @@ public class NewBatteryView extends LinearLayout {
         layoutParams.width = length;
         binding.dividerView.setLayoutParams(layoutParams);
         // 20 and below use the FA5151 color.
-        binding.dividerView.setBackgroundColor(amount <= 20 ? ResourceUtils.getColor2(R.color.color_v3_FA5151) : ResourceUtils.getColor2(R.color.color_v3_00C0AD));
+        binding.dividerView.setBackgroundColor(amount <= 20 ? ResourceUtils.getColor(R.color.color_v3_FA5151) : ResourceUtils.getColor(R.color.color_v3_00C0AD));
         binding.labelText.setText(amount + "%");
     }
 }

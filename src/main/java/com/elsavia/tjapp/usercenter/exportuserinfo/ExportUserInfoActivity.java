@@ -138,7 +138,7 @@ public class ExportUserInfoActivity extends BaseVMActivity<AccountViewModel, Pag
         // Keeps the dialog up after confirm so bad input can be corrected. Only sendEmail or
         // cancel dismisses it.
         emailDialog.setKeepOpen(true);
-        emailDialog.setHint(ResourceUtils.getString2(R.string.txt_email_hint), ResourceUtils.getColor2(R.color.color_29000000));
+        emailDialog.setHint(ResourceUtils.getString2(R.string.txt_email_hint), ResourceUtils.getColor(R.color.color_29000000));
         emailDialog.setBoldText(false);
         if (!emailDialog.isShowing()) {
             emailDialog.show();

@@ -119,8 +119,8 @@ public class CustomDialog extends Dialog {
         loadLp.gravity = Gravity.CENTER;
         LoadingAnimLayout loading = new LoadingAnimLayout(getContext());
         loading.setLayoutParams(loadLp);
-        loading.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_EDEDED));
-        loading.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_99000000));
+        loading.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_EDEDED));
+        loading.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_99000000));
         loading.showProgress();
         iconLayout.addView(loading);
         RelativeLayout.LayoutParams tipsLp = (RelativeLayout.LayoutParams) tipsText.getLayoutParams();

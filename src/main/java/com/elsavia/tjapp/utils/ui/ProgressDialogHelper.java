@@ -61,7 +61,7 @@ public class ProgressDialogHelper {
         dialog.setContentView(view);
         dialog.setCancelable(cancelable);
         tipsView = view.findViewById(R.id.tips);
-        tipsView.setTextColor(ResourceUtils.getColor2(tipsColor));
+        tipsView.setTextColor(ResourceUtils.getColor(tipsColor));
         tipsView.setVisibility(TextUtils.isEmpty(tips) ? View.GONE : View.VISIBLE);
         itemLayout = (LinearLayout) view.findViewById(R.id.layout_item);
         // The default backgroundRes of 0 clears the item background.

@@ -190,11 +190,11 @@ public class ShareDocDialog extends Dialog implements View.OnClickListener {
 
     private void applyTextColor(boolean color, final int type) {
         if (type == 1) {
-            tvShareOne.setTextColor(ResourceUtils.getColor2(color ? R.color.color_blue_deep : R.color.text_color_66));
+            tvShareOne.setTextColor(ResourceUtils.getColor(color ? R.color.color_blue_deep : R.color.text_color_66));
         }
 
         if (type == 2) {
-            tvShareTwo.setTextColor(ResourceUtils.getColor2(color ? R.color.color_blue_deep : R.color.text_color_66));
+            tvShareTwo.setTextColor(ResourceUtils.getColor(color ? R.color.color_blue_deep : R.color.text_color_66));
         }
     }
 

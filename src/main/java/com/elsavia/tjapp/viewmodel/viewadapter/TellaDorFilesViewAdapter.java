@@ -285,10 +285,10 @@ public class TellaDorFilesViewAdapter extends BaseViewAdapter<CheckableListBindi
     private void updateDeleteButton(int selectedCount) {
         if (selectedCount <= 0) {
             binding.sizeText.setText(ResourceUtils.getString2(R.string.delete));
-            binding.sizeText.setTextColor(ResourceUtils.getColor2(R.color.color_28FA5151));
+            binding.sizeText.setTextColor(ResourceUtils.getColor(R.color.color_28FA5151));
         } else {
             binding.sizeText.setText(ResourceUtils.getFormattedString(R.string.tellador_file_delete_count, selectedCount + ""));
-            binding.sizeText.setTextColor(ResourceUtils.getColor2(R.color.color_FA5151));
+            binding.sizeText.setTextColor(ResourceUtils.getColor(R.color.color_FA5151));
         }
     }
 
@@ -346,7 +346,7 @@ public class TellaDorFilesViewAdapter extends BaseViewAdapter<CheckableListBindi
     public void updateFileCount() {
         binding.durationText.setText("共" + viewModelRef.get().getFiles().size() + "个文件");
         binding.sizeText.setText(ResourceUtils.getString2(R.string.delete));
-        binding.sizeText.setTextColor(ResourceUtils.getColor2(R.color.color_28FA5151));
+        binding.sizeText.setTextColor(ResourceUtils.getColor(R.color.color_28FA5151));
     }
 
     /**

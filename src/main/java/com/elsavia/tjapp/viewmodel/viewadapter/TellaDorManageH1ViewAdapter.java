@@ -56,7 +56,7 @@ public class TellaDorManageH1ViewAdapter extends BaseViewAdapter<ActivityTellado
         cancelConnectDialog.setTips(ResourceUtils.getString2(R.string.tellador_delete_all_files_tip));
         cancelConnectDialog.setTitleTextSize(18);
         cancelConnectDialog.setCheckBoxVisible(true);
-        cancelConnectDialog.setCommitTextColor(ResourceUtils.getColor2(R.color.color_v3_FA5151));
+        cancelConnectDialog.setCommitTextColor(ResourceUtils.getColor(R.color.color_v3_FA5151));
         cancelConnectDialog.setButtons(ResourceUtils.getString2(R.string.cancel), ResourceUtils.getString2(R.string.tellador_ok),
                 new CancelConnectDialog.ConnectCancelListener() {
 
@@ -280,9 +280,9 @@ public class TellaDorManageH1ViewAdapter extends BaseViewAdapter<ActivityTellado
             }
             binding.timeText.setText("剩余" + sp);
             if (spaceGB < 100) {
-                binding.timeText.setTextColor(ResourceUtils.getColor2(R.color.color_v3_FA5151));
+                binding.timeText.setTextColor(ResourceUtils.getColor(R.color.color_v3_FA5151));
             } else {
-                binding.timeText.setTextColor(ResourceUtils.getColor2(R.color.color_8c8c8c));
+                binding.timeText.setTextColor(ResourceUtils.getColor(R.color.color_8c8c8c));
             }
         }
         if (!TextUtils.isEmpty(deviceInfo.getSn())) {

@@ -359,7 +359,7 @@ public class FileExplorerActivity extends BaseActivity implements View.OnClickLi
 
             //设置提示文本内容
             SpannableStringBuilder explanationText = new SpannableStringBuilder("云音助手想要获取您的存储权限来访问本地音频数据文件");
-            explanationText.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(com.elsavia.tjapp.R.color.color_blue_deep)), 10, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            explanationText.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(com.elsavia.tjapp.R.color.color_blue_deep)), 10, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             grantHelper.setExplainText(explanationText);
 
             //设置权限名称

@@ -279,7 +279,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
         binding.rowLayout6.setOnClickListener(this);
 
         binding.valueText10.setText(ResourceUtils.getString2(R.string.machine_realtime));
-        binding.valueText10.setTextColor(ResourceUtils.getColor2(R.color.white));
+        binding.valueText10.setTextColor(ResourceUtils.getColor(R.color.white));
         binding.valueText10.setBackgroundResource(R.drawable.shape_blue_rt);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.valueText10.getLayoutParams();
         layoutParams.width = DisplayUtil.dpToPx(weakReference.get(), 60.0F);
@@ -347,16 +347,16 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
     private void updateQuotaText(boolean isTestPay) {
         if (discountForbidden) {
             binding.titleText.setText(ResourceUtils.getString2(R.string.size_fobidenuse));
-            binding.titleText.setTextColor(ResourceUtils.getColor2(R.color.color_c7c7cc));
+            binding.titleText.setTextColor(ResourceUtils.getColor(R.color.color_c7c7cc));
         } else {
             if (quotaList != null && quotaList.size() > 0) {
                 if (!isTestPay) {
                     binding.titleText.setText(quotaList.size() + ResourceUtils.getString2(R.string.size_quolist));
                 }
-                binding.titleText.setTextColor(ResourceUtils.getColor2(R.color.color_51A3DF));
+                binding.titleText.setTextColor(ResourceUtils.getColor(R.color.color_51A3DF));
             } else {
                 binding.titleText.setText("0" + ResourceUtils.getString2(R.string.size_quolist));
-                binding.titleText.setTextColor(ResourceUtils.getColor2(R.color.color_c7c7cc));
+                binding.titleText.setTextColor(ResourceUtils.getColor(R.color.color_c7c7cc));
             }
         }
     }
@@ -388,7 +388,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
         binding.titleText.setText("-" + formatStrQuota);
         binding.valueText3.setText(orderEntity.getOriginalPriceDes());
         if (Float.parseFloat(quotaPrice) != 0 && !discountForbidden) {
-            binding.titleText.setTextColor(ResourceUtils.getColor2(R.color.color_51A3DF));
+            binding.titleText.setTextColor(ResourceUtils.getColor(R.color.color_51A3DF));
         } else {
             updateQuotaText(false);
         }
@@ -397,7 +397,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
         binding.valueText6.setText("-" + formatStrCoupon);
 
         if (Float.parseFloat(couponPrice) != 0 && !discountForbidden) {
-            binding.valueText6.setTextColor(ResourceUtils.getColor2(R.color.color_51A3DF));
+            binding.valueText6.setTextColor(ResourceUtils.getColor(R.color.color_51A3DF));
         } else {
             updateCouponText(false);
         }
@@ -406,7 +406,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
             isFree = Float.parseFloat(payPrice) == 0;
             binding.rowLayout5.setEnabled(!isFree);
             binding.rowLayout5.isSelected();
-            binding.valueText9.setTextColor(isFree ? ResourceUtils.getColor2(R.color.color_c7c7cc) : Color.BLACK); // greyed, as the unusable card and coupon rows
+            binding.valueText9.setTextColor(isFree ? ResourceUtils.getColor(R.color.color_c7c7cc) : Color.BLACK); // greyed, as the unusable card and coupon rows
         } catch (NumberFormatException e) {
             binding.rowLayout5.setEnabled(true);
         }
@@ -425,16 +425,16 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
     private void updateCouponText(boolean isTestPay) {
         if (discountForbidden) {
             binding.valueText6.setText(ResourceUtils.getString2(R.string.size_fobidenuse));
-            binding.valueText6.setTextColor(ResourceUtils.getColor2(R.color.color_c7c7cc));
+            binding.valueText6.setTextColor(ResourceUtils.getColor(R.color.color_c7c7cc));
         } else {
             if (couponList != null && couponList.size() > 0) {
                 if (!isTestPay) {
                     binding.valueText6.setText(couponList.size() + ResourceUtils.getString2(R.string.size_quolist));
                 }
-                binding.valueText6.setTextColor(ResourceUtils.getColor2(R.color.color_51A3DF));
+                binding.valueText6.setTextColor(ResourceUtils.getColor(R.color.color_51A3DF));
             } else {
                 binding.valueText6.setText("0" + ResourceUtils.getString2(R.string.size_quolist));
-                binding.valueText6.setTextColor(ResourceUtils.getColor2(R.color.color_c7c7cc));
+                binding.valueText6.setTextColor(ResourceUtils.getColor(R.color.color_c7c7cc));
             }
         }
     }

@@ -205,7 +205,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
     private void updateSuccessView() {
         binding.searchBtn.setText(ResourceUtils.getString2(R.string.audio_transfering_3));
-        binding.searchBtn.setTextColor(ResourceUtils.getColor2(R.color.color_262626));
+        binding.searchBtn.setTextColor(ResourceUtils.getColor(R.color.color_262626));
         binding.mboundView4.setImageResource(R.drawable.icon_success_submit);
         // orderId is still "" when the intent had no "orderId" extra, and the request is sent
         // anyway.

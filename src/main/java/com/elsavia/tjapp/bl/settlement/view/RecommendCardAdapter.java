@@ -453,8 +453,8 @@ public class RecommendCardAdapter extends RecyclerView.Adapter<RecyclerView.View
             tvTips.setText(ss);
             // Without a LinkMovementMethod, the ClickableSpan never receives taps.
             tvTips.setMovementMethod(new LinkMovementMethod());
-            tvTips.setTextColor(ResourceUtils.getColor2(!light ? R.color.color_75ffffff : R.color.color_75000000));
-            tvAsterisk.setTextColor(ResourceUtils.getColor2(!light ? R.color.color_75ffffff : R.color.color_75000000));
+            tvTips.setTextColor(ResourceUtils.getColor(!light ? R.color.color_75ffffff : R.color.color_75000000));
+            tvAsterisk.setTextColor(ResourceUtils.getColor(!light ? R.color.color_75ffffff : R.color.color_75000000));
             tvAsterisk.setVisibility(View.VISIBLE);
             containerLayout.addView(view);
         }

@@ -85,10 +85,10 @@ public class RtPayResultActivity extends BaseActivity implements View.OnClickLis
         // otherwise both buttons keep the layout's styling.
         if (paySuccess && comeFrom != 0) {
             binding.primaryButton.setBackgroundResource(R.drawable.bg_btn_deepblue);
-            binding.primaryButton.setTextColor(ResourceUtils.getColor2(R.color.color_blue_deep));
+            binding.primaryButton.setTextColor(ResourceUtils.getColor(R.color.color_blue_deep));
 
             binding.tertiaryButton.setBackgroundResource(R.drawable.bg_btn_filldeepblue);
-            binding.tertiaryButton.setTextColor(ResourceUtils.getColor2(R.color.white));
+            binding.tertiaryButton.setTextColor(ResourceUtils.getColor(R.color.white));
         }
         refreshPayResultView();
     }

@@ -1449,15 +1449,15 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     if (isCorpPay) {
       binding.ivAvatar.setVisibility(View.GONE);
       binding.tvItem4.setText(ResourceUtils.getString2(R.string.size_fobidenuse));
-      binding.tvItem4.setTextColor(ResourceUtils.getColor2(R.color.color_c7c7cc));
+      binding.tvItem4.setTextColor(ResourceUtils.getColor(R.color.color_c7c7cc));
     } else {
       binding.ivAvatar.setVisibility(View.VISIBLE);
       if (couponEntities != null && couponEntities.size() > 0) {
         binding.tvItem4.setText(couponEntities.size() + ResourceUtils.getString2(R.string.size_quolist));
-        binding.tvItem4.setTextColor(ResourceUtils.getColor2(R.color.color_FF7700));
+        binding.tvItem4.setTextColor(ResourceUtils.getColor(R.color.color_FF7700));
       } else {
         binding.tvItem4.setText("0" + ResourceUtils.getString2(R.string.size_quolist));
-        binding.tvItem4.setTextColor(ResourceUtils.getColor2(R.color.color_c7c7cc));
+        binding.tvItem4.setTextColor(ResourceUtils.getColor(R.color.color_c7c7cc));
       }
     }
   }
@@ -1469,17 +1469,17 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     if (isCorpPay) {
       binding.ivIcon4.setVisibility(View.GONE);
       binding.tvTitle.setText(ResourceUtils.getString2(R.string.size_fobidenuse));
-      binding.tvTitle.setTextColor(ResourceUtils.getColor2(R.color.color_BFBFBF));
+      binding.tvTitle.setTextColor(ResourceUtils.getColor(R.color.color_BFBFBF));
     } else {
       binding.ivIcon4.setVisibility(View.VISIBLE);
       if (quotaEntities != null && quotaEntities.size() > 0) {
         if (!keepText) {
           binding.tvTitle.setText(quotaEntities.size() + ResourceUtils.getString2(R.string.size_quolist));
         }
-        binding.tvTitle.setTextColor(ResourceUtils.getColor2(R.color.color_FF7700));
+        binding.tvTitle.setTextColor(ResourceUtils.getColor(R.color.color_FF7700));
       } else {
         binding.tvTitle.setText("无可用时长卡");
-        binding.tvTitle.setTextColor(ResourceUtils.getColor2(R.color.color_BFBFBF));
+        binding.tvTitle.setTextColor(ResourceUtils.getColor(R.color.color_BFBFBF));
       }
     }
   }
@@ -1755,13 +1755,13 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       binding.tvItem4.setText("- " + couponStr);
     }
     if (hasAvailableQuota(priceOfQuota) && !isCorpPay) {
-      binding.tvTitle.setTextColor(ResourceUtils.getColor2(R.color.color_FF7700));
+      binding.tvTitle.setTextColor(ResourceUtils.getColor(R.color.color_FF7700));
     } else {
       updateQuotaCountView(false);
     }
     if (Float.parseFloat(couponPrice) != 0 && !isCorpPay) {
       binding.ivAvatar.setVisibility(View.VISIBLE);
-      binding.tvItem4.setTextColor(ResourceUtils.getColor2(R.color.color_FF7700));
+      binding.tvItem4.setTextColor(ResourceUtils.getColor(R.color.color_FF7700));
     } else {
       updateCouponCountView();
     }
@@ -1976,8 +1976,8 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     List<RecommendCardsEntity.SubGoods> subGoods = card.getProductList() != null ?
       card.getProductList() : new ArrayList<>();
     binding.layoutItem9.setBackground(ResourceUtils.getDrawable(R.drawable.settlement_bottom_dialog_blackbg));
-    binding.tvValue.setTextColor(ResourceUtils.getColor2(R.color.color_dbffffff));
-    binding.tvItem14.setTextColor(ResourceUtils.getColor2(R.color.color_dbffffff));
+    binding.tvValue.setTextColor(ResourceUtils.getColor(R.color.color_dbffffff));
+    binding.tvItem14.setTextColor(ResourceUtils.getColor(R.color.color_dbffffff));
 
     String bgImageUrl = "";
     if (configureImages != null) {

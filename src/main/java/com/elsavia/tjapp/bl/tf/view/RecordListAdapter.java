@@ -409,7 +409,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Holders are recycled and state 4 restyles this button, so its default look is reset
             // on every bind before the state branches.
             importButton.setBackgroundResource(R.drawable.bt_blue_shadow);
-            importButton.setTextColor(ResourceUtils.getColor2(R.color.white));
+            importButton.setTextColor(ResourceUtils.getColor(R.color.white));
             importButton.setText("导入");
             if (!importFile.isHaveImported()) {//未导入的状态
                 importAnim.setVisibility(View.GONE);
@@ -425,11 +425,11 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (importFile.getImportState() == 1) {//加载中
                     importDesc.setVisibility(View.VISIBLE);
                     importDesc.setText(ResourceUtils.getString2(R.string.importing));
-                    importDesc.setTextColor(ResourceUtils.getColor2(R.color.color_617091));
+                    importDesc.setTextColor(ResourceUtils.getColor(R.color.color_617091));
 
                     importAnim.setVisibility(View.VISIBLE);
-                    importAnim.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_799DEE));
-                    importAnim.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
+                    importAnim.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_799DEE));
+                    importAnim.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_EDEDED));
                     importAnim.setIsStartCircle(true);
                     importAnim.setCircleProgress(importFile.getProgress());
                     importAnim.showProgress();
@@ -437,17 +437,17 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else if (importFile.getImportState() == 2) {//待导入
                     importDesc.setVisibility(View.VISIBLE);
                     importDesc.setText(ResourceUtils.getString2(R.string.import_waited));
-                    importDesc.setTextColor(ResourceUtils.getColor2(R.color.color_617091));
+                    importDesc.setTextColor(ResourceUtils.getColor(R.color.color_617091));
                     importAnim.setVisibility(View.VISIBLE);
-                    importAnim.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_799DEE));
-                    importAnim.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
+                    importAnim.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_799DEE));
+                    importAnim.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_EDEDED));
                     importAnim.setIsStartCircle(false);
                     importAnim.showProgress();
                     reviseButton.setVisibility(View.GONE);
                 } else if (importFile.getImportState() == 3) {//失败
                     importDesc.setVisibility(View.VISIBLE);
                     importDesc.setText(ResourceUtils.getString2(R.string.import_failed));
-                    importDesc.setTextColor(ResourceUtils.getColor2(R.color.color_FF6464));
+                    importDesc.setTextColor(ResourceUtils.getColor(R.color.color_FF6464));
                     importAnim.setVisibility(View.GONE);
                     importAnim.showProgress();
                     reviseButton.setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     importButton.setVisibility(View.VISIBLE);
                     importButton.setText(ResourceUtils.getString2(R.string.transfer_text));
                     importButton.setBackgroundResource(R.drawable.bt_rectangle_shadow);
-                    importButton.setTextColor(ResourceUtils.getColor2(R.color.color_617091));
+                    importButton.setTextColor(ResourceUtils.getColor(R.color.color_617091));
                 }
             }
         }
@@ -475,11 +475,11 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 AppLogger.error("progress", "" + importFile.getProgress());
                 importDesc.setVisibility(View.VISIBLE);
                 importDesc.setText(ResourceUtils.getString2(R.string.importing));
-                importDesc.setTextColor(ResourceUtils.getColor2(R.color.color_617091));
+                importDesc.setTextColor(ResourceUtils.getColor(R.color.color_617091));
 
                 importAnim.setVisibility(View.VISIBLE);
-                importAnim.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_799DEE));
-                importAnim.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
+                importAnim.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_799DEE));
+                importAnim.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_EDEDED));
                 importAnim.setIsStartCircle(true);
                 importAnim.setCircleProgress(importFile.getProgress());
                 importAnim.showProgress();

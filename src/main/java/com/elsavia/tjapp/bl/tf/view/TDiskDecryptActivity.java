@@ -221,14 +221,14 @@ public class TDiskDecryptActivity extends BaseActivity implements View.OnClickLi
                         commitButton.setEnabled(false);
                         editLayout.setBackgroundResource(R.drawable.shape_background_cornor);
                         descText.setText(ResourceUtils.getString2(R.string.tdisk_link_hardware));
-                        descText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2C0));
+                        descText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                     }
                 }
             } else if (digitEdit6.isFocusable()) {
                 commitButton.setEnabled(false);
                 editLayout.setBackgroundResource(R.drawable.shape_background_cornor);
                 descText.setText(ResourceUtils.getString2(R.string.tdisk_link_hardware));
-                descText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2C0));
+                descText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
             }
         }
     };
@@ -261,7 +261,7 @@ public class TDiskDecryptActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     editLayout.setBackgroundResource(R.drawable.shape_background_cornor_red);
                     descText.setText(ResourceUtils.getString2(R.string.input_psd_is_wrong));
-                    descText.setTextColor(ResourceUtils.getColor2(R.color.color_FF6464));
+                    descText.setTextColor(ResourceUtils.getColor(R.color.color_FF6464));
                 }
                 break;
         }
@@ -352,7 +352,7 @@ public class TDiskDecryptActivity extends BaseActivity implements View.OnClickLi
                                     commitButton.setEnabled(false);
                                     editLayout.setBackgroundResource(R.drawable.shape_background_cornor);
                                     descText.setText(ResourceUtils.getString2(R.string.tdisk_link_hardware));
-                                    descText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2C0));
+                                    descText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                                     inputAllowed = false;
                                 } else if (!inputAllowed) {
                                     digitEdit6.clearFocus();
@@ -365,7 +365,7 @@ public class TDiskDecryptActivity extends BaseActivity implements View.OnClickLi
                                     commitButton.setEnabled(false);
                                     editLayout.setBackgroundResource(R.drawable.shape_background_cornor);
                                     descText.setText(ResourceUtils.getString2(R.string.tdisk_link_hardware));
-                                    descText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2C0));
+                                    descText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                                 } else {
                                     digitEdit6.clearFocus();
                                     digitEdit6.setFocusable(false);
@@ -376,7 +376,7 @@ public class TDiskDecryptActivity extends BaseActivity implements View.OnClickLi
                                     commitButton.setEnabled(false);
                                     editLayout.setBackgroundResource(R.drawable.shape_background_cornor);
                                     descText.setText(ResourceUtils.getString2(R.string.tdisk_link_hardware));
-                                    descText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2C0));
+                                    descText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                                 }
                             } else if (digitEdit5.isFocused()) {
                                 digitEdit5.clearFocus();
@@ -529,7 +529,7 @@ public class TDiskDecryptActivity extends BaseActivity implements View.OnClickLi
                     sendPasswordCommand(psdString);
                 } else {
                     descText.setText(ResourceUtils.getString2(R.string.psd_input_is_error));
-                    descText.setTextColor(ResourceUtils.getColor2(R.color.tfile_red));
+                    descText.setTextColor(ResourceUtils.getColor(R.color.tfile_red));
                     editLayout.setBackgroundResource(R.drawable.shape_background_cornor_red);
                 }
             }

@@ -219,14 +219,14 @@ public class TDiskEncryptActivity extends BaseActivity implements View.OnClickLi
                         ensureButton.setEnabled(false);
                         binding.formContainer.setBackgroundResource(R.drawable.shape_background_cornor);
                         binding.hintText.setText(ResourceUtils.getString2(R.string.disk_encrypt_tip4));
-                        binding.hintText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2C0));
+                        binding.hintText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                     }
                 }
             } else if (editId6.isFocusable()) {
                 ensureButton.setEnabled(false);
                 binding.formContainer.setBackgroundResource(R.drawable.shape_background_cornor);
                 binding.hintText.setText(ResourceUtils.getString2(R.string.disk_encrypt_tip4));
-                binding.hintText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2C0));
+                binding.hintText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
             }
         }
     };
@@ -386,13 +386,13 @@ public class TDiskEncryptActivity extends BaseActivity implements View.OnClickLi
             // not matter for digits.
             if (!"000000".equalsIgnoreCase(password1)) {
                 binding.hintText.setText(ResourceUtils.getString2(R.string.disk_encrypt_tip4));
-                binding.hintText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2C0));
+                binding.hintText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                 //发送密码到硬件端
                 sendPassword(password1);
             } else {
                 binding.formContainer.setBackgroundResource(R.drawable.shape_background_cornor_red);
                 binding.hintText.setText(ResourceUtils.getString2(R.string.psd_setted_is_simple));
-                binding.hintText.setTextColor(ResourceUtils.getColor2(R.color.tfile_red));
+                binding.hintText.setTextColor(ResourceUtils.getColor(R.color.tfile_red));
             }
         } else if (v.getId() == R.id.title_return) {
             finish();
@@ -426,7 +426,7 @@ public class TDiskEncryptActivity extends BaseActivity implements View.OnClickLi
                     ensureButton.setEnabled(false);
                     binding.formContainer.setBackgroundResource(R.drawable.shape_background_cornor);
                     binding.hintText.setText(ResourceUtils.getString2(R.string.disk_encrypt_tip4));
-                    binding.hintText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2C0));
+                    binding.hintText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                     skipFocusBack = false;
                 } else {
                     if (!skipFocusBack) {
@@ -440,7 +440,7 @@ public class TDiskEncryptActivity extends BaseActivity implements View.OnClickLi
                         ensureButton.setEnabled(false);
                         binding.formContainer.setBackgroundResource(R.drawable.shape_background_cornor);
                         binding.hintText.setText(ResourceUtils.getString2(R.string.disk_encrypt_tip4));
-                        binding.hintText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2C0));
+                        binding.hintText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                     } else {
                         editId6.clearFocus();
                         editId6.setFocusable(false);
@@ -451,7 +451,7 @@ public class TDiskEncryptActivity extends BaseActivity implements View.OnClickLi
                         ensureButton.setEnabled(false);
                         binding.formContainer.setBackgroundResource(R.drawable.shape_background_cornor);
                         binding.hintText.setText(ResourceUtils.getString2(R.string.disk_encrypt_tip4));
-                        binding.hintText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2C0));
+                        binding.hintText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                     }
                 }
             } else if (editId5.isFocused()) {

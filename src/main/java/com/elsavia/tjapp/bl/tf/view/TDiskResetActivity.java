@@ -119,7 +119,7 @@ public class TDiskResetActivity extends BaseActivity implements View.OnClickList
         TextView textView = new TextView(this);
         textView.setText(hint);
         textView.setTextSize(15);
-        textView.setTextColor(ResourceUtils.getColor2(R.color.color_AEB4C2));
+        textView.setTextColor(ResourceUtils.getColor(R.color.color_AEB4C2));
         // The overlay hint fills the input's parent so it sits on top of the field. It is added
         // only when that parent is a RelativeLayout; otherwise it is created but never shown.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -225,7 +225,7 @@ public class TDiskResetActivity extends BaseActivity implements View.OnClickList
             } else {
                 binding.hintText.setVisibility(View.VISIBLE);
                 binding.hintText.setText(ResourceUtils.getString2(R.string.sn_is_wrong_please_input_again));
-                binding.hintText.setTextColor(ResourceUtils.getColor2(R.color.tfile_red));
+                binding.hintText.setTextColor(ResourceUtils.getColor(R.color.tfile_red));
                 binding.rootLayout.setBackgroundResource(R.drawable.shape_background_cornor_red);
             }
         } else if (view.getId() == R.id.title_return) {

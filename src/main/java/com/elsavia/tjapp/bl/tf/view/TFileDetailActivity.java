@@ -598,41 +598,41 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
                 binding.confirmButton.setVisibility(View.VISIBLE);
                 binding.loadingTop.setVisibility(View.GONE);
                 binding.subtitleText.setText(ResourceUtils.getString2(R.string.tfile_detail_tip));
-                binding.subtitleText.setTextColor(ResourceUtils.getColor2(R.color.color_617091));
+                binding.subtitleText.setTextColor(ResourceUtils.getColor(R.color.color_617091));
                 importing = false;
                 break;
             case 1://正在导入1
 
                 binding.confirmButton.setVisibility(View.GONE);
                 binding.loadingTop.setVisibility(View.VISIBLE);
-                binding.loadingTop.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_799DEE));
-                binding.loadingTop.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
+                binding.loadingTop.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_799DEE));
+                binding.loadingTop.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_EDEDED));
                 binding.loadingTop.setIsStartCircle(true);
                 float importProgress = importManager.getProgressByName(fileInfo.getName());
                 AppLogger.error("导入进度2", "---" + importProgress);
                 binding.loadingTop.setCircleProgress(importProgress);
                 binding.loadingTop.showProgress();
                 binding.subtitleText.setText(ResourceUtils.getString2(R.string.importing));
-                binding.subtitleText.setTextColor(ResourceUtils.getColor2(R.color.color_617091));
+                binding.subtitleText.setTextColor(ResourceUtils.getColor(R.color.color_617091));
 
                 break;
             case 2://等待2
                 AppLogger.error("等待导入", "等待导入");
                 binding.confirmButton.setVisibility(View.GONE);
                 binding.loadingTop.setVisibility(View.VISIBLE);
-                binding.loadingTop.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_799DEE));
-                binding.loadingTop.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
+                binding.loadingTop.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_799DEE));
+                binding.loadingTop.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_EDEDED));
                 binding.loadingTop.setIsStartCircle(false);
                 binding.loadingTop.showProgress();
                 binding.subtitleText.setText(ResourceUtils.getString2(R.string.import_waited));
-                binding.subtitleText.setTextColor(ResourceUtils.getColor2(R.color.color_617091));
+                binding.subtitleText.setTextColor(ResourceUtils.getColor(R.color.color_617091));
                 break;
             case 4://导入成功字样4
                 binding.confirmButton.setVisibility(View.VISIBLE);
                 binding.confirmButton.setText(ResourceUtils.getString2(R.string.revise_import));
                 binding.loadingTop.setVisibility(View.GONE);
                 binding.subtitleText.setText(ResourceUtils.getString2(R.string.file_imported_is_successful));
-                binding.subtitleText.setTextColor(ResourceUtils.getColor2(R.color.color_617091));
+                binding.subtitleText.setTextColor(ResourceUtils.getColor(R.color.color_617091));
                 importing = false;
                 break;
             case 3://导入失败3
@@ -640,7 +640,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
                 binding.confirmButton.setText(ResourceUtils.getString2(R.string.revise_import));
                 binding.loadingTop.setVisibility(View.GONE);
                 binding.subtitleText.setText(ResourceUtils.getString2(R.string.import_failed));
-                binding.subtitleText.setTextColor(ResourceUtils.getColor2(R.color.color_FF6464));
+                binding.subtitleText.setTextColor(ResourceUtils.getColor(R.color.color_FF6464));
                 importing = false;
                 break;
             default:
@@ -735,8 +735,8 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
                 busy = show;
                 binding.contentLayout.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
                 binding.loadingBottom.setVisibility(View.VISIBLE);
-                binding.loadingBottom.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_799DEE));
-                binding.loadingBottom.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
+                binding.loadingBottom.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_799DEE));
+                binding.loadingBottom.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_EDEDED));
                 binding.loadingBottom.setIsStartCircle(true);
                 binding.loadingBottom.showProgress();
             }
@@ -777,28 +777,28 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
                             binding.confirmButton.setText(ResourceUtils.getString2(R.string.revise_import));
                             binding.loadingTop.setVisibility(View.GONE);
                             binding.subtitleText.setText(ResourceUtils.getString2(R.string.import_failed));
-                            binding.subtitleText.setTextColor(ResourceUtils.getColor2(R.color.color_FF6464));
+                            binding.subtitleText.setTextColor(ResourceUtils.getColor(R.color.color_FF6464));
                             importing = false;
                             break;
                         case msgImporting:
                             binding.confirmButton.setVisibility(View.GONE);
                             binding.loadingTop.setVisibility(View.VISIBLE);
-                            binding.loadingTop.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_799DEE));
-                            binding.loadingTop.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
+                            binding.loadingTop.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_799DEE));
+                            binding.loadingTop.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_EDEDED));
                             binding.loadingTop.setIsStartCircle(true);
                             float importProgress = importManager.getProgressByName(fileInfo.getName());
                             AppLogger.error("导入进度1", "---" + importProgress);
                             binding.loadingTop.setCircleProgress(importProgress);
                             binding.loadingTop.showProgress();
                             binding.subtitleText.setText(ResourceUtils.getString2(R.string.importing));
-                            binding.subtitleText.setTextColor(ResourceUtils.getColor2(R.color.color_617091));
+                            binding.subtitleText.setTextColor(ResourceUtils.getColor(R.color.color_617091));
                             break;
                         case msgImportSuccess:
                             binding.confirmButton.setVisibility(View.VISIBLE);
                             binding.confirmButton.setText(ResourceUtils.getString2(R.string.revise_import));
                             binding.loadingTop.setVisibility(View.GONE);
                             binding.subtitleText.setText(ResourceUtils.getString2(R.string.file_imported_is_successful));
-                            binding.subtitleText.setTextColor(ResourceUtils.getColor2(R.color.color_617091));
+                            binding.subtitleText.setTextColor(ResourceUtils.getColor(R.color.color_617091));
                             importing = false;
                             break;
                         default:
@@ -816,7 +816,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
             binding.confirmButton.setVisibility(View.VISIBLE);
             binding.loadingTop.setVisibility(View.GONE);
             binding.subtitleText.setText(ResourceUtils.getString2(R.string.tfile_detail_tip));
-            binding.subtitleText.setTextColor(ResourceUtils.getColor2(R.color.color_617091));
+            binding.subtitleText.setTextColor(ResourceUtils.getColor(R.color.color_617091));
         }
         binding.titleText.setText(stripExtension(fileInfo.getName()));
 

@@ -379,7 +379,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
             Field field = c.getDeclaredField("mStatusTextView");
             field.setAccessible(true);
             TextView textView = (TextView) field.get(binding.listRecycler.getDefaultRefreshHeaderView());
-            textView.setTextColor(ResourceUtils.getColor2(R.color.color_AEB1B9));
+            textView.setTextColor(ResourceUtils.getColor(R.color.color_AEB1B9));
         } catch (Exception e) {
             e.printStackTrace();
         }

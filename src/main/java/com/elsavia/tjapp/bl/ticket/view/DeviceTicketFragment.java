@@ -283,7 +283,7 @@ public class DeviceTicketFragment extends BaseVpFragment implements View.OnClick
         try {
             Field field = headerView.getDeclaredField("mStatusTextView");
             field.setAccessible(true);
-            ((TextView) field.get(recyclerView.getDefaultRefreshHeaderView())).setTextColor(ResourceUtils.getColor2(R.color.black));
+            ((TextView) field.get(recyclerView.getDefaultRefreshHeaderView())).setTextColor(ResourceUtils.getColor(R.color.black));
         } catch (Exception e) {
             e.printStackTrace();
         }

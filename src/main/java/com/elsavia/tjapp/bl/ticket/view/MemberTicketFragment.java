@@ -100,7 +100,7 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
             Field field = classType.getDeclaredField("mStatusTextView");
             field.setAccessible(true);
             TextView text = (TextView) field.get(recyclerView.getDefaultRefreshHeaderView());
-            text.setTextColor(ResourceUtils.getColor2(R.color.black));
+            text.setTextColor(ResourceUtils.getColor(R.color.black));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -166,7 +166,7 @@ public class TicketTypeFragment extends BaseVpFragment implements View.OnClickLi
             f = mclass.getDeclaredField("mStatusTextView");
             f.setAccessible(true);
             TextView mRefreshStatusTextView = (TextView) f.get(recyclerView.getDefaultRefreshHeaderView());
-            mRefreshStatusTextView.setTextColor(ResourceUtils.getColor2(R.color.black));
+            mRefreshStatusTextView.setTextColor(ResourceUtils.getColor(R.color.black));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -201,14 +201,14 @@ public class MoreActionFragment extends BaseBottomFragment implements View.OnCli
             action1Layout.setClickable(false);
             uploadIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.upload_done));
             uploadTitle.setText(ResourceUtils.getString2(R.string.str_cloudupload_tip3));
-            uploadTitle.setTextColor(ResourceUtils.getColor2(R.color.color_bf));
-            descText.setTextColor(ResourceUtils.getColor2(R.color.color_bf));
+            uploadTitle.setTextColor(ResourceUtils.getColor(R.color.color_bf));
+            descText.setTextColor(ResourceUtils.getColor(R.color.color_bf));
         } else {
             action1Layout.setClickable(true);
             uploadTitle.setText(ResourceUtils.getString2(R.string.audio_upload_cloud));
             uploadIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_upload_normal));
-            uploadTitle.setTextColor(ResourceUtils.getColor2(R.color.color_404040));
-            descText.setTextColor(ResourceUtils.getColor2(R.color.color_8c8c8c));
+            uploadTitle.setTextColor(ResourceUtils.getColor(R.color.color_404040));
+            descText.setTextColor(ResourceUtils.getColor(R.color.color_8c8c8c));
         }
         speakSwitch = (SwitchButton) findView(R.id.switch_speak);
         revertLayout = findView(R.id.revert_layout);
@@ -412,11 +412,11 @@ public class MoreActionFragment extends BaseBottomFragment implements View.OnCli
         // Same greyed or normal styling as setTransState, taken from the stored flag.
         if (transDisabled) {
             transLayout.setClickable(false);
-            transText.setTextColor(ResourceUtils.getColor2(R.color.color_33000000));
+            transText.setTextColor(ResourceUtils.getColor(R.color.color_33000000));
             transIcon.setImageResource(R.drawable.icon_detail_more_trans_unenable);
         } else {
             transLayout.setClickable(true);
-            transText.setTextColor(ResourceUtils.getColor2(R.color.color_e6000000));
+            transText.setTextColor(ResourceUtils.getColor(R.color.color_e6000000));
             transIcon.setImageResource(R.drawable.icon_detail_more_trans);
         }
 
@@ -451,8 +451,8 @@ public class MoreActionFragment extends BaseBottomFragment implements View.OnCli
                 action1Layout.setClickable(false);
                 action1Layout.setEnabled(false);
                 uploadIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.upload_done));
-                uploadTitle.setTextColor(ResourceUtils.getColor2(R.color.color_bf));
-                descText.setTextColor(ResourceUtils.getColor2(R.color.color_bf));
+                uploadTitle.setTextColor(ResourceUtils.getColor(R.color.color_bf));
+                descText.setTextColor(ResourceUtils.getColor(R.color.color_bf));
             } else {
                 if (!TextUtils.isEmpty(desc)) {
                     action1Layout.setClickable(false);
@@ -464,8 +464,8 @@ public class MoreActionFragment extends BaseBottomFragment implements View.OnCli
                     action1Layout.setEnabled(true);
 
                     uploadIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_upload_normal));
-                    uploadTitle.setTextColor(ResourceUtils.getColor2(R.color.color_404040));
-                    descText.setTextColor(ResourceUtils.getColor2(R.color.color_8c8c8c));
+                    uploadTitle.setTextColor(ResourceUtils.getColor(R.color.color_404040));
+                    descText.setTextColor(ResourceUtils.getColor(R.color.color_8c8c8c));
 
                 }
             }
@@ -499,11 +499,11 @@ public class MoreActionFragment extends BaseBottomFragment implements View.OnCli
         transLayout.setVisibility(visiable ? View.VISIBLE : View.GONE);
         if (transDisabled) {
             transLayout.setClickable(false);
-            transText.setTextColor(ResourceUtils.getColor2(R.color.color_33000000));
+            transText.setTextColor(ResourceUtils.getColor(R.color.color_33000000));
             transIcon.setImageResource(R.drawable.icon_detail_more_trans_unenable);
         } else {
             transLayout.setClickable(true);
-            transText.setTextColor(ResourceUtils.getColor2(R.color.color_e6000000));
+            transText.setTextColor(ResourceUtils.getColor(R.color.color_e6000000));
             transIcon.setImageResource(R.drawable.icon_detail_more_trans);
         }
     }

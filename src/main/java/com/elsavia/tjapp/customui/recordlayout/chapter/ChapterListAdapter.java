@@ -417,11 +417,11 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String titleString = "  " + chapter.getTitle();
             SpannableStringBuilder spannableString = new SpannableStringBuilder(totoalTime);
             spannableString.setSpan(
-                    new ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_ff828283)), 0,
+                    new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_ff828283)), 0,
                     totoalTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.append(titleString);
             spannableString.setSpan(
-                    new ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_ffffff)),
+                    new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_ffffff)),
                     totoalTime.length(), spannableString.toString().length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ((ChapterViewHolder) holder).getTitleText((ChapterViewHolder) holder).setText(

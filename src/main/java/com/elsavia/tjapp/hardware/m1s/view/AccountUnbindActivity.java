@@ -350,7 +350,7 @@ public class AccountUnbindActivity extends BaseActivity implements View.OnClickL
 					R.style.MyDialog);
 			commonDialog.setTitle(getString(R.string.txt_confirm_unbind));
 			commonDialog.setTips(getString(R.string.tip_confirm_unbind));
-			commonDialog.setCommitTextColor(ResourceUtils.getColor2(R.color.color_4285F6));
+			commonDialog.setCommitTextColor(ResourceUtils.getColor(R.color.color_4285F6));
 			commonDialog.setButtons(getString(R.string.cancel), getString(R.string.sure), new CommonDialog.CommonButtonListener() {
 				@Override
 				public void onCommit() {

@@ -161,8 +161,8 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (devices.get(position).isLoading()) {
             deviceViewHolder.loadingLayout.setVisibility(View.VISIBLE);
             deviceViewHolder.joinButton.setVisibility(View.GONE);
-            deviceViewHolder.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_EDEDED));
-            deviceViewHolder.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_99000000));
+            deviceViewHolder.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_EDEDED));
+            deviceViewHolder.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_99000000));
             deviceViewHolder.loadingLayout.showProgress();
         } else {
             deviceViewHolder.joinButton.setVisibility(View.VISIBLE);

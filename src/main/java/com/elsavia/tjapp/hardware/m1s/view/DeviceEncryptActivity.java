@@ -219,7 +219,7 @@ public class DeviceEncryptActivity extends BaseActivity implements View.OnClickL
         if (confirmDialog == null) {
             confirmDialog = new CommonDialog(weakReference.get(), R.style.MyDialog);
             confirmDialog.setTitle(getString(R.string.txt_confirm_encrypt));
-            confirmDialog.setCommitTextColor(ResourceUtils.getColor2(R.color.color_4285F6));
+            confirmDialog.setCommitTextColor(ResourceUtils.getColor(R.color.color_4285F6));
             confirmDialog.setButtons(getString(R.string.cancel), getString(R.string.sure), new CommonDialog.CommonButtonListener() {
                 @Override
                 public void onCommit() {

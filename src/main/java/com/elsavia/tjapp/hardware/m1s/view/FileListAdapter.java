@@ -139,7 +139,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 holder.loadingView.setLinearProgress(true);
                 holder.syncSuccessView.setVisibility(View.VISIBLE);
                 holder.syncSuccessView.setText(ResourceUtils.getString2(R.string.wait_upload));
-                holder.syncSuccessView.setTextColor(ResourceUtils.getColor2(R.color.color_AEB1B9));
+                holder.syncSuccessView.setTextColor(ResourceUtils.getColor(R.color.color_AEB1B9));
                 entity.setShowPauseBtn(false);
                 break;
             case 3:
@@ -151,7 +151,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                     holder.loadingView.setLinearProgress(true);
                     holder.syncSuccessView.setVisibility(View.VISIBLE);
                     holder.syncSuccessView.setText(ResourceUtils.getString2(R.string.wait_upload));
-                    holder.syncSuccessView.setTextColor(ResourceUtils.getColor2(R.color.color_AEB1B9));
+                    holder.syncSuccessView.setTextColor(ResourceUtils.getColor(R.color.color_AEB1B9));
                     entity.setShowPauseBtn(false);
                 } else {
                     holder.syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
@@ -203,7 +203,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                     holder.loadingView.setVisibility(View.GONE);
                     holder.syncSuccessView.setVisibility(View.VISIBLE);
                     holder.syncSuccessView.setText(ResourceUtils.getString2(R.string.wait_upload));
-                    holder.syncSuccessView.setTextColor(ResourceUtils.getColor2(R.color.color_AEB1B9));
+                    holder.syncSuccessView.setTextColor(ResourceUtils.getColor(R.color.color_AEB1B9));
                     holder.syncButton.setVisibility(View.VISIBLE);
                     holder.syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
                 }
@@ -218,7 +218,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 holder.loadingView.setLinearProgress(true);
                 holder.syncSuccessView.setVisibility(View.VISIBLE);
                 holder.syncSuccessView.setText(ResourceUtils.getString2(R.string.sync_cloud_success));
-                holder.syncSuccessView.setTextColor(ResourceUtils.getColor2(R.color.color_47494D));
+                holder.syncSuccessView.setTextColor(ResourceUtils.getColor(R.color.color_47494D));
                 entity.setShowPauseBtn(false);
                 break;
             default:
@@ -289,8 +289,8 @@ public class FileListAdapter extends RecyclerView.Adapter {
             syncButton.setOnClickListener(this);
             transferButton.setOnClickListener(this);
             // Ring colors are set once per holder here, not on every bind.
-            loadingView.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_F8DEBD));
-            loadingView.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_292B32));
+            loadingView.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_F8DEBD));
+            loadingView.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_292B32));
 
         }
 
@@ -308,7 +308,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                         loadingView.setVisibility(View.GONE);
                         syncSuccessView.setVisibility(View.VISIBLE);
                         syncSuccessView.setText(ResourceUtils.getString2(R.string.wait_upload));
-                        syncSuccessView.setTextColor(ResourceUtils.getColor2(R.color.color_AEB1B9));
+                        syncSuccessView.setTextColor(ResourceUtils.getColor(R.color.color_AEB1B9));
                         syncButton.setVisibility(View.VISIBLE);
                         syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
                         entity.setShowPauseBtn(false);
@@ -344,7 +344,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                     loadingView.setVisibility(View.GONE);
                     syncSuccessView.setVisibility(View.VISIBLE);
                     syncSuccessView.setText(ResourceUtils.getString2(R.string.wait_upload));
-                    syncSuccessView.setTextColor(ResourceUtils.getColor2(R.color.color_AEB1B9));
+                    syncSuccessView.setTextColor(ResourceUtils.getColor(R.color.color_AEB1B9));
                     syncButton.setVisibility(View.VISIBLE);
                     syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
                     entity.setShowPauseBtn(false);
@@ -381,7 +381,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                         loadingView.setVisibility(View.GONE);
                         syncSuccessView.setVisibility(View.VISIBLE);
                         syncSuccessView.setText(ResourceUtils.getString2(R.string.wait_upload));
-                        syncSuccessView.setTextColor(ResourceUtils.getColor2(R.color.color_AEB1B9));
+                        syncSuccessView.setTextColor(ResourceUtils.getColor(R.color.color_AEB1B9));
                         syncButton.setVisibility(View.VISIBLE);
                         syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
                     }
@@ -390,7 +390,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                     loadingView.setVisibility(View.GONE);
                     syncSuccessView.setVisibility(View.VISIBLE);
                     syncSuccessView.setText(ResourceUtils.getString2(R.string.sync_cloud_success));
-                    syncSuccessView.setTextColor(ResourceUtils.getColor2(R.color.color_47494D));
+                    syncSuccessView.setTextColor(ResourceUtils.getColor(R.color.color_47494D));
                     syncButton.setVisibility(View.GONE);
                     entity.setShowPauseBtn(false);
                     break;

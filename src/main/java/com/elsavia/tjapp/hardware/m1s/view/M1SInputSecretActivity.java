@@ -518,8 +518,8 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
                 secType = wifiEntity.getSece();
             }
         }
-        binding.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_FFDEB5));
-        binding.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
+        binding.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_FFDEB5));
+        binding.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_EDEDED));
         binding.loadingLayout.showProgress();
         binding.editText.addTextChangedListener(new TextWatcher() {
             @Override

@@ -116,8 +116,8 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
         // The layout has to be inflated first, because every later step reaches its views through
         // binding.
         binding = DataBindingUtil.setContentView(weakReference.get(), R.layout.activity_m1s_file);
-        binding.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_F8DEBD));
-        binding.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_292B32));
+        binding.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_F8DEBD));
+        binding.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_292B32));
         binding.loadingLayout.setIsStartCircle(true);
         binding.loadingLayout.showProgress();
         // The wheel is started here but hidden; onStarved only has to make it visible.

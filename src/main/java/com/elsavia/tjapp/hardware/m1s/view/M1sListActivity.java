@@ -962,7 +962,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             Field mStatusTextViewField = headerClass.getDeclaredField("mStatusTextView");
             mStatusTextViewField.setAccessible(true);
             TextView mStatusTextView = (TextView) mStatusTextViewField.get(binding.listView.getDefaultRefreshHeaderView());
-            mStatusTextView.setTextColor(ResourceUtils.getColor2(R.color.color_AEB1B9));
+            mStatusTextView.setTextColor(ResourceUtils.getColor(R.color.color_AEB1B9));
         } catch (Exception e) {
             AppLogger.info(logTag, "", e);
         }

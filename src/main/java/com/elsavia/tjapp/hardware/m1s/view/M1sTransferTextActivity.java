@@ -274,10 +274,10 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             } else {
                 binding.tvTranstxtHotkeyword.setText(hotWord);
             }
-            binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+            binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor(R.color.color_777777));
         } else {
             binding.tvTranstxtHotkeyword.setText("");
-            binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+            binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
         }
 
         return hotWordsValid;
@@ -295,7 +295,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             hotWord = "";
         }
         binding.tvTranstxtHotkeyword.setText(hotWord);
-        binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+        binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor(R.color.color_777777));
     }
 
     String previousInput = "";
@@ -832,7 +832,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 binding.audioDetail.setVisibility(View.GONE);
                 binding.layoutTransHotkeyword.setVisibility(View.VISIBLE);
                 binding.tvTranstxtOuttype.setText("文稿");
-                binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor(R.color.color_777777));
                 binding.applyTrans.setText("提交订单");
                 // switchTypeTab sets transType before calling restoreFormState, because
                 // loadTypeItems inside it reads the field to pick the machine or person arrays.
@@ -871,7 +871,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 binding.audioDetail.setVisibility(View.GONE);
                 binding.layoutTransHotkeyword.setVisibility(View.VISIBLE);
                 binding.tvTranstxtOuttype.setText("文稿");
-                binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor(R.color.color_777777));
                 binding.applyTrans.setText("提交订单");
                 restoreFormState(transType);
                 break;
@@ -900,18 +900,18 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                     selectedIndex = 0;
                 } else {
                     binding.tvTranstxtOuttype.setText(machineForm.getLabel());
-                    binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                    binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor(R.color.color_777777));
                 }
                 transAreaIndex = machineForm.getProgress();
                 if (transAreaIndex == -1) {
                     transAreaIndex = 0;
-                    binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                    binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                 } else {
                     binding.tvTranstxtArea.setText(machineForm.getUrl());
                     if (machineForm.getUrl().equals(ResourceUtils.getString2(R.string.please_choose))) {
-                        binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                        binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                     } else {
-                        binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                        binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_777777));
                     }
                 }
                 // typeItems is refilled in place, so the list object handed to
@@ -928,13 +928,13 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 }
                 if (StringUtils2.isBlank(machineForm.getDetailUrl())) {
                     binding.tvTranstxtHotkeyword.setText(ResourceUtils.getString2(R.string.trans_hothint));
-                    binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                    binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                 } else {
                     binding.tvTranstxtHotkeyword.setText(machineForm.getDetailUrl());
                     if (StringUtils2.isBlank(machineForm.getCoverUrl())) {
-                        binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                        binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                     } else {
-                        binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                        binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor(R.color.color_777777));
                     }
                 }
                 // With no saved phone, the field falls back to the account user name.
@@ -958,21 +958,21 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 selectedIndex = personForm.getStatus();
                 if (selectedIndex == -1) {
                     binding.tvTranstxtOuttype.setText(ResourceUtils.getString2(R.string.please_choose));
-                    binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                    binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                 } else {
                     binding.tvTranstxtOuttype.setText(personForm.getLabel());
-                    binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                    binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor(R.color.color_777777));
                 }
                 transAreaIndex = personForm.getProgress();
                 if (transAreaIndex == -1) {
                     binding.tvTranstxtArea.setText(ResourceUtils.getString2(R.string.please_choose));
-                    binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                    binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                 } else {
                     binding.tvTranstxtArea.setText(personForm.getUrl());
                     if (personForm.getUrl().equals(ResourceUtils.getString2(R.string.please_choose))) {
-                        binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                        binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                     } else {
-                        binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                        binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_777777));
                     }
                 }
                 loadTypeItems();
@@ -981,14 +981,14 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 binding.viewArrow.setRotation(personForm.isSelected() ? 90f : 0f);
                 if (StringUtils2.isBlank(personForm.getSubtitle())) {
                     binding.tvTranstxtKeyword.setText(ResourceUtils.getString2(R.string.please_fill));
-                    binding.tvTranstxtKeyword.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                    binding.tvTranstxtKeyword.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                 } else {
                     binding.tvTranstxtKeyword.setText(personForm.getSubtitle());
-                    binding.tvTranstxtKeyword.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                    binding.tvTranstxtKeyword.setTextColor(ResourceUtils.getColor(R.color.color_777777));
                 }
                 if (StringUtils2.isBlank(personForm.getTitle())) {
                     binding.audioDetail.setHint(ResourceUtils.getString2(R.string.trans_hint_ex));
-                    binding.tvTranstxtKeyword.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                    binding.tvTranstxtKeyword.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                 } else {
                     binding.audioDetail.setText(personForm.getTitle());
                 }
@@ -1014,18 +1014,18 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                     selectedIndex = 0;
                 } else {
                     binding.tvTranstxtOuttype.setText(fileForm.getLabel());
-                    binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                    binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor(R.color.color_777777));
                 }
                 transAreaIndex = fileForm.getProgress();
                 if (transAreaIndex == -1) {
                     transAreaIndex = 0;
-                    binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                    binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                 } else {
                     binding.tvTranstxtArea.setText(fileForm.getUrl());
                     if (fileForm.getUrl().equals(ResourceUtils.getString2(R.string.please_choose))) {
-                        binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                        binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                     } else {
-                        binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                        binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_777777));
                     }
                 }
                 loadTypeItems();
@@ -1040,13 +1040,13 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 }
                 if (StringUtils2.isBlank(fileForm.getDetailUrl())) {
                     binding.tvTranstxtHotkeyword.setText(ResourceUtils.getString2(R.string.trans_hothint));
-                    binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                    binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                 } else {
                     binding.tvTranstxtHotkeyword.setText(fileForm.getDetailUrl());
                     if (StringUtils2.isBlank(fileForm.getCoverUrl())) {
-                        binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                        binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                     } else {
-                        binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                        binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor(R.color.color_777777));
                     }
                 }
                 if (StringUtils2.isBlank(fileForm.getRemark())) {
@@ -1199,7 +1199,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                     // submitOrder asks for a type again.
                     if (position != -1) {
                         binding.tvTranstxtOuttype.setText(typeItems.get(position).getName());
-                        binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                        binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor(R.color.color_777777));
                     }
                     selectedIndex = position;
                 }
@@ -1441,7 +1441,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             binding.layoutTransHotkeyword.setVisibility(View.VISIBLE);
             selectedIndex = 0;
             binding.tvTranstxtOuttype.setText("文稿");
-            binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+            binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor(R.color.color_777777));
             languageType = 1;
             setTypeTab("1", true);
             setTypeTab("2", false);
@@ -1460,7 +1460,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             binding.layoutTransHotkeyword.setVisibility(View.VISIBLE);
             selectedIndex = 0;
             binding.tvTranstxtOuttype.setText("文稿");
-            binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+            binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor(R.color.color_777777));
             languageType = 2; //英文
             setTypeTab("1", false);
             setTypeTab("2", false);
@@ -1511,7 +1511,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 } else {
                     binding.tvTranstxtKeyword.setText(keyword);
                 }
-                binding.tvTranstxtKeyword.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                binding.tvTranstxtKeyword.setTextColor(ResourceUtils.getColor(R.color.color_777777));
             }
         });
 
@@ -1841,16 +1841,16 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                             if (transAreaItems.get(position).isSelected()) {
                                 IDataUtils.reportModuleEventWithSn("M400", "M400002");
                                 binding.tvTranstxtArea.setText(transAreaItems.get(position).getName());
-                                binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                                binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_777777));
                                 professionalField = AppConfig.domainCategoryMap.get(transAreaItems.get(position).getName());
                             } else {
                                 binding.tvTranstxtArea.setText("请选择");
-                                binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                                binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                                 professionalField = "";
                             }
                         } else {
                             binding.tvTranstxtArea.setText("请选择");
-                            binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                            binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                             professionalField = "";
                         }
                         transAreaIndex = position;
@@ -1882,7 +1882,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 binding.viewArrow2.setRotation(0f);
                 if (hotWords.size() == 0) {
                     binding.tvTranstxtHotkeyword.setText(ResourceUtils.getString2(R.string.trans_hothint));
-                    binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                    binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                 }
                 hideKeyboard();
             }
@@ -1944,8 +1944,8 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             hideUploadTip();
             binding.btnTranstxtReupload.setVisibility(View.GONE);
             binding.tvUploadSize.setVisibility(View.VISIBLE);
-            binding.layoutUpload.setBackgroundColor(ResourceUtils.getColor2(R.color.color_5494FF));
-            binding.viewUploadProgress.setBackgroundColor(ResourceUtils.getColor2(R.color.color_2A79FF));
+            binding.layoutUpload.setBackgroundColor(ResourceUtils.getColor(R.color.color_5494FF));
+            binding.viewUploadProgress.setBackgroundColor(ResourceUtils.getColor(R.color.color_2A79FF));
             computeDone = false;
             // lastTimerProgress = -1 makes the next tick restart the 2-minute watchdog.
             // uploadFailed is cleared so the listener updates the bar again.
@@ -2329,7 +2329,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                         binding.viewRemainingProgress.setVisibility(View.VISIBLE);
                     }
                     binding.tvUploadSize.setVisibility(View.VISIBLE);
-                    binding.layoutUpload.setBackgroundColor(ResourceUtils.getColor2(R.color.color_5494FF));
+                    binding.layoutUpload.setBackgroundColor(ResourceUtils.getColor(R.color.color_5494FF));
                     binding.viewUploadProgress.setLayoutParams(paramsRelative);
                     binding.viewRemainingProgress.setLayoutParams(params);
                     binding.btnTranstxtReupload.setVisibility(View.GONE);
@@ -2365,7 +2365,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                     binding.viewUploadProgress.setVisibility(View.GONE);
                     binding.viewRemainingProgress.setVisibility(View.GONE);
                     binding.iconUploadAnimation.setVisibility(View.GONE);
-                    binding.layoutUpload.setBackgroundColor(ResourceUtils.getColor2(R.color.color_8c8c8c));
+                    binding.layoutUpload.setBackgroundColor(ResourceUtils.getColor(R.color.color_8c8c8c));
                     binding.tvUploadSize.setVisibility(View.GONE);
                     binding.audioStatus.setText(ResourceUtils.getString2(R.string.audio_uploadding_failure));
                     binding.btnTranstxtReupload.setVisibility(View.VISIBLE);

@@ -506,7 +506,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                         binding.viewRemainingProgress.setVisibility(View.VISIBLE);
                     }
                     binding.tvUploadSize.setVisibility(View.VISIBLE);
-                    binding.layoutUpload.setBackgroundColor(ResourceUtils.getColor2(R.color.color_5494FF));
+                    binding.layoutUpload.setBackgroundColor(ResourceUtils.getColor(R.color.color_5494FF));
 
                     binding.viewUploadProgress.setLayoutParams(progressParams);
                     binding.viewRemainingProgress.setLayoutParams(params);
@@ -547,7 +547,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                     binding.viewUploadProgress.setVisibility(View.GONE);
                     binding.iconUploadAnimation.setVisibility(View.GONE);
                     binding.viewRemainingProgress.setVisibility(View.GONE);
-                    binding.layoutUpload.setBackgroundColor(ResourceUtils.getColor2(R.color.color_8c8c8c));
+                    binding.layoutUpload.setBackgroundColor(ResourceUtils.getColor(R.color.color_8c8c8c));
 
                     binding.tvUploadSize.setVisibility(View.GONE);
                     binding.audioStatus.setText(ResourceUtils.getString2(R.string.audio_uploadding_failure));
@@ -779,10 +779,10 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                 firstHotWord = firstHotWord.substring(0, 4) + "...";
             }
             binding.tvTranstxtHotkeyword.setText(firstHotWord);
-            binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+            binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor(R.color.color_777777));
         } else {
             binding.tvTranstxtHotkeyword.setText("");
-            binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+            binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
         }
         return inputValid;
     }
@@ -1139,7 +1139,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
         }
 
         binding.tvTranstxtHotkeyword.setText(firstHint);
-        binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+        binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor(R.color.color_777777));
     }
 
     /**
@@ -1233,7 +1233,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             tipsDialog = new CommonDialog(weakReference.get(), R.style.MyDialog);
             tipsDialog.setTitle("温馨提示");
             tipsDialog.setTips(getString(R.string.settle_tips4));
-            tipsDialog.setCommitTextColor(ResourceUtils.getColor2(R.color.color_4285F6));
+            tipsDialog.setCommitTextColor(ResourceUtils.getColor(R.color.color_4285F6));
             tipsDialog.setButtons(getString(R.string.cancel), getString(R.string.continue_transfer), new CommonDialog.CommonButtonListener() {
                 @Override
                 public void onCommit() {
@@ -1564,16 +1564,16 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                             if (areaItems.get(index).isSelected()) {
                                 IDataUtils.reportModuleEventWithSn("M400", "M400002");
                                 binding.tvTranstxtArea.setText(areaItems.get(index).getName());
-                                binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                                binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_777777));
                                 professionalField = areaItems.get(index).getName();
                             } else {
                                 binding.tvTranstxtArea.setText("请选择");
-                                binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                                binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                                 professionalField = "";
                             }
                         } else {
                             binding.tvTranstxtArea.setText("请选择");
-                            binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                            binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                             professionalField = "";
                         }
                         selectedAreaIndex = index;
@@ -1597,7 +1597,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                 binding.viewArrow2.setRotation(0);
                 if (hotWords.size() == 0) {
                     binding.tvTranstxtHotkeyword.setText(ResourceUtils.getString2(R.string.trans_hothint));
-                    binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                    binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                 }
                 hideKeyboard();
             }
@@ -1621,7 +1621,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
 
             binding.btnTranstxtReupload.setVisibility(View.GONE);
             binding.tvUploadSize.setVisibility(View.VISIBLE);
-            binding.layoutUpload.setBackgroundColor(ResourceUtils.getColor2(R.color.color_5494FF));
+            binding.layoutUpload.setBackgroundColor(ResourceUtils.getColor(R.color.color_5494FF));
             // Resetting these two values lets the next progress report arm a fresh 120 s timer and
             // update the view again.
             lastReportedProgress = -1;

@@ -668,7 +668,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
             field.setAccessible(true);
 
             TextView mStatusTextView = (TextView) field.get(binding.recyclerView.getDefaultRefreshHeaderView());
-            mStatusTextView.setTextColor(ResourceUtils.getColor2(R.color.black));
+            mStatusTextView.setTextColor(ResourceUtils.getColor(R.color.black));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1219,8 +1219,8 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
     private void initDataBinding() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_network_config);
         binding.emptyLayout.setVisibility(View.GONE);
-        binding.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_999999));
-        binding.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
+        binding.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_999999));
+        binding.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_EDEDED));
         binding.loadingLayout.showProgress();
         loadWifiList();
     }

@@ -507,7 +507,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
             Field mStatusTextViewField = headerClass.getDeclaredField("mStatusTextView");
             mStatusTextViewField.setAccessible(true);
             TextView mStatusTextViewGet = (TextView) mStatusTextViewField.get(binding.recyclerView.getDefaultRefreshHeaderView());
-            mStatusTextViewGet.setTextColor(ResourceUtils.getColor2(R.color.black));
+            mStatusTextViewGet.setTextColor(ResourceUtils.getColor(R.color.black));
         } catch (Exception e) {
             AppLogger.error(TAG, "" + e.getMessage());
         }
@@ -1355,8 +1355,8 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
     private void initDataBinding() {
         // The binding must be created first; every view access in this class goes through it.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_scan);
-        binding.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_999999));
-        binding.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
+        binding.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_999999));
+        binding.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_EDEDED));
         binding.loadingLayout.showProgress();
         // This can start scanning from inside onCreate, before setupRefreshList() has created
         // deviceAdapter and before the receivers are registered.

@@ -5835,7 +5835,7 @@ private void requestBindingInfo() {
         StatusBarUtils.setTransparentStatusBar(getActivity());
         // When the status bar cannot switch to dark mode, a fixed light color is used instead.
         if (!StatusBarUtils.isDarkModeSupported(getActivity(), true)) {
-            StatusBarUtils.setStatusBarColor(getActivity(), ResourceUtils.getColor2(R.color.color_F0F1F3));
+            StatusBarUtils.setStatusBarColor(getActivity(), ResourceUtils.getColor(R.color.color_F0F1F3));
         }
     }
 

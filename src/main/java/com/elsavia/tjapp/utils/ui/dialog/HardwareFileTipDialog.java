@@ -125,14 +125,14 @@ public class HardwareFileTipDialog extends Dialog implements View.OnClickListene
         // Highlights the selected tab and hides the other tab's underline. Positions other than 0
         // and 1 change nothing.
         if (position == 0) {
-            text1.setTextColor(ResourceUtils.getColor2(R.color.color_new_4285F6));
+            text1.setTextColor(ResourceUtils.getColor(R.color.color_new_4285F6));
             line1.setVisibility(View.VISIBLE);
-            text2.setTextColor(ResourceUtils.getColor2(R.color.color_ADADAD));
+            text2.setTextColor(ResourceUtils.getColor(R.color.color_ADADAD));
             line2.setVisibility(View.INVISIBLE);
         } else if (position == 1) {
-            text1.setTextColor(ResourceUtils.getColor2(R.color.color_ADADAD));
+            text1.setTextColor(ResourceUtils.getColor(R.color.color_ADADAD));
             line1.setVisibility(View.INVISIBLE);
-            text2.setTextColor(ResourceUtils.getColor2(R.color.color_new_4285F6));
+            text2.setTextColor(ResourceUtils.getColor(R.color.color_new_4285F6));
             line2.setVisibility(View.VISIBLE);
         }
     }

@@ -112,7 +112,7 @@ public class SendSmsDialog extends Dialog implements View.OnClickListener {
                 toggleKeyboard(false);
                 if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose();
-                    sendSmsButton.setTextColor(ResourceUtils.getColor2(R.color.color_4285F6));
+                    sendSmsButton.setTextColor(ResourceUtils.getColor(R.color.color_4285F6));
                     sendSmsButton.setText(ResourceUtils.getString2(R.string.m1s_retry_verify_code));
                     sendSmsButton.setEnabled(true);
                 }
@@ -221,7 +221,7 @@ public class SendSmsDialog extends Dialog implements View.OnClickListener {
 
     // Counts down from 60 seconds on the send button, then re-enables it
     private void startCountdown() {
-        sendSmsButton.setTextColor(ResourceUtils.getColor2(R.color.color_BFBFBF));
+        sendSmsButton.setTextColor(ResourceUtils.getColor(R.color.color_BFBFBF));
         // intervalRange(0, 61, 0, 1s) emits 0..60, the first at once and then one per second. The
         // map turns these into "60s" down to "0s", 61 ticks in all. onComplete follows the last
         // tick, about 60 seconds after the tap. Observing on the main scheduler keeps the button
@@ -253,7 +253,7 @@ public class SendSmsDialog extends Dialog implements View.OnClickListener {
 
                     @Override
                     public void onComplete() {
-                        sendSmsButton.setTextColor(ResourceUtils.getColor2(R.color.color_4285F6));
+                        sendSmsButton.setTextColor(ResourceUtils.getColor(R.color.color_4285F6));
                         sendSmsButton.setText(ResourceUtils.getString2(R.string.m1s_retry_verify_code));
                         sendSmsButton.setEnabled(true);
                     }

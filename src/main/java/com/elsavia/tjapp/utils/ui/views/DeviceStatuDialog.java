@@ -33,8 +33,8 @@ public class DeviceStatuDialog extends Dialog {
 		statusText = (TextView) findViewById(R.id.tv_content);
 		statusImage = (ImageView) findViewById(R.id.img_statu);
 		loadingView = (LoadingAnimLayout) findViewById(R.id.img_wait);
-		loadingView.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.white));
-		loadingView.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.transparent));
+		loadingView.setProgressWheelBarColor(ResourceUtils.getColor(R.color.white));
+		loadingView.setProgressWheelRimColor(ResourceUtils.getColor(R.color.transparent));
 		loadingView.showProgress();
 
 		// The dialog is 60% of the screen width, for example 648px on a 1080px screen; dimAmount 0

@@ -60,7 +60,7 @@ public class LineCursorView extends View {
         linePaint = new Paint();
         linePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         linePaint.setAntiAlias(true);
-        linePaint.setColor(ResourceUtils.getColor2(R.color.color_d5d8dd));
+        linePaint.setColor(ResourceUtils.getColor(R.color.color_d5d8dd));
         refresh();
     }
 
@@ -81,7 +81,7 @@ public class LineCursorView extends View {
         int contentHeight = getHeight();
         //画顶部横线
         int h = 0;
-        linePaint.setColor(ResourceUtils.getColor2(R.color.color_d5d8dd));
+        linePaint.setColor(ResourceUtils.getColor(R.color.color_d5d8dd));
         int strokeW = DisplayUtil.dpToPx(getContext(), 2);
         linePaint.setStrokeWidth(strokeW);
         // The line starts at x = 0, ignoring left padding. The 2dp stroke is centred on y = 0, so
@@ -100,10 +100,10 @@ public class LineCursorView extends View {
             int x = dis * i;
             // Ticks 0, 4, 8 and so on are long and darker.
             if (i % 4 == 0) {
-                linePaint.setColor(ResourceUtils.getColor2(R.color.color_c5c5c5));
+                linePaint.setColor(ResourceUtils.getColor(R.color.color_c5c5c5));
                 canvas.drawLine(x, h, x, heightLong, linePaint);
             } else {
-                linePaint.setColor(ResourceUtils.getColor2(R.color.color_d8d8d8));
+                linePaint.setColor(ResourceUtils.getColor(R.color.color_d8d8d8));
                 canvas.drawLine(x, h, x, heightShort, linePaint);
             }
         }
