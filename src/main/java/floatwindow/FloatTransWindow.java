@@ -918,8 +918,8 @@ public class FloatTransWindow implements View.OnClickListener {
                     public void onNext(Long num) {
                         // Both timer views get the same value, so turning the device mid-countdown
                         // shows the current number.
-                        timerText.setText(String.format(ResourceUtils.getString2(R.string.txt_float_window_timer), num));
-                        timerLandText.setText(String.format(ResourceUtils.getString2(R.string.txt_float_window_timer), num));
+                        timerText.setText(String.format(ResourceUtils.getString(R.string.txt_float_window_timer), num));
+                        timerLandText.setText(String.format(ResourceUtils.getString(R.string.txt_float_window_timer), num));
                     }
                     @Override
                     public void onError(Throwable e) {
@@ -1111,7 +1111,7 @@ public class FloatTransWindow implements View.OnClickListener {
             }
         } else if (view.getId() == R.id.tips_launch_intime_record_img) {
             if (!NetworkUtils.isNetworkConnected()) {
-                ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.new_net_error));
+                ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.new_net_error));
                 return;
             }
             IDataUtils.reportEventInModule("H16", "H160006", clickEvent);

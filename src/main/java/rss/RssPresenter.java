@@ -46,7 +46,7 @@ public class RssPresenter extends BaseViewModel2 {
                 if (view != null) {
                     // The server's desc is replaced by a fixed message. Only code is passed
                     // through.
-                    view.onLoadError(requestCode, code, ResourceUtils.getString2(R.string.txt_rss_trans_failed));
+                    view.onLoadError(requestCode, code, ResourceUtils.getString(R.string.txt_rss_trans_failed));
                 }
             }
 
@@ -63,7 +63,7 @@ public class RssPresenter extends BaseViewModel2 {
                 AppLogger.debug("", "");
                 if (view != null) {
                     // Transport errors carry an empty code, unlike server failures.
-                    view.onLoadError(requestCode, "", ResourceUtils.getString2(R.string.txt_rss_trans_failed));
+                    view.onLoadError(requestCode, "", ResourceUtils.getString(R.string.txt_rss_trans_failed));
                 }
             }
         });
@@ -82,7 +82,7 @@ public class RssPresenter extends BaseViewModel2 {
             protected void onFailure(String code, String desc) {
                 AppLogger.debug("", "");
                 if (view != null) {
-                    view.onLoadError(requestCode, code, ResourceUtils.getString2(R.string.txt_rss_parse_failed));
+                    view.onLoadError(requestCode, code, ResourceUtils.getString(R.string.txt_rss_parse_failed));
                 }
             }
 
@@ -97,7 +97,7 @@ public class RssPresenter extends BaseViewModel2 {
             public void onError() {
                 AppLogger.debug("", "");
                 if (view != null) {
-                    view.onLoadError(requestCode, "", ResourceUtils.getString2(R.string.txt_rss_parse_failed));
+                    view.onLoadError(requestCode, "", ResourceUtils.getString(R.string.txt_rss_parse_failed));
                 }
             }
         }, this::clearSubscription);

@@ -173,7 +173,7 @@ public class ImportFileManager {
         if (activity == null) return;
         // A second import is refused while a copy runs. It does not join the current queue.
         if (copying) {
-            activity.runOnUiThread(() -> ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.txt_import_is_running)));
+            activity.runOnUiThread(() -> ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.txt_import_is_running)));
             return;
         }
 

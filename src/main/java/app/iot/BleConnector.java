@@ -145,8 +145,8 @@ public class BleConnector {
                 deviceAddress = mBluetoothDevice.getAddress();
                 this.deviceName = mBluetoothDevice.getName();
                 String ble = "bleName:" + deviceName + "&bleAddress:" + deviceAddress;
-                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0028", ResourceUtils.getString2(R.string.scan_target_ble), ble, false, System.currentTimeMillis());
-                IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00019", ResourceUtils.getString2(R.string.scan_target_ble), ble, false, System.currentTimeMillis());
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0028", ResourceUtils.getString(R.string.scan_target_ble), ble, false, System.currentTimeMillis());
+                IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00019", ResourceUtils.getString(R.string.scan_target_ble), ble, false, System.currentTimeMillis());
 
                 BleConnector.this.connectDevice(mBluetoothDevice.getAddress());
             }
@@ -380,8 +380,8 @@ public class BleConnector {
             }
             AppLogger.error(tag, "-------- onConnectionStateChange: thread " + Thread.currentThread() + " status " + status + " ++ " + newState);
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0034", ResourceUtils.getString2(R.string.ble_connect_success), "bleName:" + deviceName + "&bleAddress:" + deviceAddress, false, System.currentTimeMillis());
-                IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00020", ResourceUtils.getString2(R.string.ble_connect_success), "bleName:" + deviceName + "&bleAddress:" + deviceAddress, false, System.currentTimeMillis());
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0034", ResourceUtils.getString(R.string.ble_connect_success), "bleName:" + deviceName + "&bleAddress:" + deviceAddress, false, System.currentTimeMillis());
+                IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00020", ResourceUtils.getString(R.string.ble_connect_success), "bleName:" + deviceName + "&bleAddress:" + deviceAddress, false, System.currentTimeMillis());
 
                 // A successful connection clears an earlier 19 so later drops follow the normal
                 // rules.
@@ -398,7 +398,7 @@ public class BleConnector {
                     disconnect();
                     AppLogger.error("=========", "不再进行重连");
 
-                    reportError(ResourceUtils.getString2(R.string.ble_disconnect_profile_change));
+                    reportError(ResourceUtils.getString(R.string.ble_disconnect_profile_change));
                     return;
 
                 }
@@ -407,7 +407,7 @@ public class BleConnector {
                     AppLogger.error("=========", "不再进行重连22");
                     disconnect();
 
-                    reportError(ResourceUtils.getString2(R.string.ble_disconnect_previous_profile_change));
+                    reportError(ResourceUtils.getString(R.string.ble_disconnect_previous_profile_change));
                     return;
                 }
 
@@ -429,7 +429,7 @@ public class BleConnector {
                 // Any other disconnect status tears down without reconnecting.
                 disconnect();
 
-                reportError(ResourceUtils.getString2(R.string.ble_closed));
+                reportError(ResourceUtils.getString(R.string.ble_closed));
             }
         }
 

@@ -779,7 +779,7 @@ public class RttWebSocketEngine implements AsrListener {
             // 2.
             if (1006 == i) {
                 AppLogger.error("===========", "errorCode:" + ERROR_CODE_NET_ERROR);
-                String freeLogError = ResourceUtils.getString2(R.string.net_error);
+                String freeLogError = ResourceUtils.getString(R.string.net_error);
                 IDataUtils.reportFreeLogWithDesc(currentUrl, freeLogError);
 
                 if (!quit) {

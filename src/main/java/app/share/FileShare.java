@@ -127,13 +127,13 @@ public class FileShare {
                         reportShareResult(mContext, true);
                     }
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.no_app), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.no_app), Toast.LENGTH_SHORT).show();
                     if(reportEnabled) {
                         reportShareResult(mContext, false);
                     }
                 }
             } else {
-                ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.no_app), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.no_app), Toast.LENGTH_SHORT).show();
                 if(reportEnabled) {
                     reportShareResult(mContext, false);
                 }
@@ -157,7 +157,7 @@ public class FileShare {
             }
             File file = new File(filePath);
             if (!file.exists()) {
-                ToastUtils.showShortTextToast(ResourceUtils.getString2(R.string.audio_not_exit));
+                ToastUtils.showShortTextToast(ResourceUtils.getString(R.string.audio_not_exit));
                 return false;
             }
             String tmpExt = "";
@@ -199,19 +199,19 @@ public class FileShare {
                         reportShareResult(mContext, true);
                     }
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.no_app), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.no_app), Toast.LENGTH_SHORT).show();
                     if(reportEnabled) {
                         reportShareResult(mContext, false);
                     }
                 }
             } else {
-                ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.pay_wechat_error), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.pay_wechat_error), Toast.LENGTH_SHORT).show();
                 if(reportEnabled) {
                     reportShareResult(mContext, false);
                 }
             }
         } catch (Exception e) {
-            ToastUtils.showShortTextToast(ResourceUtils.getString2(R.string.audio_not_exit));
+            ToastUtils.showShortTextToast(ResourceUtils.getString(R.string.audio_not_exit));
             if(reportEnabled) {
                 reportShareResult(mContext, false);
             }

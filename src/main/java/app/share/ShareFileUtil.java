@@ -46,7 +46,7 @@ public class ShareFileUtil {
         try {
             File file = new File(filePath);
             if (!file.exists()) {
-                ToastUtils.showShortTextToast(ResourceUtils.getString2(R.string.audio_not_exit));
+                ToastUtils.showShortTextToast(ResourceUtils.getString(R.string.audio_not_exit));
                 return;
             }
             String tmpExt = "";
@@ -85,7 +85,7 @@ public class ShareFileUtil {
             // The chooser title is empty.
             context.startActivity(Intent.createChooser(intent, ""));
         } catch (Exception e) {
-            ToastUtils.showShortTextToast(ResourceUtils.getString2(R.string.audio_not_exit));
+            ToastUtils.showShortTextToast(ResourceUtils.getString(R.string.audio_not_exit));
         }
     }
 

@@ -153,7 +153,7 @@ public class DownloadModel {
                 downloadEntity.setTotalLength(file.length());
                 onDownloadSuccess();
             } else if (!NetworkUtils.isNetworkConnected()) {
-                onDownloadFailed(ResourceUtils.getString2(R.string.net_error_short));
+                onDownloadFailed(ResourceUtils.getString(R.string.net_error_short));
             } else {
                 cancelled = false;
                 disposable = null;
@@ -179,7 +179,7 @@ public class DownloadModel {
                             public void onError(Throwable e) {
                                 disposable = null;
                                 AppLogger.debug("DownloadModel", "下载失败-->>" + e.getMessage());
-                                onDownloadFailed(ResourceUtils.getString2(R.string.file_download_fail));
+                                onDownloadFailed(ResourceUtils.getString(R.string.file_download_fail));
                             }
 
                             @Override
@@ -245,22 +245,22 @@ public class DownloadModel {
                 if (file.renameTo(oldFile)) {
                     // The checksum is checked against the renamed final file, not the temp file.
                     if (!fileVerifier.apply(downloadEntity)) {
-                        onDownloadFailed(ResourceUtils.getString2(R.string.update_file_check_fail));
+                        onDownloadFailed(ResourceUtils.getString(R.string.update_file_check_fail));
                     } else {
                         onDownloadSuccess();
                     }
                 } else {
-                    onDownloadFailed(ResourceUtils.getString2(R.string.file_download_fail));
+                    onDownloadFailed(ResourceUtils.getString(R.string.file_download_fail));
                 }
             }
         } catch (FileNotFoundException e) {
-            onDownloadFailed(ResourceUtils.getString2(R.string.file_download_fail));
+            onDownloadFailed(ResourceUtils.getString(R.string.file_download_fail));
         } catch (IOException e) {
             if (!cancelled) {
-                onDownloadFailed(ResourceUtils.getString2(R.string.file_download_fail));
+                onDownloadFailed(ResourceUtils.getString(R.string.file_download_fail));
             }
         } catch (Exception e) {
-            onDownloadFailed(ResourceUtils.getString2(R.string.file_download_fail));
+            onDownloadFailed(ResourceUtils.getString(R.string.file_download_fail));
         } finally {
             // Both streams are closed whatever the outcome. A failure closing one does not skip
             // closing the other.
@@ -268,7 +268,7 @@ public class DownloadModel {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    onDownloadFailed(ResourceUtils.getString2(R.string.file_download_fail));
+                    onDownloadFailed(ResourceUtils.getString(R.string.file_download_fail));
                 }
             }
             if (null != fos) {

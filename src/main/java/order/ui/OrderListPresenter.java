@@ -49,7 +49,7 @@ public class OrderListPresenter extends BaseViewModel2<OrderView> {
     public void deleteOrder(final Order order) {
         // order must be non-null; an empty id shows a toast and sends nothing.
         if (TextUtils.isEmpty(order.getOrderId())) {
-            ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.order_empty));
+            ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.order_empty));
             return;
         }
         // Every callback path calls hideLoading to balance this.
@@ -171,9 +171,9 @@ public class OrderListPresenter extends BaseViewModel2<OrderView> {
                     protected void onFailure(String code, String msg) {
                         // Only these codes show a toast; the view gets no callback on failure.
                         if ("200001".equalsIgnoreCase(code)) {
-                            ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.order_not_exit));
+                            ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.order_not_exit));
                         } else if ("100019".equalsIgnoreCase(code) || "900015".equals(code)) {
-                            ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.company_out));
+                            ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.company_out));
                         }
                     }
                 }, new ErrorConsumer() {

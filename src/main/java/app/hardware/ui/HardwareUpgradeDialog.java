@@ -112,7 +112,7 @@ public class HardwareUpgradeDialog {
                     binding.layoutFour.setVisibility(View.GONE);
                     binding.layoutThree.setVisibility(View.GONE);
                     binding.layoutTwo.setVisibility(View.VISIBLE);
-                    String msgTip = isConnected ? ResourceUtils.getString2(R.string.hw_dialog_upgrade_re_upload) : ResourceUtils.getString2(R.string.hw_dialog_upgrade_error_disconnect);
+                    String msgTip = isConnected ? ResourceUtils.getString(R.string.hw_dialog_upgrade_re_upload) : ResourceUtils.getString(R.string.hw_dialog_upgrade_error_disconnect);
                     binding.labelText.setText(msgTip);
                     break;
                 // Sent only after the device reports install status 0. The local ota.tar is
@@ -130,7 +130,7 @@ public class HardwareUpgradeDialog {
                     binding.layoutFour.setVisibility(View.GONE);
                     binding.layoutThree.setVisibility(View.GONE);
                     binding.layoutTwo.setVisibility(View.VISIBLE);
-                    binding.labelText.setText(ResourceUtils.getString2(R.string.please_encrypt));
+                    binding.labelText.setText(ResourceUtils.getString(R.string.please_encrypt));
                     break;
                 case TIMEOUT:
                     // Delivering one TIMEOUT drops any other TIMEOUT still queued.
@@ -384,7 +384,7 @@ public class HardwareUpgradeDialog {
         String hardwareVersion = SettingsFactory.newInstance().getString("hardware_version");
         String hardWareVersionName = SettingsFactory.newInstance().getString("hardware_version_name");
 
-        String messageText = ResourceUtils.getString2(R.string.hw_current) + hardwareVersion + ", " + ResourceUtils.getString2(R.string.hw_newest_version) + hardWareVersionName;
+        String messageText = ResourceUtils.getString(R.string.hw_current) + hardwareVersion + ", " + ResourceUtils.getString(R.string.hw_newest_version) + hardWareVersionName;
         binding.messageText.setText(messageText);
     }
 
@@ -407,7 +407,7 @@ public class HardwareUpgradeDialog {
         // Without the firmware file nothing is sent: the dialog closes and a toast is shown.
         if (!FileUtils3.exists(path)) {
             dialog.dismiss();
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.hw_no_firmware), Toast.LENGTH_LONG).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.hw_no_firmware), Toast.LENGTH_LONG).show();
             return;
         }
 

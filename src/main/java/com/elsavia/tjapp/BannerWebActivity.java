@@ -275,7 +275,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
 
     private void initTitle() {
         binding.textView2.setText(getTitleString());
-        binding.textView.setText(ResourceUtils.getString2(R.string.share));
+        binding.textView.setText(ResourceUtils.getString(R.string.share));
 
         if (SharedPrefsUtil.getBoolean3(this, "th_app_visitor", true)) {
             binding.textView.setVisibility(View.GONE);
@@ -523,7 +523,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
         } else if ("intent_type_webview_microblog".equalsIgnoreCase(type)) {
             titleText = getString(R.string.about_use_microblog);
         } else if ("intent_type_webview_price".equalsIgnoreCase(type)) {
-            titleText = ResourceUtils.getString2(R.string.help_price);
+            titleText = ResourceUtils.getString(R.string.help_price);
         } else if ("intent_type_webview_c".equals(type)) {
             titleText = getIntent().getStringExtra("title");
             content = getIntent().getStringExtra("content");
@@ -946,7 +946,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
             case 116: // H5 复制内容到剪切板
                 String content = (String) msg.obj;
                 StringUtil.copyTextClipboard(content, weakReference.get());
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.copy_tips), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.copy_tips), Toast.LENGTH_SHORT).show();
                 break;
             case 109:
                 if (isFastDoubleClick()) {
@@ -1232,7 +1232,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent(weakReference.get(), NewStoreCardActivity.class);
         intent.putExtra("intent_type_webview_type", "intent_type_webview_c");
         intent.putExtra("weburl", "https://m.recorder.example/Associator/products_Android.html");
-        intent.putExtra("title", ResourceUtils.getString2(R.string.card_buy));
+        intent.putExtra("title", ResourceUtils.getString(R.string.card_buy));
         intent.putExtra("content", "");
         intent.putExtra("share", true);
         startActivityForResult(intent, 0);
@@ -1278,7 +1278,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
                         helper = AccountLogoutHelper.getInstance();
                         helper.onAccountError("999997");
                     } else {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.operate_error), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.operate_error), Toast.LENGTH_SHORT).show();
                     }
                     return;
 
@@ -1322,9 +1322,9 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
                 ToastUtil.makeCustomToast(cardOrderVo.getDesc(), Toast.LENGTH_SHORT).show();
             } else if ("500011".equals(cardOrderVo.getRetCode())) {
                 loadMaxCountToH5();
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.card_num_max), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.card_num_max), Toast.LENGTH_SHORT).show();
             } else {
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.create_fail), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.create_fail), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1436,7 +1436,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
                 payResult(0);
             }
 
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.pay_fail), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.pay_fail), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -1446,7 +1446,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
                 payResult(0);
             }
 
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.pay_fail), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.pay_fail), Toast.LENGTH_SHORT).show();
         }
 
         @Override

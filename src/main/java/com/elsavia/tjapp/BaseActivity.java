@@ -227,7 +227,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
                 // disconnect runs right after the dialog is shown and again on confirm. Confirm
                 // then opens the selection page for the current connectMode, with mode 4 using its
                 // own entry, and finishes this page.
-                popBaseCornorDialog(ResourceUtils.getString2(R.string.tips), ResourceUtils.getString2(R.string.disconnect_between_app_and_m1s), ResourceUtils.getString2(R.string.sure), new BaseCornorDialog.ButtonListener() {
+                popBaseCornorDialog(ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.disconnect_between_app_and_m1s), ResourceUtils.getString(R.string.sure), new BaseCornorDialog.ButtonListener() {
                     @Override
                     public void onConfirm() {
                         IotConnectionManager.getInstance().disconnect();
@@ -251,7 +251,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
                 AppLogger.error("当前servicetimeout", "" + weakReference.get().getClass().getName());
                 break;
             case NOENOUGHSIZE:
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_noemptysize), 0).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_noemptysize), 0).show();
                 break;
             default:
                 break;
@@ -325,7 +325,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
                     waitLayerD.show();
                     WzhLog.e("loading", "showLoading");
                 } else if (-5 == msg.what) {
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.quicktrans_fail), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.quicktrans_fail), 0).show();
                 } else if (999997 == msg.what) {
                     helper = AccountLogoutHelper.getInstance();
                     helper.onAccountError("999997");
@@ -838,8 +838,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
 
     protected void showErrorTips(BaseDialog.DialogListener listener) {
         BaseDialog dialog = new BaseDialog(weakReference, listener);
-        dialog.setTitle(ResourceUtils.getString2(R.string.record_tips));
-        dialog.showWithButtons(ResourceUtils.getString2(R.string.m1s_errortips2), ResourceUtils.getString2(R.string.i_know));
+        dialog.setTitle(ResourceUtils.getString(R.string.record_tips));
+        dialog.showWithButtons(ResourceUtils.getString(R.string.m1s_errortips2), ResourceUtils.getString(R.string.i_know));
     }
 
     public String getParamerStr(JSONObject params) {
@@ -928,7 +928,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.invoke_iot_exception), 0).show();
+                            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.invoke_iot_exception), 0).show();
                         }
                     });
                 }

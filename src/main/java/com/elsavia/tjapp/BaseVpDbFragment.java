@@ -62,7 +62,7 @@ public abstract class BaseVpDbFragment<T extends ViewDataBinding> extends Fragme
                     //离线模式
                     return;
                 }
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.net_error), 1).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.net_error), 1).show();
             } else if (-3 == msg.what) {
                 // Reports a failed request with status -1, requestCode -111 and the shared error
                 // entity.

@@ -65,7 +65,7 @@ public abstract class BaseVpFragment extends Fragment implements BinaryResultCal
                     //离线模式
                     return;
                 }
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.net_error), 1).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.net_error), 1).show();
             } else if (-3 == msg.what) {
                 // Failed requests reach subclasses as status -1, requestCode -111 and the shared
                 // error entity.

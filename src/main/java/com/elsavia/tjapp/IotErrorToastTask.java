@@ -15,6 +15,6 @@ class IotErrorToastTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.invoke_iot_exception), 0).show();
+        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.invoke_iot_exception), 0).show();
     }
 }

@@ -121,7 +121,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         } else if ("intent_type_webview_microblog".equalsIgnoreCase(type)) {
             title = getString(R.string.about_use_microblog);
         } else if ("intent_type_webview_price".equalsIgnoreCase(type)) {
-            title = ResourceUtils.getString2(R.string.help_price);
+            title = ResourceUtils.getString(R.string.help_price);
         } else if ("intent_type_webview_c".equals(type)) {
             title = getIntent().getStringExtra("title");
         } else if ("intent_type_webview_help_hardware".equals(type)) {

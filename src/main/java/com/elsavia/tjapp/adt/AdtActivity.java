@@ -39,7 +39,7 @@ public class AdtActivity extends BaseActivity {
         Intent intent = new Intent(this, NewStoreCardActivity.class);
         intent.putExtra("intent_type_webview_type", "");
         intent.putExtra("weburl", "https://m.shop.example/Associator/products_Android.html");
-        intent.putExtra("title", ResourceUtils.getString2(R.string.card_buy_shop));
+        intent.putExtra("title", ResourceUtils.getString(R.string.card_buy_shop));
         intent.putExtra("content", "");
         intent.putExtra("share", true);
         intent.putExtra("from", "");

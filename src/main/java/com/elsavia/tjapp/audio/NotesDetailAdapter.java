@@ -1116,7 +1116,7 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             e = holder1.content.getSelectionEnd();
                             String selectText = holder1.content.getText().toString().substring(Math.min(s, e), Math.max(s, e));
                             TextHelper.copyToClipboard(selectText, activityRef.get());
-                            ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.copy_tips4));
+                            ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.copy_tips4));
                             if (textTouchListener != null) {
                                 textTouchListener.onClearSelection();
                             }

@@ -578,7 +578,7 @@ public class ExportContributionDialog extends BaseNoScrollBottomFragment impleme
     private void refreshUi() {
         refreshParagraphs();
 
-        exportButton.setText(ResourceUtils.getString2(exportData.getShareType() == 0 ? R.string.dialog_export_word : R.string.dialog_export_txt));
+        exportButton.setText(ResourceUtils.getString(exportData.getShareType() == 0 ? R.string.dialog_export_word : R.string.dialog_export_txt));
         showSpeaker = exportData.isSpeakToggleOn();
         showSpeakTime = exportData.isSpeakTimeToggleOn();
         talkerCheck.setChecked(showSpeaker);
@@ -766,7 +766,7 @@ public class ExportContributionDialog extends BaseNoScrollBottomFragment impleme
         if (id == R.id.switch_ypgz) {
             // Without a network the switch is not moved and no request starts.
             if (!NetworkUtils.isNetworkConnected()) {
-                ToastUtil.showShortTextToast(ResourceUtils.getString2(R.string.new_net_error));
+                ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.new_net_error));
                 return;
             }
             // Must be true before `showLoadingState` issues the query, or the replies would be

@@ -137,7 +137,7 @@ public class MCouponDialog  extends Dialog implements View.OnClickListener {
 
         }else if(v.getId()==R.id.click_duplicate){
             StringUtil.copyTextClipboard(couponCodeText.getText().toString(), getContext());
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.copy_tips2), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.copy_tips2), Toast.LENGTH_SHORT).show();
         }else if(v.getId()==R.id.enter_taobao){
             openTaobaoItem(taobaoItemId);
             // The dialog closes right after the launch request is sent.

@@ -255,8 +255,8 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
                         }
                     });
                     errorDialog.setCanceledOnTouchOutside(false);
-                    errorDialog.setTitle(ResourceUtils.getString2(R.string.tips));
-                    errorDialog.setContent(ResourceUtils.getString2(R.string.bluetooth_connect_failed_please_retry));
+                    errorDialog.setTitle(ResourceUtils.getString(R.string.tips));
+                    errorDialog.setContent(ResourceUtils.getString(R.string.bluetooth_connect_failed_please_retry));
                     errorDialog.show();
 
                 } else {
@@ -705,7 +705,7 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
         // A missing BLE feature only shows a toast. Setup continues.
         if (!getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_BLUETOOTH_LE)) {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.ble_not_supported),
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.ble_not_supported),
                     Toast.LENGTH_SHORT).show();
         }
         //蓝牙适配器
@@ -715,7 +715,7 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
         // Checks if Bluetooth is supported on the device
         if (adapter == null) {
             ToastUtil.makeCustomToast(
-                    ResourceUtils.getString2(R.string.error_bluetooth_not_supported),
+                    ResourceUtils.getString(R.string.error_bluetooth_not_supported),
                     Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1256,7 +1256,7 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
                     bindPending = false;
                 }
                 if (connectionState == BluetoothProfile.STATE_CONNECTED) disconnect();
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.outtime), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.outtime), Toast.LENGTH_SHORT).show();
                 selectedIndex = -1;
                 selectedPosition = -1;
                 autoReconnect = false;

@@ -1090,8 +1090,8 @@ public class RssAudioAutoTransManager {
         if (activity == null) return;
         new TjDialog.Builder(activity)
                 .setTitle("")
-                .setMessageText(ResourceUtils.getString2(R.string.dialog_auto_transcript_no_time))
-                .setRightButtonText(ResourceUtils.getString2(R.string.know), new DialogInterface.OnClickListener() {
+                .setMessageText(ResourceUtils.getString(R.string.dialog_auto_transcript_no_time))
+                .setRightButtonText(ResourceUtils.getString(R.string.know), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -1100,7 +1100,7 @@ public class RssAudioAutoTransManager {
     }
 
     private void showTranscribeFailToast() {
-        ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.toast_auto_transcript_fail));
+        ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.toast_auto_transcript_fail));
     }
 
     /**

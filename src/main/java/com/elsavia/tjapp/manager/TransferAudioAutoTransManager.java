@@ -1218,8 +1218,8 @@ public class TransferAudioAutoTransManager {
         if (ActivityStack.getTopActivityRef() == null) return;
         AccountLogoutHelper helper = AccountLogoutHelper.getInstance();
         overDurationDialogShown = true;
-        helper.showMessageWithButton(ResourceUtils.getString2(R.string.sorry_a1_over_duration)
-                , ResourceUtils.getString2(R.string.invoice_know)
+        helper.showMessageWithButton(ResourceUtils.getString(R.string.sorry_a1_over_duration)
+                , ResourceUtils.getString(R.string.invoice_know)
                 , new BaseDialog.DialogListener() {
 
                     @Override

@@ -312,12 +312,12 @@ public class RealTimeOrderListActivity extends BaseVMActivity<OrderPresenter, St
     }
 
     private void showDeleteConfirm(final RtOrderEntity entity) {
-        new TjDialog.Builder(this).setTitle(ResourceUtils.getString2(R.string.dialog_myorderforem_title))
+        new TjDialog.Builder(this).setTitle(ResourceUtils.getString(R.string.dialog_myorderforem_title))
                 .setTitleBold(true)
-                .setMessageText(ResourceUtils.getString2(R.string.dialog_title_tv))
+                .setMessageText(ResourceUtils.getString(R.string.dialog_title_tv))
                 .setCancelable(true)
-                .setLeftButton(ResourceUtils.getString2(R.string.cancel), null)
-                .setRightButtonWithColor(ResourceUtils.getString2(R.string.dialog_title_remove), R.color.color_v3_FA5151,
+                .setLeftButton(ResourceUtils.getString(R.string.cancel), null)
+                .setRightButtonWithColor(ResourceUtils.getString(R.string.dialog_title_remove), R.color.color_v3_FA5151,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

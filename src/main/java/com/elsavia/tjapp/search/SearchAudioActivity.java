@@ -90,7 +90,7 @@ public class SearchAudioActivity extends BaseVMActivity<RecordSearchPresenter, F
                     // either transfer path. The other detail launches leave it unchanged.
                     AppConfig.pendingKeys.clear();
                 } else {
-                    ToastUtil.makeCustomToast(com.elsavia.tjapp.utils.ResourceUtils.getString2(R.string.audio_not_found), 0).show();
+                    ToastUtil.makeCustomToast(com.elsavia.tjapp.utils.ResourceUtils.getString(R.string.audio_not_found), 0).show();
                 }
             } else if (file.exists()) {
                 // Machine orders with a local file open the classic detail screen. Other orders
@@ -143,7 +143,7 @@ public class SearchAudioActivity extends BaseVMActivity<RecordSearchPresenter, F
                         // shown. An empty path means the audio has no local copy yet, so the user
                         // is asked to wait for transcription to finish.
                         if (!TextUtils.isEmpty(path)) {
-                            ToastUtil.makeCustomToast(com.elsavia.tjapp.utils.ResourceUtils.getString2(R.string.audio_not_found), 0).show();
+                            ToastUtil.makeCustomToast(com.elsavia.tjapp.utils.ResourceUtils.getString(R.string.audio_not_found), 0).show();
                         } else {
                             ToastUtil.postShortCustomToast("请在音频转写完成后查看文件");
                         }
@@ -181,7 +181,7 @@ public class SearchAudioActivity extends BaseVMActivity<RecordSearchPresenter, F
             startActivity(intent);
             AppConfig.pendingKeys.clear();
         } else {
-            ToastUtil.makeCustomToast(com.elsavia.tjapp.utils.ResourceUtils.getString2(R.string.audio_not_found), 0).show();
+            ToastUtil.makeCustomToast(com.elsavia.tjapp.utils.ResourceUtils.getString(R.string.audio_not_found), 0).show();
         }
     }
 
@@ -210,7 +210,7 @@ public class SearchAudioActivity extends BaseVMActivity<RecordSearchPresenter, F
             AppConfig.pendingKeys.clear();
 
         } else {
-            ToastUtil.makeCustomToast(com.elsavia.tjapp.utils.ResourceUtils.getString2(R.string.audio_not_found), 0).show();
+            ToastUtil.makeCustomToast(com.elsavia.tjapp.utils.ResourceUtils.getString(R.string.audio_not_found), 0).show();
         }
     }
 
@@ -461,7 +461,7 @@ public class SearchAudioActivity extends BaseVMActivity<RecordSearchPresenter, F
                 // Checks run in this order: null record, hide keyboard, double-click guard,
                 // network, H1 Wi-Fi mode. Only after all of them pass does the tap route anywhere.
                 if (!NetworkUtils.isNetworkConnected()) {
-                    ToastUtil.makeCustomToast(com.elsavia.tjapp.utils.ResourceUtils.getString2(R.string.net_error), 1).show();
+                    ToastUtil.makeCustomToast(com.elsavia.tjapp.utils.ResourceUtils.getString(R.string.net_error), 1).show();
                     return;
                 }
                 if (HardwareComponent.getInstance().isH1Wifi()) {

@@ -152,10 +152,10 @@ public class TellaDorAboutActivity extends BaseActivity implements View.OnClickL
             binding.ivRight.setImageResource(R.drawable.icon_tape);
             // The "系列" suffix is removed from the model name. Any other model keeps the layout's
             // default image and text.
-            binding.tvDesc.setText(ResourceUtils.getString2(R.string.tellador_smart_A1).replace("系列", ""));
+            binding.tvDesc.setText(ResourceUtils.getString(R.string.tellador_smart_A1).replace("系列", ""));
         } else if (model == DeviceModel.B1) {
             binding.ivRight.setImageResource(R.drawable.icon_tape_b1);
-            binding.tvDesc.setText(ResourceUtils.getString2(R.string.tellador_smart_B1).replace("系列", ""));
+            binding.tvDesc.setText(ResourceUtils.getString(R.string.tellador_smart_B1).replace("系列", ""));
         }
 
     }
@@ -176,7 +176,7 @@ public class TellaDorAboutActivity extends BaseActivity implements View.OnClickL
         }
         successDialog.applyConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.NORMAL,
                 R.drawable.ic_toast_right));
-        successDialog.setTips(ResourceUtils.getString2(R.string.tellador_ota_suc));
+        successDialog.setTips(ResourceUtils.getString(R.string.tellador_ota_suc));
         successDialog.clearDimAmount();
         successDialog.show();
         mHandler.postDelayed(new Runnable() {
@@ -200,13 +200,13 @@ public class TellaDorAboutActivity extends BaseActivity implements View.OnClickL
             finish();
         } else if (v.getId() == R.id.update_btn_layout) {
             if (!NetworkUtils.isNetworkConnected()) {
-                ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.net_error_short),
+                ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.net_error_short),
                         Toast.LENGTH_SHORT).show();
                 return;
             }
             // The battery must be at least 20. With no device info the battery check is skipped.
             if (mDeviceInfo != null && mDeviceInfo.getBatLevel() < 20) {
-                ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.tellador_ota_battery_tip), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.tellador_ota_battery_tip), Toast.LENGTH_SHORT).show();
                 return;
             }
             // The recording state is checked asynchronously. The dialog opens only from

@@ -104,12 +104,12 @@ public class TellaDorAboutH1Activity extends BaseActivity implements View.OnClic
      */
     private void startUpdate() {
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.net_error_short),
+            ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.net_error_short),
                     Toast.LENGTH_SHORT).show();
             return;
         }
         if (deviceInfo != null && deviceInfo.getBatLevel() < 20) {
-            ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.tellador_ota_battery_tip), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.tellador_ota_battery_tip), Toast.LENGTH_SHORT).show();
             return;
         }
         mHandler.sendEmptyMessage(-4);
@@ -175,16 +175,16 @@ public class TellaDorAboutH1Activity extends BaseActivity implements View.OnClic
         DeviceModel model = TellaDorManager.getInstance().getDeviceModel();
         if (model == DeviceModel.A1) {
             binding.ivRight.setImageResource(R.drawable.icon_tape);
-            binding.tvDesc.setText(ResourceUtils.getString2(R.string.tellador_smart_A1));
+            binding.tvDesc.setText(ResourceUtils.getString(R.string.tellador_smart_A1));
         } else if (model == DeviceModel.B1) {
             binding.ivRight.setImageResource(R.drawable.icon_tape_b1);
-            binding.tvDesc.setText(ResourceUtils.getString2(R.string.tellador_smart_B1));
+            binding.tvDesc.setText(ResourceUtils.getString(R.string.tellador_smart_B1));
         } else if (model == DeviceModel.H1) {
             binding.ivRight.setImageResource(R.drawable.icon_bottom_pop_h1);
-            binding.tvDesc.setText(ResourceUtils.getString2(R.string.tellador_smart_H1));
+            binding.tvDesc.setText(ResourceUtils.getString(R.string.tellador_smart_H1));
         } else if (model == DeviceModel.H1PRO) {
             binding.ivRight.setImageResource(R.drawable.icon_bottom_pop_h1);
-            binding.tvDesc.setText(ResourceUtils.getString2(R.string.tellador_smart_H1_pro));
+            binding.tvDesc.setText(ResourceUtils.getString(R.string.tellador_smart_H1_pro));
         }
 
     }
@@ -205,7 +205,7 @@ public class TellaDorAboutH1Activity extends BaseActivity implements View.OnClic
         }
         successDialog.applyConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.NORMAL,
                 R.drawable.ic_toast_right));
-        successDialog.setTips(ResourceUtils.getString2(R.string.tellador_ota_suc));
+        successDialog.setTips(ResourceUtils.getString(R.string.tellador_ota_suc));
         successDialog.clearDimAmount();
         successDialog.show();
         mHandler.postDelayed(new Runnable() {

@@ -238,7 +238,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
             otaSucDialog = new CustomDialog(this);
         }
         otaSucDialog.applyConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.NORMAL, R.drawable.ic_toast_right));
-        otaSucDialog.setTips(ResourceUtils.getString2(R.string.tellador_ota_suc));
+        otaSucDialog.setTips(ResourceUtils.getString(R.string.tellador_ota_suc));
         otaSucDialog.clearDimAmount();
         otaSucDialog.show();
 
@@ -320,7 +320,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
 
                 AppLogger.debug(TAG, "updateVersionView version has new");
 
-                binding.textNine.setText(ResourceUtils.getString2(R.string.new_version));
+                binding.textNine.setText(ResourceUtils.getString(R.string.new_version));
                 binding.iconEight.setVisibility(View.VISIBLE);
 
                 // The tag and hasNewVersion are set before the opt-out check, so the About screen
@@ -507,12 +507,12 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
 
     private void initCancelConnectDialog() {
         cancelConnectDialog = new CancelConnectDialog(this, R.style.TjDialog);
-        cancelConnectDialog.setTitle(ResourceUtils.getString2(R.string.tellador_cancel_connect_tip));
-        cancelConnectDialog.setTips(ResourceUtils.getString2(R.string.tellador_delete_all_files_tip));
+        cancelConnectDialog.setTitle(ResourceUtils.getString(R.string.tellador_cancel_connect_tip));
+        cancelConnectDialog.setTips(ResourceUtils.getString(R.string.tellador_delete_all_files_tip));
         cancelConnectDialog.setTitleTextSize(18);
         cancelConnectDialog.setCheckBoxVisible(true);
         cancelConnectDialog.setCommitTextColor(ResourceUtils.getColor(R.color.color_v3_FA5151));
-        cancelConnectDialog.setButtons(ResourceUtils.getString2(R.string.cancel), ResourceUtils.getString2(R.string.tellador_ok), new CancelConnectDialog.ConnectCancelListener() {
+        cancelConnectDialog.setButtons(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.tellador_ok), new CancelConnectDialog.ConnectCancelListener() {
             @Override
             public void onCancel() {
             }
@@ -563,7 +563,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
     private void initCancelingDialog() {
         cancelingDialog = new CustomDialog(weakReference.get());
         cancelingDialog.applyConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.PROGRESS));
-        cancelingDialog.setTips(ResourceUtils.getString2(R.string.tellador_device_canceling));
+        cancelingDialog.setTips(ResourceUtils.getString(R.string.tellador_device_canceling));
         cancelingDialog.clearDimAmount();
     }
 
@@ -654,10 +654,10 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         // Models other than A1 and B1 keep the layout's default image and name.
         if (deviceModel == TellaDorManager.DeviceModel.A1) {
             binding.iconNine.setImageResource(R.drawable.icon_tape);
-            binding.textEight.setText(ResourceUtils.getString2(R.string.tellador_smart_A1));
+            binding.textEight.setText(ResourceUtils.getString(R.string.tellador_smart_A1));
         } else if (deviceModel == TellaDorManager.DeviceModel.B1) {
             binding.iconNine.setImageResource(R.drawable.icon_tape_b1);
-            binding.textEight.setText(ResourceUtils.getString2(R.string.tellador_smart_B1));
+            binding.textEight.setText(ResourceUtils.getString(R.string.tellador_smart_B1));
         }
     }
 
@@ -696,8 +696,8 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         if (commonConfirmDialog == null) {
             commonConfirmDialog = new CommonConfirmDialog(this);
         }
-        commonConfirmDialog.setTitle(ResourceUtils.getString2(R.string.kind_warning));
-        commonConfirmDialog.setContent(ResourceUtils.getString2(R.string.forever_on_warning));
+        commonConfirmDialog.setTitle(ResourceUtils.getString(R.string.kind_warning));
+        commonConfirmDialog.setContent(ResourceUtils.getString(R.string.forever_on_warning));
         commonConfirmDialog.setListener(new CommonConfirmDialog.ConfirmCancelListener() {
             @Override
             public void onCancel(Dialog dialog) {
@@ -781,7 +781,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         if (deviceInfo == null) return;
 
         if (StringUtils2.isBlank(deviceInfo.getFwVersion())) {
-            ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.version_fail), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.version_fail), Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -677,13 +677,13 @@ public class TellaDorManager implements OtaCallback {
         }
         fullDiskDialog = new CommonDialog(context, R.style.MyDialog);
         fullDiskDialog.setTitle("");
-        String tip = ResourceUtils.getString2(R.string.tellador_low_memory_tip);
+        String tip = ResourceUtils.getString(R.string.tellador_low_memory_tip);
         if (!longProcess && isRecording) {
-            tip = ResourceUtils.getString2(R.string.tellador_low_memory_recording_tip);
+            tip = ResourceUtils.getString(R.string.tellador_low_memory_recording_tip);
         }
         fullDiskDialog.setTips(tip);
         fullDiskDialog.setCommitTextColor(ResourceUtils.getColor(R.color.color_v3_4285F6));
-        fullDiskDialog.setButtons(ResourceUtils.getString2(R.string.cancel), ResourceUtils.getString2(R.string.tellador_clean_disk), new CommonDialog.CommonButtonListener() {
+        fullDiskDialog.setButtons(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.tellador_clean_disk), new CommonDialog.CommonButtonListener() {
             @Override
             public void onCommit() {
                 AppLogger.debug(TAG, "onCommit");
@@ -725,7 +725,7 @@ public class TellaDorManager implements OtaCallback {
         String tip = ResourceUtils.getFormattedString(R.string.tellador_charge_tip, batteryLevel);
         lowBatteryDialog.setTips(tip);
         lowBatteryDialog.setCommitTextColor(ResourceUtils.getColor(R.color.color_1E64FF));
-        lowBatteryDialog.showSingleButton(ResourceUtils.getString2(R.string.know), new CommonIKnownDialog.IKnownButtonListener() {
+        lowBatteryDialog.showSingleButton(ResourceUtils.getString(R.string.know), new CommonIKnownDialog.IKnownButtonListener() {
             @Override
             public void onCommit() {
                 AppLogger.debug(TAG, "get it");
@@ -1257,7 +1257,7 @@ public class TellaDorManager implements OtaCallback {
         if (context == null) return;
         successDialog = new CustomDialog(context);
         successDialog.applyConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.NORMAL, R.drawable.ic_toast_right));
-        successDialog.setTips(ResourceUtils.getString2(R.string.tellador_ota_suc));
+        successDialog.setTips(ResourceUtils.getString(R.string.tellador_ota_suc));
         successDialog.clearDimAmount();
         successDialog.show();
         handler.postDelayed(new Runnable() {

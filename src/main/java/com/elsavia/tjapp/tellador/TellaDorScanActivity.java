@@ -253,7 +253,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                         bleConnectHelper.setScanEnabled(false);
                         bleConnectHelper.setScanEnabled(true);
                     } else {
-                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0032", ResourceUtils.getString2(R.string.enter_device_not_open_ble_enable), "", true, System.currentTimeMillis());
+                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0032", ResourceUtils.getString(R.string.enter_device_not_open_ble_enable), "", true, System.currentTimeMillis());
                         showDisconnectDialog();
                     }
                     break;
@@ -325,7 +325,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                         try {
                             msgJsonObj.put("deviceName", connectedDeviceName);
                             msgJsonObj.put("snCode", "");
-                            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00004", ResourceUtils.getString2(R.string.ble_connect_over), msgJsonObj.toString(), true, System.currentTimeMillis());
+                            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00004", ResourceUtils.getString(R.string.ble_connect_over), msgJsonObj.toString(), true, System.currentTimeMillis());
 
                         } catch (Exception e) {
                             AppLogger.warn(TAG, "", e);
@@ -457,7 +457,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
         public void onBluetoothStateChanged(boolean enabled) {
             AppLogger.debug(TAG, "onBluetoothStateChange " + enabled);
             IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00001",
-                    ResourceUtils.getString2(R.string.monitor_ble_change), "", !enabled, System.currentTimeMillis());
+                    ResourceUtils.getString(R.string.monitor_ble_change), "", !enabled, System.currentTimeMillis());
             if (enabled) {
                 updateErrorTip(false, false);
                 binding.textView5.performClick();
@@ -498,8 +498,8 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                 try {
                     msgJsonObj.put("deviceName", connectedDeviceName);
                     msgJsonObj.put("snCode", "");
-                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0002", ResourceUtils.getString2(R.string.ble_connect_success), msgJsonObj.toString(), false, System.currentTimeMillis());
-                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00002", ResourceUtils.getString2(R.string.ble_connect_success), msgJsonObj.toString(), false, System.currentTimeMillis());
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0002", ResourceUtils.getString(R.string.ble_connect_success), msgJsonObj.toString(), false, System.currentTimeMillis());
+                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00002", ResourceUtils.getString(R.string.ble_connect_success), msgJsonObj.toString(), false, System.currentTimeMillis());
                 } catch (Exception e) {
                     AppLogger.warn(TAG, "", e);
                 }
@@ -515,13 +515,13 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                     connectionStatus = 19;
                     disconnect();
                     AppLogger.error("=========", "不再进行重连");
-                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0002", ResourceUtils.getString2(R.string.ble_disconnect_profile_change), "", true, System.currentTimeMillis());
-                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00002", ResourceUtils.getString2(R.string.ble_disconnect_profile_change), "", true, System.currentTimeMillis());
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0002", ResourceUtils.getString(R.string.ble_disconnect_profile_change), "", true, System.currentTimeMillis());
+                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00002", ResourceUtils.getString(R.string.ble_disconnect_profile_change), "", true, System.currentTimeMillis());
                 } else if (connectionStatus == 19) {
                     AppLogger.error("=========", "不再进行重连22");
                     disconnect();
-                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0002", ResourceUtils.getString2(R.string.ble_disconnect_previous_profile_change), "", true, System.currentTimeMillis());
-                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00002", ResourceUtils.getString2(R.string.ble_disconnect_previous_profile_change), "", true, System.currentTimeMillis());
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0002", ResourceUtils.getString(R.string.ble_disconnect_previous_profile_change), "", true, System.currentTimeMillis());
+                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00002", ResourceUtils.getString(R.string.ble_disconnect_previous_profile_change), "", true, System.currentTimeMillis());
                 } else if (status == 133) {
                     String intentAction = "Cannot connect device with error status: " + status + " === " + newState;
                     AppLogger.error("蓝牙释放所有资源1", "蓝牙释放所有资源1");
@@ -535,8 +535,8 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     AppLogger.error("=========", "不再进行重连33");
                     disconnect();
-                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0002", ResourceUtils.getString2(R.string.ble_closed), "", true, System.currentTimeMillis());
-                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00002", ResourceUtils.getString2(R.string.ble_closed), "", true, System.currentTimeMillis());
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0002", ResourceUtils.getString(R.string.ble_closed), "", true, System.currentTimeMillis());
+                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00002", ResourceUtils.getString(R.string.ble_closed), "", true, System.currentTimeMillis());
                 }
             }
         }
@@ -661,13 +661,13 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                         disconnect();
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.response_fail), Toast.LENGTH_SHORT).show();
+                                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.response_fail), Toast.LENGTH_SHORT).show();
                             }
                         });
 
                     }
-                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0003", ResourceUtils.getString2(R.string.ble_communicate_get_m1s_info), result, isFail, System.currentTimeMillis());
-                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00003", ResourceUtils.getString2(R.string.ble_communicate_get_m1s_info), result, isFail, System.currentTimeMillis());
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0003", ResourceUtils.getString(R.string.ble_communicate_get_m1s_info), result, isFail, System.currentTimeMillis());
+                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00003", ResourceUtils.getString(R.string.ble_communicate_get_m1s_info), result, isFail, System.currentTimeMillis());
 
                 }
             }
@@ -848,8 +848,8 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onError(String arg0, int arg1) {
             AppLogger.error(TAG, "onError " + arg0);
-            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0026", ResourceUtils.getString2(R.string.enter_device_get_device_info_no_response), "code:" + arg1 + "&msg:" + arg0, true, System.currentTimeMillis());
-            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00008", ResourceUtils.getString2(R.string.enter_device_get_device_info_no_response), "code:" + arg1 + "&msg:" + arg0, true, System.currentTimeMillis());
+            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0026", ResourceUtils.getString(R.string.enter_device_get_device_info_no_response), "code:" + arg1 + "&msg:" + arg0, true, System.currentTimeMillis());
+            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00008", ResourceUtils.getString(R.string.enter_device_get_device_info_no_response), "code:" + arg1 + "&msg:" + arg0, true, System.currentTimeMillis());
             startScanDelayed();
         }
 
@@ -864,8 +864,8 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
             // the bind list is refreshed and the list rescans after 2 s (what 9). Otherwise
             // scanning restarts at once.
             if (commandFirstLayerAnalysisData != null && (commandFirstLayerAnalysisData.isOffline() || commandFirstLayerAnalysisData.isNetworkTimeout())) {
-                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0023", ResourceUtils.getString2(R.string.enter_device_get_device_info), arg0, true, System.currentTimeMillis());
-                IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00006", ResourceUtils.getString2(R.string.log_device_offline), arg0, true, System.currentTimeMillis());
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0023", ResourceUtils.getString(R.string.enter_device_get_device_info), arg0, true, System.currentTimeMillis());
+                IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00006", ResourceUtils.getString(R.string.log_device_offline), arg0, true, System.currentTimeMillis());
                 // selectedIndex is checked against the current size because the list may have been
                 // cleared since the tap.
                 if (selectedIndex <= scannedDevices.size() - 1 && scannedDevices.get(selectedIndex).isOnline()) {
@@ -895,15 +895,15 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                                     handleDeviceInfo(commandBaseData.getOpt(), payload.getData());
 
                                 } else {
-                                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0024", ResourceUtils.getString2(R.string.enter_device_get_device_info_fail1), arg0, true, System.currentTimeMillis());
-                                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00007", ResourceUtils.getString2(R.string.enter_device_get_device_info_fail1), arg0, true, System.currentTimeMillis());
+                                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0024", ResourceUtils.getString(R.string.enter_device_get_device_info_fail1), arg0, true, System.currentTimeMillis());
+                                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00007", ResourceUtils.getString(R.string.enter_device_get_device_info_fail1), arg0, true, System.currentTimeMillis());
                                     startScanDelayed();
                                 }
                             }
                         }
                     } else {
-                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0025", ResourceUtils.getString2(R.string.enter_device_get_device_info_fail1), arg0, true, System.currentTimeMillis());
-                        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00008", ResourceUtils.getString2(R.string.enter_device_get_device_info_fail1), arg0, true, System.currentTimeMillis());
+                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0025", ResourceUtils.getString(R.string.enter_device_get_device_info_fail1), arg0, true, System.currentTimeMillis());
+                        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00008", ResourceUtils.getString(R.string.enter_device_get_device_info_fail1), arg0, true, System.currentTimeMillis());
 
                         startScanDelayed();
                     }
@@ -929,8 +929,8 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
             M1sInfoEntity m1sinfo = IotConnectionManager.getInstance().parseJson(M1sInfoEntity.class, null, paloadData);
             boolean isTempLogin = false;
             handler.sendEmptyMessage(-1);
-            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0029", ResourceUtils.getString2(R.string.enter_device_to_m1sCenter), paloadData, false, System.currentTimeMillis());
-            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00009", ResourceUtils.getString2(R.string.enter_device_to_m1sCenter), paloadData, false, System.currentTimeMillis());
+            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0029", ResourceUtils.getString(R.string.enter_device_to_m1sCenter), paloadData, false, System.currentTimeMillis());
+            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00009", ResourceUtils.getString(R.string.enter_device_to_m1sCenter), paloadData, false, System.currentTimeMillis());
             Intent intent = new Intent(TellaDorScanActivity.this, M1sCenterActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("m1sinfo", m1sinfo);
@@ -1033,7 +1033,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
 
     private void showDeviceBoundDialog() {
         deviceAdapter.resetConnectionState(false);
-        boundDialog = new BaseTipsDialog(weakReference.get(), ResourceUtils.getString2(R.string.tips), ResourceUtils.getString2(R.string.device_has_binded), ResourceUtils.getString2(R.string.know), R.style.MyDialog);
+        boundDialog = new BaseTipsDialog(weakReference.get(), ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.device_has_binded), ResourceUtils.getString(R.string.know), R.style.MyDialog);
         boundDialog.setActionVisible(false);
         boundDialog.setListener(new BaseCornorDialog.ButtonListener() {
             @Override
@@ -1058,7 +1058,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
         onResult3(1, "");
         handler.sendEmptyMessageDelayed(-1, 120);
         if (weakReference != null && weakReference.get() != null && !weakReference.get().isFinishing()) {
-            IotConnectionManager.getInstance().showTipsDialog(weakReference, ResourceUtils.getString2(R.string.tips), ResourceUtils.getString2(R.string.ble_disconnect_between_app_and_m1s), ResourceUtils.getString2(R.string.know), new BaseCornorDialog.ButtonListener() {
+            IotConnectionManager.getInstance().showTipsDialog(weakReference, ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.ble_disconnect_between_app_and_m1s), ResourceUtils.getString(R.string.know), new BaseCornorDialog.ButtonListener() {
                 @Override
                 public void onConfirm() {
 
@@ -1077,8 +1077,8 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
      * 进入网络配置
      */
     private void openNetworkConfig(boolean isConnectedWifi, WifiSsidEntity wifiSsidEntity, String ssidName) {
-        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0033", ResourceUtils.getString2(R.string.enter_device_wifi_connected_jump_network), ssidName, false, System.currentTimeMillis());
-        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00022", ResourceUtils.getString2(R.string.enter_device_wifi_connected_jump_network), ssidName, false, System.currentTimeMillis());
+        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0033", ResourceUtils.getString(R.string.enter_device_wifi_connected_jump_network), ssidName, false, System.currentTimeMillis());
+        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00022", ResourceUtils.getString(R.string.enter_device_wifi_connected_jump_network), ssidName, false, System.currentTimeMillis());
         Intent intent = new Intent(TellaDorScanActivity.this, NetworkConfigActivity.class);
         intent.putExtra("source", TellaDorScanActivity.TAG);
         if (!StringUtils2.isBlank(this.connectedDeviceName)) {
@@ -1277,8 +1277,8 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
      * {"data":"{\"opt\":62001,\"optnum\":0,\"block\":1}"}. Replies go to deviceInfoCallback.
      */
     private void requestDeviceInfo() {
-        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0022", ResourceUtils.getString2(R.string.enter_device_get_device_info), "", false, System.currentTimeMillis());
-        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00005", ResourceUtils.getString2(R.string.enter_device_get_device_info), "", false, System.currentTimeMillis());
+        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0022", ResourceUtils.getString(R.string.enter_device_get_device_info), "", false, System.currentTimeMillis());
+        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00005", ResourceUtils.getString(R.string.enter_device_get_device_info), "", false, System.currentTimeMillis());
         handler.sendEmptyMessage(-4);
         JSONObject command = new JSONObject();
         JSONObject commandData = new JSONObject();
@@ -1299,7 +1299,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
         }
         if (ActivityStack.isTopActivity(CaptureActivity.class.getSimpleName())) {
             ActivityStack.finishTopActivity();
-            ToastUtil.showShortTextToast(ResourceUtils.getString2(R.string.tips_scan_no_result));
+            ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.tips_scan_no_result));
         }
     }
 
@@ -1338,27 +1338,27 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
             // If IoT is already connected, device info is requested at once. Otherwise it is
             // requested from the connect callback, and the disconnect callback only logs.
             if (IotConnectionManager.getInstance().isConnected()) {
-                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0030", ResourceUtils.getString2(R.string.enter_device_iot_online), "", false, System.currentTimeMillis());
-                IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00015", ResourceUtils.getString2(R.string.enter_device_iot_online), "", false, System.currentTimeMillis());
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0030", ResourceUtils.getString(R.string.enter_device_iot_online), "", false, System.currentTimeMillis());
+                IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00015", ResourceUtils.getString(R.string.enter_device_iot_online), "", false, System.currentTimeMillis());
                 IotConnectionManager.getInstance().startPortMonitorDefault();
                 requestDeviceInfo();
             } else {
                 AppLogger.error("开启iot时间", "---" + System.currentTimeMillis());
-                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0019", ResourceUtils.getString2(R.string.enter_device_open_connect_iot), "", false, System.currentTimeMillis());
-                IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00016", ResourceUtils.getString2(R.string.enter_device_open_connect_iot), "", false, System.currentTimeMillis());
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0019", ResourceUtils.getString(R.string.enter_device_open_connect_iot), "", false, System.currentTimeMillis());
+                IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00016", ResourceUtils.getString(R.string.enter_device_open_connect_iot), "", false, System.currentTimeMillis());
                 IotConnectionManager.getInstance().init(weakReference, new IotConnectionManager.ConnectionControl() {
                     @Override
                     public void connect() {
-                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0020", ResourceUtils.getString2(R.string.enter_device_open_connect_iot_success), "", false, System.currentTimeMillis());
-                        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00017", ResourceUtils.getString2(R.string.enter_device_open_connect_iot_success), "", false, System.currentTimeMillis());
+                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0020", ResourceUtils.getString(R.string.enter_device_open_connect_iot_success), "", false, System.currentTimeMillis());
+                        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00017", ResourceUtils.getString(R.string.enter_device_open_connect_iot_success), "", false, System.currentTimeMillis());
                         IotConnectionManager.getInstance().startPortMonitorDefault();
                         requestDeviceInfo();
                     }
 
                     @Override
                     public void disconnect() {
-                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0021", ResourceUtils.getString2(R.string.enter_device_open_connect_iot_fail), "", true, System.currentTimeMillis());
-                        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00018", ResourceUtils.getString2(R.string.enter_device_open_connect_iot_fail), "", true, System.currentTimeMillis());
+                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0021", ResourceUtils.getString(R.string.enter_device_open_connect_iot_fail), "", true, System.currentTimeMillis());
+                        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00018", ResourceUtils.getString(R.string.enter_device_open_connect_iot_fail), "", true, System.currentTimeMillis());
                     }
                 });
 
@@ -1534,15 +1534,15 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
             errorLayout.setVisibility(View.VISIBLE);
             if (connectFailed) {
                 //未找到设备
-                binding.textView2.setText(ResourceUtils.getString2(R.string.tellador_not_found_device));
-                binding.textView.setText(ResourceUtils.getString2(R.string.tellador_not_found_device_tip));
-                binding.button.setText(ResourceUtils.getString2(R.string.tellador_scan_retry));
+                binding.textView2.setText(ResourceUtils.getString(R.string.tellador_not_found_device));
+                binding.textView.setText(ResourceUtils.getString(R.string.tellador_not_found_device_tip));
+                binding.button.setText(ResourceUtils.getString(R.string.tellador_scan_retry));
 
             } else {
                 //设备连接失败
-                binding.textView2.setText(ResourceUtils.getString2(R.string.tellador_device_connect_fail));
-                binding.textView.setText(ResourceUtils.getString2(R.string.tellador_device_connect_fail_tip));
-                binding.button.setText(ResourceUtils.getString2(R.string.tellador_retry_connect));
+                binding.textView2.setText(ResourceUtils.getString(R.string.tellador_device_connect_fail));
+                binding.textView.setText(ResourceUtils.getString(R.string.tellador_device_connect_fail_tip));
+                binding.button.setText(ResourceUtils.getString(R.string.tellador_retry_connect));
 
             }
 
@@ -1728,7 +1728,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
 
             } else {
                 cameraRequesting = false;
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.permission_misscap), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.permission_misscap), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1754,7 +1754,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                 String result = data.getStringExtra("result");
                 AppLogger.error("返回值", result + "");
                 if (TextUtils.isEmpty(result) || result.length() < 5) {
-                    ToastUtil.showShortTextToast(ResourceUtils.getString2(R.string.tips_scan_no_result));
+                    ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.tips_scan_no_result));
                     return;
                 }
                 if (waitLayerD.isShowing()) {
@@ -1893,9 +1893,9 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
         }
         unbindDialog.setTitle("");
         unbindDialog.hideTitle();
-        unbindDialog.setTips(ResourceUtils.getString2(R.string.tellador_device_connected_des));
+        unbindDialog.setTips(ResourceUtils.getString(R.string.tellador_device_connected_des));
         unbindDialog.setCommitTextColor(ResourceUtils.getColor(R.color.color_v3_4285F6));
-        unbindDialog.showSingleButton(ResourceUtils.getString2(R.string.know), new CommonDialog.CommonButtonListener() {
+        unbindDialog.showSingleButton(ResourceUtils.getString(R.string.know), new CommonDialog.CommonButtonListener() {
             @Override
             public void onCommit() {
                 AppLogger.debug(TAG, "get it");
@@ -2216,7 +2216,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                                 } else {
                                     if (requestBindDeviceT) {
                                         IDataUtils.trackEvent("M601", "M601001");
-                                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.request_error), Toast.LENGTH_SHORT).show();
+                                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.request_error), Toast.LENGTH_SHORT).show();
                                     }
                                 }
 

@@ -154,7 +154,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
             HardwareUpgradeDialog.show(weakReference.get(), listener);
         } else if (result == -1) {
             binding.btnSubmit.setEnabled(false);
-            binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_upgrade_check));
+            binding.btnSubmit.setText(ResourceUtils.getString(R.string.hw_upgrade_check));
             BaseDialog.DialogListener mListener = new BaseDialog.DialogListener() {
                 @Override
                 public void onConfirm() {
@@ -166,10 +166,10 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                 }
             };
             BaseDialog versionSmallTipsDialog = new BaseDialog(weakReference, mListener);
-            versionSmallTipsDialog.showWithButtons(ResourceUtils.getString2(R.string.hw_version_small_tips), ResourceUtils.getString2(R.string.i_know));
+            versionSmallTipsDialog.showWithButtons(ResourceUtils.getString(R.string.hw_version_small_tips), ResourceUtils.getString(R.string.i_know));
         } else if (result == 0) {
             binding.btnSubmit.setEnabled(false);
-            binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_upgrade_check));
+            binding.btnSubmit.setText(ResourceUtils.getString(R.string.hw_upgrade_check));
             BaseDialog.DialogListener mListener = new BaseDialog.DialogListener() {
                 @Override
                 public void onConfirm() {
@@ -181,10 +181,10 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                 }
             };
             BaseDialog versionEqualTipsDialog = new BaseDialog(weakReference, mListener);
-            versionEqualTipsDialog.showWithButtons(ResourceUtils.getString2(R.string.hw_version_equal_tips), ResourceUtils.getString2(R.string.i_know));
+            versionEqualTipsDialog.showWithButtons(ResourceUtils.getString(R.string.hw_version_equal_tips), ResourceUtils.getString(R.string.i_know));
         } else if (result == 2) {
             binding.btnSubmit.setEnabled(false);
-            binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_upgrade_check));
+            binding.btnSubmit.setText(ResourceUtils.getString(R.string.hw_upgrade_check));
             BaseDialog.DialogListener mListener = new BaseDialog.DialogListener() {
                 @Override
                 public void onConfirm() {
@@ -196,7 +196,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                 }
             };
             BaseDialog versionEqualTipsDialog = new BaseDialog(weakReference, mListener);
-            versionEqualTipsDialog.showWithButtons(ResourceUtils.getString2(R.string.hw_version_differ_tips), ResourceUtils.getString2(R.string.i_know));
+            versionEqualTipsDialog.showWithButtons(ResourceUtils.getString(R.string.hw_version_differ_tips), ResourceUtils.getString(R.string.i_know));
         }
     }
 
@@ -213,19 +213,19 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
             versionString = "-.-.----";
         }
         if (isValidVersionFormat(versionString)) {
-            binding.tvFooter.setText(ResourceUtils.getString2(R.string.hw_manual_content));
+            binding.tvFooter.setText(ResourceUtils.getString(R.string.hw_manual_content));
         } else {
-            binding.tvFooter.setText(ResourceUtils.getString2(R.string.hw_manual_content2));
+            binding.tvFooter.setText(ResourceUtils.getString(R.string.hw_manual_content2));
         }
-        binding.tvMessage.setText(ResourceUtils.getString2(R.string.version_v) + versionString);
+        binding.tvMessage.setText(ResourceUtils.getString(R.string.version_v) + versionString);
         if (upgradeEnabled) {
             if (isPackageFileExists()) {
                 binding.btnSubmit.setEnabled(true);
-                binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_download_upgrade));
+                binding.btnSubmit.setText(ResourceUtils.getString(R.string.hw_download_upgrade));
                 binding.tvTitle.setVisibility(View.VISIBLE);
-                binding.tvTitle.setText(ResourceUtils.getString2(R.string.hw_download_done));
+                binding.tvTitle.setText(ResourceUtils.getString(R.string.hw_download_done));
             } else {
-                final String descText = "<font color = '#617091'>" + ResourceUtils.getString2(R.string.download_package_title) + "<br/>" + ResourceUtils.getString2(R.string.download_package) + "</font>";
+                final String descText = "<font color = '#617091'>" + ResourceUtils.getString(R.string.download_package_title) + "<br/>" + ResourceUtils.getString(R.string.download_package) + "</font>";
                 binding.tvTitle.setText(Html.fromHtml(descText));
                 binding.tvTitle.setVisibility(View.VISIBLE);
                 binding.btnSubmit.setEnabled(false);
@@ -251,7 +251,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
      */
     private void requestVersionCheck() {
         binding.btnSubmit.setEnabled(false);
-        binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_checking));
+        binding.btnSubmit.setText(ResourceUtils.getString(R.string.hw_checking));
         requestNet(9005, false, null);
     }
 
@@ -333,7 +333,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
      */
     private void startDownload() {
         binding.btnSubmit.setEnabled(false);
-        binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_download_start));
+        binding.btnSubmit.setText(ResourceUtils.getString(R.string.hw_download_start));
         if (versionEntity == null) return;
         final String link = versionEntity.getLatestVersionUrl();
         if (TextUtils.isEmpty(link)) return;
@@ -586,8 +586,8 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
             switch (msg.what) {
                 case msgNoUpdate:
                     binding.btnSubmit.setEnabled(true);
-                    binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_upgrade_check));
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.hw_check_newest), 1).show();
+                    binding.btnSubmit.setText(ResourceUtils.getString(R.string.hw_upgrade_check));
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.hw_check_newest), 1).show();
                     break;
                 case msgHasUpdate:
                     final String localVersion = localVersionName;
@@ -602,13 +602,13 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                         } else {
                             binding.btnSubmit.setEnabled(false);
                         }
-                        binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_download_upgrade));
+                        binding.btnSubmit.setText(ResourceUtils.getString(R.string.hw_download_upgrade));
                         binding.tvTitle.setVisibility(View.VISIBLE);
-                        binding.tvTitle.setText(ResourceUtils.getString2(R.string.hw_download_done));
+                        binding.tvTitle.setText(ResourceUtils.getString(R.string.hw_download_done));
                     } else {
                         downloadedBytes = 0;
                         final String versionSize = getSizeLabel();
-                        String downloadLabel = ResourceUtils.getString2(R.string.hw_download);
+                        String downloadLabel = ResourceUtils.getString(R.string.hw_download);
                         if (!TextUtils.isEmpty(versionSize)) {
                             downloadLabel = downloadLabel.concat(versionSize);
                         }
@@ -628,7 +628,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                         downloadProgress = progress;
                         int intProgress = (int) downloadProgress;
                         binding.btnSubmit.setVisibility(View.GONE);
-                        binding.tvHint.setText(ResourceUtils.getString2(R.string.hw_download_ing) + " " + intProgress + "%");
+                        binding.tvHint.setText(ResourceUtils.getString(R.string.hw_download_ing) + " " + intProgress + "%");
                         binding.tvTitle.setVisibility(View.INVISIBLE);
                         binding.layoutContent.setVisibility(View.VISIBLE);
                         binding.progressBar.setProgress(intProgress);
@@ -661,9 +661,9 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                     binding.progressBar.setProgress(100);
                     binding.tvTitle.setVisibility(View.VISIBLE);
                     binding.layoutContent.setVisibility(View.GONE);
-                    binding.tvTitle.setText(ResourceUtils.getString2(R.string.hw_download_done));
+                    binding.tvTitle.setText(ResourceUtils.getString(R.string.hw_download_done));
                     binding.btnSubmit.setVisibility(View.VISIBLE);
-                    binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_download_upgrade));
+                    binding.btnSubmit.setText(ResourceUtils.getString(R.string.hw_download_upgrade));
                     boolean isConnect = DeviceController.getInstance().isConnected();
                     if (isConnect) {
                         binding.btnSubmit.setEnabled(true);
@@ -674,7 +674,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                 case msgDownloadFailed:
                     busy = false;
                     binding.btnSubmit.setEnabled(true);
-                    binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_download));
+                    binding.btnSubmit.setText(ResourceUtils.getString(R.string.hw_download));
                     DialogHelper.showHardwareUpgradeErrorDialog(weakReference.get(), HardwareUpgradeActivity.this);
                     String tarPath = AppConfig.getHwVersionPath() + "ota.tar";
                     if (FileUtils3.isFileExist(tarPath)) {
@@ -683,7 +683,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                     break;
                 case msgUpgradeCheck:
                     String upgradeCheckText = binding.btnSubmit.getText().toString();
-                    if (ResourceUtils.getString2(R.string.hw_download_upgrade).equalsIgnoreCase(upgradeCheckText)) {
+                    if (ResourceUtils.getString(R.string.hw_download_upgrade).equalsIgnoreCase(upgradeCheckText)) {
                         binding.btnSubmit.setEnabled(false);
                     }
                     if (HardwareUpgradeDialog.isDialogShowing()) {
@@ -699,16 +699,16 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                     if (TextUtils.isEmpty(hwVersion)) {
                         hwVersion = "-.-.----";
                     }
-                    binding.tvMessage.setText(ResourceUtils.getString2(R.string.version_v) + hwVersion);
+                    binding.tvMessage.setText(ResourceUtils.getString(R.string.version_v) + hwVersion);
                     String btnText = binding.btnSubmit.getText().toString();
-                    if (ResourceUtils.getString2(R.string.hw_download_upgrade).equalsIgnoreCase(btnText)) {
+                    if (ResourceUtils.getString(R.string.hw_download_upgrade).equalsIgnoreCase(btnText)) {
                         binding.btnSubmit.setEnabled(true);
                     }
                     break;
                 case msgUpgradeReset:
                     binding.tvTitle.setVisibility(View.INVISIBLE);
                     binding.layoutContent.setVisibility(View.GONE);
-                    binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_upgrade_check));
+                    binding.btnSubmit.setText(ResourceUtils.getString(R.string.hw_upgrade_check));
                     boolean connect = DeviceController.getInstance().isConnected();
                     if (connect) {
                         binding.btnSubmit.setEnabled(false);
@@ -730,7 +730,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
             finish();
         } else if (v.getId() == R.id.hw_btn_upgrade) {
             final String btnText = binding.btnSubmit.getText().toString();
-            boolean needStartDownload = !TextUtils.isEmpty(btnText) && btnText.contains(ResourceUtils.getString2(R.string.hw_download));
+            boolean needStartDownload = !TextUtils.isEmpty(btnText) && btnText.contains(ResourceUtils.getString(R.string.hw_download));
             if (needStartDownload) {
 
                 if (!NetworkUtils.isNetworkConnected()) {
@@ -741,20 +741,20 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                 startDownload();
             }
 
-            if (ResourceUtils.getString2(R.string.hw_upgrade_check).equalsIgnoreCase(btnText)) {
+            if (ResourceUtils.getString(R.string.hw_upgrade_check).equalsIgnoreCase(btnText)) {
                 requestVersionCheck();
-            } else if (ResourceUtils.getString2(R.string.hw_download_upgrade).equalsIgnoreCase(btnText)) {
+            } else if (ResourceUtils.getString(R.string.hw_download_upgrade).equalsIgnoreCase(btnText)) {
                 onUpgradeClick();
             }
         } else if (v.getId() == R.id.sureBtn) {
             final String versionSize = getSizeLabel();
-            String downloadLabel = ResourceUtils.getString2(R.string.hw_download);
+            String downloadLabel = ResourceUtils.getString(R.string.hw_download);
             if (!TextUtils.isEmpty(versionSize)) {
                 downloadLabel = downloadLabel.concat(versionSize);
             }
             binding.layoutContent.setVisibility(View.GONE);
             binding.tvTitle.setVisibility(View.VISIBLE);
-            binding.tvTitle.setText(ResourceUtils.getString2(R.string.hw_download_tips));
+            binding.tvTitle.setText(ResourceUtils.getString(R.string.hw_download_tips));
             binding.btnSubmit.setVisibility(View.VISIBLE);
             binding.btnSubmit.setEnabled(true);
             binding.btnSubmit.setText(downloadLabel);
@@ -802,7 +802,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
     public void onOperationResult(final int requestID, final OperationResult result, final int errCode) {
         if (errCode == -111) {
             binding.btnSubmit.setEnabled(true);
-            binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_upgrade_check));
+            binding.btnSubmit.setText(ResourceUtils.getString(R.string.hw_upgrade_check));
         } else if (errCode == 9005) {
             if (result != null) {
                 HardwareVersionEntity entity = (HardwareVersionEntity) result;

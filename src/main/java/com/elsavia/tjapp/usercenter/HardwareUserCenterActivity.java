@@ -113,7 +113,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
         if (sConfirmDialog == null) {
             sConfirmDialog = new BaseDialog(weakReference, dialogListener);
         }
-        sConfirmDialog.showWithTitle(ResourceUtils.getString2(R.string.firmware_is_lower), ResourceUtils.getString2(R.string.tips), ResourceUtils.getString2(com.elsavia.tjapp.R.string.cancel), ResourceUtils.getString2(R.string.hw_download_upgrade));
+        sConfirmDialog.showWithTitle(ResourceUtils.getString(R.string.firmware_is_lower), ResourceUtils.getString(R.string.tips), ResourceUtils.getString(com.elsavia.tjapp.R.string.cancel), ResourceUtils.getString(R.string.hw_download_upgrade));
     }
 
     private void requestSystemInfo() {
@@ -144,7 +144,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
     }
 
     private void setUnconnectedText(TextView tv) {
-        Spannable ss = new SpannableString(ResourceUtils.getString2(R.string.enterHw_unconnected));
+        Spannable ss = new SpannableString(ResourceUtils.getString(R.string.enterHw_unconnected));
         // Characters from index 8 to the end get the translucent white colour and the first eight
         // keep the view's colour; a localized string shorter than 8 characters makes setSpan
         // throw.
@@ -168,7 +168,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
     }
 
     private void refreshHwState() {
-        binding.titleBar.setTitle(ResourceUtils.getString2(R.string.elsavia_m1));
+        binding.titleBar.setTitle(ResourceUtils.getString(R.string.elsavia_m1));
         // The upgrade entry is shown only after a firmware version has been stored.
         if (TextUtils.isEmpty(SettingsFactory.newInstance().getString("hardware_version"))) {
             binding.relativeLayout.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
             checkCompatibility(true);
             requestSystemInfo();
             binding.linearLayout2.setAlpha(1f);
-            binding.textView2.setText(ResourceUtils.getString2(R.string.enterHw));
+            binding.textView2.setText(ResourceUtils.getString(R.string.enterHw));
             binding.linearLayout.setVisibility(View.INVISIBLE);
             String storage = SettingsFactory.newInstance().getString("left_storage"); //每次连上这边读取剩余容量信息
             String elect = SettingsFactory.newInstance().getString("elect"); //每次连上这边读取电量信息
@@ -512,7 +512,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
         versionCompatibilites.getLatestAppVersion();
         int length = list.size();
         for (int i = 0; i < length; i++) {
-            if ((list.get(i).getHardware().equals(ResourceUtils.getString2(R.string.m1)))
+            if ((list.get(i).getHardware().equals(ResourceUtils.getString(R.string.m1)))
                     && list.get(i).getAppVersion().equals(getAppVersion())
                     && list.get(i).getHardwareVersion().equals(getHardwareVersion())
             ) {
@@ -712,7 +712,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
                         checkCompatibility(true);
                         DeviceInfoResult info = hwInfo.getInfo();
                         binding.linearLayout2.setAlpha(1f);
-                        binding.textView2.setText(ResourceUtils.getString2(R.string.enterHw));
+                        binding.textView2.setText(ResourceUtils.getString(R.string.enterHw));
                         binding.linearLayout.setVisibility(View.INVISIBLE);
 
 
@@ -782,9 +782,9 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
 
                         }
                     } else if (status == 2) {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.busy_toast), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.busy_toast), Toast.LENGTH_SHORT).show();
                     } else {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.request_error), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.request_error), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

@@ -391,7 +391,7 @@ public class HotWordActivity extends BaseVMActivity<HotWordModel, RecordListBind
             }
         });
         editDialog.setCanceledOnTouchOutside(false);
-        editDialog.setButtonTexts(ResourceUtils.getString2(R.string.save), ResourceUtils.getString2(R.string.cancel));
+        editDialog.setButtonTexts(ResourceUtils.getString(R.string.save), ResourceUtils.getString(R.string.cancel));
         editDialog.setTitleText("重命名");
         if (!editDialog.isShowing()) {
             editDialog.show();

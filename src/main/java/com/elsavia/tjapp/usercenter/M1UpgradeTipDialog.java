@@ -74,10 +74,10 @@ public class M1UpgradeTipDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_upgrade_complete);
         TextView iKnowButton = findViewById(R.id.i_know);
         TextView content = findViewById(R.id.content);
-        content.setText(Html.fromHtml(ResourceUtils.getString2(R.string.one) + "<b>"
-                + ResourceUtils.getString2(R.string.upgrade_tip_2) + "</b>" + ResourceUtils.getString2(R.string.upgrade_tip_3) + "<br/>"
-                + ResourceUtils.getString2(R.string.upgrade_tip_4) + "<br/>" + ResourceUtils.getString2(R.string.upgrade_tip_5) + "<b>"
-                + ResourceUtils.getString2(R.string.upgrade_tip_6) + "</b>"));
+        content.setText(Html.fromHtml(ResourceUtils.getString(R.string.one) + "<b>"
+                + ResourceUtils.getString(R.string.upgrade_tip_2) + "</b>" + ResourceUtils.getString(R.string.upgrade_tip_3) + "<br/>"
+                + ResourceUtils.getString(R.string.upgrade_tip_4) + "<br/>" + ResourceUtils.getString(R.string.upgrade_tip_5) + "<b>"
+                + ResourceUtils.getString(R.string.upgrade_tip_6) + "</b>"));
         doteView = findViewById(R.id.dote);
         scheduleDote();
         iKnowButton.setOnClickListener(new View.OnClickListener() {
@@ -87,12 +87,12 @@ public class M1UpgradeTipDialog extends Dialog implements View.OnClickListener {
                 // The button label serves as page state. While it reads operate_next, a click
                 // shows the second page and relabels the button. After that, a click confirms and
                 // closes.
-                if (ResourceUtils.getString2(R.string.operate_next).equalsIgnoreCase(text)) {
-                    content.setText(Html.fromHtml(ResourceUtils.getString2(R.string.upgrade_tip_21)
-                            + "<b>" + ResourceUtils.getString2(R.string.upgrade_tip22) + "</b>" + ResourceUtils.getString2(R.string.upgrade_tip23)
-                            + "<br/>" + ResourceUtils.getString2(R.string.upgrade_tip24) + "<b>" + ResourceUtils.getString2(R.string.upgrade_tip25) + "</b>"
-                            + ResourceUtils.getString2(R.string.enter)));
-                    iKnowButton.setText(ResourceUtils.getString2(R.string.i_know));
+                if (ResourceUtils.getString(R.string.operate_next).equalsIgnoreCase(text)) {
+                    content.setText(Html.fromHtml(ResourceUtils.getString(R.string.upgrade_tip_21)
+                            + "<b>" + ResourceUtils.getString(R.string.upgrade_tip22) + "</b>" + ResourceUtils.getString(R.string.upgrade_tip23)
+                            + "<br/>" + ResourceUtils.getString(R.string.upgrade_tip24) + "<b>" + ResourceUtils.getString(R.string.upgrade_tip25) + "</b>"
+                            + ResourceUtils.getString(R.string.enter)));
+                    iKnowButton.setText(ResourceUtils.getString(R.string.i_know));
                     RelativeLayout firstPageView = findViewById(R.id.firstPage);
                     RelativeLayout secondPageView = findViewById(R.id.secondPage);
                     firstPageView.setVisibility(View.GONE);

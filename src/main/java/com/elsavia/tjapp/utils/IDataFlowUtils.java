@@ -185,9 +185,9 @@ public class IDataFlowUtils {
             }
 
             jsonObjectFlow.put("flowJson", jsonArray);
-            jsonObjectFlow.put("IdataType", ResourceUtils.getString2(R.string.freelog));
-            jsonObjectFlow.put("TraceFlag", ResourceUtils.getString2(R.string.trace));
-            jsonObjectFlow.put("AppType", ResourceUtils.getString2(R.string.android));
+            jsonObjectFlow.put("IdataType", ResourceUtils.getString(R.string.freelog));
+            jsonObjectFlow.put("TraceFlag", ResourceUtils.getString(R.string.trace));
+            jsonObjectFlow.put("AppType", ResourceUtils.getString(R.string.android));
             // The timestamp is sent as a string.
             jsonObjectFlow.put("t", "" + System.currentTimeMillis());
             // The sid is included only when the account has one.

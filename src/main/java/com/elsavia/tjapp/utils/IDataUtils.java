@@ -582,9 +582,9 @@ public class IDataUtils {
         // 原始数据
         JSONObject jobj = new JSONObject();
         try {
-            jobj.put("IdataType", ResourceUtils.getString2(R.string.freelog));
-            jobj.put("TraceFlag", ResourceUtils.getString2(R.string.trace));
-            jobj.put("AppType", ResourceUtils.getString2(R.string.android));
+            jobj.put("IdataType", ResourceUtils.getString(R.string.freelog));
+            jobj.put("TraceFlag", ResourceUtils.getString(R.string.trace));
+            jobj.put("AppType", ResourceUtils.getString(R.string.android));
             jobj.put("t", "" + System.currentTimeMillis());
             jobj.put("userId", AccountManager.getInstance()
                     .getmUserid());
@@ -767,9 +767,9 @@ public class IDataUtils {
             jobj.put("bparams", bparams);
 
 
-            jobj.put("IdataType", ResourceUtils.getString2(R.string.freelog));
-            jobj.put("TraceFlag", ResourceUtils.getString2(R.string.trace));
-            jobj.put("AppType", ResourceUtils.getString2(R.string.android));
+            jobj.put("IdataType", ResourceUtils.getString(R.string.freelog));
+            jobj.put("TraceFlag", ResourceUtils.getString(R.string.trace));
+            jobj.put("AppType", ResourceUtils.getString(R.string.android));
             jobj.put("ctraceId", ctraceId);
             jobj.put("t", "" + System.currentTimeMillis());
             // sid is added only when non-blank.

@@ -65,10 +65,10 @@ public class PermissionHelper {
     BaseDialog permissionDialog =
         new BaseDialog(activityWeakReference, callback);
     permissionDialog.showWithTitleAndButtons(
-        ResourceUtils.getString2(R.string.permmision_deny),
-        ResourceUtils.getString2(R.string.cancel),
-        ResourceUtils.getString2(R.string.start));
+        ResourceUtils.getString(R.string.permmision_deny),
+        ResourceUtils.getString(R.string.cancel),
+        ResourceUtils.getString(R.string.start));
     // The title is set after the dialog is shown.
-    permissionDialog.setTitle(ResourceUtils.getString2(R.string.tip));
+    permissionDialog.setTitle(ResourceUtils.getString(R.string.tip));
   }
 }

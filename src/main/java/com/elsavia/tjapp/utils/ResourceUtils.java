@@ -51,14 +51,6 @@ public class ResourceUtils {
         return ElsaviaTjApplication.getAppContext().getResources().getDimension(dimenResId);
     }
 
-    public static String getString2(int stringResId) {
-        return getString(stringResId);
-    }
-
-    public static String getString2(int stringResId, Object... args) {
-        return ElsaviaTjApplication.getAppContext().getResources().getString(stringResId, args);
-    }
-
     /**
      * The resource string with its format placeholders filled from args.
      */

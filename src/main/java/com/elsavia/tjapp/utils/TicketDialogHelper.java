@@ -51,7 +51,7 @@ public class TicketDialogHelper {
     private void copyText(TextView tv) {
         StringUtil.copyTextClipboard(tv.getText().toString(),
                 ElsaviaTjApplication.getAppContext());
-        ToastUtil.makeCustomToast(ResourceUtils.getString2(
+        ToastUtil.makeCustomToast(ResourceUtils.getString(
                 R.string.copy_success), Toast.LENGTH_SHORT).show();
     }
 
@@ -320,7 +320,7 @@ public class TicketDialogHelper {
                 tvCardNum.setText(detail.getTicketCode());
                 tvCardSecret.setText(detail.getTicketPassword());
                 // The title is the client_horizontal string followed by the ticket name.
-                tvTitle.setText(ResourceUtils.getString2(
+                tvTitle.setText(ResourceUtils.getString(
                             R.string.client_horizontal) + detail.getTicketName());
 
                 tvTicketCode.setText(detail.getTicketCode());

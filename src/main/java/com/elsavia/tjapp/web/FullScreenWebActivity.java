@@ -899,10 +899,10 @@ public class FullScreenWebActivity extends BaseActivity {
             ToastUtil.makeCustomToast(cardOrderVo.getDesc(), Toast.LENGTH_SHORT).show();
         } else if ("500011".equals(cardOrderVo.getRetCode())) {
             loadMaxCountToH5();
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.card_num_max), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.card_num_max), Toast.LENGTH_SHORT).show();
         } else {
             payCardIdata(2);
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.create_fail), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.create_fail), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -962,7 +962,7 @@ public class FullScreenWebActivity extends BaseActivity {
                 sendPayResult(false);
             }
             AppLogger.error("---", "onError pay");
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.pay_fail), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.pay_fail), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -972,7 +972,7 @@ public class FullScreenWebActivity extends BaseActivity {
                 sendPayResult(false);
             }
             AppLogger.error("---", "onError pay");
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.pay_fail), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.pay_fail), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -1002,7 +1002,7 @@ public class FullScreenWebActivity extends BaseActivity {
         Intent intent = new Intent(weakReference.get(), NewStoreCardActivity.class);
         intent.putExtra("intent_type_webview_type", "intent_type_webview_c");
         intent.putExtra("weburl", "https://m.elsavia.com/Associator/products_Android.html");
-        intent.putExtra("title", ResourceUtils.getString2(R.string.card_buy));
+        intent.putExtra("title", ResourceUtils.getString(R.string.card_buy));
         intent.putExtra("content", "");
         intent.putExtra("share", true);
         startActivityForResult(intent, REQ_LOGIN_CARD_STORE);
@@ -1143,7 +1143,7 @@ public class FullScreenWebActivity extends BaseActivity {
                 break;
             case 116:
                 StringUtil.copyTextClipboard((String) message.obj, weakReference.get());
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.copy_tips), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.copy_tips), Toast.LENGTH_SHORT).show();
                 break;
             case 118:
                 judgeVisitor();

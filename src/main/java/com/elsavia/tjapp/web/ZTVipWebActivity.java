@@ -542,7 +542,7 @@ public class ZTVipWebActivity extends BaseActivity {
                 break;
             case 116:
                 StringUtil.copyTextClipboard((String) msg.obj, weakReference.get());
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.copy_tips), 0).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.copy_tips), 0).show();
                 break;
             case 127: //购买
                 if (isFastDoubleClick()) {
@@ -763,7 +763,7 @@ public class ZTVipWebActivity extends BaseActivity {
                 sendPayResult(false);
             }
             AppLogger.error("---", "onError pay");
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.pay_fail), 0).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.pay_fail), 0).show();
         }
 
         @Override
@@ -774,7 +774,7 @@ public class ZTVipWebActivity extends BaseActivity {
                 sendPayResult(false);
             }
             AppLogger.error("---", "onError pay");
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.pay_fail), 0).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.pay_fail), 0).show();
         }
 
         @Override
@@ -792,7 +792,7 @@ public class ZTVipWebActivity extends BaseActivity {
         Intent intent = new Intent(weakReference.get(), NewStoreCardActivity.class);
         intent.putExtra("intent_type_webview_type", "intent_type_webview_c");
         intent.putExtra("weburl", "https://m.service.example/Associator/products_Android.html");
-        intent.putExtra("title", ResourceUtils.getString2(R.string.card_buy));
+        intent.putExtra("title", ResourceUtils.getString(R.string.card_buy));
         intent.putExtra("content", "");
         intent.putExtra("share", true);
         startActivityForResult(intent, 0);
@@ -832,10 +832,10 @@ public class ZTVipWebActivity extends BaseActivity {
             ToastUtil.makeCustomToast(vo.getDesc(), 0).show();
         } else if ("500011".equals(vo.getRetCode())) {
             loadMaxCountToH5();
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.card_num_max), 0).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.card_num_max), 0).show();
         } else {
             payCardIdata(2);
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.create_fail), 0).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.create_fail), 0).show();
         }
     }
 

@@ -1087,7 +1087,7 @@ public class InsightChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return false;
         }
         StringUtil.copyTextClipboard(copyText, activity);
-        ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.copy_success));
+        ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.copy_success));
         return true;
     }
 

@@ -369,7 +369,7 @@ public class SummaryTemplateDialog {
         if (retry && loaded) {
             if (!initialized) {
                 error = true;
-                showError(ResourceUtils.getString2(R.string.net_error));
+                showError(ResourceUtils.getString(R.string.net_error));
                 updateButtons();
                 return;
             }
@@ -475,7 +475,7 @@ public class SummaryTemplateDialog {
         }
         trackEvent("A09_R001", selectionState.getPendingTemplate());
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.net_error), Toast.LENGTH_LONG).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.net_error), Toast.LENGTH_LONG).show();
             return;
         }
         if (retryDisposable != null) {
@@ -508,7 +508,7 @@ public class SummaryTemplateDialog {
     }
 
     private static void onSwitchError(Throwable throwable) throws Exception {
-        ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.net_error));
+        ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.net_error));
     }
 
     /**
@@ -524,7 +524,7 @@ public class SummaryTemplateDialog {
         }
         trackEvent("A09_R002", template);
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.net_error), Toast.LENGTH_LONG).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.net_error), Toast.LENGTH_LONG).show();
             return;
         }
         pendingTemplateId = selectionState.getCurrentId();
@@ -564,7 +564,7 @@ public class SummaryTemplateDialog {
         // A code matching isTargetCode means the template was taken offline. Any other code gets
         // the network-error text.
         ToastUtil.postShortCustomToast(AiFeatureChecks.isTargetCode(code)
-                ? "模版已下线，暂时无法使用" : ResourceUtils.getString2(R.string.net_error));
+                ? "模版已下线，暂时无法使用" : ResourceUtils.getString(R.string.net_error));
     }
 
     /**

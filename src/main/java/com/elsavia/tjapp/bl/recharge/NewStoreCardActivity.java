@@ -217,7 +217,7 @@ public class NewStoreCardActivity extends BaseActivity implements IUiListener {
         } else if ("intent_type_webview_microblog".equalsIgnoreCase(type)) {
             title = getString(R.string.about_use_microblog);
         } else if ("intent_type_webview_price".equalsIgnoreCase(type)) {
-            title = ResourceUtils.getString2(R.string.help_price);
+            title = ResourceUtils.getString(R.string.help_price);
         } else if ("intent_type_webview_c".equals(type)) {
             // 自定义title或url
             title = getIntent().getStringExtra("title");
@@ -235,7 +235,7 @@ public class NewStoreCardActivity extends BaseActivity implements IUiListener {
 
     private void initTitle() {
         binding.titleBar.setTitle(getTitleString());
-        binding.titleBar.setRightText(ResourceUtils.getString2(R.string.share));
+        binding.titleBar.setRightText(ResourceUtils.getString(R.string.share));
 
         binding.titleBar.setTitleBarClickListener(new TitleBarClickListener() {
             @Override
@@ -963,7 +963,7 @@ public class NewStoreCardActivity extends BaseActivity implements IUiListener {
             case 116: // 复制内容到粘切板
                 StringUtil.copyTextClipboard((String) msg.obj, weakReference
                         .get());
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.copy_tips), 0).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.copy_tips), 0).show();
                 break;
             case 118: {
                 judgeVisitor();
@@ -1254,7 +1254,7 @@ public class NewStoreCardActivity extends BaseActivity implements IUiListener {
         Intent intent = new Intent(weakReference.get(), NewStoreCardActivity.class);
         intent.putExtra("intent_type_webview_type", "intent_type_webview_c");
         intent.putExtra("weburl", "https://m.service.example/Associator/products_Android.html");
-        intent.putExtra("title", ResourceUtils.getString2(R.string.card_buy_shop));
+        intent.putExtra("title", ResourceUtils.getString(R.string.card_buy_shop));
         intent.putExtra("content", "");
         intent.putExtra("share", true);//隐藏分享
         this.startActivityForResult(intent, 0);
@@ -1314,7 +1314,7 @@ public class NewStoreCardActivity extends BaseActivity implements IUiListener {
                 payResult(0);
             }
             AppLogger.error("---", "onError pay");
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.pay_fail), 0).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.pay_fail), 0).show();
         }
 
         @Override
@@ -1324,7 +1324,7 @@ public class NewStoreCardActivity extends BaseActivity implements IUiListener {
                 payResult(0);
             }
             AppLogger.error("---", "onError pay");
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.pay_fail), 0).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.pay_fail), 0).show();
         }
 
         @Override
@@ -1334,7 +1334,7 @@ public class NewStoreCardActivity extends BaseActivity implements IUiListener {
                 payResult(-1);
             }
             AppLogger.error("---", "cancel pay");
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.cancel_pay), 0).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.cancel_pay), 0).show();
         }
     };
 
@@ -1490,12 +1490,12 @@ public class NewStoreCardActivity extends BaseActivity implements IUiListener {
             } else if ("500022".equals(cardOrderVo.getRetCode())) {
                 //超出最大数量
                 loadMaxCountToH5();
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.interests_num_max), 0).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.interests_num_max), 0).show();
 
 
             } else {
                 payResult(0);
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.create_fail), 0).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.create_fail), 0).show();
             }
 
         }

@@ -98,7 +98,7 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onPayFailed() {
             AppLogger.error("---", "onError pay");
-            ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.pay_fail), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.pay_fail), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -140,13 +140,13 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
                         // and the screen closes. For 400011 the server's own message is shown. Any
                         // other code gets the generic pay_fail toast.
                         if (errno != null && errno.equals("010018")) {
-                            ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.pay_fail), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.pay_fail), Toast.LENGTH_SHORT).show();
                             EventPoster.post(new RechargeSuccessEvent());
                             finish();
                         } else if ("400011".equals(errno)) {
                             ToastUtils.makeCustomToast(error, Toast.LENGTH_SHORT).show();
                         } else {
-                            ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.pay_fail), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.pay_fail), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -239,7 +239,7 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
             activeCardDialogEvent.setHuman(isHuman);
             EventBus.getDefault().postSticky(activeCardDialogEvent);
         } else {
-            ToastUtils.postShortCustomToast(ResourceUtils.getString2(R.string.purchase_success));
+            ToastUtils.postShortCustomToast(ResourceUtils.getString(R.string.purchase_success));
         }
         //支付弹出优惠券弹窗
         if (!TextUtils.isEmpty(preferentialDesc)) {
@@ -456,7 +456,7 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
                 }
                 // The m1 text shows the imageFive badge. Any other text drops its first character
                 // and shows the rest, e.g. "#abc" becomes "abc".
-                if (preferentialDes.equalsIgnoreCase(ResourceUtils.getString2(R.string.xftj_m1_one))) {
+                if (preferentialDes.equalsIgnoreCase(ResourceUtils.getString(R.string.xftj_m1_one))) {
                     //m1优惠
                     titleBinding.imageView5.setVisibility(View.VISIBLE);
                     titleBinding.linearLayout4.setVisibility(View.GONE);
@@ -675,7 +675,7 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
             }
             String maker = give.getDescription();
             String name = give.getName();
-            if (StringUtils2.isBlank(maker) || !maker.contains(ResourceUtils.getString2(R.string.activity_buy_donate)) || StringUtils2.isBlank(name)) {
+            if (StringUtils2.isBlank(maker) || !maker.contains(ResourceUtils.getString(R.string.activity_buy_donate)) || StringUtils2.isBlank(name)) {
                 continue;
             }
             AppLogger.error("RechargePayActivity", "== " + maker + "  " + name);

@@ -488,7 +488,7 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
         List<RssFileList.RssFileItem> fileList = rssFileList.getFileList();
         if (CollectionUtils.isListEmpty(fileList)) {
             setInputEnabled(true);
-            ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.txt_rss_parse_failed));
+            ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.txt_rss_parse_failed));
             reportParseResult(false, null);
             return;
         }
@@ -536,7 +536,7 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
     private void startParsing() {
         KeyboardUtils.hideKeyboardByAppContext(binding.etInput);
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.showShortTextToast(ResourceUtils.getString2(R.string.new_net_error));
+            ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.new_net_error));
             return;
         }
         setInputTextColor(false);
@@ -549,7 +549,7 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
         // Any text starting with "http" passes here; no other URL validation is done before
         // loadRss.
         if (!fileName.startsWith("https") && !fileName.startsWith("http")) {
-            binding.tvTitle.setText(ResourceUtils.getString2(R.string.txt_rss_error_tip_1));
+            binding.tvTitle.setText(ResourceUtils.getString(R.string.txt_rss_error_tip_1));
             binding.tvTitle.setVisibility(View.VISIBLE);
             return;
         }
@@ -616,13 +616,13 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
         }
         // Only one import may run at a time across download, local copy and H5 transfer.
         if (AudioDownloadManager.getInstance(ElsaviaTjApplication.getAppContext()).isDownloading() || ImportFileManager.getInstance().isCopying() || H5FileTransferManager.getInstance().isBusy()) {
-            ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.txt_rss_import_tip));
+            ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.txt_rss_import_tip));
             binding.layoutTop.setEnabled(true);
             return;
         }
 
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.postShortCustomToast((ResourceUtils.getString2(R.string.net_error)));
+            ToastUtil.postShortCustomToast((ResourceUtils.getString(R.string.net_error)));
             binding.layoutTop.setEnabled(true);
             return;
         }
@@ -787,8 +787,8 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
     }
 
     private void setDescriptionText() {
-        String allStr = ResourceUtils.getString2(R.string.txt_rss_des);
-        SpannableStringBuilder tipsSpannable = new SpannableStringBuilder(ResourceUtils.getString2(R.string.txt_rss_des));
+        String allStr = ResourceUtils.getString(R.string.txt_rss_des);
+        SpannableStringBuilder tipsSpannable = new SpannableStringBuilder(ResourceUtils.getString(R.string.txt_rss_des));
         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
         // The first 5 characters are bolded, which assumes txt_rss_des has at least 5 characters.
         tipsSpannable.setSpan(styleSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -864,7 +864,7 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
      * 展示导入受限提示
      */
     private void showImportFailedDialog() {
-        new TjDialog.Builder(weakReference.get()).setTitleBold(true).setCancelable(true).setTitle(ResourceUtils.getString2(R.string.txt_import_failed_title)).setMessageText(ResourceUtils.getString2(R.string.txt_import_failed_format_message)).setLeftButton(null, null).setRightButtonText(getString(R.string.i_know_it), null).create().show();
+        new TjDialog.Builder(weakReference.get()).setTitleBold(true).setCancelable(true).setTitle(ResourceUtils.getString(R.string.txt_import_failed_title)).setMessageText(ResourceUtils.getString(R.string.txt_import_failed_format_message)).setLeftButton(null, null).setRightButtonText(getString(R.string.i_know_it), null).create().show();
     }
 
     /**
@@ -956,7 +956,7 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
     }
 
     private static void showPurchaseSuccessDelayed() {
-        ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.purchase_success));
+        ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.purchase_success));
     }
 
     private void reportFileInfo() {
@@ -987,7 +987,7 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
     }
 
     private static void showPurchaseSuccess() {
-        ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.purchase_success));
+        ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.purchase_success));
     }
 
 
@@ -1050,7 +1050,7 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
         // activityRef is set and not finishing or destroyed.
         if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed()) {
             if (!NetworkUtils.isNetworkConnected()) {
-                ToastUtil.showShortTextToast(ResourceUtils.getString2(R.string.net_error));
+                ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.net_error));
                 return;
             }
             String url = "https://m.store.example/Associator/productList.html?cardType=" + "recordCard";
@@ -1079,9 +1079,9 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
         if (requestType == durationRequestCode) {
             reportParseResult(false, null);
             setInputEnabled(true);
-            String tipStr = ResourceUtils.getString2(R.string.txt_rss_error_tip_2);
+            String tipStr = ResourceUtils.getString(R.string.txt_rss_error_tip_2);
             if ("000429".equals(code)) {
-                tipStr = ResourceUtils.getString2(R.string.txt_rss_error_tip_3);
+                tipStr = ResourceUtils.getString(R.string.txt_rss_error_tip_3);
             }
             binding.tvTitle.setText(tipStr);
             binding.tvTitle.setVisibility(View.VISIBLE);

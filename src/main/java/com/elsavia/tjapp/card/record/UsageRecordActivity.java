@@ -69,7 +69,7 @@ public class UsageRecordActivity extends BaseVMActivity<CardPresenter, ActivityU
             if (str_quantity.lastIndexOf(".0") == str_quantity.length() - 2) {
                 str_quantity = str_quantity.replace(".0", "");
             }
-            String content = ResourceUtils.getString2(R.string.rmb) + str_quantity;
+            String content = ResourceUtils.getString(R.string.rmb) + str_quantity;
             return new SpannableString(content);
         }
 
@@ -95,7 +95,7 @@ public class UsageRecordActivity extends BaseVMActivity<CardPresenter, ActivityU
             long totalTime = (long) (usageCard.getAccumulateUsedQuantity() + usageCard.getRemainQuantity());
             // Unlike the balance, the money total is shown as a truncated whole number; 99.9 + 0.5
             // shows 100.
-            String content = ResourceUtils.getString2(R.string.rmb) + String.valueOf(totalTime);
+            String content = ResourceUtils.getString(R.string.rmb) + String.valueOf(totalTime);
             return new SpannableString(content);
         }
         if (cardType == 3) {

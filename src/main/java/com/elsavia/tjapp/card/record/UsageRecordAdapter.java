@@ -68,7 +68,7 @@ class UsageRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Money always shows two decimals, so 5 becomes "5.00"; the default locale decides the
             // decimal separator.
             String str_money = String.format("%.2f", usageRecord.getMoney());
-            String symbol = ResourceUtils.getString2(R.string.rmb);
+            String symbol = ResourceUtils.getString(R.string.rmb);
             String content;
 
             if (usageRecord.getType() == 2) {

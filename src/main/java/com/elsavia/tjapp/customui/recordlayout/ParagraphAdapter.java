@@ -88,7 +88,7 @@ public class ParagraphAdapter extends RecyclerView.Adapter<ParagraphAdapter.Para
                         // The selection offsets index the displayed text, including the added
                         // newline and replaced characters.
                         TextHelper.copyToClipboard(holder.contentText.getText().toString().substring(selectionStart,selectionEnd),activity);
-                        ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.copy_tips4));
+                        ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.copy_tips4));
                         mode.finish();
                     }
                     return false;

@@ -411,7 +411,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     int start = contentHolder.contentView.getSelectionStart();
                                     int end = contentHolder.contentView.getSelectionEnd();
                                     TextHelper.copyToClipboard(contentHolder.contentView.getText().toString().substring(Math.min(start, end), Math.max(start, end)), context);
-                                    ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.copy_tips4));
+                                    ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.copy_tips4));
                                     mode.finish();
                                 }
 

@@ -395,7 +395,7 @@ public class RecordPortraitLayout extends BaseRecordView {
         if (insightTitleText != null) {
             // An empty title is replaced with the chapter title string.
             String heading = TextUtils.isEmpty(title)
-                    ? ResourceUtils.getString2(R.string.ai_chapter_title)
+                    ? ResourceUtils.getString(R.string.ai_chapter_title)
                     : title;
             insightTitleText.setText(buildIndentedText(heading));
         }
@@ -432,7 +432,7 @@ public class RecordPortraitLayout extends BaseRecordView {
             setAiInsightBottomFavorVisible(false);
             if (insightTitleText != null) {
                 insightTitleText.setText(buildIndentedText(
-                        ResourceUtils.getString2(R.string.ai_insight_loading_hint)));
+                        ResourceUtils.getString(R.string.ai_insight_loading_hint)));
             }
             if (insightDescText != null) {
                 insightDescText.setVisibility(GONE);
@@ -581,8 +581,8 @@ public class RecordPortraitLayout extends BaseRecordView {
     }
 
     public void showSystemRecordTip() {
-        recordTipText.setText(ResourceUtils.getString2(R.string.txt_change_record_system));
-        changeRecorderText.setText(ResourceUtils.getString2(R.string.txt_change_record_btn_system));
+        recordTipText.setText(ResourceUtils.getString(R.string.txt_change_record_system));
+        changeRecorderText.setText(ResourceUtils.getString(R.string.txt_change_record_btn_system));
         recordingTipAnimation.setAnimation("system_recording.json");
         animateRecordTipWidth(true);
     }
@@ -660,11 +660,11 @@ public class RecordPortraitLayout extends BaseRecordView {
 
     public void setRecordTipMode(boolean recordSingleLine) {
         recordTipText.setText(recordSingleLine
-                ? ResourceUtils.getString2(R.string.txt_change_record_mic_tip)
-                : ResourceUtils.getString2(R.string.txt_change_record_system));
+                ? ResourceUtils.getString(R.string.txt_change_record_mic_tip)
+                : ResourceUtils.getString(R.string.txt_change_record_system));
         changeRecorderText.setText(recordSingleLine
-                ? ResourceUtils.getString2(R.string.txt_change_record_btn_mic)
-                : ResourceUtils.getString2(R.string.txt_change_record_btn_system));
+                ? ResourceUtils.getString(R.string.txt_change_record_btn_mic)
+                : ResourceUtils.getString(R.string.txt_change_record_btn_system));
         recordingTipAnimation.pauseAnimation();
         recordingTipAnimation.setAnimation(recordSingleLine ? "record_anim.json" : "system_recording.json");
         recordingTipAnimation.playAnimation();

@@ -185,14 +185,14 @@ public class OrderDetailEntity extends OrderItemEntity implements Serializable
             // Language codes other than 1 and 2 leave the result empty.
             if (this.language == 1)
             {
-                String cnStr = ResourceUtils.getString2(R.string.language_cn) + getTypeDetailDesc();
+                String cnStr = ResourceUtils.getString(R.string.language_cn) + getTypeDetailDesc();
                 str = this.isCnEnMixed != 1 ? cnStr : "机器快转-中英混合";
             }
             else if (this.language == 2)
             {
                 // str is still empty here, so the result is the type description, a dash, then the
                 // English label.
-                str += getTypeDetailDesc() + "-" + ResourceUtils.getString2(R.string.language_en);
+                str += getTypeDetailDesc() + "-" + ResourceUtils.getString(R.string.language_en);
             }
         }
         return str;
@@ -257,19 +257,19 @@ public class OrderDetailEntity extends OrderItemEntity implements Serializable
             str = StringUtils2.getAppString(R.string.order_shutdown);
             if ("-1".equals(getRefundStatus()))
             {
-                str = ResourceUtils.getString2(R.string.my_orderform_fund_fail);
+                str = ResourceUtils.getString(R.string.my_orderform_fund_fail);
             }
             else if ("0".equals(getRefundStatus()))
             {
-                str = ResourceUtils.getString2(R.string.my_orderform_fund_wait);
+                str = ResourceUtils.getString(R.string.my_orderform_fund_wait);
             }
             else if ("1".equals(getRefundStatus()))
             {
-                str = ResourceUtils.getString2(R.string.my_orderform_fund_ing);
+                str = ResourceUtils.getString(R.string.my_orderform_fund_ing);
             }
             else if ("2".equals(getRefundStatus()))
             {
-                str = ResourceUtils.getString2(R.string.my_orderform_fund_complete);
+                str = ResourceUtils.getString(R.string.my_orderform_fund_complete);
             }
         }
 
@@ -285,18 +285,18 @@ public class OrderDetailEntity extends OrderItemEntity implements Serializable
     {
         // The base label is outtype_1 unless outputType is 2. The timeline suffix is then appended
         // before the role suffix.
-        String orderType = ResourceUtils.getString2(R.string.outtype_1);
+        String orderType = ResourceUtils.getString(R.string.outtype_1);
         if (outputType == 2)
         {
-            orderType = ResourceUtils.getString2(R.string.outtype_2);
+            orderType = ResourceUtils.getString(R.string.outtype_2);
         }
         if (outtype_time.equals(needTimeLine))
         {
-            orderType += ResourceUtils.getString2(R.string.outtype_4);
+            orderType += ResourceUtils.getString(R.string.outtype_4);
         }
         if (outtype_role.equals(markRole))
         {
-            orderType += ResourceUtils.getString2(R.string.outtype_3);
+            orderType += ResourceUtils.getString(R.string.outtype_3);
         }
         return orderType;
     }
@@ -486,23 +486,23 @@ public class OrderDetailEntity extends OrderItemEntity implements Serializable
         // A non-blank corporate name gives the company label regardless of trade type.
         if (!StringUtils2.isBlank(corpName))
         {
-            result = ResourceUtils.getString2(R.string.compay);
+            result = ResourceUtils.getString(R.string.compay);
         }
         else
         {
             switch (tradeType)
             {
                 case 1:
-                    result = ResourceUtils.getString2(R.string.alipay);
+                    result = ResourceUtils.getString(R.string.alipay);
                     break;
                 case 2:
-                    result = ResourceUtils.getString2(R.string.wxpay);
+                    result = ResourceUtils.getString(R.string.wxpay);
                     break;
                 case 3:
-                    result = ResourceUtils.getString2(R.string.alipay);
+                    result = ResourceUtils.getString(R.string.alipay);
                     break;
                 case 4:
-                    result = ResourceUtils.getString2(R.string.wxpay);
+                    result = ResourceUtils.getString(R.string.wxpay);
                     break;
                 default:
                     result = "";

@@ -323,12 +323,12 @@ public class OrderItemEntity extends BaseEntity implements Serializable
     //订单来源和订单类型
     public String getTypeDesc()
     {
-        String channel = ResourceUtils.getString2(R.string.web);
+        String channel = ResourceUtils.getString(R.string.web);
         // Only "5", compared case-insensitively, marks the app channel. Null or any other value
         // keeps the web channel.
         if ("5".equalsIgnoreCase(from))
         {
-            channel = ResourceUtils.getString2(R.string.app);
+            channel = ResourceUtils.getString(R.string.app);
         }
 
         // Types outside 1 to 3 give an empty description.

@@ -103,7 +103,7 @@ public class PageControl extends BaseEntity {
         mIntent.setClassName(context, className);
         if ("com.elsavia.tjapp.bl.recharge.NewStoreCardActivity".equals(className)) {
             // Put before the Params loop, so a "title" entry in Params replaces this value.
-            mIntent.putExtra("title", ResourceUtils.getString2(R.string.card_buy));
+            mIntent.putExtra("title", ResourceUtils.getString(R.string.card_buy));
         }
         // A value goes in only if it is Integer, Boolean, Float, Double, Short, Long or String.
         // Any other type is dropped without notice. A repeated key keeps the later entry, since

@@ -76,7 +76,7 @@ public class ThirdPartyTicketEntity extends BaseEntity {
     public String getTicketDoc() {
         String temDoc = "";
         if (StringUtil.isEmpty(ticketDesc)) {
-            temDoc = ResourceUtils.getString2(R.string.member_m1_buyticket);
+            temDoc = ResourceUtils.getString(R.string.member_m1_buyticket);
         } else {
             int strLength = ticketDesc.length();
             // A single character needs no separator and is returned unchanged.

@@ -55,7 +55,7 @@ public class ChooseImportTypeActivity extends BaseVMActivity<BaseViewModel2, Act
     private void startImport(int importType) {
         // While a copy is running, no event is posted and the page stays open.
         if (ImportFileManager.getInstance().isCopying()) {
-            ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.txt_import_is_running));
+            ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.txt_import_is_running));
             return;
         }
         // The type is posted as an event before the page closes: -1 for phone, 1 for album.

@@ -277,7 +277,7 @@ public class AddFolderDialog extends BaseNoScrollBottomFragment {
 
     private void submitFolder() {
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtils.postShortCustomToast(ResourceUtils.getString2(R.string.new_net_error));
+            ToastUtils.postShortCustomToast(ResourceUtils.getString(R.string.new_net_error));
             return;
         }
         // Checked after the network test, so an offline tap never leaves the guard set.

@@ -1037,7 +1037,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
                 return;
             }
             if (!NetworkUtils.isNetworkConnected()) {
-                ToastUtil.showShortTextToast(ResourceUtils.getString2(R.string.new_net_error));
+                ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.new_net_error));
                 return;
             }
 
@@ -1614,7 +1614,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
         WzhLog.e("kxy", "applyAutoOrganizeResult  ");
 
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.new_net_error));
+            ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.new_net_error));
 
             if (aiFolderLayout != null) {
                 aiFolderLayout.showNormal();
@@ -1853,9 +1853,9 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
         WzhLog.e("kxy", "准备删除" + info.getFolderName());
         new TjDialog.Builder(getActivity())
                 .setCancelable(true)
-                .setTitle(ResourceUtils.getString2(R.string.delete_folder_title))
-                .setMessageText(ResourceUtils.getString2(R.string.delete_folder_desc))
-                .setLeftButton(ResourceUtils.getString2(R.string.cancel), null)
+                .setTitle(ResourceUtils.getString(R.string.delete_folder_title))
+                .setMessageText(ResourceUtils.getString(R.string.delete_folder_desc))
+                .setLeftButton(ResourceUtils.getString(R.string.cancel), null)
                 .setRightButtonWithColor(
                         getString(R.string.delete), R.color.color_FF4754,
                         new DialogInterface.OnClickListener() {
@@ -1885,9 +1885,9 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
     private void showDeleteFolderConfirm(FolderInfo info) {
         new TjDialog.Builder(getActivity())
                 .setCancelable(true)
-                .setTitle(ResourceUtils.getString2(R.string.delete_folder_title_confirm))
-                .setMessageText(ResourceUtils.getString2(R.string.delete_folder_desc))
-                .setLeftButton(ResourceUtils.getString2(R.string.cancel), null)
+                .setTitle(ResourceUtils.getString(R.string.delete_folder_title_confirm))
+                .setMessageText(ResourceUtils.getString(R.string.delete_folder_desc))
+                .setLeftButton(ResourceUtils.getString(R.string.cancel), null)
                 .setRightButtonWithColor(
                         getString(R.string.delete_folder_confirm),
                         R.color.color_FF4754,
@@ -1908,7 +1908,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
 
     private void executeDeleteFolder(FolderInfo info) {
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.showShortTextToast(ResourceUtils.getString2(R.string.new_net_error));
+            ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.new_net_error));
             return;
         }
         // Replaces the shared loadingDialog field, which the batch move also uses.
@@ -1997,7 +1997,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
             public void onDeleteError(String folderId, String error) {
                 loadingDialog.hide();
                 if (!TextUtils.isEmpty(error) && error.equals(FolderNetService.networkErrorMsg)) {
-                    ToastUtil.showShortTextToast(ResourceUtils.getString2(R.string.new_net_error));
+                    ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.new_net_error));
                 } else {
                     ToastUtil.postShortCustomToast("文件夹删除失败");
                 }
@@ -2090,7 +2090,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
      */
     private void applyAiOrganize() {
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.new_net_error));
+            ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.new_net_error));
 
             return;
         }

@@ -159,7 +159,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
             // A success here empties the whole list, so the count label reads "共0个文件".
             files.clear();
             binding.durationText.setText("共" + files.size() + "个文件");
-            binding.sizeText.setText(ResourceUtils.getString2(R.string.delete));
+            binding.sizeText.setText(ResourceUtils.getString(R.string.delete));
             binding.sizeText.setTextColor(ResourceUtils.getColor(R.color.color_28FA5151));
 
             refreshDeviceInfo();
@@ -283,7 +283,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
             binding.sizeText.setText(ResourceUtils.getFormattedString(R.string.tellador_file_delete_count, num + ""));
             binding.sizeText.setTextColor(ResourceUtils.getColor(R.color.color_FA5151));
         } else {
-            binding.sizeText.setText(ResourceUtils.getString2(R.string.delete));
+            binding.sizeText.setText(ResourceUtils.getString(R.string.delete));
             binding.sizeText.setTextColor(ResourceUtils.getColor(R.color.color_28FA5151));
         }
     }
@@ -313,7 +313,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
                 }
                 AppLogger.debug(TAG, "onResult suc " + bean);
                 binding.durationText.setText("共" + files.size() + "个文件");
-                binding.sizeText.setText(ResourceUtils.getString2(R.string.delete));
+                binding.sizeText.setText(ResourceUtils.getString(R.string.delete));
                 binding.sizeText.setTextColor(ResourceUtils.getColor(R.color.color_28FA5151));
 
                 // 更新设备状态
@@ -370,20 +370,20 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
         // The full-list check comes first, so deleting the only file in a one-file list shows the
         // "delete all" text, not the single-file text.
         if (size == files.size()) {
-            return ResourceUtils.getString2(R.string.tellador_file_delete_all_tip);
+            return ResourceUtils.getString(R.string.tellador_file_delete_all_tip);
         }
         if (size == 1) {
-            return ResourceUtils.getString2(R.string.tellador_file_delete_single_tip);
+            return ResourceUtils.getString(R.string.tellador_file_delete_single_tip);
         }
-        return ResourceUtils.getString2(R.string.tellador_file_delete_tip);
+        return ResourceUtils.getString(R.string.tellador_file_delete_tip);
     }
 
     private String getDeleteTitle(int size) {
         if (size == files.size()) {
-            return ResourceUtils.getString2(R.string.tellador_file_delete_all_title);
+            return ResourceUtils.getString(R.string.tellador_file_delete_all_title);
         }
         if (size == 1) {
-            return ResourceUtils.getString2(R.string.tellador_file_delete_title);
+            return ResourceUtils.getString(R.string.tellador_file_delete_title);
         }
         // This is reached only for counts between 2 and one less than the list size.
         return "删除" + size + "个文件？";
@@ -480,7 +480,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
         // Created lazily on the first delete confirmation and reused afterwards.
         progressDialog = new CustomDialog(weakReference.get());
         progressDialog.applyConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.PROGRESS));
-        progressDialog.setTips(ResourceUtils.getString2(R.string.tellador_file_deleting));
+        progressDialog.setTips(ResourceUtils.getString(R.string.tellador_file_deleting));
         progressDialog.clearDimAmount();
     }
 
@@ -685,7 +685,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
      * 退出批量管理状态
      */
     private void exitBatchMode() {
-        binding.titleText.setText(ResourceUtils.getString2(R.string.tellador_batch_manager));
+        binding.titleText.setText(ResourceUtils.getString(R.string.tellador_batch_manager));
 
         // 全选
         setSelectAll(true);
@@ -760,7 +760,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
                     AppLogger.debug(TAG, "list is empty");
                     return;
                 }
-                binding.titleText.setText(ResourceUtils.getString2(R.string.cancel));
+                binding.titleText.setText(ResourceUtils.getString(R.string.cancel));
                 // 设置为编辑
                 setBatchMode(true);
             } else {
@@ -813,7 +813,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
     @Override
     public boolean onLongClick(View v) {
         if (v.getId() == R.id.rootLL && adapter.getDisplayMode() != 2) {
-            binding.titleText.setText(ResourceUtils.getString2(R.string.cancel));
+            binding.titleText.setText(ResourceUtils.getString(R.string.cancel));
             // 设置为编辑
             setBatchMode(true);
 

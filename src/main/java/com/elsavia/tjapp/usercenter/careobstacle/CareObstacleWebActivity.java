@@ -693,8 +693,8 @@ public class CareObstacleWebActivity extends BaseActivity implements IUiListener
             shareItem.setTitle(title);
             shareItem.setContent(content);
         } else {
-            shareItem.setTitle(ResourceUtils.getString2(R.string.care_share_title));
-            shareItem.setContent(ResourceUtils.getString2(R.string.care_share_intor));
+            shareItem.setTitle(ResourceUtils.getString(R.string.care_share_title));
+            shareItem.setContent(ResourceUtils.getString(R.string.care_share_intor));
         }
         // The shared link is always the base page, without the type query used for loading.
         shareItem.setTargetUrl("https://m.welfare.example/welfarePlan/welfarePlan.html");

@@ -325,7 +325,7 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
             @Override
             public void onClick(View widget) {
                 openWebPage("https://m.app.example/help/welfarePlanAgreement.html",
-                        ResourceUtils.getString2(R.string.txt_certification_protocol));
+                        ResourceUtils.getString(R.string.txt_certification_protocol));
             }
 
             @Override
@@ -486,7 +486,7 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
                 task.setListener(this);
                 task.startUpload();
             } else {
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.net_error), 1).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.net_error), 1).show();
             }
         }
     }

@@ -103,7 +103,7 @@ public class ExportUserInfoActivity extends BaseVMActivity<AccountViewModel, Pag
             String content = String.format("\u793a\u4f8b\u5e94\u7528\u8d26\u53f7  %s\n\u8d26\u53f7\u6ce8\u518c\u65f6\u95f4  %s",
                     binding.firstText.getText(), binding.thirdText.getText());
             StringUtil.copyTextClipboard(content, weakReference.get());
-            ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.copy_tips2));
+            ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.copy_tips2));
         });
 
         binding.fourthText.setOnClickListener(v -> showEmailDialog());
@@ -117,13 +117,13 @@ public class ExportUserInfoActivity extends BaseVMActivity<AccountViewModel, Pag
                 // The network check comes first, so when offline even a malformed address gets the
                 // network toast. The dialog stays open in both failure cases.
                 if (!NetworkUtils.isNetworkConnected()) {
-                    ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.new_net_error));
+                    ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.new_net_error));
                     return;
                 }
                 if (!TextUtils.isEmpty(content) && CommonUtils.isEmail(content)) {
                     sendEmail(content);
                 } else {
-                    ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.txt_email_error));
+                    ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.txt_email_error));
                 }
             }
 
@@ -133,12 +133,12 @@ public class ExportUserInfoActivity extends BaseVMActivity<AccountViewModel, Pag
             }
         });
         emailDialog.setCanceledOnTouchOutside(false);
-        emailDialog.setButtonTexts(ResourceUtils.getString2(R.string.export_text1), ResourceUtils.getString2(R.string.cancel));
-        emailDialog.setTitleText(ResourceUtils.getString2(R.string.txt_email_title));
+        emailDialog.setButtonTexts(ResourceUtils.getString(R.string.export_text1), ResourceUtils.getString(R.string.cancel));
+        emailDialog.setTitleText(ResourceUtils.getString(R.string.txt_email_title));
         // Keeps the dialog up after confirm so bad input can be corrected. Only sendEmail or
         // cancel dismisses it.
         emailDialog.setKeepOpen(true);
-        emailDialog.setHint(ResourceUtils.getString2(R.string.txt_email_hint), ResourceUtils.getColor(R.color.color_29000000));
+        emailDialog.setHint(ResourceUtils.getString(R.string.txt_email_hint), ResourceUtils.getColor(R.color.color_29000000));
         emailDialog.setBoldText(false);
         if (!emailDialog.isShowing()) {
             emailDialog.show();
@@ -165,9 +165,9 @@ public class ExportUserInfoActivity extends BaseVMActivity<AccountViewModel, Pag
     private void showSendSuccessDialog(String email) {
         new TjDialog.Builder(this)
                 .setTitle(null)
-                .setMessageText(ResourceUtils.getString2(R.string.txt_email_send_success) + email)
+                .setMessageText(ResourceUtils.getString(R.string.txt_email_send_success) + email)
                 .setLeftButton(null, null)
-                .setRightButtonText(ResourceUtils.getString2(R.string.know), null)
+                .setRightButtonText(ResourceUtils.getString(R.string.know), null)
                 .create().show();
     }
 

@@ -95,7 +95,7 @@ public class FeedbackActivity extends BaseActivity {
             // Email is optional: an empty field passes, and only a non-empty invalid address
             // blocks submission. The phone field is not checked.
             if((!TextUtils.isEmpty(email) && !CommonUtils.isEmail(email))) {
-                ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.txt_email_error));
+                ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.txt_email_error));
                 return;
             }
             String jsonBody = buildRequestJson(binding.customEditText.getText().toString());
@@ -127,9 +127,9 @@ public class FeedbackActivity extends BaseActivity {
                     finish();
                 }
             }, 2000);
-            ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.feedback_success));
+            ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.feedback_success));
         } else {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.submit_error_net), Toast.LENGTH_LONG).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.submit_error_net), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -227,7 +227,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
         url = "https://m.helpdesk.example/help/help_android.html";
         String type = getType();
         if ("intent_type_webview_price".equalsIgnoreCase(type)) {
-            binding.titleBar.setTitle(ResourceUtils.getString2(R.string.help_price));
+            binding.titleBar.setTitle(ResourceUtils.getString(R.string.help_price));
         }
         if ("intent_type_webview_help".equalsIgnoreCase(type)) {
             return url;

@@ -105,9 +105,9 @@ public class AccountLogoutHelper {
 
                         }
                     });
-            dialog.showWithButtons(ResourceUtils.getString2(R.string.account_destroy_tips)
-                    , ResourceUtils.getString2(R.string.know_it));
-            dialog.setTitle(ResourceUtils.getString2(R.string.account_destroy));
+            dialog.showWithButtons(ResourceUtils.getString(R.string.account_destroy_tips)
+                    , ResourceUtils.getString(R.string.know_it));
+            dialog.setTitle(ResourceUtils.getString(R.string.account_destroy));
             // Suppresses later account-error dialogs until this one is confirmed.
             loggedOut = true;
         }
@@ -133,8 +133,8 @@ public class AccountLogoutHelper {
                 // Confirming posts LogoutCloseEvent, removes the push alias and opens the main
                 // activity.
                 dialog = new BaseDialog(ActivityStack.getTopActivityRef(), logoutListener);
-                dialog.showWithButtons(ResourceUtils.getString2(R.string.account_error_new), ResourceUtils.getString2(R.string.know_it));
-                dialog.setTitle(ResourceUtils.getString2(R.string.account_error));
+                dialog.showWithButtons(ResourceUtils.getString(R.string.account_error_new), ResourceUtils.getString(R.string.know_it));
+                dialog.setTitle(ResourceUtils.getString(R.string.account_error));
             }
         }
         EventPoster.post(new LoginOutEvent());
@@ -143,13 +143,13 @@ public class AccountLogoutHelper {
     }
 
     public void showMessage(int messageId, BaseDialog.DialogListener dialogListener) {
-        new BaseDialog(ActivityStack.getTopActivityRef(), dialogListener).showWithButtons(ResourceUtils.getString2(messageId),
-                ResourceUtils.getString2(R.string.ok));
+        new BaseDialog(ActivityStack.getTopActivityRef(), dialogListener).showWithButtons(ResourceUtils.getString(messageId),
+                ResourceUtils.getString(R.string.ok));
     }
 
     public void showMessageWithButton(String st, String confirmText, BaseDialog.DialogListener paramDialoglistener) {
         // A blank confirm text falls back to the standard OK string.
-        new BaseDialog(ActivityStack.getTopActivityRef(), paramDialoglistener).showWithButtons(st, StringUtils2.isBlank(confirmText) ? ResourceUtils.getString2(R.string.ok) : confirmText);
+        new BaseDialog(ActivityStack.getTopActivityRef(), paramDialoglistener).showWithButtons(st, StringUtils2.isBlank(confirmText) ? ResourceUtils.getString(R.string.ok) : confirmText);
     }
 
     private void navigateToLogin() {

@@ -59,10 +59,10 @@ public class TellaDorFilesViewAdapter extends BaseViewAdapter<CheckableListBindi
      */
     private String getDeleteTip(int i) {
         if (i == viewModelRef.get().getFiles().size())
-            return ResourceUtils.getString2(R.string.tellador_file_delete_all_tip);
+            return ResourceUtils.getString(R.string.tellador_file_delete_all_tip);
         if (i == 1)
-            return ResourceUtils.getString2(R.string.tellador_file_delete_single_tip);
-        return ResourceUtils.getString2(R.string.tellador_file_delete_tip);
+            return ResourceUtils.getString(R.string.tellador_file_delete_single_tip);
+        return ResourceUtils.getString(R.string.tellador_file_delete_tip);
     }
 
     /**
@@ -71,9 +71,9 @@ public class TellaDorFilesViewAdapter extends BaseViewAdapter<CheckableListBindi
      */
     private String getDeleteTitle(int i) {
         if (i == viewModelRef.get().getFiles().size())
-            return ResourceUtils.getString2(R.string.tellador_file_delete_all_title);
+            return ResourceUtils.getString(R.string.tellador_file_delete_all_title);
         if (i == 1)
-            return ResourceUtils.getString2(R.string.tellador_file_delete_title);
+            return ResourceUtils.getString(R.string.tellador_file_delete_title);
         return "删除" + i + "个文件？";
     }
 
@@ -85,7 +85,7 @@ public class TellaDorFilesViewAdapter extends BaseViewAdapter<CheckableListBindi
         progressDialog = new CustomDialog(activityRef.get());
         CustomDialog.DialogConfig config = new CustomDialog.DialogConfig(CustomDialog.DialogMode.PROGRESS);
         progressDialog.applyConfig(config);
-        progressDialog.setTips(ResourceUtils.getString2(R.string.tellador_file_deleting));
+        progressDialog.setTips(ResourceUtils.getString(R.string.tellador_file_deleting));
         progressDialog.clearDimAmount();
     }
 
@@ -186,7 +186,7 @@ public class TellaDorFilesViewAdapter extends BaseViewAdapter<CheckableListBindi
             if (viewModelRef.get().getFiles() == null || viewModelRef.get().getFiles().isEmpty()) {
                 return;
             }
-            binding.titleText.setText(ResourceUtils.getString2(R.string.cancel));
+            binding.titleText.setText(ResourceUtils.getString(R.string.cancel));
             animateBatchBar(true);
         }
     }
@@ -284,7 +284,7 @@ public class TellaDorFilesViewAdapter extends BaseViewAdapter<CheckableListBindi
      */
     private void updateDeleteButton(int selectedCount) {
         if (selectedCount <= 0) {
-            binding.sizeText.setText(ResourceUtils.getString2(R.string.delete));
+            binding.sizeText.setText(ResourceUtils.getString(R.string.delete));
             binding.sizeText.setTextColor(ResourceUtils.getColor(R.color.color_28FA5151));
         } else {
             binding.sizeText.setText(ResourceUtils.getFormattedString(R.string.tellador_file_delete_count, selectedCount + ""));
@@ -345,7 +345,7 @@ public class TellaDorFilesViewAdapter extends BaseViewAdapter<CheckableListBindi
      */
     public void updateFileCount() {
         binding.durationText.setText("共" + viewModelRef.get().getFiles().size() + "个文件");
-        binding.sizeText.setText(ResourceUtils.getString2(R.string.delete));
+        binding.sizeText.setText(ResourceUtils.getString(R.string.delete));
         binding.sizeText.setTextColor(ResourceUtils.getColor(R.color.color_28FA5151));
     }
 
@@ -354,7 +354,7 @@ public class TellaDorFilesViewAdapter extends BaseViewAdapter<CheckableListBindi
      * animateBatchBar's button update sees a count of 0.
      */
     public void enterBatchMode() {
-        binding.titleText.setText(ResourceUtils.getString2(R.string.tellador_batch_manager));
+        binding.titleText.setText(ResourceUtils.getString(R.string.tellador_batch_manager));
         toggleCheckAll(true);
         animateBatchBar(false);
     }
@@ -388,7 +388,7 @@ public class TellaDorFilesViewAdapter extends BaseViewAdapter<CheckableListBindi
         // Returning false leaves the event unconsumed, so a click can still follow on release.
         if (v.getId() == R.id.rootLL) {
             if (fileAdapter.getDisplayMode() != 2) {
-                binding.titleText.setText(ResourceUtils.getString2(R.string.cancel));
+                binding.titleText.setText(ResourceUtils.getString(R.string.cancel));
                 animateBatchBar(true);
             }
         }

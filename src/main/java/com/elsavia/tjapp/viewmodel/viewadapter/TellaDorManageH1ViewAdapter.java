@@ -52,12 +52,12 @@ public class TellaDorManageH1ViewAdapter extends BaseViewAdapter<ActivityTellado
      */
     private void showCancelConnectDialog() {
         cancelConnectDialog = new CancelConnectDialog(activityRef.get(), R.style.TjDialog);
-        cancelConnectDialog.setTitle(ResourceUtils.getString2(R.string.tellador_cancel_connect_tip));
-        cancelConnectDialog.setTips(ResourceUtils.getString2(R.string.tellador_delete_all_files_tip));
+        cancelConnectDialog.setTitle(ResourceUtils.getString(R.string.tellador_cancel_connect_tip));
+        cancelConnectDialog.setTips(ResourceUtils.getString(R.string.tellador_delete_all_files_tip));
         cancelConnectDialog.setTitleTextSize(18);
         cancelConnectDialog.setCheckBoxVisible(true);
         cancelConnectDialog.setCommitTextColor(ResourceUtils.getColor(R.color.color_v3_FA5151));
-        cancelConnectDialog.setButtons(ResourceUtils.getString2(R.string.cancel), ResourceUtils.getString2(R.string.tellador_ok),
+        cancelConnectDialog.setButtons(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.tellador_ok),
                 new CancelConnectDialog.ConnectCancelListener() {
 
                     @Override
@@ -82,7 +82,7 @@ public class TellaDorManageH1ViewAdapter extends BaseViewAdapter<ActivityTellado
         cancelingDialog = new CustomDialog(activityRef.get());
         CustomDialog.DialogConfig config = new CustomDialog.DialogConfig(CustomDialog.DialogMode.PROGRESS);
         cancelingDialog.applyConfig(config);
-        cancelingDialog.setTips(ResourceUtils.getString2(R.string.tellador_device_canceling));
+        cancelingDialog.setTips(ResourceUtils.getString(R.string.tellador_device_canceling));
         cancelingDialog.clearDimAmount();
     }
 
@@ -108,8 +108,8 @@ public class TellaDorManageH1ViewAdapter extends BaseViewAdapter<ActivityTellado
         if (confirmDialog == null) {
             confirmDialog = new CommonConfirmDialog(activityRef.get());
         }
-        confirmDialog.setTitle(ResourceUtils.getString2(R.string.kind_warning));
-        confirmDialog.setContent(ResourceUtils.getString2(R.string.forever_on_warning));
+        confirmDialog.setTitle(ResourceUtils.getString(R.string.kind_warning));
+        confirmDialog.setContent(ResourceUtils.getString(R.string.forever_on_warning));
         confirmDialog.setListener(new CommonConfirmDialog.ConfirmCancelListener() {
             @Override
             public void onCancel(Dialog dialog) {
@@ -222,7 +222,7 @@ public class TellaDorManageH1ViewAdapter extends BaseViewAdapter<ActivityTellado
         }
         CustomDialog.DialogConfig config = new CustomDialog.DialogConfig(CustomDialog.DialogMode.NORMAL, R.drawable.ic_toast_right);
         successDialog.applyConfig(config);
-        successDialog.setTips(ResourceUtils.getString2(R.string.tellador_ota_suc));
+        successDialog.setTips(ResourceUtils.getString(R.string.tellador_ota_suc));
         successDialog.clearDimAmount();
         successDialog.show();
         if (deviceInfo == null) {
@@ -310,16 +310,16 @@ public class TellaDorManageH1ViewAdapter extends BaseViewAdapter<ActivityTellado
 
         if (telladorModel == TellaDorManager.DeviceModel.A1) {
             binding.playIcon.setImageResource(R.drawable.icon_tape);
-            binding.progressText.setText(ResourceUtils.getString2(R.string.tellador_smart_A1));
+            binding.progressText.setText(ResourceUtils.getString(R.string.tellador_smart_A1));
         } else if (telladorModel == TellaDorManager.DeviceModel.B1) {
             binding.playIcon.setImageResource(R.drawable.icon_tape_b1);
-            binding.progressText.setText(ResourceUtils.getString2(R.string.tellador_smart_B1));
+            binding.progressText.setText(ResourceUtils.getString(R.string.tellador_smart_B1));
         } else if (telladorModel == TellaDorManager.DeviceModel.H1) {
             binding.playIcon.setImageResource(R.drawable.icon_bottom_pop_h1);
-            binding.progressText.setText(ResourceUtils.getString2(R.string.tellador_smart_H1));
+            binding.progressText.setText(ResourceUtils.getString(R.string.tellador_smart_H1));
         } else if (telladorModel == TellaDorManager.DeviceModel.H1PRO) {
             binding.playIcon.setImageResource(R.drawable.icon_bottom_pop_h1);
-            binding.progressText.setText(ResourceUtils.getString2(R.string.tellador_smart_H1_pro));
+            binding.progressText.setText(ResourceUtils.getString(R.string.tellador_smart_H1_pro));
         }
 
     }
@@ -363,7 +363,7 @@ public class TellaDorManageH1ViewAdapter extends BaseViewAdapter<ActivityTellado
         if (versionInfo == null) {
             return;
         }
-        binding.totalText.setText(ResourceUtils.getString2(R.string.new_version));
+        binding.totalText.setText(ResourceUtils.getString(R.string.new_version));
         binding.closeIcon.setVisibility(View.VISIBLE);
 
     }

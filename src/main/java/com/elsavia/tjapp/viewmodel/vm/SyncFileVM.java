@@ -1082,7 +1082,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                         boolean result = RecordManager.getInstance().updateRecordInfo(fRecordInfo);
                         if (result) {
                             TellaDorManager.getInstance().setRecordStatus(2);
-                            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.record_have_save_device), Toast.LENGTH_SHORT).show();
+                            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.record_have_save_device), Toast.LENGTH_SHORT).show();
                             addSyncFile(0, fRecordInfo);
                         }
                     }
@@ -1201,7 +1201,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
         // file id. Either way the sync is restarted through the cancel-first path.
         RecordInfo pRecordInfo = RecordFileUtils.findMatchingRecord(recordInfo, syncList);
         TellaDorManager.getInstance().setRecordStatus(2);
-        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.record_have_save_device), Toast.LENGTH_SHORT).show();
+        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.record_have_save_device), Toast.LENGTH_SHORT).show();
         deviceManager.setSyncing(true);
         WzhLog.d("ncj", "------- pRecordInfo == " + pRecordInfo);
         WzhLog.d("ncj", "------- recordInfo == " + recordInfo);

@@ -47,11 +47,11 @@ public class PodcastRssTest {
 
     @Test
     public void aLinkThatIsNoWebAddressIsRefusedBeforeAnyRequest() {
-        assertEquals(ResourceUtils.getString2(R.string.txt_rss_error_tip_1), parse("feed.example/podcast.xml").getText().toString());
+        assertEquals(ResourceUtils.getString(R.string.txt_rss_error_tip_1), parse("feed.example/podcast.xml").getText().toString());
     }
 
     @Test
     public void aFeedTheServerCannotParseShowsTheParseFailedTip() {
-        assertEquals(ResourceUtils.getString2(R.string.txt_rss_error_tip_2), parse("https://feed.example/podcast.xml").getText().toString());
+        assertEquals(ResourceUtils.getString(R.string.txt_rss_error_tip_2), parse("https://feed.example/podcast.xml").getText().toString());
     }
 }

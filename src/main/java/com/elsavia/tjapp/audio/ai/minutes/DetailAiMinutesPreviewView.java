@@ -373,7 +373,7 @@ public class DetailAiMinutesPreviewView extends LinearLayout {
             return false;
         }
         TextHelper.copyToClipboard(text, activity);
-        ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.copy_success));
+        ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.copy_success));
         return true;
     }
 

@@ -186,7 +186,7 @@ public class ImageTextMinutesFragment extends Fragment {
      */
     private void retryLoad() {
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.net_error));
+            ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.net_error));
             return;
         }
         if (retryListener != null) {

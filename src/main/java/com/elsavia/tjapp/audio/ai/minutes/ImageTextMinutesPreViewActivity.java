@@ -512,7 +512,7 @@ public class ImageTextMinutesPreViewActivity extends BaseActivity implements Ima
         }
         if (!NetworkUtils.isNetworkConnected()) {
             dismissLoading();
-            ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.new_net_error));
+            ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.new_net_error));
             return;
         }
         requestStartTime = System.currentTimeMillis();

@@ -538,7 +538,7 @@ public class MindMapFragment extends Fragment {
     private void onErrorRetry() {
         // 检查网络，有则触发重试，无则提示
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.net_error));
+            ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.net_error));
             return;
         }
         if (retryListener != null) {
@@ -552,7 +552,7 @@ public class MindMapFragment extends Fragment {
     private void onGenerateButtonClick(View v) {
         // 点击生成按钮时检查网络，有则触发生成，无则提示
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.net_error));
+            ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.net_error));
             return;
         }
         if (retryListener != null) {

@@ -335,10 +335,10 @@ public class AudioDetailShareHelper {
                 if (new File(info.getPath()).exists()) {
                     shareLocalAudio(info);
                 } else {
-                    ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
             }
         } else {
             if (info.getPath() != null) {
@@ -346,10 +346,10 @@ public class AudioDetailShareHelper {
                 if (new File(info.getPath()).exists()) {
                     shareLocalFile(info);
                 } else {
-                    ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -405,7 +405,7 @@ public class AudioDetailShareHelper {
                 uiHandler.sendEmptyMessage(-4);
                 ThreadPools.executor.execute(shareTask);
             } else {
-                ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -551,8 +551,8 @@ public class AudioDetailShareHelper {
         uiHandler.sendEmptyMessage(-1);
         if (activityRef.get() != null && !activityRef.get().isFinishing()) {
             ShareInfo shareInfo = new ShareInfo();
-            shareInfo.setTitle(ResourceUtils.getString2(R.string.share_apptitle));
-            shareInfo.setContent(ResourceUtils.getString2(R.string.share_appcontent));
+            shareInfo.setTitle(ResourceUtils.getString(R.string.share_apptitle));
+            shareInfo.setContent(ResourceUtils.getString(R.string.share_appcontent));
             shareInfo.setTargetUrl("https://www.share.example/appshare.html");
             Intent intent = new Intent(activityRef.get(), ShareActivity.class);
             intent.putExtra("share_info", shareInfo);

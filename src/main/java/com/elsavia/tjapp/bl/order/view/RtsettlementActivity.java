@@ -92,9 +92,9 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
             jsonObject.put("hashCode", instanceHash);
             jsonObject.put("requestType", requestType);
             jsonObject.put("orderId", orderid);
-            jsonObject.put("IdataType", ResourceUtils.getString2(R.string.freelog));
-            jsonObject.put("TraceFlag", ResourceUtils.getString2(R.string.trace));
-            jsonObject.put("AppType", ResourceUtils.getString2(R.string.android));
+            jsonObject.put("IdataType", ResourceUtils.getString(R.string.freelog));
+            jsonObject.put("TraceFlag", ResourceUtils.getString(R.string.trace));
+            jsonObject.put("AppType", ResourceUtils.getString(R.string.android));
             jsonObject.put("ctraceId", requestId);
             jsonObject.put("", "" + System.currentTimeMillis());
             if (!StringUtils2.isBlank(AccountManager.getInstance().getmSid())) {
@@ -113,7 +113,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
 
     private void openCardPage() {
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.showShortTextToast(ResourceUtils.getString2(R.string.net_error));
+            ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.net_error));
             return;
         }
         Intent intent = new Intent(this, CardActivity.class);
@@ -132,7 +132,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
 
     private void openTicketPage() {
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.showShortTextToast(ResourceUtils.getString2(R.string.net_error));
+            ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.net_error));
             return;
         }
         if (couponList != null) {
@@ -278,13 +278,13 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
         binding.rowLayout4.setOnClickListener(this);
         binding.rowLayout6.setOnClickListener(this);
 
-        binding.valueText10.setText(ResourceUtils.getString2(R.string.machine_realtime));
+        binding.valueText10.setText(ResourceUtils.getString(R.string.machine_realtime));
         binding.valueText10.setTextColor(ResourceUtils.getColor(R.color.white));
         binding.valueText10.setBackgroundResource(R.drawable.shape_blue_rt);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.valueText10.getLayoutParams();
         layoutParams.width = DisplayUtil.dpToPx(weakReference.get(), 60.0F);
         binding.valueText10.setLayoutParams(layoutParams);
-        binding.valueText13.setText(ResourceUtils.getString2(R.string.trans_tips1));
+        binding.valueText13.setText(ResourceUtils.getString(R.string.trans_tips1));
         originalPriceView = (TextView) findViewById(R.id.originalPrice);
         if (!TextUtils.isEmpty(AppConfig.pendingPath)) {
             binding.valueText1.setText(AppConfig.pendingPath);
@@ -346,16 +346,16 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
 
     private void updateQuotaText(boolean isTestPay) {
         if (discountForbidden) {
-            binding.titleText.setText(ResourceUtils.getString2(R.string.size_fobidenuse));
+            binding.titleText.setText(ResourceUtils.getString(R.string.size_fobidenuse));
             binding.titleText.setTextColor(ResourceUtils.getColor(R.color.color_c7c7cc));
         } else {
             if (quotaList != null && quotaList.size() > 0) {
                 if (!isTestPay) {
-                    binding.titleText.setText(quotaList.size() + ResourceUtils.getString2(R.string.size_quolist));
+                    binding.titleText.setText(quotaList.size() + ResourceUtils.getString(R.string.size_quolist));
                 }
                 binding.titleText.setTextColor(ResourceUtils.getColor(R.color.color_51A3DF));
             } else {
-                binding.titleText.setText("0" + ResourceUtils.getString2(R.string.size_quolist));
+                binding.titleText.setText("0" + ResourceUtils.getString(R.string.size_quolist));
                 binding.titleText.setTextColor(ResourceUtils.getColor(R.color.color_c7c7cc));
             }
         }
@@ -413,7 +413,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
         binding.rowLayout3.setVisibility(isFree ? View.INVISIBLE : View.VISIBLE);
 
         if (hasRightsQuota()) {
-            binding.valueText11.setText(ResourceUtils.getString2(R.string.settle_tips2));
+            binding.valueText11.setText(ResourceUtils.getString(R.string.settle_tips2));
             binding.rowLayout7.setVisibility(View.VISIBLE);
         } else if ("1".equals(orderEntity.getOrderType())) {
             binding.rowLayout7.setVisibility(View.GONE);
@@ -424,16 +424,16 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
 
     private void updateCouponText(boolean isTestPay) {
         if (discountForbidden) {
-            binding.valueText6.setText(ResourceUtils.getString2(R.string.size_fobidenuse));
+            binding.valueText6.setText(ResourceUtils.getString(R.string.size_fobidenuse));
             binding.valueText6.setTextColor(ResourceUtils.getColor(R.color.color_c7c7cc));
         } else {
             if (couponList != null && couponList.size() > 0) {
                 if (!isTestPay) {
-                    binding.valueText6.setText(couponList.size() + ResourceUtils.getString2(R.string.size_quolist));
+                    binding.valueText6.setText(couponList.size() + ResourceUtils.getString(R.string.size_quolist));
                 }
                 binding.valueText6.setTextColor(ResourceUtils.getColor(R.color.color_51A3DF));
             } else {
-                binding.valueText6.setText("0" + ResourceUtils.getString2(R.string.size_quolist));
+                binding.valueText6.setText("0" + ResourceUtils.getString(R.string.size_quolist));
                 binding.valueText6.setTextColor(ResourceUtils.getColor(R.color.color_c7c7cc));
             }
         }
@@ -569,11 +569,11 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
                                     if (orderCheckEntity.isWaitPay()) {
                                         requestPayment();
                                     } else {
-                                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_rtpay_shutdown), Toast.LENGTH_SHORT).show();
+                                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_rtpay_shutdown), Toast.LENGTH_SHORT).show();
                                         openM1sCenter();
                                     }
                                 } else {
-                                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_rtpay_shutdown), Toast.LENGTH_SHORT).show();
+                                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_rtpay_shutdown), Toast.LENGTH_SHORT).show();
                                     openM1sCenter();
                                 }
                             }
@@ -757,9 +757,9 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
             jsonObject.put("hashCode", instanceHash);
             jsonObject.put("requestType", requestCode);
             jsonObject.put("bparams", bparams);
-            jsonObject.put("IdataType", ResourceUtils.getString2(R.string.freelog));
-            jsonObject.put("TraceFlag", ResourceUtils.getString2(R.string.trace));
-            jsonObject.put("AppType", ResourceUtils.getString2(R.string.android));
+            jsonObject.put("IdataType", ResourceUtils.getString(R.string.freelog));
+            jsonObject.put("TraceFlag", ResourceUtils.getString(R.string.trace));
+            jsonObject.put("AppType", ResourceUtils.getString(R.string.android));
             jsonObject.put("ctraceId", ctraceId);
             jsonObject.put("", "" + System.currentTimeMillis());
             if (!StringUtils2.isBlank(AccountManager.getInstance().getmSid())) {
@@ -785,9 +785,9 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
             jsonObject.put("quotaIds", quotaIds);
             jsonObject.put("price", price);
             jsonObject.put("tradeType", trdtpe);
-            jsonObject.put("IdataType", ResourceUtils.getString2(R.string.freelog));
-            jsonObject.put("TraceFlag", ResourceUtils.getString2(R.string.trace));
-            jsonObject.put("AppType", ResourceUtils.getString2(R.string.android));
+            jsonObject.put("IdataType", ResourceUtils.getString(R.string.freelog));
+            jsonObject.put("TraceFlag", ResourceUtils.getString(R.string.trace));
+            jsonObject.put("AppType", ResourceUtils.getString(R.string.android));
             jsonObject.put("ctraceId", ctraceId);
             jsonObject.put("method", method);
             jsonObject.put("", "" + System.currentTimeMillis());
@@ -809,9 +809,9 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
         try {
             jsonObject.put("hashCode", instanceHash);
             jsonObject.put("bparams", bparams);
-            jsonObject.put("IdataType", ResourceUtils.getString2(R.string.freelog));
-            jsonObject.put("TraceFlag", ResourceUtils.getString2(R.string.trace));
-            jsonObject.put("AppType", ResourceUtils.getString2(R.string.android));
+            jsonObject.put("IdataType", ResourceUtils.getString(R.string.freelog));
+            jsonObject.put("TraceFlag", ResourceUtils.getString(R.string.trace));
+            jsonObject.put("AppType", ResourceUtils.getString(R.string.android));
             jsonObject.put("ctraceId", ctraceId);
             jsonObject.put("", "" + System.currentTimeMillis());
             if (!StringUtils2.isBlank(AccountManager.getInstance().getmSid())) {
@@ -892,7 +892,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
                     updatePriceView();
                 } else if (result instanceof PriceOfQuota) {
                     if ("".equals(iflyCode) || "".equals(iflyCode)) {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.card_exception),Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.card_exception),Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -932,7 +932,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else if ("".equalsIgnoreCase(iflyCode)) {
                     showOrderErrorThenMain(R.string.order_not_exit);
-                    reportOrderResult(ResourceUtils.getString2(R.string.order_not_exit));
+                    reportOrderResult(ResourceUtils.getString(R.string.order_not_exit));
                 } else if ("".equalsIgnoreCase(iflyCode)) {
                     ToastUtil.makeCustomToast(getString(R.string.order_execption), Toast.LENGTH_LONG).show();
                     UserSessionHelper.startMainActivity(weakReference.get(), null);

@@ -140,17 +140,17 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
         // Returned indexes double as positions in R.array.style_job, which the job dialog uses,
         // and 6 is the "other" slot. This order has to match that array. Any name not listed is
         // kept as it is in occupationOther and mapped to 6.
-        if (jobName.equals(ResourceUtils.getString2(R.string.teacher))) {
+        if (jobName.equals(ResourceUtils.getString(R.string.teacher))) {
             return 0;
-        } else if (jobName.equals(ResourceUtils.getString2(R.string.student))) {
+        } else if (jobName.equals(ResourceUtils.getString(R.string.student))) {
             return 1;
-        } else if (jobName.equals(ResourceUtils.getString2(R.string.clerk))) {
+        } else if (jobName.equals(ResourceUtils.getString(R.string.clerk))) {
             return 2;
-        } else if (jobName.equals(ResourceUtils.getString2(R.string.law))) {
+        } else if (jobName.equals(ResourceUtils.getString(R.string.law))) {
             return 3;
-        } else if (jobName.equals(ResourceUtils.getString2(R.string.journalist))) {
+        } else if (jobName.equals(ResourceUtils.getString(R.string.journalist))) {
             return 4;
-        } else if (jobName.equals(ResourceUtils.getString2(R.string.editor))) {
+        } else if (jobName.equals(ResourceUtils.getString(R.string.editor))) {
             return 5;
         } else {
             occupationOther = jobName;
@@ -167,23 +167,23 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
         // Indexes are positions in R.array.style_industry, with 9 as the "other" slot, so this
         // order has to match that array. An unlisted name is kept in industryOther and mapped to
         // 9.
-        if (industryName.equals(ResourceUtils.getString2(R.string.education))) {
+        if (industryName.equals(ResourceUtils.getString(R.string.education))) {
             return 0;
-        } else if (industryName.equals(ResourceUtils.getString2(R.string.media))) {
+        } else if (industryName.equals(ResourceUtils.getString(R.string.media))) {
             return 1;
-        } else if (industryName.equals(ResourceUtils.getString2(R.string.medical))) {
+        } else if (industryName.equals(ResourceUtils.getString(R.string.medical))) {
             return 2;
-        } else if (industryName.equals(ResourceUtils.getString2(R.string.insurance))) {
+        } else if (industryName.equals(ResourceUtils.getString(R.string.insurance))) {
             return 3;
-        } else if (industryName.equals(ResourceUtils.getString2(R.string.building))) {
+        } else if (industryName.equals(ResourceUtils.getString(R.string.building))) {
             return 4;
-        } else if (industryName.equals(ResourceUtils.getString2(R.string.judicial))) {
+        } else if (industryName.equals(ResourceUtils.getString(R.string.judicial))) {
             return 5;
-        } else if (industryName.equals(ResourceUtils.getString2(R.string.communicate))) {
+        } else if (industryName.equals(ResourceUtils.getString(R.string.communicate))) {
             return 6;
-        } else if (industryName.equals(ResourceUtils.getString2(R.string.IT))) {
+        } else if (industryName.equals(ResourceUtils.getString(R.string.IT))) {
             return 7;
-        } else if (industryName.equals(ResourceUtils.getString2(R.string.fininal))) {
+        } else if (industryName.equals(ResourceUtils.getString(R.string.fininal))) {
             return 8;
         } else {
             industryOther = industryName;
@@ -199,15 +199,15 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
     private int getChannelIndex(String channelName) {
         // Indexes are positions in R.array.style_channel, with 5 as the "other" slot, so this
         // order has to match that array. An unlisted name is kept in channelOther and mapped to 5.
-        if (channelName.equals(ResourceUtils.getString2(R.string.baidu_search))) {
+        if (channelName.equals(ResourceUtils.getString(R.string.baidu_search))) {
             return 0;
-        } else if (channelName.equals(ResourceUtils.getString2(R.string.friend_introduce))) {
+        } else if (channelName.equals(ResourceUtils.getString(R.string.friend_introduce))) {
             return 1;
-        } else if (channelName.equals(ResourceUtils.getString2(R.string.release_news))) {
+        } else if (channelName.equals(ResourceUtils.getString(R.string.release_news))) {
             return 2;
-        } else if (channelName.equals(ResourceUtils.getString2(R.string.exhibition))) {
+        } else if (channelName.equals(ResourceUtils.getString(R.string.exhibition))) {
             return 3;
-        } else if (channelName.equals(ResourceUtils.getString2(R.string.know_iflytek))) {
+        } else if (channelName.equals(ResourceUtils.getString(R.string.know_iflytek))) {
             return 4;
         } else {
             channelOther = channelName;
@@ -297,9 +297,9 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 // The province names in R.string.beijng, shanghai, chongqing, tianjin and other
                 // are stored alone. Every other province is stored as "province-district", e.g.
                 // "A-B", which the "-" split in initCityPicker reads back.
-                if (!cityNames.get(options1).equalsIgnoreCase(ResourceUtils.getString2(R.string.beijng)) && !cityNames.get(options1).equalsIgnoreCase(ResourceUtils.getString2(R.string.shanghai)) &&
-                        !cityNames.get(options1).equalsIgnoreCase(ResourceUtils.getString2(R.string.chongqing)) && !cityNames.get(options1).equalsIgnoreCase(ResourceUtils.getString2(R.string.tianjin)) &&
-                        !cityNames.get(options1).equalsIgnoreCase(ResourceUtils.getString2(R.string.other))) {
+                if (!cityNames.get(options1).equalsIgnoreCase(ResourceUtils.getString(R.string.beijng)) && !cityNames.get(options1).equalsIgnoreCase(ResourceUtils.getString(R.string.shanghai)) &&
+                        !cityNames.get(options1).equalsIgnoreCase(ResourceUtils.getString(R.string.chongqing)) && !cityNames.get(options1).equalsIgnoreCase(ResourceUtils.getString(R.string.tianjin)) &&
+                        !cityNames.get(options1).equalsIgnoreCase(ResourceUtils.getString(R.string.other))) {
                     ads = cityNames.get(options1) + "-" + cityDistricts.get(options1).get(options2);
                 } else {
                     ads = cityNames.get(options1);
@@ -338,9 +338,9 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 // A new dialog is made on every prompt. saveDialog keeps the latest one so that
                 // the save and reload paths can dismiss it.
                 saveDialog = new BaseDialog(weakReference, saveDialogListener);
-                saveDialog.showWithTitle(ResourceUtils.getString2(R.string.is_save_the_result_of_edit), ResourceUtils.getString2(R.string.tips),
-                        ResourceUtils.getString2(R.string.not_save),
-                        ResourceUtils.getString2(R.string.save));
+                saveDialog.showWithTitle(ResourceUtils.getString(R.string.is_save_the_result_of_edit), ResourceUtils.getString(R.string.tips),
+                        ResourceUtils.getString(R.string.not_save),
+                        ResourceUtils.getString(R.string.save));
             } else {
                 finish();
             }
@@ -408,7 +408,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
             // getOccupationIndex has already stored the raw text in occupationOther when it
             // returns 6. That is why the input can be filled from that field here.
             if (occupationIndex == 6) {
-                binding.labelFive.setText(ResourceUtils.getString2(R.string.other));
+                binding.labelFive.setText(ResourceUtils.getString(R.string.other));
                 binding.inputFour.setVisibility(View.VISIBLE);
                 binding.inputFour.setText(occupationOther);
                 originalOccupationIndex = 6;
@@ -424,12 +424,12 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
             // The server code "2" maps to the first entry (male) and "1" to the second (female),
             // and saveProfile writes the same codes back. Any other value leaves genderIndex at -1
             // and the label untouched.
-            binding.labelSeven.setText(ResourceUtils.getString2(R.string.male));
+            binding.labelSeven.setText(ResourceUtils.getString(R.string.male));
             binding.labelSeven.setTextColor(getResources().getColor(R.color.edit_text_color));
             genderIndex = 0;
             originalGenderIndex = genderIndex;
         } else if ("1".equalsIgnoreCase(userProfile.getGender())) {
-            binding.labelSeven.setText(ResourceUtils.getString2(R.string.female));
+            binding.labelSeven.setText(ResourceUtils.getString(R.string.female));
             binding.labelSeven.setTextColor(getResources().getColor(R.color.edit_text_color));
             genderIndex = 1;
             originalGenderIndex = genderIndex;
@@ -448,7 +448,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
             //原始索引
             industryIndex = getIndustryIndex(userProfile.getIndustry());
             if (industryIndex == 9) {
-                binding.labelFour.setText(ResourceUtils.getString2(R.string.other));
+                binding.labelFour.setText(ResourceUtils.getString(R.string.other));
                 binding.inputThree.setVisibility(View.VISIBLE);
                 binding.inputThree.setText(industryOther);
                 originalIndustryIndex = 9;
@@ -465,7 +465,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
             //原始索引
             channelIndex = getChannelIndex(userProfile.getGetObjectFrom());
             if (channelIndex == 5) {
-                binding.labelTwo.setText(ResourceUtils.getString2(R.string.other));
+                binding.labelTwo.setText(ResourceUtils.getString(R.string.other));
                 binding.inputOne.setVisibility(View.VISIBLE);
                 binding.inputOne.setText(channelOther);
                 originalChannelIndex = 5;
@@ -507,7 +507,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 if (NetworkUtils.isNetworkConnected() && AppConfig.flagN) {
                     return;
                 }
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.net_error), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -525,7 +525,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 if (NetworkUtils.isNetworkConnected() && AppConfig.flagN) {
                     return;
                 }
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.net_error), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -590,7 +590,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 if (6 == occupationIndex) {
                     // An empty "other" text stops the save with a toast before anything is posted.
                     if (StringUtil.isEmpty(binding.inputFour.getText().toString().trim())) {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.please_input_job), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.please_input_job), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     object.put("occupation", binding.inputFour.getText().toString().trim());
@@ -602,7 +602,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 // edited, so the input text is sent.
                 if (occupationIndex == 6 && !"".equalsIgnoreCase(userProfile.getOccupation())) {
                     if (StringUtil.isEmpty(binding.inputFour.getText().toString().trim())) {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.please_input_job), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.please_input_job), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     object.put("occupation", binding.inputFour.getText().toString().trim());
@@ -615,7 +615,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
             if (industryChanged) {
                 if (9 == industryIndex) {
                     if (StringUtil.isEmpty(binding.inputThree.getText().toString().trim())) {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.please_input_industry), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.please_input_industry), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     object.put("industry", binding.inputThree.getText().toString().trim());
@@ -626,7 +626,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 // As with occupation, an unchanged "other" industry sends the current input text.
                 if (industryIndex == 9 && !"".equalsIgnoreCase(userProfile.getIndustry())) {
                     if (StringUtil.isEmpty(binding.inputThree.getText().toString().trim())) {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.please_input_industry), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.please_input_industry), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     object.put("industry", binding.inputThree.getText().toString().trim());
@@ -638,7 +638,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
             if (channelChanged) {
                 if (5 == channelIndex) {
                     if (StringUtil.isEmpty(binding.inputOne.getText().toString().trim())) {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.please_input_channel), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.please_input_channel), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     object.put("getObjectFrom", binding.inputOne.getText().toString().trim());
@@ -649,7 +649,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 // As with occupation, an unchanged "other" channel sends the current input text.
                 if (channelIndex == 5 && !"".equalsIgnoreCase(userProfile.getGetObjectFrom())) {
                     if (StringUtil.isEmpty(binding.inputOne.getText().toString().trim())) {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.please_input_channel), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.please_input_channel), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     object.put("getObjectFrom", binding.inputOne.getText().toString().trim());
@@ -695,12 +695,12 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
             protected void onFailure(String resultCode, String msg) {
                 // On a failed save only a toast is shown, and the activity and any save dialog
                 // stay open.
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.save_fail), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.save_fail), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -738,7 +738,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
         //设置左侧图片
         setLeftDrawable(R.drawable.head_ic_blue_return);
         //设置title文字标题
-        setTitle(ResourceUtils.getString2(R.string.edit_personal_profile));
+        setTitle(ResourceUtils.getString(R.string.edit_personal_profile));
         //设置提示文字隐藏
         binding.hintText.setVisibility(View.GONE);
         //设置输入框输入状态

@@ -212,11 +212,11 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 		// productA1 reuses this page for a transfer failure, so the texts, icon and both buttons
 		// are relabelled.
 		if ("productA1".equals(productType)) {
-			binding.title.setText(ResourceUtils.getString2(R.string.transfer_text));
-			binding.searchBtn.setText(ResourceUtils.getString2(R.string.transfer_fail));
+			binding.title.setText(ResourceUtils.getString(R.string.transfer_text));
+			binding.searchBtn.setText(ResourceUtils.getString(R.string.transfer_fail));
 			binding.mboundView3.setImageResource(R.drawable.icon_transfer_fail_3);
-			binding.optionsLayout.setText(ResourceUtils.getString2(R.string.back_file));
-			binding.rvFiles.setText(ResourceUtils.getString2(R.string.retry_transfer));
+			binding.optionsLayout.setText(ResourceUtils.getString(R.string.back_file));
+			binding.rvFiles.setText(ResourceUtils.getString(R.string.retry_transfer));
 		}
 	}
 
@@ -333,8 +333,8 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 			}
 			mHandler.sendEmptyMessageDelayed(countdownMessageWhat, countdownDelayMillis);
 		} else if (countdownMillis == 0) {
-			binding.scrollViewTips.setText(ResourceUtils.getString2(R.string.sec_0));
-			ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.order_close), Toast.LENGTH_SHORT).show();
+			binding.scrollViewTips.setText(ResourceUtils.getString(R.string.sec_0));
+			ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.order_close), Toast.LENGTH_SHORT).show();
 			exitPage();
 		}
 	}

@@ -119,7 +119,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                         if (entity != null) {
                             showMemberGiftDialog(entity);
                         } else {
-                            ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.str_vipgiftfail), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.str_vipgiftfail), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -131,7 +131,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onFailure(String msg, String code) {
                         AppLogger.error("onFailure", "---");
-                        ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.str_vipgiftfail), Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.str_vipgiftfail), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -204,16 +204,16 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     }
 
     private void updateSuccessView() {
-        binding.searchBtn.setText(ResourceUtils.getString2(R.string.audio_transfering_3));
+        binding.searchBtn.setText(ResourceUtils.getString(R.string.audio_transfering_3));
         binding.searchBtn.setTextColor(ResourceUtils.getColor(R.color.color_262626));
         binding.mboundView4.setImageResource(R.drawable.icon_success_submit);
         // orderId is still "" when the intent had no "orderId" extra, and the request is sent
         // anyway.
         loadOrderDetail(orderId);
         if (payType == 4) {
-            ToastUtils.postShortCustomToast(ResourceUtils.getString2(R.string.buy_lordcard_sucess));
+            ToastUtils.postShortCustomToast(ResourceUtils.getString(R.string.buy_lordcard_sucess));
         } else if (payType == 5) {
-            ToastUtils.postShortCustomToast(ResourceUtils.getString2(R.string.buy_anniversary_card_sucess));
+            ToastUtils.postShortCustomToast(ResourceUtils.getString(R.string.buy_anniversary_card_sucess));
         }
 
     }

@@ -272,7 +272,7 @@ public class RechargeSettlementActivity extends BaseActivity implements View.OnC
         exitDialog.showWithTitleAndButtons(getString(R.string.why_give_up),
                 getString(R.string.settle_dialog_recharge),
                 getString(R.string.settle_dialog_give_up));
-        exitDialog.setTitle(ResourceUtils.getString2(R.string.tip));
+        exitDialog.setTitle(ResourceUtils.getString(R.string.tip));
     }
 
     @Override

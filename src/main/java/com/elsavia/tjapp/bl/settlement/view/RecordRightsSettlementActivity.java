@@ -508,7 +508,7 @@ public class RecordRightsSettlementActivity extends BaseActivity implements View
             // Type "1" durations are cut at the minute unit text and the leading part is parsed as
             // whole minutes. For 150 minutes, hour = 150 / 60 = 2 (the 30 minutes are dropped), so
             // the text reads "预计提交后2小时内转写完成". Exactly 60 minutes stays in the minute branch.
-            int time = Integer.parseInt(orderDetail.getPreExpectedDuration().split(ResourceUtils.getString2(R.string.minute))[0]);
+            int time = Integer.parseInt(orderDetail.getPreExpectedDuration().split(ResourceUtils.getString(R.string.minute))[0]);
             if (time > 60) {
                 int hour = time / 60;
                 SpannableStringBuilder builder = ViewUtils2.highlightText("预计提交后" + hour + "小时内转写完成",

@@ -110,9 +110,9 @@ public class RtPayResultActivity extends BaseActivity implements View.OnClickLis
      */
     private void refreshPayResultView() {
         binding.leftPanel.setVisibility(paySuccess ? View.GONE : View.VISIBLE);
-        binding.tertiaryButton.setText(ResourceUtils.getString2(paySuccess ? R.string.m1s_sure_look : R.string.m1s_sure));
+        binding.tertiaryButton.setText(ResourceUtils.getString(paySuccess ? R.string.m1s_sure_look : R.string.m1s_sure));
         if (comeFrom == 1 && paySuccess) {
-            binding.tertiaryButton.setText(ResourceUtils.getString2(R.string.m1s_sure));
+            binding.tertiaryButton.setText(ResourceUtils.getString(R.string.m1s_sure));
         }
 
         binding.rightPanel.setVisibility(paySuccess ? View.VISIBLE : View.GONE);
@@ -121,9 +121,9 @@ public class RtPayResultActivity extends BaseActivity implements View.OnClickLis
         // The detail text depends only on orderType, not on paySuccess: 0 gives pay_success, any
         // other value gives rtpay_success.
         if (orderType == 0) {
-            binding.detailText.setText(ResourceUtils.getString2(R.string.pay_success));
+            binding.detailText.setText(ResourceUtils.getString(R.string.pay_success));
         } else {
-            binding.detailText.setText(ResourceUtils.getString2(R.string.rtpay_success));
+            binding.detailText.setText(ResourceUtils.getString(R.string.rtpay_success));
         }
     }
 

@@ -537,7 +537,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       //机器转写
       String languageTip = AppConfig.systemLanguage;
       if (TextUtils.isEmpty(languageTip)) {
-        languageTip = ResourceUtils.getString2(R.string.trans_tips1);
+        languageTip = ResourceUtils.getString(R.string.trans_tips1);
       }
       binding.tvItem5.setText(languageTip);
     } else {
@@ -546,7 +546,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         languageTip = AppConfig.systemLanguageRegion;
       }
       if (TextUtils.isEmpty(languageTip)) {
-        languageTip = ResourceUtils.getString2(R.string.trans_tips2);
+        languageTip = ResourceUtils.getString(R.string.trans_tips2);
       }
       //人工转写
       binding.tvItem5.setText(languageTip);
@@ -1040,7 +1040,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onFailure(String code, String message) {
           AppLogger.error("onFailure", "---");
-          ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.str_vipgiftfail), Toast.LENGTH_SHORT).show();
+          ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.str_vipgiftfail), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -1054,7 +1054,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
           if (data != null) {
             showMemberGiftDialog(data);
           } else {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.str_vipgiftfail), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.str_vipgiftfail), Toast.LENGTH_SHORT).show();
           }
         }
       });
@@ -1086,9 +1086,9 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       object.put("hashCode", requestHash);
       object.put("requestType", requestType);
       object.put("bparams", bparams);
-      object.put("IdataType", ResourceUtils.getString2(R.string.freelog));
-      object.put("TraceFlag", ResourceUtils.getString2(R.string.trace));
-      object.put("AppType", ResourceUtils.getString2(R.string.android));
+      object.put("IdataType", ResourceUtils.getString(R.string.freelog));
+      object.put("TraceFlag", ResourceUtils.getString(R.string.trace));
+      object.put("AppType", ResourceUtils.getString(R.string.android));
       object.put("ctraceId", traceCode);
       object.put("t", System.currentTimeMillis() + "");
       if (!StringUtils2.isBlank(AccountManager.getInstance().getmSid())) {
@@ -1155,7 +1155,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
    */
   private void openCardPage() {
     if (!NetworkUtils.isNetworkConnected()) {
-      ToastUtil.showShortTextToast(ResourceUtils.getString2(R.string.net_error));
+      ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.net_error));
       return;
     }
     Intent intent = new Intent(SettlementActivity.this, CardActivity.class);
@@ -1448,15 +1448,15 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
   private void updateCouponCountView() {
     if (isCorpPay) {
       binding.ivAvatar.setVisibility(View.GONE);
-      binding.tvItem4.setText(ResourceUtils.getString2(R.string.size_fobidenuse));
+      binding.tvItem4.setText(ResourceUtils.getString(R.string.size_fobidenuse));
       binding.tvItem4.setTextColor(ResourceUtils.getColor(R.color.color_c7c7cc));
     } else {
       binding.ivAvatar.setVisibility(View.VISIBLE);
       if (couponEntities != null && couponEntities.size() > 0) {
-        binding.tvItem4.setText(couponEntities.size() + ResourceUtils.getString2(R.string.size_quolist));
+        binding.tvItem4.setText(couponEntities.size() + ResourceUtils.getString(R.string.size_quolist));
         binding.tvItem4.setTextColor(ResourceUtils.getColor(R.color.color_FF7700));
       } else {
-        binding.tvItem4.setText("0" + ResourceUtils.getString2(R.string.size_quolist));
+        binding.tvItem4.setText("0" + ResourceUtils.getString(R.string.size_quolist));
         binding.tvItem4.setTextColor(ResourceUtils.getColor(R.color.color_c7c7cc));
       }
     }
@@ -1468,13 +1468,13 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
   private void updateQuotaCountView(boolean keepText) {
     if (isCorpPay) {
       binding.ivIcon4.setVisibility(View.GONE);
-      binding.tvTitle.setText(ResourceUtils.getString2(R.string.size_fobidenuse));
+      binding.tvTitle.setText(ResourceUtils.getString(R.string.size_fobidenuse));
       binding.tvTitle.setTextColor(ResourceUtils.getColor(R.color.color_BFBFBF));
     } else {
       binding.ivIcon4.setVisibility(View.VISIBLE);
       if (quotaEntities != null && quotaEntities.size() > 0) {
         if (!keepText) {
-          binding.tvTitle.setText(quotaEntities.size() + ResourceUtils.getString2(R.string.size_quolist));
+          binding.tvTitle.setText(quotaEntities.size() + ResourceUtils.getString(R.string.size_quolist));
         }
         binding.tvTitle.setTextColor(ResourceUtils.getColor(R.color.color_FF7700));
       } else {
@@ -2136,7 +2136,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
                 String content = String.format(template, DateTimeUtils.formatDotDate(endTime));
                 BaseDialog baseDialog = new BaseDialog(weakReference, null);
                 baseDialog.showWithButtons(content, getString(R.string.know));
-                baseDialog.setTitle(ResourceUtils.getString2(R.string.tip));
+                baseDialog.setTitle(ResourceUtils.getString(R.string.tip));
                 hasShownAnniversaryTip = true;
               }
               return;
@@ -2431,16 +2431,16 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       // R.string.compay_outline. Any other code shows R.string.company_error.
       if (!"300007".equals(retCode) && !"300011".equals(retCode) && !"300012".equals(retCode)) {
         if ("100019".equals(retCode)) {
-          binding.tvItem10.setText(ResourceUtils.getString2(R.string.compay_outline));
+          binding.tvItem10.setText(ResourceUtils.getString(R.string.compay_outline));
           binding.tvItem10.setVisibility(View.VISIBLE);
           binding.tvItem11.setVisibility(View.GONE);
         } else {
-          binding.tvItem10.setText(ResourceUtils.getString2(R.string.company_error));
+          binding.tvItem10.setText(ResourceUtils.getString(R.string.company_error));
           binding.tvItem10.setVisibility(View.VISIBLE);
           binding.tvItem11.setVisibility(View.GONE);
         }
       } else {
-        binding.tvItem10.setText(ResourceUtils.getString2(R.string.compay_notenough));
+        binding.tvItem10.setText(ResourceUtils.getString(R.string.compay_notenough));
         binding.tvItem10.setVisibility(View.VISIBLE);
         binding.tvItem11.setVisibility(View.GONE);
       }
@@ -2500,9 +2500,9 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       object.put("hashCode", requestHash);
       object.put("requestType", requestType);
       object.put("orderId", orderid);
-      object.put("IdataType", ResourceUtils.getString2(R.string.freelog));
-      object.put("TraceFlag", ResourceUtils.getString2(R.string.trace));
-      object.put("AppType", ResourceUtils.getString2(R.string.android));
+      object.put("IdataType", ResourceUtils.getString(R.string.freelog));
+      object.put("TraceFlag", ResourceUtils.getString(R.string.trace));
+      object.put("AppType", ResourceUtils.getString(R.string.android));
       object.put("ctraceId", traceCode);
       object.put("t", System.currentTimeMillis() + "");
       if (!StringUtils2.isBlank(AccountManager.getInstance().getmSid())) {
@@ -2564,7 +2564,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     } else if ("1".equals(orderDetail.type)) {
       // Parses the number in front of the R.string.minute text. A non-numeric prefix makes
       // parseInt throw. Example: "150" followed by the unit gives 150.
-      int minutes = Integer.parseInt(orderDetail.getPreExpectedDuration().split(ResourceUtils.getString2(R.string.minute))[0]);
+      int minutes = Integer.parseInt(orderDetail.getPreExpectedDuration().split(ResourceUtils.getString(R.string.minute))[0]);
       // Only more than 60 minutes switches to hours, using integer division: 150 minutes shows as
       // 2 hours, while 60 minutes stays in minutes.
       if (minutes > 60) {
@@ -3297,7 +3297,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
     if (view.getId() == R.id.confirm) {
       if (!NetworkUtils.isNetworkConnected()) {
-        ToastUtil.showShortTextToast(ResourceUtils.getString2(R.string.net_error));
+        ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.net_error));
         return;
       }
       try {
@@ -3443,7 +3443,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
           resetTicketsState(false);
           requestRecommendQuota();
         } else if ((result instanceof PriceOfQuota) && ("900008".equals(errorId) || "300006".equals(errorId))) {
-          ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.card_exception), Toast.LENGTH_SHORT).show();
+          ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.card_exception), Toast.LENGTH_SHORT).show();
         }
         if (progressDialog != null) {
           // The progress dialog is hidden 50 ms later through onMessage.
@@ -3502,7 +3502,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
           map.put("orderId", orderDetail != null && orderDetail.getOrderid() != null ? orderDetail.getOrderid() : "");
           map.put("haveCard", quotaEntities == null && couponEntities == null ? "无" : "有");
           IDataUtils.reportEventInModule("H09", "H090010", map);
-          ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.company_error), Toast.LENGTH_SHORT).show();
+          ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.company_error), Toast.LENGTH_SHORT).show();
           AppLogger.error("支付获取结果有误", "----");
         }
         break;
@@ -3544,7 +3544,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         } else if ("200001".equalsIgnoreCase(errorId)) {
           showErrorDialogAndExit(R.string.order_not_exit);
           reportOrderSource("0");
-          reportPayResult(ResourceUtils.getString2(R.string.order_not_exit));
+          reportPayResult(ResourceUtils.getString(R.string.order_not_exit));
         } else if ("200004".equalsIgnoreCase(errorId)) {
           ToastUtil.makeCustomToast(getString(R.string.order_execption), Toast.LENGTH_LONG).show();
           UserSessionHelper.startTransferList(this, null);
@@ -3569,9 +3569,9 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     try {
       object.put("hashCode", requestHash);
       object.put("bparams", bparams);
-      object.put("IdataType", ResourceUtils.getString2(R.string.freelog));
-      object.put("TraceFlag", ResourceUtils.getString2(R.string.trace));
-      object.put("AppType", ResourceUtils.getString2(R.string.android));
+      object.put("IdataType", ResourceUtils.getString(R.string.freelog));
+      object.put("TraceFlag", ResourceUtils.getString(R.string.trace));
+      object.put("AppType", ResourceUtils.getString(R.string.android));
       object.put("ctraceId", traceCode);
       object.put("t", System.currentTimeMillis() + "");
       if (!StringUtils2.isBlank(AccountManager.getInstance().getmSid())) {

@@ -98,24 +98,24 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         // Types 3 and any other value differ only in the title text.
         if (shareType == 1) {
             if (".doc".equalsIgnoreCase(word)) {
-                binding.textView6.setText(ResourceUtils.getString2(R.string.export_word));
+                binding.textView6.setText(ResourceUtils.getString(R.string.export_word));
             } else {
-                binding.textView6.setText(ResourceUtils.getString2(R.string.export_txt_format));
+                binding.textView6.setText(ResourceUtils.getString(R.string.export_txt_format));
             }
             binding.linearLayout3.setVisibility(View.VISIBLE);
             binding.linearLayout7.setVisibility(View.GONE);
             binding.imageView9.setVisibility(View.GONE);
-            binding.textView2.setText(ResourceUtils.getString2(R.string.cancel));
+            binding.textView2.setText(ResourceUtils.getString(R.string.cancel));
             binding.linearLayout2.setBackgroundColor(Color.WHITE);
             binding.textView2.setTextColor(Color.parseColor("#1E64FF"));
         } else if (shareType == 3) {
-            binding.textView6.setText(ResourceUtils.getString2(R.string.share));
+            binding.textView6.setText(ResourceUtils.getString(R.string.share));
             binding.linearLayout3.setVisibility(View.GONE);
             binding.linearLayout7.setVisibility(View.VISIBLE);
             binding.linearLayout2.setBackgroundColor(Color.WHITE);
             binding.textView2.setTextColor(Color.parseColor("#1E64FF"));
         } else {
-            binding.textView6.setText(ResourceUtils.getString2(R.string.export_link_title));
+            binding.textView6.setText(ResourceUtils.getString(R.string.export_link_title));
             binding.linearLayout3.setVisibility(View.GONE);
             binding.linearLayout7.setVisibility(View.VISIBLE);
             binding.linearLayout2.setBackgroundColor(Color.WHITE);

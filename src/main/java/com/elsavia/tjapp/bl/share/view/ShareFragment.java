@@ -92,7 +92,7 @@ public class ShareFragment extends BaseBottomFragment implements View.OnClickLis
         if (FileShare.saveFileToDir(getActivity(), sharePath, audioName)) {
             // Unlike ShareActivity, this uses the absolute share path and the unformatted
             // audioName.
-            ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.share_success_tips_prefix) + AppConfig.getSharePath() + audioName, Toast.LENGTH_LONG).show();
+            ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.share_success_tips_prefix) + AppConfig.getSharePath() + audioName, Toast.LENGTH_LONG).show();
         }
     }
 

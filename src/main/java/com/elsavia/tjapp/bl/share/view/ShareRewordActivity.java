@@ -54,8 +54,8 @@ public class ShareRewordActivity extends BaseActivity implements IUiListener {
      */
     private void showShareDialog() {
         ShareInfo info = new ShareInfo();
-        info.setTitle(ResourceUtils.getString2(R.string.share_app_title));
-        info.setContent(ResourceUtils.getString2(R.string.share_app_content));
+        info.setTitle(ResourceUtils.getString(R.string.share_app_title));
+        info.setContent(ResourceUtils.getString(R.string.share_app_content));
         info.setTargetUrl("https://www.app-share.example/appshare.html");
 
         // A new fragment each time. Item 4 sends the same URL as plain text through the system
@@ -101,7 +101,7 @@ public class ShareRewordActivity extends BaseActivity implements IUiListener {
 
     private void initView(){
         titleBar = findViewById(R.id.title_bar);
-        titleBar.setTitle(ResourceUtils.getString2(R.string.share_reword_name_title));
+        titleBar.setTitle(ResourceUtils.getString(R.string.share_reword_name_title));
         shareButton = findViewById(R.id.btn_share);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -286,16 +286,16 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // look.
             encryptStatus = SettingsFactory.newInstance().getInt("encryption_status", 0);
             if(encryptStatus == 0){
-                statusButton.setText(ResourceUtils.getString2(R.string.hw_encrypt));
+                statusButton.setText(ResourceUtils.getString(R.string.hw_encrypt));
                 statusIcon.setVisibility(View.INVISIBLE);
                 bannerIcon.setImageResource(R.drawable.bg_banner_m1);
             }else if(encryptStatus == 2) {
-                statusButton.setText(ResourceUtils.getString2(R.string.hw_decrypt));
+                statusButton.setText(ResourceUtils.getString(R.string.hw_decrypt));
                 statusIcon.setVisibility(View.VISIBLE);
                 statusIcon.setImageResource(R.drawable.bg_icon_encrypt);
                 bannerIcon.setImageResource(R.drawable.bg_banner_m1_grey);
             }else{
-                statusButton.setText(ResourceUtils.getString2(R.string.hw_decrypt));
+                statusButton.setText(ResourceUtils.getString(R.string.hw_decrypt));
                 statusIcon.setVisibility(View.VISIBLE);
                 statusIcon.setImageResource(R.drawable.bg_icon_encrypt);
                 bannerIcon.setImageResource(R.drawable.bg_banner_m1_grey);
@@ -307,16 +307,16 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // 1 restores the unencrypted look, and 2 and 3 show the encrypted look. Other values
             // change nothing.
             if(progress == 1){
-                statusButton.setText(ResourceUtils.getString2(R.string.hw_encrypt));
+                statusButton.setText(ResourceUtils.getString(R.string.hw_encrypt));
                 statusIcon.setVisibility(View.INVISIBLE);
                 bannerIcon.setImageResource(R.drawable.bg_banner_m1);
             }else if(progress == 2){
-                statusButton.setText(ResourceUtils.getString2(R.string.hw_decrypt));
+                statusButton.setText(ResourceUtils.getString(R.string.hw_decrypt));
                 statusIcon.setImageResource(R.drawable.bg_icon_encrypt);
                 statusIcon.setVisibility(View.VISIBLE);
                 bannerIcon.setImageResource(R.drawable.bg_banner_m1_grey);
             }else if(progress == 3){
-                statusButton.setText(ResourceUtils.getString2(R.string.hw_decrypt));
+                statusButton.setText(ResourceUtils.getString(R.string.hw_decrypt));
                 statusIcon.setImageResource(R.drawable.bg_icon_encrypt);
                 statusIcon.setVisibility(View.VISIBLE);
                 bannerIcon.setImageResource(R.drawable.bg_banner_m1_grey);
@@ -424,7 +424,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 importButton.setVisibility(View.GONE);
                 if (importFile.getImportState() == 1) {//加载中
                     importDesc.setVisibility(View.VISIBLE);
-                    importDesc.setText(ResourceUtils.getString2(R.string.importing));
+                    importDesc.setText(ResourceUtils.getString(R.string.importing));
                     importDesc.setTextColor(ResourceUtils.getColor(R.color.color_617091));
 
                     importAnim.setVisibility(View.VISIBLE);
@@ -436,7 +436,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     reviseButton.setVisibility(View.GONE);
                 } else if (importFile.getImportState() == 2) {//待导入
                     importDesc.setVisibility(View.VISIBLE);
-                    importDesc.setText(ResourceUtils.getString2(R.string.import_waited));
+                    importDesc.setText(ResourceUtils.getString(R.string.import_waited));
                     importDesc.setTextColor(ResourceUtils.getColor(R.color.color_617091));
                     importAnim.setVisibility(View.VISIBLE);
                     importAnim.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_799DEE));
@@ -446,19 +446,19 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     reviseButton.setVisibility(View.GONE);
                 } else if (importFile.getImportState() == 3) {//失败
                     importDesc.setVisibility(View.VISIBLE);
-                    importDesc.setText(ResourceUtils.getString2(R.string.import_failed));
+                    importDesc.setText(ResourceUtils.getString(R.string.import_failed));
                     importDesc.setTextColor(ResourceUtils.getColor(R.color.color_FF6464));
                     importAnim.setVisibility(View.GONE);
                     importAnim.showProgress();
                     reviseButton.setVisibility(View.VISIBLE);
-                    reviseButton.setText(ResourceUtils.getString2(R.string.revise_import));
+                    reviseButton.setText(ResourceUtils.getString(R.string.revise_import));
                 } else if (importFile.getImportState() == 4) {//完成导入
                     importAnim.setVisibility(View.GONE);
                     importDesc.setVisibility(View.GONE);
                     reviseButton.setVisibility(View.GONE);
                     importButtonContainer.setVisibility(View.VISIBLE);
                     importButton.setVisibility(View.VISIBLE);
-                    importButton.setText(ResourceUtils.getString2(R.string.transfer_text));
+                    importButton.setText(ResourceUtils.getString(R.string.transfer_text));
                     importButton.setBackgroundResource(R.drawable.bt_rectangle_shadow);
                     importButton.setTextColor(ResourceUtils.getColor(R.color.color_617091));
                 }
@@ -474,7 +474,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 importButtonContainer.setVisibility(View.GONE);
                 AppLogger.error("progress", "" + importFile.getProgress());
                 importDesc.setVisibility(View.VISIBLE);
-                importDesc.setText(ResourceUtils.getString2(R.string.importing));
+                importDesc.setText(ResourceUtils.getString(R.string.importing));
                 importDesc.setTextColor(ResourceUtils.getColor(R.color.color_617091));
 
                 importAnim.setVisibility(View.VISIBLE);
@@ -499,7 +499,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     final String operateButton = importButton.getText().toString();
                     // The label chosen in bindDevice decides the action: the import text sends
                     // "IMPORT", anything else sends "TRANSFORM".
-                    if (!StringUtil.isEmpty(operateButton) && operateButton.equals(ResourceUtils.getString2(R.string.import_))) {
+                    if (!StringUtil.isEmpty(operateButton) && operateButton.equals(ResourceUtils.getString(R.string.import_))) {
                         listener.onActionClick(v, RecyclerView.NO_POSITION, "IMPORT");
                     } else {
                         listener.onActionClick(v, RecyclerView.NO_POSITION, "TRANSFORM");
@@ -520,7 +520,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (v.getId() == R.id.btn_import_rectangle) {//导入大的矩形按钮
                 final String operateButton = importButton.getText().toString();
-                if (!StringUtil.isEmpty(operateButton) && operateButton.equals(ResourceUtils.getString2(R.string.import_))) {
+                if (!StringUtil.isEmpty(operateButton) && operateButton.equals(ResourceUtils.getString(R.string.import_))) {
                     listener.onActionClick(v, adapterPosition - 2, "IMPORT");
                 } else {
                     listener.onActionClick(v, adapterPosition - 2, "TRANSFORM");

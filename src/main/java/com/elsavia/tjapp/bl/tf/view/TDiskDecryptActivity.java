@@ -220,14 +220,14 @@ public class TDiskDecryptActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         commitButton.setEnabled(false);
                         editLayout.setBackgroundResource(R.drawable.shape_background_cornor);
-                        descText.setText(ResourceUtils.getString2(R.string.tdisk_link_hardware));
+                        descText.setText(ResourceUtils.getString(R.string.tdisk_link_hardware));
                         descText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                     }
                 }
             } else if (digitEdit6.isFocusable()) {
                 commitButton.setEnabled(false);
                 editLayout.setBackgroundResource(R.drawable.shape_background_cornor);
-                descText.setText(ResourceUtils.getString2(R.string.tdisk_link_hardware));
+                descText.setText(ResourceUtils.getString(R.string.tdisk_link_hardware));
                 descText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
             }
         }
@@ -260,7 +260,7 @@ public class TDiskDecryptActivity extends BaseActivity implements View.OnClickLi
                     finish();
                 } else {
                     editLayout.setBackgroundResource(R.drawable.shape_background_cornor_red);
-                    descText.setText(ResourceUtils.getString2(R.string.input_psd_is_wrong));
+                    descText.setText(ResourceUtils.getString(R.string.input_psd_is_wrong));
                     descText.setTextColor(ResourceUtils.getColor(R.color.color_FF6464));
                 }
                 break;
@@ -351,7 +351,7 @@ public class TDiskDecryptActivity extends BaseActivity implements View.OnClickLi
                                     digitEdit6.requestFocus();
                                     commitButton.setEnabled(false);
                                     editLayout.setBackgroundResource(R.drawable.shape_background_cornor);
-                                    descText.setText(ResourceUtils.getString2(R.string.tdisk_link_hardware));
+                                    descText.setText(ResourceUtils.getString(R.string.tdisk_link_hardware));
                                     descText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                                     inputAllowed = false;
                                 } else if (!inputAllowed) {
@@ -364,7 +364,7 @@ public class TDiskDecryptActivity extends BaseActivity implements View.OnClickLi
                                     inputAllowed = true;
                                     commitButton.setEnabled(false);
                                     editLayout.setBackgroundResource(R.drawable.shape_background_cornor);
-                                    descText.setText(ResourceUtils.getString2(R.string.tdisk_link_hardware));
+                                    descText.setText(ResourceUtils.getString(R.string.tdisk_link_hardware));
                                     descText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                                 } else {
                                     digitEdit6.clearFocus();
@@ -375,7 +375,7 @@ public class TDiskDecryptActivity extends BaseActivity implements View.OnClickLi
                                     inputAllowed = false;
                                     commitButton.setEnabled(false);
                                     editLayout.setBackgroundResource(R.drawable.shape_background_cornor);
-                                    descText.setText(ResourceUtils.getString2(R.string.tdisk_link_hardware));
+                                    descText.setText(ResourceUtils.getString(R.string.tdisk_link_hardware));
                                     descText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                                 }
                             } else if (digitEdit5.isFocused()) {
@@ -528,7 +528,7 @@ public class TDiskDecryptActivity extends BaseActivity implements View.OnClickLi
                 if (!"000000".equalsIgnoreCase(psdString)) {
                     sendPasswordCommand(psdString);
                 } else {
-                    descText.setText(ResourceUtils.getString2(R.string.psd_input_is_error));
+                    descText.setText(ResourceUtils.getString(R.string.psd_input_is_error));
                     descText.setTextColor(ResourceUtils.getColor(R.color.tfile_red));
                     editLayout.setBackgroundResource(R.drawable.shape_background_cornor_red);
                 }

@@ -218,14 +218,14 @@ public class TDiskEncryptActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         ensureButton.setEnabled(false);
                         binding.formContainer.setBackgroundResource(R.drawable.shape_background_cornor);
-                        binding.hintText.setText(ResourceUtils.getString2(R.string.disk_encrypt_tip4));
+                        binding.hintText.setText(ResourceUtils.getString(R.string.disk_encrypt_tip4));
                         binding.hintText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                     }
                 }
             } else if (editId6.isFocusable()) {
                 ensureButton.setEnabled(false);
                 binding.formContainer.setBackgroundResource(R.drawable.shape_background_cornor);
-                binding.hintText.setText(ResourceUtils.getString2(R.string.disk_encrypt_tip4));
+                binding.hintText.setText(ResourceUtils.getString(R.string.disk_encrypt_tip4));
                 binding.hintText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
             }
         }
@@ -385,13 +385,13 @@ public class TDiskEncryptActivity extends BaseActivity implements View.OnClickLi
             // An all-zero code is refused with a red frame and hint and is never sent. Case does
             // not matter for digits.
             if (!"000000".equalsIgnoreCase(password1)) {
-                binding.hintText.setText(ResourceUtils.getString2(R.string.disk_encrypt_tip4));
+                binding.hintText.setText(ResourceUtils.getString(R.string.disk_encrypt_tip4));
                 binding.hintText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                 //发送密码到硬件端
                 sendPassword(password1);
             } else {
                 binding.formContainer.setBackgroundResource(R.drawable.shape_background_cornor_red);
-                binding.hintText.setText(ResourceUtils.getString2(R.string.psd_setted_is_simple));
+                binding.hintText.setText(ResourceUtils.getString(R.string.psd_setted_is_simple));
                 binding.hintText.setTextColor(ResourceUtils.getColor(R.color.tfile_red));
             }
         } else if (v.getId() == R.id.title_return) {
@@ -425,7 +425,7 @@ public class TDiskEncryptActivity extends BaseActivity implements View.OnClickLi
                     editId6.requestFocus();
                     ensureButton.setEnabled(false);
                     binding.formContainer.setBackgroundResource(R.drawable.shape_background_cornor);
-                    binding.hintText.setText(ResourceUtils.getString2(R.string.disk_encrypt_tip4));
+                    binding.hintText.setText(ResourceUtils.getString(R.string.disk_encrypt_tip4));
                     binding.hintText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                     skipFocusBack = false;
                 } else {
@@ -439,7 +439,7 @@ public class TDiskEncryptActivity extends BaseActivity implements View.OnClickLi
                         skipFocusBack = true;
                         ensureButton.setEnabled(false);
                         binding.formContainer.setBackgroundResource(R.drawable.shape_background_cornor);
-                        binding.hintText.setText(ResourceUtils.getString2(R.string.disk_encrypt_tip4));
+                        binding.hintText.setText(ResourceUtils.getString(R.string.disk_encrypt_tip4));
                         binding.hintText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                     } else {
                         editId6.clearFocus();
@@ -450,7 +450,7 @@ public class TDiskEncryptActivity extends BaseActivity implements View.OnClickLi
                         skipFocusBack = false;
                         ensureButton.setEnabled(false);
                         binding.formContainer.setBackgroundResource(R.drawable.shape_background_cornor);
-                        binding.hintText.setText(ResourceUtils.getString2(R.string.disk_encrypt_tip4));
+                        binding.hintText.setText(ResourceUtils.getString(R.string.disk_encrypt_tip4));
                         binding.hintText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                     }
                 }
@@ -505,13 +505,13 @@ public class TDiskEncryptActivity extends BaseActivity implements View.OnClickLi
                             SettingsFactory.newInstance().setSetting("encryption_status", 1);
                             sendStatusQuery();
                         } else if (hardwareStatus.getStatus() == 2) {
-                            ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.busy_toast), 0).show();
+                            ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.busy_toast), 0).show();
                         } else if (hardwareStatus.getStatus() == 4) {
                             startActivity(new Intent(weakReference.get(), TInputPsdActivity.class));
                             setResult(2);
                             finish();
                         } else {
-                            ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.set_psd_failed), 0).show();
+                            ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.set_psd_failed), 0).show();
                         }
                     }
                 }
@@ -527,7 +527,7 @@ public class TDiskEncryptActivity extends BaseActivity implements View.OnClickLi
                             setResult(2);
                             finish();
                         } else {
-                            ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.set_psd_failed), 0).show();
+                            ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.set_psd_failed), 0).show();
                         }
 
                     }

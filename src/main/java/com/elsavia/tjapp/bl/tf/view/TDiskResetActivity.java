@@ -115,7 +115,7 @@ public class TDiskResetActivity extends BaseActivity implements View.OnClickList
         binding.footerLayout.setOnClickListener(this);
         binding.confirmButton.setOnClickListener(this);
 
-        String hint = ResourceUtils.getString2(R.string.disk_reset_hint);
+        String hint = ResourceUtils.getString(R.string.disk_reset_hint);
         TextView textView = new TextView(this);
         textView.setText(hint);
         textView.setTextSize(15);
@@ -224,7 +224,7 @@ public class TDiskResetActivity extends BaseActivity implements View.OnClickList
                 sendResetCommand();
             } else {
                 binding.hintText.setVisibility(View.VISIBLE);
-                binding.hintText.setText(ResourceUtils.getString2(R.string.sn_is_wrong_please_input_again));
+                binding.hintText.setText(ResourceUtils.getString(R.string.sn_is_wrong_please_input_again));
                 binding.hintText.setTextColor(ResourceUtils.getColor(R.color.tfile_red));
                 binding.rootLayout.setBackgroundResource(R.drawable.shape_background_cornor_red);
             }
@@ -249,7 +249,7 @@ public class TDiskResetActivity extends BaseActivity implements View.OnClickList
                 if (intHolder.getValue() == 0 && deviceStatus != null && deviceStatus.getStatus() == 0) {
                     queryResetStatus();
                 } else if (intHolder.getValue() == 0 && deviceStatus != null && deviceStatus.getStatus() == 6) {
-                    ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.recording_please_try_later), 0).show();
+                    ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.recording_please_try_later), 0).show();
                     mHandler.sendEmptyMessage(-1);
                 } else {
                     mHandler.sendEmptyMessage(-1);
@@ -271,9 +271,9 @@ public class TDiskResetActivity extends BaseActivity implements View.OnClickList
                         startActivity(intent);
                         finish();
                     } else if (resetStatus.getStatus() == 2) {
-                        ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.busy_toast), 0).show();
+                        ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.busy_toast), 0).show();
                     } else {
-                        ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.reset_failed), 0).show();
+                        ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.reset_failed), 0).show();
                     }
                 }
                 break;

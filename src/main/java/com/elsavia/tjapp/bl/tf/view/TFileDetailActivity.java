@@ -594,10 +594,10 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
         AppLogger.error("当前文件status", "" + status);
         switch (status) {
             case 0://等待导入0
-                binding.confirmButton.setText(ResourceUtils.getString2(R.string.import_));
+                binding.confirmButton.setText(ResourceUtils.getString(R.string.import_));
                 binding.confirmButton.setVisibility(View.VISIBLE);
                 binding.loadingTop.setVisibility(View.GONE);
-                binding.subtitleText.setText(ResourceUtils.getString2(R.string.tfile_detail_tip));
+                binding.subtitleText.setText(ResourceUtils.getString(R.string.tfile_detail_tip));
                 binding.subtitleText.setTextColor(ResourceUtils.getColor(R.color.color_617091));
                 importing = false;
                 break;
@@ -612,7 +612,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
                 AppLogger.error("导入进度2", "---" + importProgress);
                 binding.loadingTop.setCircleProgress(importProgress);
                 binding.loadingTop.showProgress();
-                binding.subtitleText.setText(ResourceUtils.getString2(R.string.importing));
+                binding.subtitleText.setText(ResourceUtils.getString(R.string.importing));
                 binding.subtitleText.setTextColor(ResourceUtils.getColor(R.color.color_617091));
 
                 break;
@@ -624,22 +624,22 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
                 binding.loadingTop.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_EDEDED));
                 binding.loadingTop.setIsStartCircle(false);
                 binding.loadingTop.showProgress();
-                binding.subtitleText.setText(ResourceUtils.getString2(R.string.import_waited));
+                binding.subtitleText.setText(ResourceUtils.getString(R.string.import_waited));
                 binding.subtitleText.setTextColor(ResourceUtils.getColor(R.color.color_617091));
                 break;
             case 4://导入成功字样4
                 binding.confirmButton.setVisibility(View.VISIBLE);
-                binding.confirmButton.setText(ResourceUtils.getString2(R.string.revise_import));
+                binding.confirmButton.setText(ResourceUtils.getString(R.string.revise_import));
                 binding.loadingTop.setVisibility(View.GONE);
-                binding.subtitleText.setText(ResourceUtils.getString2(R.string.file_imported_is_successful));
+                binding.subtitleText.setText(ResourceUtils.getString(R.string.file_imported_is_successful));
                 binding.subtitleText.setTextColor(ResourceUtils.getColor(R.color.color_617091));
                 importing = false;
                 break;
             case 3://导入失败3
                 binding.confirmButton.setVisibility(View.VISIBLE);
-                binding.confirmButton.setText(ResourceUtils.getString2(R.string.revise_import));
+                binding.confirmButton.setText(ResourceUtils.getString(R.string.revise_import));
                 binding.loadingTop.setVisibility(View.GONE);
-                binding.subtitleText.setText(ResourceUtils.getString2(R.string.import_failed));
+                binding.subtitleText.setText(ResourceUtils.getString(R.string.import_failed));
                 binding.subtitleText.setTextColor(ResourceUtils.getColor(R.color.color_FF6464));
                 importing = false;
                 break;
@@ -766,7 +766,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
                         // 10107 then leaves the view in the failed-import state.
                         case 10107:
                             if (importItem.getStatus() == 2) {
-                                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.busy_toast), 0).show();
+                                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.busy_toast), 0).show();
                             }
                             if (importItem.getStatus() == 4) {
                                 Intent intent = new Intent((Context) weakReference.get(), TInputPsdActivity.class);
@@ -774,9 +774,9 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
                                 startActivityForResult(intent, requestCodePassword);
                             }
                             binding.confirmButton.setVisibility(View.VISIBLE);
-                            binding.confirmButton.setText(ResourceUtils.getString2(R.string.revise_import));
+                            binding.confirmButton.setText(ResourceUtils.getString(R.string.revise_import));
                             binding.loadingTop.setVisibility(View.GONE);
-                            binding.subtitleText.setText(ResourceUtils.getString2(R.string.import_failed));
+                            binding.subtitleText.setText(ResourceUtils.getString(R.string.import_failed));
                             binding.subtitleText.setTextColor(ResourceUtils.getColor(R.color.color_FF6464));
                             importing = false;
                             break;
@@ -790,14 +790,14 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
                             AppLogger.error("导入进度1", "---" + importProgress);
                             binding.loadingTop.setCircleProgress(importProgress);
                             binding.loadingTop.showProgress();
-                            binding.subtitleText.setText(ResourceUtils.getString2(R.string.importing));
+                            binding.subtitleText.setText(ResourceUtils.getString(R.string.importing));
                             binding.subtitleText.setTextColor(ResourceUtils.getColor(R.color.color_617091));
                             break;
                         case msgImportSuccess:
                             binding.confirmButton.setVisibility(View.VISIBLE);
-                            binding.confirmButton.setText(ResourceUtils.getString2(R.string.revise_import));
+                            binding.confirmButton.setText(ResourceUtils.getString(R.string.revise_import));
                             binding.loadingTop.setVisibility(View.GONE);
-                            binding.subtitleText.setText(ResourceUtils.getString2(R.string.file_imported_is_successful));
+                            binding.subtitleText.setText(ResourceUtils.getString(R.string.file_imported_is_successful));
                             binding.subtitleText.setTextColor(ResourceUtils.getColor(R.color.color_617091));
                             importing = false;
                             break;
@@ -812,15 +812,15 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
         if (importManager.isHaveImportedByName(fileInfo.getName())) {
             updateImportStatus(importManager.getImportStateByName(fileInfo.getName()));
         } else {
-            binding.confirmButton.setText(ResourceUtils.getString2(R.string.import_));
+            binding.confirmButton.setText(ResourceUtils.getString(R.string.import_));
             binding.confirmButton.setVisibility(View.VISIBLE);
             binding.loadingTop.setVisibility(View.GONE);
-            binding.subtitleText.setText(ResourceUtils.getString2(R.string.tfile_detail_tip));
+            binding.subtitleText.setText(ResourceUtils.getString(R.string.tfile_detail_tip));
             binding.subtitleText.setTextColor(ResourceUtils.getColor(R.color.color_617091));
         }
         binding.titleText.setText(stripExtension(fileInfo.getName()));
 
-        binding.footerText.setText(ResourceUtils.getString2(R.string.start_time));
+        binding.footerText.setText(ResourceUtils.getString(R.string.start_time));
 
         binding.valueText.setText(DateFormatUtils2.formatTime(hasMp3Info?mp3Duration: fileInfo.getDuration()));
 
@@ -871,7 +871,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
             AppLogger.error("--开始播放", "----");
             if (importManager.hasPendingImport()) {
                 // 正在导入的中文件不能播放
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.audio_is_importing_cannot_play), 3000).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.audio_is_importing_cannot_play), 3000).show();
                 return;
             }
             // No new play request while a download is in progress.
@@ -915,7 +915,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
                 // status shows a generic playback error. Each case ends the download state.
                 DevicePacket data = (ImportFile) msg.obj;
                 if (data.getStatus() == 2) {
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.busy_toast), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.busy_toast), 0).show();
                 } else if (data.getStatus() == 4) {
                     Intent intent = new Intent(weakReference.get(), TInputPsdActivity.class);
                     intent.putExtra(AppConfig.activityFromKey, AppConfig.fileDetailActivityName);

@@ -153,7 +153,7 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
                 if (requestCode == 10401 && errorCode == 0) {
                     DevicePacket result = (DevicePacket) response;
                     if (result.getStatus() == 0) {
-                        AppLogger.info(TAG, ResourceUtils.getString2(R.string.request_success));
+                        AppLogger.info(TAG, ResourceUtils.getString(R.string.request_success));
                     }
                 }
             }
@@ -227,7 +227,7 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
                     fileItems.addAll(fileManager.getFiles());
                     adapter.notifyDataSetChanged();
                 } else { // 重命名失败
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.rename_failed), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.rename_failed), Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -245,7 +245,7 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
                         adapter.notifyDataSetChanged();
                     }
                 } else { // 删除失败
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.delete_failed), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -358,13 +358,13 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
         binding = DataBindingUtil.setContentView(this, R.layout.activity_tfile);
 		
         if (sysInfo != null) {
-            binding.countText.setText(ResourceUtils.getString2(R.string.left_storage) +
+            binding.countText.setText(ResourceUtils.getString(R.string.left_storage) +
                     FileSizeUtils.formatStorageSize(sysInfo.getLeftStorage()) +
-                    ResourceUtils.getString2(R.string.left_blank) +
+                    ResourceUtils.getString(R.string.left_blank) +
                     FileSizeUtils.formatStorageSize(sysInfo.getStorage()) +
-                    ResourceUtils.getString2(R.string.right_blank));
+                    ResourceUtils.getString(R.string.right_blank));
 
-            binding.titleText.setText(ResourceUtils.getString2(R.string.left_volume) + sysInfo.getElect() + "%");
+            binding.titleText.setText(ResourceUtils.getString(R.string.left_volume) + sysInfo.getElect() + "%");
             // Integer.valueOf throws when getElect is not numeric. Above 80 shows full, 21 to 80
             // shows half, 20 or less shows low. For example, 80 shows half.
             int battery = Integer.valueOf(sysInfo.getElect());
@@ -799,10 +799,10 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 
         BaseDialog dialog = new BaseDialog(weakReference, dialogListener);
         dialog.setTextSize(13f);
-        dialog.showWithTitle(ResourceUtils.getString2(R.string.tfile_delete_content_tip_dialog)
-                , ResourceUtils.getString2(R.string.tips)
-                , ResourceUtils.getString2(R.string.cancel)
-                , ResourceUtils.getString2(R.string.delete));
+        dialog.showWithTitle(ResourceUtils.getString(R.string.tfile_delete_content_tip_dialog)
+                , ResourceUtils.getString(R.string.tips)
+                , ResourceUtils.getString(R.string.cancel)
+                , ResourceUtils.getString(R.string.delete));
     }
 
     private BaseDialog.DialogListener dialogListener = new BaseDialog.DialogListener() {

@@ -269,10 +269,10 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
 
         BaseDialog dialog = new BaseDialog(weakReference, confirmDialogListener);
         dialog.setTextSize(13.0f);
-        dialog.showWithTitle(ResourceUtils.getString2(R.string.tfile_delete_content_tip_dialog),
-                ResourceUtils.getString2(R.string.tips),
-                ResourceUtils.getString2(R.string.cancel),
-                ResourceUtils.getString2(R.string.delete));
+        dialog.showWithTitle(ResourceUtils.getString(R.string.tfile_delete_content_tip_dialog),
+                ResourceUtils.getString(R.string.tips),
+                ResourceUtils.getString(R.string.cancel),
+                ResourceUtils.getString(R.string.delete));
     }
 
     /**
@@ -503,8 +503,8 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                         if (transferTipDialog != null && transferTipDialog.isShowing()) {
                             return;
                         }
-                        transferTipDialog = new BaseSingleCommitDialog(weakReference.get(), ResourceUtils.getString2(R.string.tips),
-                                ResourceUtils.getString2(R.string.transfer_tip), R.style.MyDialog);
+                        transferTipDialog = new BaseSingleCommitDialog(weakReference.get(), ResourceUtils.getString(R.string.tips),
+                                ResourceUtils.getString(R.string.transfer_tip), R.style.MyDialog);
 
                         transferTipDialog.setListener(new BaseSingleCommitDialog.OnConfirmListener() {
                             @Override
@@ -622,7 +622,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                     if (!baseName.equalsIgnoreCase(editBaseName)) {
                         String newName = editBaseName + ext;
                         if (fileManager.containsName(newName)) {
-                            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.have_exist_same_name_audio), 0).show();
+                            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.have_exist_same_name_audio), 0).show();
                         } else {
                             renameFile(position, newName, file);
                         }
@@ -702,7 +702,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                 }else if (imp == 10107) {
                     AppLogger.error("++++ 异常", file.getStatus() + "");
                     if (file.getStatus() == 2) {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.busy_toast), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.busy_toast), 0).show();
                     }
 
                     if (file.getStatus() == 4) {
@@ -1191,7 +1191,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
         switch (msg.what) {
             case refreshTimeoutWhat:
                 if (refreshInProgress) {
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.outtime), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.outtime), 0).show();
                     mHandler.sendEmptyMessage(-1);
                     refreshInProgress = false;
                     binding.listRecycler.refreshComplete();
@@ -1232,13 +1232,13 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                     renameSucceeded = true;
                     binding.listRecycler.refresh();
                 } else if (result.getCode() == 0 && result.getStatus() == 2) {
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.busy_toast), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.busy_toast), 0).show();
                 } else if (result.getCode() == 0 && result.getStatus() == 4) {
                     Intent intent = new Intent(weakReference.get(), TInputPsdActivity.class);
                     startActivity(intent);
                     finish();
                 } else {
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.rename_failed), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.rename_failed), 0).show();
                 }
             }
 
@@ -1252,9 +1252,9 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                 if (info.getCode() == 0) {
 
                     if (info.getStatus() == 2) {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.busy_toast), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.busy_toast), 0).show();
                     } else if (info.getStatus() == 1) {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.delete_failed), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.delete_failed), 0).show();
                     } else if (info.getStatus() == 4) {
                         Intent intent = new Intent(weakReference.get(), TInputPsdActivity.class);
                         startActivity(intent);
@@ -1263,10 +1263,10 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                         deleteSucceeded = true;
                         binding.listRecycler.refresh();
                     } else {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.exist_abnormal), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.exist_abnormal), 0).show();
                     }
                 } else {
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.delete_failed), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.delete_failed), 0).show();
                 }
             }
             break;
@@ -1285,15 +1285,15 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                     if (status == 0) {
                         return;
                     } else if (status == 1) {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.get_result_fail_please_wait_a_minute), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.get_result_fail_please_wait_a_minute), 0).show();
                     } else if (status == 2) {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.busy_toast), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.busy_toast), 0).show();
                     } else if (status == 4) {
                         Intent intent = new Intent(weakReference.get(), TInputPsdActivity.class);
                         startActivity(intent);
                         finish();
                     } else {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.exist_abnormal), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.exist_abnormal), 0).show();
                     }
                     return;
 
@@ -1347,7 +1347,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                     // was set. The flag is cleared before showing it.
                     if (AppConfig.diskReset) {
                         AppConfig.diskReset = false;
-                        ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.reset_success));
+                        ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.reset_success));
                     }
                 }
             }
@@ -1402,9 +1402,9 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                         }
 
                     } else if (status == 2) {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.busy_toast), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.busy_toast), 0).show();
                     } else {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.request_error), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.request_error), 0).show();
                     }
                 }
             }

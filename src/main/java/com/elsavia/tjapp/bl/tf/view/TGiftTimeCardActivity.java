@@ -213,9 +213,9 @@ public class TGiftTimeCardActivity extends BaseActivity implements View.OnClickL
                 list.add(name + " (不累加)");
             }
 
-            list.add(ResourceUtils.getString2(R.string.m1_right1));
-            list.add(ResourceUtils.getString2(R.string.m1_right2));
-            list.add(ResourceUtils.getString2(R.string.m1_right3));
+            list.add(ResourceUtils.getString(R.string.m1_right1));
+            list.add(ResourceUtils.getString(R.string.m1_right2));
+            list.add(ResourceUtils.getString(R.string.m1_right3));
         }
         TipListAdapter tipListAdapter = new TipListAdapter(list, null);
         tipListAdapter.setColors(R.color.color_DAE9F3, R.color.color_C3DEF0);
@@ -257,7 +257,7 @@ public class TGiftTimeCardActivity extends BaseActivity implements View.OnClickL
 
     private void initTitle() {
         setLeftDrawable(R.drawable.head_ic_blue_return);
-        setTitle(ResourceUtils.getString2(R.string.link_hardware_gift_time_card));
+        setTitle(ResourceUtils.getString(R.string.link_hardware_gift_time_card));
     }
 
     /**
@@ -292,7 +292,7 @@ public class TGiftTimeCardActivity extends BaseActivity implements View.OnClickL
         // screen.
         if ("000000".equals(info.getRetCode())) {
             AppLogger.error("success", "---");
-            ToastUtils.postShortCustomToast(ResourceUtils.getString2(R.string.receiver_success_new));
+            ToastUtils.postShortCustomToast(ResourceUtils.getString(R.string.receiver_success_new));
             setResult(2);
             finish();
             received = true;
@@ -415,7 +415,7 @@ public class TGiftTimeCardActivity extends BaseActivity implements View.OnClickL
                 binding.layoutRoot.setVisibility(View.VISIBLE);
                 handleCardInfo((HardCardEntity) operationResult);
             } else {
-                ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.invalid_sn), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.invalid_sn), Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 11102) {
             if (operationResult != null && "000000".equalsIgnoreCase(((BaseEntity) operationResult).getRetCode())) {

@@ -55,21 +55,21 @@ public class DeviceTicketAdapter extends RecyclerView.Adapter {
             // Only couponType 1 uses the discount layout with the exchange button. Every other
             // value uses the single-ticket layout with the connect button.
             if (couponType == 1) {
-                itemHolder.typeText.setText(ResourceUtils.getString2(R.string.m1_discountticket));
+                itemHolder.typeText.setText(ResourceUtils.getString(R.string.m1_discountticket));
                 itemHolder.discountLayout.setVisibility(View.VISIBLE);
                 itemHolder.oneTicketLayout.setVisibility(View.GONE);
                 itemHolder.connectButton.setVisibility(View.GONE);
                 itemHolder.exchangeButton.setVisibility(View.VISIBLE);
                 itemHolder.nameText.setText(dataList.get(position).getCouponName());
                 // The coupon code is appended after a localized prefix string.
-                itemHolder.codeText.setText(ResourceUtils.getString2(R.string.str_exchangeticket2) + dataList.get(position).getCouponCode());
+                itemHolder.codeText.setText(ResourceUtils.getString(R.string.str_exchangeticket2) + dataList.get(position).getCouponCode());
                 itemHolder.discountExpireText.setText(DateTimeUtils.formatDotDateTimeSeconds(dataList.get(position).getExpireTime()));
             } else {
-                itemHolder.typeText.setText(ResourceUtils.getString2(R.string.m1_buyticket));
+                itemHolder.typeText.setText(ResourceUtils.getString(R.string.m1_buyticket));
                 itemHolder.discountLayout.setVisibility(View.GONE);
                 itemHolder.oneTicketLayout.setVisibility(View.VISIBLE);
                 itemHolder.connectButton.setVisibility(View.VISIBLE);
-                itemHolder.tipsTwoText.setText(ResourceUtils.getString2(R.string.str_exchangeticket) + dataList.get(position).getCouponCode());
+                itemHolder.tipsTwoText.setText(ResourceUtils.getString(R.string.str_exchangeticket) + dataList.get(position).getCouponCode());
                 itemHolder.exchangeButton.setVisibility(View.GONE);
                 itemHolder.oneExpireText.setText(DateTimeUtils.formatDotDateTimeSeconds(dataList.get(position).getExpireTime()));
             }

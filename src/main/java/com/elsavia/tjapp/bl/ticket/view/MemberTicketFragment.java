@@ -543,11 +543,11 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
                 public void onOptionsSelect(int options1, int options2, int option3, View v) {
                     String addressValue = "";
                     //返回的分别是三个级别的选中位置
-                    if (getCities().get(options1).equalsIgnoreCase(ResourceUtils.getString2(R.string.beijng))
-                            || getCities().get(options1).equalsIgnoreCase(ResourceUtils.getString2(R.string.shanghai))
-                            || getCities().get(options1).equalsIgnoreCase(ResourceUtils.getString2(R.string.chongqing))
-                            || getCities().get(options1).equalsIgnoreCase(ResourceUtils.getString2(R.string.tianjin))
-                            || getCities().get(options1).equalsIgnoreCase(ResourceUtils.getString2(R.string.other))) {
+                    if (getCities().get(options1).equalsIgnoreCase(ResourceUtils.getString(R.string.beijng))
+                            || getCities().get(options1).equalsIgnoreCase(ResourceUtils.getString(R.string.shanghai))
+                            || getCities().get(options1).equalsIgnoreCase(ResourceUtils.getString(R.string.chongqing))
+                            || getCities().get(options1).equalsIgnoreCase(ResourceUtils.getString(R.string.tianjin))
+                            || getCities().get(options1).equalsIgnoreCase(ResourceUtils.getString(R.string.other))) {
                         addressValue = getCities().get(options1);
                     } else {
                         addressValue = getCities().get(options1)

@@ -251,12 +251,12 @@ public class BenefitsSelectFragment extends BaseBottomFragment {
                 // insufficient. Confirming after an insufficient result still returns this
                 // recommend.
                 if(execResult==null){
-                    ToastUtils.postShortCustomToast(ResourceUtils.getString2(R.string.new_net_error));
+                    ToastUtils.postShortCustomToast(ResourceUtils.getString(R.string.new_net_error));
                 }else {
                     boolean support = execResult.getIsBenefitsSufficient();
                     if(!support) {
                         if(ownedBenefits==null||ownedBenefits.isEmpty()||selectedBenefitsInfo==null){
-                            ToastUtils.postShortCustomToast(ResourceUtils.getString2(R.string.new_net_error));
+                            ToastUtils.postShortCustomToast(ResourceUtils.getString(R.string.new_net_error));
                             return;
                         }
                         String reason = execResult.getBenefitsInsufficientReason();

@@ -200,12 +200,12 @@ public class MoreActionFragment extends BaseBottomFragment implements View.OnCli
         if (uploaded) {
             action1Layout.setClickable(false);
             uploadIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.upload_done));
-            uploadTitle.setText(ResourceUtils.getString2(R.string.str_cloudupload_tip3));
+            uploadTitle.setText(ResourceUtils.getString(R.string.str_cloudupload_tip3));
             uploadTitle.setTextColor(ResourceUtils.getColor(R.color.color_bf));
             descText.setTextColor(ResourceUtils.getColor(R.color.color_bf));
         } else {
             action1Layout.setClickable(true);
-            uploadTitle.setText(ResourceUtils.getString2(R.string.audio_upload_cloud));
+            uploadTitle.setText(ResourceUtils.getString(R.string.audio_upload_cloud));
             uploadIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_upload_normal));
             uploadTitle.setTextColor(ResourceUtils.getColor(R.color.color_404040));
             descText.setTextColor(ResourceUtils.getColor(R.color.color_8c8c8c));
@@ -447,7 +447,7 @@ public class MoreActionFragment extends BaseBottomFragment implements View.OnCli
         this.uploaded = uploaded;
         if (action1Layout != null && uploadIcon != null && uploadTitle != null && descText != null) {
             if (uploaded) {
-                uploadTitle.setText(ResourceUtils.getString2(R.string.str_cloudupload_tip3));
+                uploadTitle.setText(ResourceUtils.getString(R.string.str_cloudupload_tip3));
                 action1Layout.setClickable(false);
                 action1Layout.setEnabled(false);
                 uploadIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.upload_done));
@@ -457,9 +457,9 @@ public class MoreActionFragment extends BaseBottomFragment implements View.OnCli
                 if (!TextUtils.isEmpty(desc)) {
                     action1Layout.setClickable(false);
                     action1Layout.setEnabled(false);
-                    uploadTitle.setText(ResourceUtils.getString2(R.string.str_cloudupload_tip2) + desc);
+                    uploadTitle.setText(ResourceUtils.getString(R.string.str_cloudupload_tip2) + desc);
                 } else {
-                    uploadTitle.setText(ResourceUtils.getString2(R.string.audio_upload_cloud));
+                    uploadTitle.setText(ResourceUtils.getString(R.string.audio_upload_cloud));
                     action1Layout.setClickable(true);
                     action1Layout.setEnabled(true);
 

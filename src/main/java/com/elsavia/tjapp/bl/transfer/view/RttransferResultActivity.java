@@ -826,8 +826,8 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
         mHandler.sendEmptyMessage(-1);
         if (weakReference.get() != null && !weakReference.get().isFinishing()) {
             ShareInfo info = new ShareInfo();
-            info.setTitle(ResourceUtils.getString2(R.string.share_apptitle));
-            info.setContent(ResourceUtils.getString2(R.string.share_appcontent));
+            info.setTitle(ResourceUtils.getString(R.string.share_apptitle));
+            info.setContent(ResourceUtils.getString(R.string.share_appcontent));
             info.setTargetUrl("https://www.voicenotes.example/appshare.html");
             Intent intent = new Intent(RttransferResultActivity.this, ShareActivity.class);
             intent.putExtra("share_info", info);
@@ -861,7 +861,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
             reqObj.put("requestUrl", requestUrl);
             HashMap<String, String> userInfo = new HashMap<>();
             userInfo.put("mainTitle", order.getOrderName());
-            userInfo.put("subTitle", ResourceUtils.getString2(R.string.share_appcontent));
+            userInfo.put("subTitle", ResourceUtils.getString(R.string.share_appcontent));
             ApiClient.getInstance().postJsonRequest(requestUrl, new Gson().toJson(userInfo)).subscribe(new ResultCallback<Object>() {
                 @Override
                 protected void onSuccess(Object o) {
@@ -871,20 +871,20 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                         ShareVo shareModule = new Gson().fromJson(json, ShareVo.class);
                         showShareDialog(shareModule.getUrl(), shareModule.getMainTitle(), shareModule.getSubTitle());
                     } catch (Exception e) {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.import_error), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.import_error), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 protected void onFailure(String code, String msg) {
                     dismissLoading();
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.import_error), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.import_error), Toast.LENGTH_SHORT).show();
                 }
             }, new ErrorConsumer() {
                 @Override
                 public void onError() {
                     dismissLoading();
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.import_error), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.import_error), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -1309,7 +1309,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                     TransferResultList resultList = (TransferResultList) result;
                     handleServerResult(resultList);
                 } else if ("100019".equalsIgnoreCase(desc) || "900015".equals(desc)) {
-                    showCompanyOutDialog(ResourceUtils.getString2(R.string.company_out));
+                    showCompanyOutDialog(ResourceUtils.getString(R.string.company_out));
                 }
                 break;
             case 20100:
@@ -1673,7 +1673,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                                 ToastUtil.makeCustomToast(getString(R.string.error_empty_export_content), Toast.LENGTH_LONG).show();
                             } else {
                                 StringUtil.copyTextClipboard(binding.titleText.getText().toString(), (Context) weakReference.get());
-                                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.copy_tips), Toast.LENGTH_SHORT).show();
+                                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.copy_tips), Toast.LENGTH_SHORT).show();
                                 // The reported value is the running count of copies made on this
                                 // page.
                                 copyCount++;
@@ -1766,7 +1766,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
      * 展示企业版本过期提示弹窗
      */
     private void showCompanyOutDialog(String message) {
-        AccountLogoutHelper.getInstance().showMessageWithButton(message, ResourceUtils.getString2(R.string.invoice_know), new BaseDialog.DialogListener() {
+        AccountLogoutHelper.getInstance().showMessageWithButton(message, ResourceUtils.getString(R.string.invoice_know), new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
                 UserSessionHelper.startTransferList(RttransferResultActivity.this, null);
@@ -1868,8 +1868,8 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
         mHandler.sendEmptyMessage(-1);
         if (weakReference.get() != null && !weakReference.get().isFinishing()) {
             ShareInfo shareInfo = new ShareInfo();
-            shareInfo.setTitle(ResourceUtils.getString2(R.string.share_apptitle));
-            shareInfo.setContent(ResourceUtils.getString2(R.string.share_appcontent));
+            shareInfo.setTitle(ResourceUtils.getString(R.string.share_apptitle));
+            shareInfo.setContent(ResourceUtils.getString(R.string.share_appcontent));
             shareInfo.setTargetUrl("https://www.voicenotes.example/appshare.html");
             Intent intent = new Intent(RttransferResultActivity.this, ShareActivity.class);
             intent.putExtra("share_info", shareInfo);

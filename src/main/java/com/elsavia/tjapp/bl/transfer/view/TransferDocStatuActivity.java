@@ -333,10 +333,10 @@ public class TransferDocStatuActivity extends BaseActivity implements
             case 0:
                 binding.imageView.setVisibility(View.GONE);
                 binding.imageView3.setVisibility(View.GONE);
-                binding.button.setText(ResourceUtils.getString2(R.string.transfer));
+                binding.button.setText(ResourceUtils.getString(R.string.transfer));
                 binding.button.setVisibility(View.VISIBLE);
                 binding.textView8.setVisibility(View.VISIBLE);
-                binding.textView8.setText(ResourceUtils.getString2(R.string.transferdoc_tips1));
+                binding.textView8.setText(ResourceUtils.getString(R.string.transferdoc_tips1));
                 binding.textView4.setVisibility(View.GONE);
                 binding.textView5.setVisibility(View.GONE);
                 binding.linearLayout4.setVisibility(View.GONE);
@@ -346,9 +346,9 @@ public class TransferDocStatuActivity extends BaseActivity implements
                 binding.imageView.setVisibility(View.VISIBLE);
                 binding.imageView3.setVisibility(View.GONE);
                 binding.button.setVisibility(View.VISIBLE);
-                binding.button.setText(ResourceUtils.getString2(R.string.transfer_refresh));
+                binding.button.setText(ResourceUtils.getString(R.string.transfer_refresh));
                 binding.textView8.setVisibility(View.VISIBLE);
-                binding.textView8.setText(ResourceUtils.getString2(R.string.transferdoc_tips2));
+                binding.textView8.setText(ResourceUtils.getString(R.string.transferdoc_tips2));
                 binding.textView4.setVisibility(View.VISIBLE);
                 binding.textView5.setVisibility(View.VISIBLE);
                 binding.linearLayout4.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class TransferDocStatuActivity extends BaseActivity implements
                 binding.imageView.setVisibility(View.VISIBLE);
                 binding.imageView3.setVisibility(View.VISIBLE);
                 binding.button.setVisibility(View.VISIBLE);
-                binding.button.setText(ResourceUtils.getString2(R.string.transfer_gowatch));
+                binding.button.setText(ResourceUtils.getString(R.string.transfer_gowatch));
                 binding.textView8.setVisibility(View.GONE);
                 binding.textView4.setVisibility(View.GONE);
                 binding.textView5.setVisibility(View.GONE);
@@ -405,12 +405,12 @@ public class TransferDocStatuActivity extends BaseActivity implements
                                 }
                             });
                             fdialog.showWithButtons(getString(R.string.over_textcount), getString(R.string.ok_iknow));
-                            fdialog.setTitle(ResourceUtils.getString2(R.string.tips));
+                            fdialog.setTitle(ResourceUtils.getString(R.string.tips));
                             break;
                         // -1: the translation failed; the action button is disabled, so no further
                         // refresh is possible from this page.
                         case -1:
-                            binding.textView8.setText(ResourceUtils.getString2(R.string.translate_fail_tips));
+                            binding.textView8.setText(ResourceUtils.getString(R.string.translate_fail_tips));
                             binding.button.setEnabled(false);
                             binding.button.setBackgroundResource(R.color.import_btn_enable);
                             break;
@@ -458,7 +458,7 @@ public class TransferDocStatuActivity extends BaseActivity implements
             // user can change it.
             List<RecordInfo> listNames = RecordManager.getInstance().queryRecordsWithLimit(strNewName, 2);
             if (!CollectionUtils.isListEmpty(listNames)) {
-                ToastUtil.makeOrderSuccessToast(ResourceUtils.getString2(R.string.file_name_exit), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeOrderSuccessToast(ResourceUtils.getString(R.string.file_name_exit), Toast.LENGTH_SHORT).show();
                 return;
             }
             success = RecordManager.getInstance().updateColumn(

@@ -1175,7 +1175,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
             }
         });
         dialog.showWithTitleAndButtons(getResources().getString(R.string.no_wifi_download), getResources().getString(R.string.cancel), getResources().getString(R.string.download));
-        dialog.setTitle(ResourceUtils.getString2(R.string.tips));
+        dialog.setTitle(ResourceUtils.getString(R.string.tips));
     }
 
     private void showErrorDialog(int msgId) {

@@ -424,7 +424,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
      * showSwitchTip is set.
      */
     private void updateOrderSwitch(int type) {
-        String tips = ResourceUtils.getString2(type == typeOne ? R.string.orderswitch_tips :
+        String tips = ResourceUtils.getString(type == typeOne ? R.string.orderswitch_tips :
                 R.string.orderswitch_tips1);
         binding.startText.setText(tips);
         binding.startText.setVisibility(type == typeOne ? View.VISIBLE : View.GONE);
@@ -842,7 +842,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                                 return;
                             }
                             StringUtil.copyTextClipboard(binding.titleText.getText().toString(), weakReference.get());
-                            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.copy_tips), Toast.LENGTH_SHORT).show();
+                            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.copy_tips), Toast.LENGTH_SHORT).show();
                             copyCount++;
                             logCopy();
                             break;
@@ -1012,8 +1012,8 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                 }
             });
         }
-        tipsDialog.setTitle(ResourceUtils.getString2(R.string.orderswitch_title));
-        tipsDialog.showWithTitleAndButtons(ResourceUtils.getString2(R.string.orderswitch_content),
+        tipsDialog.setTitle(ResourceUtils.getString(R.string.orderswitch_title));
+        tipsDialog.showWithTitleAndButtons(ResourceUtils.getString(R.string.orderswitch_content),
                 getString(R.string.notips), getString(R.string.ok_iknow));
     }
 
@@ -1057,7 +1057,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
     }
 
     private void showCompanyOutDialog(String message) {
-        AccountLogoutHelper.getInstance().showMessageWithButton(message, ResourceUtils.getString2(R.string.invoice_know),
+        AccountLogoutHelper.getInstance().showMessageWithButton(message, ResourceUtils.getString(R.string.invoice_know),
                 new BaseDialog.DialogListener() {
                     @Override
                     public void onConfirm() {
@@ -1680,8 +1680,8 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
             return;
         }
         ShareInfo shareInfoByType = new ShareInfo();
-        shareInfoByType.setTitle(ResourceUtils.getString2(R.string.share_apptitle));
-        shareInfoByType.setContent(ResourceUtils.getString2(R.string.share_appcontent));
+        shareInfoByType.setTitle(ResourceUtils.getString(R.string.share_apptitle));
+        shareInfoByType.setContent(ResourceUtils.getString(R.string.share_appcontent));
         shareInfoByType.setTargetUrl("https://www.transcribe.example/appshare.html");
         Intent intent = new Intent(this, ShareActivity.class);
         intent.putExtra("share_info", shareInfoByType);
@@ -1717,8 +1717,8 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
             return;
         }
         ShareInfo shareInfoByType = new ShareInfo();
-        shareInfoByType.setTitle(ResourceUtils.getString2(R.string.share_apptitle));
-        shareInfoByType.setContent(ResourceUtils.getString2(R.string.share_appcontent));
+        shareInfoByType.setTitle(ResourceUtils.getString(R.string.share_apptitle));
+        shareInfoByType.setContent(ResourceUtils.getString(R.string.share_appcontent));
         shareInfoByType.setTargetUrl("https://www.transcribe.example/appshare.html");
         Intent intent = new Intent(this, ShareActivity.class);
         intent.putExtra("share_info", shareInfoByType);
@@ -2016,7 +2016,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                             if (!"100019".equalsIgnoreCase(code) && !"900015".equals(code)) {
                                 ToastUtil.makeCustomToast("当前订单转写结果获取失败", Toast.LENGTH_SHORT).show();
                             } else {
-                                showCompanyOutDialog(ResourceUtils.getString2(R.string.company_out));
+                                showCompanyOutDialog(ResourceUtils.getString(R.string.company_out));
                             }
                         }
                     });
@@ -2245,7 +2245,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                     }
                     handleNetResult((TransferResultList) result);
                 } else if ("100019".equalsIgnoreCase(retCode) || "900015".equals(retCode)) {
-                    showCompanyOutDialog(ResourceUtils.getString2(R.string.company_out));
+                    showCompanyOutDialog(ResourceUtils.getString(R.string.company_out));
                 }
 
                 break;
@@ -2389,7 +2389,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
             mLogJson.put("requestUrl", url);
             Map<String, String> params = new HashMap<>();
             params.put("mainTitle", orderDetail.getOrdername());
-            params.put("subTitle", ResourceUtils.getString2(R.string.share_appcontent));
+            params.put("subTitle", ResourceUtils.getString(R.string.share_appcontent));
             ApiClient.getInstance().postJsonRequest(url, new Gson().toJson(params))
                     .subscribe(new ResultCallback<Object>() {
                         @Override
@@ -2399,20 +2399,20 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                                 ShareVo vo = new Gson().fromJson(new Gson().toJson(datas), ShareVo.class);
                                 showShareDialog(vo.getUrl(), vo.getMainTitle(), vo.getSubTitle());
                             } catch (Exception e) {
-                                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.import_error), Toast.LENGTH_SHORT).show();
+                                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.import_error), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         protected void onFailure(String errorCode, String msg) {
                             dismissLoading();
-                            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.import_error), Toast.LENGTH_SHORT).show();
+                            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.import_error), Toast.LENGTH_SHORT).show();
                         }
                     }, new ErrorConsumer() {
                         @Override
                         public void onError() {
                             dismissLoading();
-                            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.import_error), Toast.LENGTH_SHORT).show();
+                            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.import_error), Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (Exception e) {

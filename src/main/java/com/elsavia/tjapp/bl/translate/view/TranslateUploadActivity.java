@@ -86,7 +86,7 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
             // Expects extras holding a RecordInfo under "audio_info". uploadFile reads recordInfo,
             // so it must be set before the delayed call below runs.
             recordInfo = (RecordInfo) intent.getExtras().getSerializable("audio_info");
-            languageFromText.setText(ResourceUtils.getString2(R.string.transupload_doc));
+            languageFromText.setText(ResourceUtils.getString(R.string.transupload_doc));
             binding.audioFrom.setText(recordInfo.getRemarkName());
         }
         //上传文件
@@ -295,10 +295,10 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
         if (!NetworkUtils.isNetworkConnected()) {
             mHandler.sendEmptyMessage(-2);
             sendReqMsg(-3, 0);
-            updateUploadState(progress, true, ResourceUtils.getString2(R.string.net_error));
+            updateUploadState(progress, true, ResourceUtils.getString(R.string.net_error));
             return;
         }
-        updateUploadState(0, false, ResourceUtils.getString2(R.string.doc_uploadding));
+        updateUploadState(0, false, ResourceUtils.getString(R.string.doc_uploadding));
         // The returned call is kept so onDestroy can cancel an upload still running. onFailure and
         // onProgress post their UI updates through runOnUiThread.
         call = UploadApi.uploadFile("https://www.upload-service.example/", audioFilePath, recordInfo.getRemarkName() + "." + recordInfo.getAudioType(),
@@ -314,7 +314,7 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
                                 if (t instanceof SSLException) {
                                     mHandler.sendEmptyMessage(-2);
                                 }
-                                updateUploadState(progress, true, ResourceUtils.getString2(R.string.audio_fail_12));
+                                updateUploadState(progress, true, ResourceUtils.getString(R.string.audio_fail_12));
                             }
                         });
                     }
@@ -329,7 +329,7 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                updateUploadState((int) probress, false, ResourceUtils.getString2(R.string.doc_uploadding));
+                                updateUploadState((int) probress, false, ResourceUtils.getString(R.string.doc_uploadding));
                             }
                         });
                     }
@@ -356,7 +356,7 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
                                         (jsonObject, "biz")
                                         .toString());
 
-                                updateUploadState(100, false, ResourceUtils.getString2(R.string.transupload_suc));
+                                updateUploadState(100, false, ResourceUtils.getString(R.string.transupload_suc));
                                 AppLogger.error("上传成功", "---");
                                 //校验字数
 
@@ -368,7 +368,7 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
                                     @Override
                                     public void run() {
                                         updateUploadState(progress, true, ResourceUtils
-                                                        .getString2(R.string.audio_fail_12));
+                                                        .getString(R.string.audio_fail_12));
                                         showSizeError("", "100001");
                                     }
                                 });
@@ -376,7 +376,7 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        updateUploadState(progress, true, ResourceUtils.getString2(R.string.audio_fail_13));
+                                        updateUploadState(progress, true, ResourceUtils.getString(R.string.audio_fail_13));
                                         showSizeError("", "303003");
                                     }
                                 });
@@ -384,7 +384,7 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        updateUploadState(progress, true, ResourceUtils.getString2(R.string.audio_fail_12));
+                                        updateUploadState(progress, true, ResourceUtils.getString(R.string.audio_fail_12));
                                     }
                                 });
 
@@ -397,7 +397,7 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
                                 @Override
                                 public void run() {
                                     updateUploadState(progress, true, ResourceUtils
-                                            .getString2(R.string.audio_fail_12));
+                                            .getString(R.string.audio_fail_12));
                                 }
                             });
                         }
@@ -410,7 +410,7 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
         if (v.getId() == R.id.btn_transtxt_reupload) {
             uploadFile();
         } else if (v.getId() == R.id.btn_error) {
-            updateUploadState(progress, true, ResourceUtils.getString2(R.string.audio_fail_12));
+            updateUploadState(progress, true, ResourceUtils.getString(R.string.audio_fail_12));
         } else if (v.getId() == R.id.include_head_retrun) {
             finish();
         } else if (v.getId() == R.id.btn_commit) {

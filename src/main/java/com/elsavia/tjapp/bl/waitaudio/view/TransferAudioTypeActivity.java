@@ -173,8 +173,8 @@ public class TransferAudioTypeActivity extends BaseActivity implements View.OnCl
                         public void onCancel() {
                         }
             });
-            dialog.showWithButtons(ResourceUtils.getString2(R.string.tips_overduration),ResourceUtils.getString2(R.string.ok));
-            dialog.setTitle(ResourceUtils.getString2(R.string.tips));
+            dialog.showWithButtons(ResourceUtils.getString(R.string.tips_overduration),ResourceUtils.getString(R.string.ok));
+            dialog.setTitle(ResourceUtils.getString(R.string.tips));
         }
         return res;
     }

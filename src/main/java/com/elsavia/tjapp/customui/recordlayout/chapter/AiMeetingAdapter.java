@@ -1401,7 +1401,7 @@ public class AiMeetingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (copyListener != null) {
             copyListener.onCopy(itemType);
         }
-        ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.copy_success));
+        ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.copy_success));
         return true;
     }
 

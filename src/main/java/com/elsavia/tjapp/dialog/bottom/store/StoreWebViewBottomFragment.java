@@ -1009,14 +1009,14 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
                             processCardOrder(cardOrderVo);
                         }
                     } else {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.pay_fail), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.pay_fail), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.pay_fail), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.pay_fail), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1119,12 +1119,12 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
                 // resetPayResult sends payResult 0 again, so for 500011 and 500022 the page
                 // receives the failure callback twice.
                 resetPayResult();
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.card_num_max), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.card_num_max), Toast.LENGTH_SHORT).show();
             } else if ("500022".equals(cardOrderVo.getRetCode())) {//权益类商品达到上限
                 resetPayResult();
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.interests_num_max), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.interests_num_max), Toast.LENGTH_SHORT).show();
             } else {
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.pay_fail), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.pay_fail), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1215,7 +1215,7 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
                 notifyPayResult(0);
             }
             AppLogger.error("---", "onError pay");
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.pay_fail), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.pay_fail), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -1225,7 +1225,7 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
                 notifyPayResult(0);
             }
             AppLogger.error("---", "onError pay");
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.pay_fail), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.pay_fail), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -1235,7 +1235,7 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
                 notifyPayResult(-1);
             }
             AppLogger.error("---", "cancel pay");
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.cancel_pay), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.cancel_pay), Toast.LENGTH_SHORT).show();
         }
     };
 }

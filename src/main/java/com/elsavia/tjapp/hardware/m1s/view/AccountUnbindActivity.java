@@ -200,7 +200,7 @@ public class AccountUnbindActivity extends BaseActivity implements View.OnClickL
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_doingrecord), Toast.LENGTH_SHORT).show();
+							ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_doingrecord), Toast.LENGTH_SHORT).show();
 							UserSessionHelper.startM1sManage(weakReference.get(), null);
 							finish();
 						}
@@ -318,7 +318,7 @@ public class AccountUnbindActivity extends BaseActivity implements View.OnClickL
 
 					@Override
 					public void onComplete() {
-						binding.btnSendms.setText(ResourceUtils.getString2(R.string.login_code_get_code));
+						binding.btnSendms.setText(ResourceUtils.getString(R.string.login_code_get_code));
 						binding.btnSendms.setEnabled(true);
 					}
 

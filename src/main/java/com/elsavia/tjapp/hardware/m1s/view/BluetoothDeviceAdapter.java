@@ -148,7 +148,7 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
         deviceViewHolder.nameView.setText(name);
         if (StringUtils2.isBlank(name))
-            deviceViewHolder.nameView.setText(ResourceUtils.getString2(R.string.unknow_devicename));
+            deviceViewHolder.nameView.setText(ResourceUtils.getString(R.string.unknow_devicename));
         deviceViewHolder.joinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -115,18 +115,18 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
                     IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1",
-                            "F1_0018", ResourceUtils.getString2(R.string.ble_write_info_success), tmpStr, false, System.currentTimeMillis());
+                            "F1_0018", ResourceUtils.getString(R.string.ble_write_info_success), tmpStr, false, System.currentTimeMillis());
                     IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00029",
-                            ResourceUtils.getString2(R.string.ble_write_info_success), tmpStr, false, System.currentTimeMillis());
+                            ResourceUtils.getString(R.string.ble_write_info_success), tmpStr, false, System.currentTimeMillis());
                 } else {
                     // A failed write is resent while retryCount is 0, 1 or 2, so the device gets
                     // at most four writes in all. Retries need the name and secret stored by the
                     // 20201 result; if either is blank, the failure is reported at once.
                     if (retryCount < 3 && !StringUtils2.isBlank(deviceName) && !StringUtils2.isBlank(deviceSecret)) {
                         IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1",
-                                "F1_0018", ResourceUtils.getString2(R.string.ble_write_info_fail) + " count:" + retryCount, tmpStr, false, System.currentTimeMillis());
+                                "F1_0018", ResourceUtils.getString(R.string.ble_write_info_fail) + " count:" + retryCount, tmpStr, false, System.currentTimeMillis());
                         IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00029",
-                                ResourceUtils.getString2(R.string.ble_write_info_fail) + " count:" + retryCount, tmpStr, false, System.currentTimeMillis());
+                                ResourceUtils.getString(R.string.ble_write_info_fail) + " count:" + retryCount, tmpStr, false, System.currentTimeMillis());
                         retryCount++;
                         saveDeviceInfo(deviceName, deviceSecret);
                     } else {
@@ -138,9 +138,9 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
                             }
                         });
                         IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1",
-                                "F1_0018", ResourceUtils.getString2(R.string.ble_write_info_fail), tmpStr, true, System.currentTimeMillis());
+                                "F1_0018", ResourceUtils.getString(R.string.ble_write_info_fail), tmpStr, true, System.currentTimeMillis());
                         IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00029",
-                                ResourceUtils.getString2(R.string.ble_write_info_fail), tmpStr, true, System.currentTimeMillis());
+                                ResourceUtils.getString(R.string.ble_write_info_fail), tmpStr, true, System.currentTimeMillis());
                     }
 
                 }
@@ -173,15 +173,15 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("intent_type_webview_type", "intent_type_webview_c");
         String url = "https://m.service.example/help/help_M1S.html";
         intent.putExtra("weburl", url);
-        intent.putExtra("title", ResourceUtils.getString2(R.string.product_desc));
-        intent.putExtra("content", ResourceUtils.getString2(R.string.product_desc));
+        intent.putExtra("title", ResourceUtils.getString(R.string.product_desc));
+        intent.putExtra("content", ResourceUtils.getString(R.string.product_desc));
         intent.putExtra("share", true);
         startActivityForResult(intent, 20);
     }
 
 
     private void finishToM1sCenter() {
-        reportEvent(ResourceUtils.getString2(R.string.go_m1scenter), "", false);
+        reportEvent(ResourceUtils.getString(R.string.go_m1scenter), "", false);
         UserSessionHelper.startMainWithSelect(weakReference.get(), null, DeviceState.connectMode);
         // Result 15 is the same code used by back, the back button and the disconnect dialog.
         setResult(15);
@@ -314,7 +314,7 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
         if (tipsDialog != null && tipsDialog.isShowing()) {
             return;
         }
-        tipsDialog = new BaseTipsDialog(weakReference.get(), ResourceUtils.getString2(R.string.tips), ResourceUtils.getString2(R.string.ble_disconnect_between_app_and_m1s), ResourceUtils.getString2(R.string.i_know), R.style.MyDialog);
+        tipsDialog = new BaseTipsDialog(weakReference.get(), ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.ble_disconnect_between_app_and_m1s), ResourceUtils.getString(R.string.i_know), R.style.MyDialog);
         tipsDialog.setActionVisible(false);
         tipsDialog.setListener(new BaseCornorDialog.ButtonListener() {
 
@@ -339,7 +339,7 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
         // Activation needs the device's Bluetooth address in DeviceState. Without it, only a toast
         // is shown and no request is sent.
         if (StringUtils2.isBlank(DeviceState.udpAddress)) {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.emptyble), 0).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.emptyble), 0).show();
             return;
         }
         String requestid = IDataUtils.generateRandomKey();
@@ -500,11 +500,11 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
 
     private void retryOnlineCheck() {
         if (checkCount <= 5) {
-            reportEvent(ResourceUtils.getString2(R.string.check_device_online_num) + checkCount, DeviceState.udpAddress, false);
+            reportEvent(ResourceUtils.getString(R.string.check_device_online_num) + checkCount, DeviceState.udpAddress, false);
             checkCount++;
             mHandler.sendEmptyMessageDelayed(4001, 3000);
         } else {
-            reportEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
+            reportEvent(ResourceUtils.getString(R.string.over_check_num_outline), DeviceState.udpAddress, true);
             if (weakReference.get() != null && !isFinishing() && statusDialog != null && statusDialog.isShowing()) {
                 statusDialog.dismiss();
             }
@@ -729,10 +729,10 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
                     binding.recyclerView.setAdapter(adapter);
                 }
                 JsonUtils<M1sRightEntity> rightEntityJsonUtils = new JsonUtils<>();
-                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0016", ResourceUtils.getString2(R.string.get_right_active),
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0016", ResourceUtils.getString(R.string.get_right_active),
                         rightEntityJsonUtils.toJsonTyped(m1sRightEntity, M1sRightEntity.class), isSucc, System.currentTimeMillis());
 
-                IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00031", ResourceUtils.getString2(R.string.get_right_active),
+                IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00031", ResourceUtils.getString(R.string.get_right_active),
                         rightEntityJsonUtils.toJsonTyped(m1sRightEntity, M1sRightEntity.class), isSucc, System.currentTimeMillis());
                 break;
             case 20201:
@@ -752,12 +752,12 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
                     mHandler.sendEmptyMessage(4004);
                     saveDeviceInfo(activeBean.getDeviceName(), activeBean.getDeviceSecret());
                 } else {
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.request_error), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.request_error), 0).show();
                 }
                 JsonUtils<ActiveDeviceEntity> json = new JsonUtils<>();
-                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0017", ResourceUtils.getString2(R.string.get_active_device),
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0017", ResourceUtils.getString(R.string.get_active_device),
                         json.toJsonTyped(activeBean, ActiveDeviceEntity.class), isSucc, System.currentTimeMillis());
-                IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00030", ResourceUtils.getString2(R.string.get_active_device),
+                IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00030", ResourceUtils.getString(R.string.get_active_device),
                         json.toJsonTyped(activeBean, ActiveDeviceEntity.class), isSucc, System.currentTimeMillis());
                 break;
             default:

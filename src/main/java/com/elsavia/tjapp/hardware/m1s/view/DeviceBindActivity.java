@@ -130,7 +130,7 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
         // string when false. Without the extra, the layout text is left as is.
         if (mIntent.hasExtra("isActive")) {
             boolean isActive = mIntent.getBooleanExtra("isActive", false);
-            String activeStr = ResourceUtils.getString2(R.string.m1s_actived_right);
+            String activeStr = ResourceUtils.getString(R.string.m1s_actived_right);
             String activeStr2 = ResourceUtils.getFormattedString(R.string.m1s_actived_right2, AccountManager.getInstance().getmUserName());
             binding.priceText.setText(isActive ? activeStr2 : activeStr);
         }
@@ -241,13 +241,13 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
 
                 IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(),
                         "1", "F1_0017",
-                        ResourceUtils.getString2(R.string.get_bind_device), gsonUtils.toJsonTyped(entity, DeviceBindingEntity.class),
+                        ResourceUtils.getString(R.string.get_bind_device), gsonUtils.toJsonTyped(entity, DeviceBindingEntity.class),
                         !isBindSucess, System.currentTimeMillis());
 
 
                 IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(),
                         "10", "M1_00032",
-                        ResourceUtils.getString2(R.string.get_bind_device), gsonUtils.toJsonTyped(entity, DeviceBindingEntity.class),
+                        ResourceUtils.getString(R.string.get_bind_device), gsonUtils.toJsonTyped(entity, DeviceBindingEntity.class),
                         !isBindSucess, System.currentTimeMillis());
 
                 break;
@@ -312,8 +312,8 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
 
         mIntent.putExtra("weburl", "https://m.service.example/help/help_M1S.html");
 
-        mIntent.putExtra("title", ResourceUtils.getString2(R.string.product_desc));
-        mIntent.putExtra("content", ResourceUtils.getString2(R.string.product_desc));
+        mIntent.putExtra("title", ResourceUtils.getString(R.string.product_desc));
+        mIntent.putExtra("content", ResourceUtils.getString(R.string.product_desc));
         mIntent.putExtra("share", true);
 
         startActivityForResult(mIntent, 20);
@@ -353,7 +353,7 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
      * with result 15.
      */
     private void finishWithResult() {
-        trackBindEvent(ResourceUtils.getString2(R.string.go_m1scenter), "", false);
+        trackBindEvent(ResourceUtils.getString(R.string.go_m1scenter), "", false);
         UserSessionHelper.startMainWithSelect(weakReference.get(), null, DeviceState.connectMode);
         setResult(15);
         finish();
@@ -396,14 +396,14 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
                 if (commandResultData.getCode() != 0) {
                     if (checkCount <= 5) {
                         trackBindEvent(
-                                ResourceUtils.getString2(R.string.check_device_online_num) + checkCount,
+                                ResourceUtils.getString(R.string.check_device_online_num) + checkCount,
                                 DeviceState.udpAddress, false);
                         checkCount++;
                         mHandler.sendEmptyMessageDelayed(4001, 3000);
 
                     } else {
                         trackBindEvent(
-                                ResourceUtils.getString2(R.string.over_check_num_outline),
+                                ResourceUtils.getString(R.string.over_check_num_outline),
                                 DeviceState.udpAddress, true);
 
                         if (weakReference.get() != null && !isFinishing() && statusDialog.isShowing()) {
@@ -451,13 +451,13 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
                                 // 不成功 接着检查
                                 if (checkCount <= 5) {
                                     trackBindEvent(
-                                            ResourceUtils.getString2(R.string.check_device_online_num) + checkCount,
+                                            ResourceUtils.getString(R.string.check_device_online_num) + checkCount,
                                             DeviceState.udpAddress, false);
                                     checkCount++;
                                     mHandler.sendEmptyMessageDelayed(4001, 3000);
                                 } else {
                                     trackBindEvent(
-                                            ResourceUtils.getString2(R.string.over_check_num_outline),
+                                            ResourceUtils.getString(R.string.over_check_num_outline),
                                             DeviceState.udpAddress, true);
                                     if (weakReference.get() != null && !isFinishing() && statusDialog.isShowing()) {
                                         statusDialog.dismiss();
@@ -478,14 +478,14 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
                 // 不成功 接着检查
                 if (checkCount <= 5) {
                     trackBindEvent(
-                            ResourceUtils.getString2(R.string.check_device_online_num) + checkCount,
+                            ResourceUtils.getString(R.string.check_device_online_num) + checkCount,
                             DeviceState.udpAddress, false);
                     checkCount++;
                     mHandler.sendEmptyMessageDelayed(4001, 3000);
 
                 } else {
                     trackBindEvent(
-                            ResourceUtils.getString2(R.string.over_check_num_outline),
+                            ResourceUtils.getString(R.string.over_check_num_outline),
                             DeviceState.udpAddress, true);
 
                     if (weakReference.get() != null && !isFinishing() && statusDialog.isShowing()) {
@@ -505,14 +505,14 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
 
             if (checkCount <= 5) {
                 trackBindEvent(
-                        ResourceUtils.getString2(R.string.check_device_online_num) + checkCount,
+                        ResourceUtils.getString(R.string.check_device_online_num) + checkCount,
                         DeviceState.udpAddress, false);
                 checkCount++;
                 mHandler.sendEmptyMessageDelayed(4001, 3000);
 
             } else {
                 trackBindEvent(
-                        ResourceUtils.getString2(R.string.over_check_num_outline),
+                        ResourceUtils.getString(R.string.over_check_num_outline),
                         DeviceState.udpAddress, true);
 
                 if (weakReference.get() != null && !isFinishing() && statusDialog.isShowing()) {
@@ -623,7 +623,7 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onNext(Long aLong) {
 
-                    binding.hintText.setText((5 - aLong) + ResourceUtils.getString2(R.string.m1s_downcount));
+                    binding.hintText.setText((5 - aLong) + ResourceUtils.getString(R.string.m1s_downcount));
 
                 }
 

@@ -211,7 +211,7 @@ public class DeviceCloudActivity extends BaseActivity implements View.OnClickLis
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_doingrecord), Toast.LENGTH_SHORT).show();
+                            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_doingrecord), Toast.LENGTH_SHORT).show();
                             // While the device records, this page closes and hands over to the
                             // manage page.
                             UserSessionHelper.startM1sManage(weakReference.get(), null);

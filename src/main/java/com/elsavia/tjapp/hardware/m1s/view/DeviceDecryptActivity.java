@@ -172,14 +172,14 @@ public class DeviceDecryptActivity extends BaseActivity implements View.OnClickL
         // checkPasswordInput sends the command as soon as six digits are entered.
         if (isTemp) {
             binding.confirmButton.setVisibility(View.INVISIBLE);
-            binding.hintText.setText(ResourceUtils.getString2(R.string.enter_device));
+            binding.hintText.setText(ResourceUtils.getString(R.string.enter_device));
         }
 
         if (fromResultCode) {
             binding.confirmButton.setVisibility(View.INVISIBLE);
-            binding.actionText.setText(ResourceUtils.getString2(R.string.decode_tips3));
+            binding.actionText.setText(ResourceUtils.getString(R.string.decode_tips3));
         } else {
-            binding.actionText.setText(ResourceUtils.getString2(R.string.decode_tips2));
+            binding.actionText.setText(ResourceUtils.getString(R.string.decode_tips2));
         }
 
         // 模拟点击密码输入框
@@ -233,7 +233,7 @@ public class DeviceDecryptActivity extends BaseActivity implements View.OnClickL
             }
         } else {
             if (binding.passwordInput.getPwd().length() > 0) {
-                setErrorTip(ResourceUtils.getString2(R.string.m1s_errortips1), false);
+                setErrorTip(ResourceUtils.getString(R.string.m1s_errortips1), false);
             }
             binding.confirmButton.setEnabled(false);
         }
@@ -304,7 +304,7 @@ public class DeviceDecryptActivity extends BaseActivity implements View.OnClickL
             }
             passwordDialog.setInputState(true);
         } else {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.secret_error), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.secret_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -379,7 +379,7 @@ public class DeviceDecryptActivity extends BaseActivity implements View.OnClickL
                 if ("000000".equals(baseResult.getRetCode())) {
                     ToastUtil.makeCustomToast("设备已解密", Toast.LENGTH_SHORT).show();
                 } else {
-                    setErrorTip(ResourceUtils.getString2(R.string.m1s_errortips1), true);
+                    setErrorTip(ResourceUtils.getString(R.string.m1s_errortips1), true);
                     binding.passwordInput.clear();
                 }
                 break;
@@ -453,7 +453,7 @@ public class DeviceDecryptActivity extends BaseActivity implements View.OnClickL
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                setErrorTip(ResourceUtils.getString2(R.string.m1s_errortips1), true);
+                                setErrorTip(ResourceUtils.getString(R.string.m1s_errortips1), true);
                             }
                         });
                     } else {
@@ -476,7 +476,7 @@ public class DeviceDecryptActivity extends BaseActivity implements View.OnClickL
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_doingrecord), Toast.LENGTH_SHORT).show();
+                            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_doingrecord), Toast.LENGTH_SHORT).show();
                             // While the device records, this page closes and hands over to the
                             // manage page.
                             UserSessionHelper.startM1sManage(weakReference.get(), null);

@@ -294,7 +294,7 @@ public class DeviceEncryptActivity extends BaseActivity implements View.OnClickL
             }
             this.passwordDialog.setInputState(true);
         } else {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.secret_error), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.secret_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -325,7 +325,7 @@ public class DeviceEncryptActivity extends BaseActivity implements View.OnClickL
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_doingrecord), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_doingrecord), Toast.LENGTH_SHORT).show();
                         UserSessionHelper.startM1sManage(weakReference.get(), null);
                         finish();
                     }

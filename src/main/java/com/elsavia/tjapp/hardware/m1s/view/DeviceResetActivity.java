@@ -75,7 +75,7 @@ public class DeviceResetActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         binding.btnNext.setEnabled(false);
-                        binding.btnNext.setText(ResourceUtils.getString2(R.string.m1s_reset) + " 3s");
+                        binding.btnNext.setText(ResourceUtils.getString(R.string.m1s_reset) + " 3s");
                     }
                 })
                 .subscribe(new Observer<Long>() {
@@ -87,7 +87,7 @@ public class DeviceResetActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onNext(Long aLong) {
-                        binding.btnNext.setText(ResourceUtils.getString2(R.string.m1s_reset) + " " + (3 - aLong) + "s");
+                        binding.btnNext.setText(ResourceUtils.getString(R.string.m1s_reset) + " " + (3 - aLong) + "s");
                     }
 
                     @Override
@@ -98,7 +98,7 @@ public class DeviceResetActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onComplete() {
                         binding.btnNext.setEnabled(true);
-                        binding.btnNext.setText(ResourceUtils.getString2(R.string.m1s_reset));
+                        binding.btnNext.setText(ResourceUtils.getString(R.string.m1s_reset));
                     }
                 });
     }
@@ -162,7 +162,7 @@ public class DeviceResetActivity extends BaseActivity implements View.OnClickLis
         });
         dialog.setButtonBackground(R.drawable.dialog_radiu_background_);
         dialog.showWithTitleAndButtons(getString(R.string.m1s_resetdialogcontent), getString(R.string.cancel), getString(R.string.dialog_sure));
-        dialog.setTitle(ResourceUtils.getString2(R.string.tips));
+        dialog.setTitle(ResourceUtils.getString(R.string.tips));
     }
 
     /**
@@ -207,7 +207,7 @@ public class DeviceResetActivity extends BaseActivity implements View.OnClickLis
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_doingrecord), Toast.LENGTH_SHORT).show();
+                            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_doingrecord), Toast.LENGTH_SHORT).show();
                             UserSessionHelper.startM1sManage(weakReference.get(), null);
                             finish();
                         }

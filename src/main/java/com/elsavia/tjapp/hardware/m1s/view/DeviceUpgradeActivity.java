@@ -148,19 +148,19 @@ public class DeviceUpgradeActivity extends BaseActivity
                 latestVersion = getIntent().getStringExtra("lasterVersion");
             }
 
-            binding.tvAction.setText(ResourceUtils.getString2(R.string.version_pre) + currentVersion);
+            binding.tvAction.setText(ResourceUtils.getString(R.string.version_pre) + currentVersion);
 
-            binding.tvTime.setText(ResourceUtils.getString2(R.string.version_pre) + currentVersion);
+            binding.tvTime.setText(ResourceUtils.getString(R.string.version_pre) + currentVersion);
 
             requestDeltaPatchCheck();
         } else {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.version_fail), 0).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.version_fail), 0).show();
         }
     }
 
     private void requestDeltaPatchCheck() {
         if (StringUtils2.isBlank(currentVersion)) {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.version_fail), 0).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.version_fail), 0).show();
 
         } else {
             // The last character of the version string becomes the device type suffix and the rest
@@ -312,7 +312,7 @@ public class DeviceUpgradeActivity extends BaseActivity
                         @Override
                         public void run() {
 
-                            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_doingrecord), 0).show();
+                            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_doingrecord), 0).show();
                             UserSessionHelper.startM1sManage(weakReference.get(), null);
                             finish();
                         }

@@ -98,7 +98,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
         // hits default and keeps whatever the previous item left on this holder.
         switch (entity.getMethodCloudAudioUploadStatus()) {
             case 0:
-                holder.syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
+                holder.syncButton.setText(ResourceUtils.getString(R.string.sync_cloud));
                 holder.syncButton.setVisibility(View.VISIBLE);
                 holder.loadingView.setVisibility(View.GONE);
                 holder.loadingView.setSmoothMode(false);
@@ -110,7 +110,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 // The pause button and progress ring appear only when the entity's flag is already
                 // set; this method never turns it on, and every other status clears it.
                 if (entity.isShowPauseBtn()) {
-                    holder.syncButton.setText(ResourceUtils.getString2(R.string.m1s_pausesync));
+                    holder.syncButton.setText(ResourceUtils.getString(R.string.m1s_pausesync));
                     holder.syncButton.setVisibility(View.VISIBLE);
                     entity.setShowPauseBtn(true);
                     holder.syncSuccessView.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                     holder.loadingView.setCircleProgress(entity.getProgress());
                     holder.loadingView.showProgress();
                 } else {
-                    holder.syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
+                    holder.syncButton.setText(ResourceUtils.getString(R.string.sync_cloud));
                     holder.syncButton.setVisibility(View.VISIBLE);
                     holder.loadingView.setVisibility(View.GONE);
                     holder.loadingView.setSmoothMode(false);
@@ -132,29 +132,29 @@ public class FileListAdapter extends RecyclerView.Adapter {
 
                 break;
             case 2:
-                holder.syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
+                holder.syncButton.setText(ResourceUtils.getString(R.string.sync_cloud));
                 holder.syncButton.setVisibility(View.VISIBLE);
                 holder.loadingView.setVisibility(View.GONE);
                 holder.loadingView.setSmoothMode(false);
                 holder.loadingView.setLinearProgress(true);
                 holder.syncSuccessView.setVisibility(View.VISIBLE);
-                holder.syncSuccessView.setText(ResourceUtils.getString2(R.string.wait_upload));
+                holder.syncSuccessView.setText(ResourceUtils.getString(R.string.wait_upload));
                 holder.syncSuccessView.setTextColor(ResourceUtils.getColor(R.color.color_AEB1B9));
                 entity.setShowPauseBtn(false);
                 break;
             case 3:
                 if (entity.isNeedShowCloudWait()) {
-                    holder.syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
+                    holder.syncButton.setText(ResourceUtils.getString(R.string.sync_cloud));
                     holder.syncButton.setVisibility(View.VISIBLE);
                     holder.loadingView.setVisibility(View.GONE);
                     holder.loadingView.setSmoothMode(false);
                     holder.loadingView.setLinearProgress(true);
                     holder.syncSuccessView.setVisibility(View.VISIBLE);
-                    holder.syncSuccessView.setText(ResourceUtils.getString2(R.string.wait_upload));
+                    holder.syncSuccessView.setText(ResourceUtils.getString(R.string.wait_upload));
                     holder.syncSuccessView.setTextColor(ResourceUtils.getColor(R.color.color_AEB1B9));
                     entity.setShowPauseBtn(false);
                 } else {
-                    holder.syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
+                    holder.syncButton.setText(ResourceUtils.getString(R.string.sync_cloud));
                     holder.syncButton.setVisibility(View.VISIBLE);
                     holder.loadingView.setVisibility(View.GONE);
                     holder.loadingView.setSmoothMode(false);
@@ -167,7 +167,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
             case 4:
                 AppLogger.debug("##############", "333");
                 if (entity.isShowPauseBtn()) {
-                    holder.syncButton.setText(ResourceUtils.getString2(R.string.m1s_pausesync));
+                    holder.syncButton.setText(ResourceUtils.getString(R.string.m1s_pausesync));
                     holder.syncButton.setVisibility(View.VISIBLE);
                     entity.setShowPauseBtn(true);
                     holder.syncSuccessView.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                     holder.loadingView.setCircleProgress(entity.getProgress());
                     holder.loadingView.showProgress();
                 } else {
-                    holder.syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
+                    holder.syncButton.setText(ResourceUtils.getString(R.string.sync_cloud));
                     holder.syncButton.setVisibility(View.VISIBLE);
                     holder.loadingView.setVisibility(View.GONE);
                     holder.loadingView.setSmoothMode(false);
@@ -190,7 +190,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 break;
             case 5:
                 AppLogger.debug("##############", "444");
-                holder.syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
+                holder.syncButton.setText(ResourceUtils.getString(R.string.sync_cloud));
                 holder.syncButton.setVisibility(View.VISIBLE);
                 holder.loadingView.setVisibility(View.GONE);
                 holder.loadingView.setSmoothMode(false);
@@ -202,14 +202,14 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 if (entity.isNeedShowCloudWait()) {
                     holder.loadingView.setVisibility(View.GONE);
                     holder.syncSuccessView.setVisibility(View.VISIBLE);
-                    holder.syncSuccessView.setText(ResourceUtils.getString2(R.string.wait_upload));
+                    holder.syncSuccessView.setText(ResourceUtils.getString(R.string.wait_upload));
                     holder.syncSuccessView.setTextColor(ResourceUtils.getColor(R.color.color_AEB1B9));
                     holder.syncButton.setVisibility(View.VISIBLE);
-                    holder.syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
+                    holder.syncButton.setText(ResourceUtils.getString(R.string.sync_cloud));
                 }
                 break;
             case 6:
-                holder.syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
+                holder.syncButton.setText(ResourceUtils.getString(R.string.sync_cloud));
                 // After a successful sync the sync button is hidden, so no further sync or pause
                 // click can come from this row.
                 holder.syncButton.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 holder.loadingView.setSmoothMode(false);
                 holder.loadingView.setLinearProgress(true);
                 holder.syncSuccessView.setVisibility(View.VISIBLE);
-                holder.syncSuccessView.setText(ResourceUtils.getString2(R.string.sync_cloud_success));
+                holder.syncSuccessView.setText(ResourceUtils.getString(R.string.sync_cloud_success));
                 holder.syncSuccessView.setTextColor(ResourceUtils.getColor(R.color.color_47494D));
                 entity.setShowPauseBtn(false);
                 break;
@@ -307,23 +307,23 @@ public class FileListAdapter extends RecyclerView.Adapter {
                     if (entity.isNeedShowCloudWait()) {
                         loadingView.setVisibility(View.GONE);
                         syncSuccessView.setVisibility(View.VISIBLE);
-                        syncSuccessView.setText(ResourceUtils.getString2(R.string.wait_upload));
+                        syncSuccessView.setText(ResourceUtils.getString(R.string.wait_upload));
                         syncSuccessView.setTextColor(ResourceUtils.getColor(R.color.color_AEB1B9));
                         syncButton.setVisibility(View.VISIBLE);
-                        syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
+                        syncButton.setText(ResourceUtils.getString(R.string.sync_cloud));
                         entity.setShowPauseBtn(false);
                     } else {
                         loadingView.setVisibility(View.GONE);
                         syncSuccessView.setVisibility(View.GONE);
                         syncButton.setVisibility(View.VISIBLE);
-                        syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
+                        syncButton.setText(ResourceUtils.getString(R.string.sync_cloud));
                         entity.setShowPauseBtn(false);
                     }
                     break;
                 case 1:
                     if (entity.isShowPauseBtn()) {
                         syncButton.setVisibility(View.VISIBLE);
-                        syncButton.setText(ResourceUtils.getString2(R.string.m1s_pausesync));
+                        syncButton.setText(ResourceUtils.getString(R.string.m1s_pausesync));
                         entity.setShowPauseBtn(true);
                         loadingView.setSmoothMode(false);
                         loadingView.setLinearProgress(true);
@@ -333,7 +333,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                         loadingView.showProgress();
                         syncSuccessView.setVisibility(View.GONE);
                     } else {
-                        syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
+                        syncButton.setText(ResourceUtils.getString(R.string.sync_cloud));
                         syncButton.setVisibility(View.VISIBLE);
                         loadingView.setVisibility(View.GONE);
                         syncSuccessView.setVisibility(View.GONE);
@@ -343,17 +343,17 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 case 2:
                     loadingView.setVisibility(View.GONE);
                     syncSuccessView.setVisibility(View.VISIBLE);
-                    syncSuccessView.setText(ResourceUtils.getString2(R.string.wait_upload));
+                    syncSuccessView.setText(ResourceUtils.getString(R.string.wait_upload));
                     syncSuccessView.setTextColor(ResourceUtils.getColor(R.color.color_AEB1B9));
                     syncButton.setVisibility(View.VISIBLE);
-                    syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
+                    syncButton.setText(ResourceUtils.getString(R.string.sync_cloud));
                     entity.setShowPauseBtn(false);
                     break;
                 case 4:
                     AppLogger.debug("##############", "111");
                     if (entity.isShowPauseBtn()) {
                         syncButton.setVisibility(View.VISIBLE);
-                        syncButton.setText(ResourceUtils.getString2(R.string.m1s_pausesync));
+                        syncButton.setText(ResourceUtils.getString(R.string.m1s_pausesync));
                         entity.setShowPauseBtn(true);
                         loadingView.setSmoothMode(false);
                         loadingView.setLinearProgress(true);
@@ -363,7 +363,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                         loadingView.showProgress();
                         syncSuccessView.setVisibility(View.GONE);
                     } else {
-                        syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
+                        syncButton.setText(ResourceUtils.getString(R.string.sync_cloud));
                         syncButton.setVisibility(View.VISIBLE);
                         loadingView.setVisibility(View.GONE);
                         syncSuccessView.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                     break;
                 case 5:
                     AppLogger.debug("##############", "222");
-                    syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
+                    syncButton.setText(ResourceUtils.getString(R.string.sync_cloud));
                     syncButton.setVisibility(View.VISIBLE);
                     loadingView.setVisibility(View.GONE);
                     syncSuccessView.setVisibility(View.GONE);
@@ -380,16 +380,16 @@ public class FileListAdapter extends RecyclerView.Adapter {
                     if (entity.isNeedShowCloudWait()) {
                         loadingView.setVisibility(View.GONE);
                         syncSuccessView.setVisibility(View.VISIBLE);
-                        syncSuccessView.setText(ResourceUtils.getString2(R.string.wait_upload));
+                        syncSuccessView.setText(ResourceUtils.getString(R.string.wait_upload));
                         syncSuccessView.setTextColor(ResourceUtils.getColor(R.color.color_AEB1B9));
                         syncButton.setVisibility(View.VISIBLE);
-                        syncButton.setText(ResourceUtils.getString2(R.string.sync_cloud));
+                        syncButton.setText(ResourceUtils.getString(R.string.sync_cloud));
                     }
                     break;
                 case 6:
                     loadingView.setVisibility(View.GONE);
                     syncSuccessView.setVisibility(View.VISIBLE);
-                    syncSuccessView.setText(ResourceUtils.getString2(R.string.sync_cloud_success));
+                    syncSuccessView.setText(ResourceUtils.getString(R.string.sync_cloud_success));
                     syncSuccessView.setTextColor(ResourceUtils.getColor(R.color.color_47494D));
                     syncButton.setVisibility(View.GONE);
                     entity.setShowPauseBtn(false);
@@ -411,7 +411,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                         // The text check keeps a click from doing anything when the ring is
                         // visible but the button shows another label. The pause callback gets no
                         // position, so the listener must read the entity from the view's tag.
-                        if (syncButton.getText().toString().equals(ResourceUtils.getString2(R.string.m1s_pausesync))) {
+                        if (syncButton.getText().toString().equals(ResourceUtils.getString(R.string.m1s_pausesync))) {
                             listener.onSyncPauseClick(view);
                         }
 

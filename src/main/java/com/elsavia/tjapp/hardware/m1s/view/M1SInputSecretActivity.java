@@ -132,9 +132,9 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
         if (disconnectDialog != null && disconnectDialog.isShowing()) {
             return;
         }
-        disconnectDialog = new BaseTipsDialog(weakReference.get(), ResourceUtils.getString2(R.string.tips),
-                ResourceUtils.getString2(R.string.ble_disconnect_between_app_and_m1s),
-                ResourceUtils.getString2(R.string.i_know), R.style.MyDialog);
+        disconnectDialog = new BaseTipsDialog(weakReference.get(), ResourceUtils.getString(R.string.tips),
+                ResourceUtils.getString(R.string.ble_disconnect_between_app_and_m1s),
+                ResourceUtils.getString(R.string.i_know), R.style.MyDialog);
         disconnectDialog.setCancelable(false);
         disconnectDialog.setListener(new BaseCornorDialog.ButtonListener() {
             @Override
@@ -188,12 +188,12 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
                     // the next visit.
                     AccountManager.getInstance().setWritedSn(writedSn);
                     AppLogger.error("获取到正确蓝牙设备信息", "--赋值  3" + writedSn);
-                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0040", ResourceUtils.getString2(R.string.write_device_info_success) + "&writeSn:"
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0040", ResourceUtils.getString(R.string.write_device_info_success) + "&writeSn:"
                                     + writedSn
                             , resultData, false, System.currentTimeMillis());
                 } else {
                     AppLogger.error(M1SInputSecretActivity.this.tag, "写入信息失败");
-                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0040", ResourceUtils.getString2(R.string.write_device_info_fail) + "&writeSn:"
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0040", ResourceUtils.getString(R.string.write_device_info_fail) + "&writeSn:"
                                     + writedSn
                             , resultData, true, System.currentTimeMillis());
                 }
@@ -250,7 +250,7 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.secret_error), 0).show();
+                                    ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.secret_error), 0).show();
                                 }
                             });
                             break;
@@ -281,7 +281,7 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
                         case 2:
                             connectSucceeded = true;
                             mHandler.sendEmptyMessage(1002);
-                            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0012", ResourceUtils.getString2(R.string.wifi_connect_success_secret),
+                            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0012", ResourceUtils.getString(R.string.wifi_connect_success_secret),
                                     resultData, false, System.currentTimeMillis());
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -359,7 +359,7 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
                     return;
                 }
 
-                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0013", ResourceUtils.getString2(R.string.device_info_get),
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0013", ResourceUtils.getString(R.string.device_info_get),
                         resultData, false, System.currentTimeMillis());
                 mHandler.sendEmptyMessage(-1);
                 if (bleM1sInfo == null) {
@@ -421,12 +421,12 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.response_fail), 0).show();
+                                ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.response_fail), 0).show();
                             }
                         });
                     }
                 }
-                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0013", ResourceUtils.getString2(R.string.device_info_get),
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0013", ResourceUtils.getString(R.string.device_info_get),
                         resultData, hasError, System.currentTimeMillis());
             }
         }
@@ -513,7 +513,7 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
         if (intent != null && intent.hasExtra("WiFiEntity")) {
             wifiEntity = (WiFiEntity) intent.getSerializableExtra("WiFiEntity");
             if (wifiEntity != null) {
-                binding.cancelText.setText(ResourceUtils.getString2(R.string.please_input) + " " + wifiEntity.getSsid() + " " + ResourceUtils.getString2(R.string.psd));
+                binding.cancelText.setText(ResourceUtils.getString(R.string.please_input) + " " + wifiEntity.getSsid() + " " + ResourceUtils.getString(R.string.psd));
                 // When no WiFiEntity extra is present, secType keeps its default of 2.
                 secType = wifiEntity.getSece();
             }
@@ -643,12 +643,12 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
                     // that the count is set to 0 and 2001 is posted. The same rule is repeated in
                     // the payload branch, the null-parse branch and onError.
                     if (checkRetryCount <= 5) {
-                        logDeviceEvent(ResourceUtils.getString2(R.string.check_device_online_num) + checkRetryCount, DeviceState.udpAddress, false);
+                        logDeviceEvent(ResourceUtils.getString(R.string.check_device_online_num) + checkRetryCount, DeviceState.udpAddress, false);
                         checkRetryCount++;
                         mHandler.sendEmptyMessageDelayed(-4, 50);
                         mHandler.sendEmptyMessageDelayed(4001, 3000);
                     } else {
-                        logDeviceEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
+                        logDeviceEvent(ResourceUtils.getString(R.string.over_check_num_outline), DeviceState.udpAddress, true);
                         AppLogger.error("轮询错误1", "----");
                         // The reset value 0 is what a later queryDeviceOnline sends as optnum.
                         checkRetryCount = 0;
@@ -667,7 +667,7 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
                             // The device counts as online only when the payload has errcode 0 and
                             // echoes opt 62001. Any other payload goes into the retry count.
                             if (commandBaseData != null && commandBaseData.getErrcode() == 0 && commandBaseData.getOpt() == 62001) {
-                                logDeviceEvent(ResourceUtils.getString2(R.string.device_is_online), payloadBean.getData(), false);
+                                logDeviceEvent(ResourceUtils.getString(R.string.device_is_online), payloadBean.getData(), false);
 
                                 M1sInfoEntity m1sInfo = IotConnectionManager.getInstance().parseJson(M1sInfoEntity.class, null, payloadBean.getData());
                                 // From TellaDorScanActivity, the info goes back through
@@ -697,12 +697,12 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
                                 finish();
                             } else {
                                 if (checkRetryCount <= 5) {
-                                    logDeviceEvent(ResourceUtils.getString2(R.string.check_device_online_num) + checkRetryCount, DeviceState.udpAddress, false);
+                                    logDeviceEvent(ResourceUtils.getString(R.string.check_device_online_num) + checkRetryCount, DeviceState.udpAddress, false);
                                     checkRetryCount++;
                                     mHandler.sendEmptyMessageDelayed(-4, 50);
                                     mHandler.sendEmptyMessageDelayed(4001, 3000);
                                 } else {
-                                    logDeviceEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
+                                    logDeviceEvent(ResourceUtils.getString(R.string.over_check_num_outline), DeviceState.udpAddress, true);
                                     AppLogger.error("轮询错误2", "----");
                                     checkRetryCount = 0;
                                     mHandler.sendEmptyMessage(2001);
@@ -714,12 +714,12 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
             } else {
                 AppLogger.error(tag, "获取信息返回不正确：" + data);
                 if (checkRetryCount <= 5) {
-                    logDeviceEvent(ResourceUtils.getString2(R.string.check_device_online_num) + checkRetryCount, DeviceState.udpAddress, false);
+                    logDeviceEvent(ResourceUtils.getString(R.string.check_device_online_num) + checkRetryCount, DeviceState.udpAddress, false);
                     checkRetryCount++;
                     mHandler.sendEmptyMessageDelayed(-4, 50);
                     mHandler.sendEmptyMessageDelayed(4001, 3000);
                 } else {
-                    logDeviceEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
+                    logDeviceEvent(ResourceUtils.getString(R.string.over_check_num_outline), DeviceState.udpAddress, true);
                     AppLogger.error("轮询错误3", "----");
                     checkRetryCount = 0;
                     mHandler.sendEmptyMessage(2001);
@@ -762,7 +762,7 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
                 m1sBaseEntity = IotConnectionManager.getInstance().parseJson(M1sBaseEntity.class, null, returnData);
                 if (null != m1sBaseEntity && m1sBaseEntity.getErrcode() == 0) {
 
-                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0011", ResourceUtils.getString2(R.string.wifi_connect_secret_success),
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0011", ResourceUtils.getString(R.string.wifi_connect_secret_success),
                             returnData, false, System.currentTimeMillis());
                     // On a successful write, the confirm text is hidden and the connection status
                     // is read 1000 ms later. writingSecret is cleared both now and in the delayed
@@ -788,7 +788,7 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
                         mHandler.sendEmptyMessage(1002);
                         binding.confirmText.setVisibility(View.VISIBLE);
                     }
-                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0011", ResourceUtils.getString2(R.string.wifi_connect_secret_fail),
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0011", ResourceUtils.getString(R.string.wifi_connect_secret_fail),
                             returnData, true, System.currentTimeMillis());
                 }
                 break;
@@ -810,7 +810,7 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
                 setLoadingVisible(false);
                 connectTimedOut = true;
                 if (!connectSucceeded) {
-                    ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.connect_overtime), 0).show();
+                    ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.connect_overtime), 0).show();
                 }
                 break;
             case 4001:
@@ -1014,19 +1014,19 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
                 }
                 return;
             } else if ("300001".equalsIgnoreCase(m1sStatusEntity.getCode())) {
-                ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.invalid_sn), 0).show();
+                ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.invalid_sn), 0).show();
                 reportActiveStatus(m1sStatusEntity, true);
                 return;
             }
         }
-        ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.request_error), 0).show();
+        ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.request_error), 0).show();
     }
 
 
     private void reportActiveStatus(M1sStatusEntity m1sStatusEntity, boolean hasError) {
         JsonUtils<M1sStatusEntity> jsonUtils = new JsonUtils<>();
         String requestContent = jsonUtils.toJsonTyped(m1sStatusEntity, M1sStatusEntity.class);
-        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0014", ResourceUtils.getString2(R.string.device_active_or_bind),
+        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0014", ResourceUtils.getString(R.string.device_active_or_bind),
                 requestContent, hasError, System.currentTimeMillis());
     }
 
@@ -1047,7 +1047,7 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
      */
     private void handleBindingResult(OperationResult result) {
         if (result == null) {
-            ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.request_error), 0).show();
+            ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.request_error), 0).show();
             return;
         } else {
             if (needDeviceSelect) {
@@ -1103,7 +1103,7 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
      * error flag.
      */
     private void reportWifiSuccessNoSecret(String returnData) {
-        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0012", ResourceUtils.getString2(R.string.wifi_connect_success_no_secret_fail),
+        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0012", ResourceUtils.getString(R.string.wifi_connect_success_no_secret_fail),
                 returnData, true, System.currentTimeMillis());
 
     }
@@ -1127,7 +1127,7 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
      */
     private void handleDeviceOpt(int opt, String data) {
         if (opt == 62001) {
-            logDeviceEvent(ResourceUtils.getString2(R.string.go_m1scenter), data, false);
+            logDeviceEvent(ResourceUtils.getString(R.string.go_m1scenter), data, false);
             M1sInfoEntity m1sInfo = IotConnectionManager.getInstance().parseJson(M1sInfoEntity.class, null, data);
             if (source.equals("TellaDorScanActivity")) {
 
@@ -1150,9 +1150,9 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
      * Confirming only finishes the screen; no setResult is called here.
      */
     private void showHasBoundDialog() {
-        popBaseCornorDialog(ResourceUtils.getString2(R.string.tips),
-                ResourceUtils.getString2(R.string.has_binded_disconnect_between_app_and_m1s),
-                ResourceUtils.getString2(R.string.i_know),
+        popBaseCornorDialog(ResourceUtils.getString(R.string.tips),
+                ResourceUtils.getString(R.string.has_binded_disconnect_between_app_and_m1s),
+                ResourceUtils.getString(R.string.i_know),
                 new BaseCornorDialog.ButtonListener() {
                     @Override
                     public void onConfirm() {

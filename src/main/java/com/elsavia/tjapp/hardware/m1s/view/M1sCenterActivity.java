@@ -348,7 +348,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 // States 0 and 1 count as an unfinished recording and block device-changing
                 // actions.
                 if (recordState == 1 || recordState == 0) {
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent = new Intent(this, DeviceUpgradeActivity.class);
@@ -362,7 +362,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if (recordState == 1 || recordState == 0) {
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent2 = new Intent(this, DeviceCloudActivity.class);
@@ -375,7 +375,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if (recordState == 1 || recordState == 0) {
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (encrypted) {
@@ -390,7 +390,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if (recordState == 1 || recordState == 0) {
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (encrypted) {
@@ -415,7 +415,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
             // Reset has no deviceInfo check, so it proceeds even without device info.
             case actionResetCode:
                 if (recordState == 1 || recordState == 0) {
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 startActivityForResult(new Intent(this, DeviceResetActivity.class), requestResetCode);
@@ -485,14 +485,14 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
     private void handleStatusResponse(OperationResult t) {
         deviceStatus = (M1sStatusEntity) t;
         if (t == null || !"000000".equals(((M1sStatusEntity) t).getCode())) {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.request_error), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.request_error), Toast.LENGTH_SHORT).show();
             return;
         }
         if (deviceStatus != null) {
             if (deviceStatus.isBound()) {
-                binding.textEight.setText(ResourceUtils.getString2(R.string.unbind));
+                binding.textEight.setText(ResourceUtils.getString(R.string.unbind));
             } else {
-                binding.textEight.setText(ResourceUtils.getString2(R.string.bind_device));
+                binding.textEight.setText(ResourceUtils.getString(R.string.bind_device));
             }
         }
     }
@@ -567,7 +567,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
      */
     private void showBleDisconnectDialog() {
         onResult3(1, "");
-        popBaseCornorDialog(false, false, ResourceUtils.getString2(R.string.tips), ResourceUtils.getString2(R.string.ble_disconnect_between_app_and_m1s), ResourceUtils.getString2(R.string.i_know), new BaseCornorDialog.ButtonListener() {
+        popBaseCornorDialog(false, false, ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.ble_disconnect_between_app_and_m1s), ResourceUtils.getString(R.string.i_know), new BaseCornorDialog.ButtonListener() {
             @Override
             public void onCancel() {
 
@@ -580,7 +580,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showDeviceBoundDialog() {
-        popBaseCornorDialog(false, false, ResourceUtils.getString2(R.string.tips), ResourceUtils.getString2(R.string.device_has_binded), ResourceUtils.getString2(R.string.i_know), new BaseCornorDialog.ButtonListener() {
+        popBaseCornorDialog(false, false, ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.device_has_binded), ResourceUtils.getString(R.string.i_know), new BaseCornorDialog.ButtonListener() {
             @Override
             public void onCancel() {
 
@@ -605,7 +605,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
         if (tipsDialog != null && tipsDialog.isShowing()) {
             return;
         }
-        tipsDialog = new BaseTipsDialog(weakReference.get(), ResourceUtils.getString2(R.string.tips), ResourceUtils.getString2(R.string.device_has_not_scan), ResourceUtils.getString2(R.string.i_know), R.style.MyDialog);
+        tipsDialog = new BaseTipsDialog(weakReference.get(), ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.device_has_not_scan), ResourceUtils.getString(R.string.i_know), R.style.MyDialog);
         tipsDialog.setListener(new BaseCornorDialog.ButtonListener() {
             @Override
             public void onCancel() {
@@ -629,7 +629,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
      */
     private void showDisconnectDialog() {
         onResult3(1, "");
-        popBaseCornorDialog(false, ResourceUtils.getString2(R.string.tips), ResourceUtils.getString2(R.string.disconnect_between_app_and_m1s), ResourceUtils.getString2(R.string.sure), new BaseCornorDialog.ButtonListener() {
+        popBaseCornorDialog(false, ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.disconnect_between_app_and_m1s), ResourceUtils.getString(R.string.sure), new BaseCornorDialog.ButtonListener() {
             @Override
             public void onCancel() {
 
@@ -667,7 +667,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
             binding.textFive.setVisibility(View.GONE);
             updateWaveAnimation(false);
             if (cameFromToast && lastRecordState == 1) {
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_savecorded), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_savecorded), Toast.LENGTH_SHORT).show();
             }
         }
         // This is updated for every value, including unknown ones, so the next call compares
@@ -943,7 +943,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
      * otherwise it checks disk free before opening transfer.
      */
     private void showRealtimeTipsDialog() {
-        dialog = popBaseCornorDialog(false, ResourceUtils.getString2(R.string.tips), ResourceUtils.getString2(R.string.m1s_realtime_tips), ResourceUtils.getString2(R.string.dialog_rightnow), new BaseCornorDialog.ButtonListener() {
+        dialog = popBaseCornorDialog(false, ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.m1s_realtime_tips), ResourceUtils.getString(R.string.dialog_rightnow), new BaseCornorDialog.ButtonListener() {
             @Override
             public void onCancel() {
 
@@ -1007,7 +1007,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
      */
     private void startBleScan() {
         if (recordState == 1 || recordState == 0) {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
             return;
         }
         registerBleReceiver();
@@ -1024,7 +1024,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
             bleConnector.setScanEnabled(true);
         } else {
             IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0032",
-                    ResourceUtils.getString2(R.string.enter_device_not_open_ble_enable) + " center", "", true, System.currentTimeMillis());
+                    ResourceUtils.getString(R.string.enter_device_not_open_ble_enable) + " center", "", true, System.currentTimeMillis());
             // The dialog calls onResult3(1), which removes the scan timeout just posted.
             showBleDisconnectDialog();
         }
@@ -1044,8 +1044,8 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 DeviceState.productModel = deviceInfo.getProductinfo();
                 updateRecordState(recordState, false);
                 binding.textTen.setText(deviceManager.formatSize(deviceInfo.getDiskfree()));
-                binding.textOne.setText(deviceInfo.getBatttery() + ResourceUtils.getString2(R.string.percent));
-                binding.textNine.setText(ResourceUtils.getString2(deviceInfo.getEncrypt() == 0 ? R.string.encrypt : R.string.decrypt));
+                binding.textOne.setText(deviceInfo.getBatttery() + ResourceUtils.getString(R.string.percent));
+                binding.textNine.setText(ResourceUtils.getString(deviceInfo.getEncrypt() == 0 ? R.string.encrypt : R.string.decrypt));
                 encrypted = deviceInfo.getEncrypt() == 0 ? false : true;
             }
         }
@@ -1314,7 +1314,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 if ((resultCode == 20 && !isFinishing())) {
                 } else if (resultCode == 10) {
                     AppLogger.error(TAG, "实时转写返回");
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_rtpay_shutdown), Toast.LENGTH_SHORT, 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_rtpay_shutdown), Toast.LENGTH_SHORT, 0).show();
                 }
                 break;
             case requestResetCode:
@@ -1336,13 +1336,13 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
             // decrypt at once.
             case requestEncryptCode:
                 if (resultCode == requestEncryptCode) {
-                    binding.textNine.setText(ResourceUtils.getString2(R.string.decrypt));
+                    binding.textNine.setText(ResourceUtils.getString(R.string.decrypt));
                     encrypted = true;
                     if (deviceInfo != null) {
                         deviceInfo.setEncrypt(1);
                     }
                 } else if (resultCode == 205) {
-                    binding.textNine.setText(ResourceUtils.getString2(R.string.decrypt));
+                    binding.textNine.setText(ResourceUtils.getString(R.string.decrypt));
                     encrypted = true;
                     if (deviceInfo != null) {
                         deviceInfo.setEncrypt(1);
@@ -1354,7 +1354,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 break;
             case requestDecryptCode:
                 if (resultCode == requestDecryptCode) {
-                    binding.textNine.setText(ResourceUtils.getString2(R.string.encrypt));
+                    binding.textNine.setText(ResourceUtils.getString(R.string.encrypt));
                     encrypted = false;
                     if (deviceInfo != null) {
                         deviceInfo.setEncrypt(0);
@@ -1456,7 +1456,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             if (recordState == 1 || recordState == 0) {
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (encrypted) {
@@ -1472,7 +1472,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             if (recordState == 1 || recordState == 0) {
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(this, DeviceUpgradeActivity.class);
@@ -1487,7 +1487,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             if (recordState == 1 || recordState == 0) {
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
                 return;
             }
             // This path goes straight to the decrypt screen, while dispatchOperation asks for
@@ -1505,7 +1505,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             if (recordState == 1 || recordState == 0) {
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(this, DeviceCloudActivity.class);
@@ -1515,7 +1515,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
             HashMap<String, String> map = new HashMap<>();
             IDataUtils.reportEvent(weakReference.get(), "A2000008", map);
             if (recordState == 1 || recordState == 0) {
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(this, DeviceResetActivity.class);
@@ -1524,16 +1524,16 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
             Intent intent = new Intent(weakReference.get(), BannerWebActivity.class);
             intent.putExtra("intent_type_webview_type", "intent_type_webview_c");// 产品说明
             intent.putExtra("weburl", "https://m.recorder.example/help/help_M1S.html");
-            intent.putExtra("title", ResourceUtils.getString2(R.string.product_desc));
-            intent.putExtra("content", ResourceUtils.getString2(R.string.product_desc));
+            intent.putExtra("title", ResourceUtils.getString(R.string.product_desc));
+            intent.putExtra("content", ResourceUtils.getString(R.string.product_desc));
             intent.putExtra("share", true);
             startActivityForResult(intent, 20);
         } else if (v.getId() == R.id.secret_desc) {//加密说明
             Intent intent = new Intent(weakReference.get(), BannerWebActivity.class);
             intent.putExtra("intent_type_webview_type", "intent_type_webview_private_policy");// 隐私协议
             intent.putExtra("weburl", "https://m.recorder.example/help/usageProtocol_M1s.html");
-            intent.putExtra("title", ResourceUtils.getString2(R.string.secret_desc));
-            intent.putExtra("content", ResourceUtils.getString2(R.string.secret_desc_h5));
+            intent.putExtra("title", ResourceUtils.getString(R.string.secret_desc));
+            intent.putExtra("content", ResourceUtils.getString(R.string.secret_desc_h5));
             intent.putExtra("share", true);
             startActivityForResult(intent, 41);
         } else if (v.getId() == R.id.back) {
@@ -1633,7 +1633,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 showDeviceNotScanDialog();
                 break;
             case 62:
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.error_bluetooth_not_supported), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.error_bluetooth_not_supported), Toast.LENGTH_SHORT).show();
                 break;
 
             // Reports that fail to parse or carry a non-zero errcode are dropped.
@@ -1696,7 +1696,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             if (intent.hasExtra("comeback")) {
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_rtpay_back), Toast.LENGTH_SHORT, 0).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_rtpay_back), Toast.LENGTH_SHORT, 0).show();
             }
         }
         super.onNewIntent(intent);
@@ -1741,7 +1741,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                         // but only while device sync is on (1). Exceptions are swallowed, so a
                         // null deviceInfo here just skips the check.
                         if (vacancy <= 1048576 && deviceInfo.getSync() == 1) {
-                            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.opt_m1scloud_nosize), Toast.LENGTH_SHORT).show();
+                            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.opt_m1scloud_nosize), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
 
@@ -1954,8 +1954,8 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                     updateRecordState(recordState, false);
 
                     binding.textTen.setText(deviceManager.formatSize(m1sInfoEntity.getDiskfree()));
-                    binding.textOne.setText(m1sInfoEntity.getBatttery() + ResourceUtils.getString2(R.string.percent));
-                    binding.textNine.setText(ResourceUtils.getString2(m1sInfoEntity.getEncrypt() == 0 ? R.string.encrypt : R.string.decrypt));
+                    binding.textOne.setText(m1sInfoEntity.getBatttery() + ResourceUtils.getString(R.string.percent));
+                    binding.textNine.setText(ResourceUtils.getString(m1sInfoEntity.getEncrypt() == 0 ? R.string.encrypt : R.string.decrypt));
                     encrypted = deviceInfo.getEncrypt() == 0 ? false : true;
 
                     // An optnum above 1 means this reply answers a query from sendOptCommand, so
@@ -2029,7 +2029,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onNetworkTimeout() {
-        AppLogger.error(TAG, ResourceUtils.getString2(R.string.data_overtime) + "*****内网超时");
+        AppLogger.error(TAG, ResourceUtils.getString(R.string.data_overtime) + "*****内网超时");
     }
 
     /**

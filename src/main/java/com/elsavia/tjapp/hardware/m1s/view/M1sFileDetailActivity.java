@@ -209,9 +209,9 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
         });
 
         if (DeviceState.udpOnline) {
-            binding.subtitleText.setText(ResourceUtils.getString2(R.string.m1s_file_network));
+            binding.subtitleText.setText(ResourceUtils.getString(R.string.m1s_file_network));
         } else {
-            binding.subtitleText.setText(ResourceUtils.getString2(R.string.data_withoutnet));
+            binding.subtitleText.setText(ResourceUtils.getString(R.string.data_withoutnet));
         }
     }
 
@@ -568,7 +568,7 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        binding.subtitleText.setText(ResourceUtils.getString2(R.string.m1s_file_network));
+                        binding.subtitleText.setText(ResourceUtils.getString(R.string.m1s_file_network));
                     }
                 });
                 if (o.isConnect()) {
@@ -613,7 +613,7 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            binding.subtitleText.setText(ResourceUtils.getString2(R.string.data_withoutnet));
+                            binding.subtitleText.setText(ResourceUtils.getString(R.string.data_withoutnet));
                         }
                     });
                 }

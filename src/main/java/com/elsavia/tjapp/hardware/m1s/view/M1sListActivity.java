@@ -289,11 +289,11 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.except), 0).show();
+                            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.except), 0).show();
                         }
                     });
                     IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "2",
-                            "F2_0003", ResourceUtils.getString2(R.string.audio_progress_query),
+                            "F2_0003", ResourceUtils.getString(R.string.audio_progress_query),
                             "code:" + errorCode + "  desc:" + errorMsg, true, System.currentTimeMillis());
                 }
 
@@ -671,12 +671,12 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         if (m1sFileEntity.isSnyc() ||
                 (m1sFileEntity.getUploadStyle() == 1
                         && (m1sFileEntity.getAudioUploadStatus() == 1 || m1sFileEntity.getAudioUploadStatus() == 2))) {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.audio_uploading_later_delete), 0).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.audio_uploading_later_delete), 0).show();
             return;
         }
         pendingDeleteEntity = m1sFileEntity;
-        new BaseCornorLeftRightDialog(weakReference.get(), ResourceUtils.getString2(R.string.delte_file),
-                ResourceUtils.getString2(R.string.tfile_delete_content_tip_dialog), new BaseCornorLeftRightDialog.ButtonListener() {
+        new BaseCornorLeftRightDialog(weakReference.get(), ResourceUtils.getString(R.string.delte_file),
+                ResourceUtils.getString(R.string.tfile_delete_content_tip_dialog), new BaseCornorLeftRightDialog.ButtonListener() {
             @Override
             public void onConfirm() {
                 if (fileList != null) {
@@ -1080,7 +1080,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         int uploadStatus = fileEntity.getAudioUploadStatus();
         JsonUtils<M1sFileEntity> jsonUtils = new JsonUtils<>();
         IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "2", "F2_0004",
-                ResourceUtils.getString2(R.string.handle_upload_logic) + "_cloud", jsonUtils.toJsonTyped(fileEntity, M1sFileEntity.class), false, System.currentTimeMillis());
+                ResourceUtils.getString(R.string.handle_upload_logic) + "_cloud", jsonUtils.toJsonTyped(fileEntity, M1sFileEntity.class), false, System.currentTimeMillis());
         int audioUploadCloud = fileEntity.getCloudUploadStatus();
         int audioUploadOrder = fileEntity.getOrderUploadStatus();
         // Status 2 is the waiting state set by the branches below. A repeat tap only acts when the
@@ -1194,7 +1194,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         int audioUploadOrder = fileEntity.getOrderUploadStatus();
         JsonUtils<M1sFileEntity> jsonUtils = new JsonUtils<>();
         IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "2", "F2_0004",
-                ResourceUtils.getString2(R.string.handle_upload_logic) + "_order", jsonUtils.toJsonTyped(fileEntity, M1sFileEntity.class), false, System.currentTimeMillis());
+                ResourceUtils.getString(R.string.handle_upload_logic) + "_order", jsonUtils.toJsonTyped(fileEntity, M1sFileEntity.class), false, System.currentTimeMillis());
         // Both spaces are mid-upload, so only the order-space upload is resumed.
         if (1 == audioUploadCloud && 1 == audioUploadOrder) {
             //如果订单空间和云空间都在上传，只传订单空间
@@ -1491,7 +1491,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         if (m1sFileEntity.isSnyc() ||
                 (m1sFileEntity.getUploadStyle() == 1
                         && (m1sFileEntity.getAudioUploadStatus() == 1 || m1sFileEntity.getAudioUploadStatus() == 2))) {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.audio_uploading_later_modify), 0).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.audio_uploading_later_modify), 0).show();
             return;
         }
 
@@ -1508,8 +1508,8 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             nameSuffix = name.substring(suffixIndex);
         }
         renameDialog = new BaseCornorEditTextDialog(weakReference.get(), m1sFileEntity.getMethodFileName(),
-                R.style.MyDialog, ResourceUtils.getString2(R.string.modify_m1s_name));
-        renameDialog.setTitleText(ResourceUtils.getString2(R.string.modify_audio_name));
+                R.style.MyDialog, ResourceUtils.getString(R.string.modify_m1s_name));
+        renameDialog.setTitleText(ResourceUtils.getString(R.string.modify_audio_name));
         renameDialog.clearInput();
         renameDialog.setListener(new BaseCornorEditTextDialog.InputListener() {
             @Override
@@ -1639,13 +1639,13 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 } else if (audioInfoVO.getRetCode().equals("300008") || audioInfoVO.getRetCode().equals("300009")) {
                     // These codes reset the item to status 0 so it can be tried again.
                     IDataUtils.reportModuleEventWithSn("M603", "M603001");
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.operate_fail), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.operate_fail), 0).show();
                     if (prepareEntity != null) {
                         setUploadStatus(prepareEntity.getFilename(), 0);
                     }
                 } else if (audioInfoVO.getRetCode().equals("310008")) {
                     IDataUtils.reportModuleEventWithSn("M603", "M603001");
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.opt_m1supload_noenough), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.opt_m1supload_noenough), 0).show();
                     if (prepareEntity != null) {
                         setUploadStatus(prepareEntity.getFilename(), 0);
                     }
@@ -1656,7 +1656,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             }
             prepareEntity = null;
             JsonUtils<AudioUploadInfoVO> jsonUtils = new JsonUtils<>();
-            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "2", "F2_0005", ResourceUtils.getString2(R.string.audio_prepare_invoke),
+            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "2", "F2_0005", ResourceUtils.getString(R.string.audio_prepare_invoke),
                     jsonUtils.toJsonTyped(audioInfoVO, AudioUploadInfoVO.class), isFail, System.currentTimeMillis());
         }
     }
@@ -1765,7 +1765,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                                 AppLogger.error(logTag, "******iot获取列表返回 结果码 正确, 等待接收上报数据");
                             }
                         } else {
-                            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.list_except), 0).show();
+                            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.list_except), 0).show();
                             // A failed list answer starts another pull-to-refresh, which requests
                             // the list again.
                             binding.listView.refresh();
@@ -1780,16 +1780,16 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 if (errcode == 0) {
                     binding.listView.refresh();
                 } else {
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.delete_failed), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.delete_failed), 0).show();
                 }
                 break;
             case 62006:
                 if (errcode == 0) {
                     binding.listView.refresh();
                 } else if (errcode == 32000) {
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.have_exist_same_name_audio), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.have_exist_same_name_audio), 0).show();
                 } else {
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.rename_failed), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.rename_failed), 0).show();
                 }
                 break;
             case 62008:
@@ -1801,7 +1801,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                     isFailed = true;
                 }
                 IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "2", "F2_0006",
-                        ResourceUtils.getString2(R.string.set_upload_cloud), data, isFailed, System.currentTimeMillis());
+                        ResourceUtils.getString(R.string.set_upload_cloud), data, isFailed, System.currentTimeMillis());
                 break;
             case 62019:
                 handleUploadQueryResult(data);
@@ -1818,7 +1818,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
                 IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "2",
-                        "F2_0007", ResourceUtils.getString2(R.string.cancel_audio_sync), data, false, System.currentTimeMillis());
+                        "F2_0007", ResourceUtils.getString(R.string.cancel_audio_sync), data, false, System.currentTimeMillis());
                 break;
             default:
                 break;
@@ -2080,7 +2080,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 public void onFailure(String errorCode, String errMsg) {
                     AppLogger.info(logTag, "查询音频进度异常");
                     IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "2",
-                            "F2_0003", ResourceUtils.getString2(R.string.audio_progress_query),
+                            "F2_0003", ResourceUtils.getString(R.string.audio_progress_query),
                             errMsg, true, System.currentTimeMillis());
                     // A failed check reuses the last progress, so the watchdog is not re-armed and
                     // 30006 retries after 3 s.
@@ -2231,7 +2231,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 boolean isNetworkConnected = NetworkUtils.isNetworkConnected();
                 AppLogger.error("network网络", isNetworkConnected + "");
                 IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1",
-                        "F2_0012", ResourceUtils.getString2(R.string.network_change), "",
+                        "F2_0012", ResourceUtils.getString(R.string.network_change), "",
                         !isNetworkConnected, System.currentTimeMillis());
 
             }
@@ -2383,7 +2383,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 break;
             // No list arrived within 30 s, so the user is told and the refresh ends.
             case listWaitWhat:
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.request_overtime), 0).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.request_overtime), 0).show();
                 finishRefresh();
                 break;
             case 30001:
@@ -2396,7 +2396,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             // answered empty.
             case queryCheckWhat:
                 IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1",
-                        "F2_0010", ResourceUtils.getString2(R.string.query_device_upload_audio_no_response),
+                        "F2_0010", ResourceUtils.getString(R.string.query_device_upload_audio_no_response),
                         "", true, System.currentTimeMillis());
                 AppLogger.error(logTag, " 接收查询上传的音频，超时，可能是网络，服务挂了，没给任何结果, 判断继续查询62019");
                 queryIdle = true;
@@ -2416,7 +2416,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 RxBus.getInstance().post(new FileListM1sDisconnectedEntity(true));
                 clearQueryListTimeout();
                 IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1",
-                        "F2_0009", ResourceUtils.getString2(R.string.device_outline), "", true, System.currentTimeMillis());
+                        "F2_0009", ResourceUtils.getString(R.string.device_outline), "", true, System.currentTimeMillis());
                 break;
             case commandResultWhat:
                 String data = (String) msg.obj;
@@ -2453,7 +2453,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 M1sFileEntity xx = (M1sFileEntity) msg.obj;
                 JsonUtils<M1sFileEntity> jsonUtils = new JsonUtils<>();
                 IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F2_0008",
-                        ResourceUtils.getString2(R.string.query_audio_progress_overtime), jsonUtils.toJsonTyped(xx, M1sFileEntity.class),
+                        ResourceUtils.getString(R.string.query_audio_progress_overtime), jsonUtils.toJsonTyped(xx, M1sFileEntity.class),
                         true, System.currentTimeMillis());
                 if (xx == null) {
                     return;
@@ -2678,7 +2678,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.list_except), 0).show();
+                                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.list_except), 0).show();
                                 }
                             });
                         }
@@ -2695,7 +2695,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             case 61006:
                 UploadCloudNotifyEntity notifyEntity = iotClient.parseJson(UploadCloudNotifyEntity.class, null, data);
                 IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "2",
-                        "F2_0002", ResourceUtils.getString2(R.string.iot_upload_fail_audio), data, true, System.currentTimeMillis());
+                        "F2_0002", ResourceUtils.getString(R.string.iot_upload_fail_audio), data, true, System.currentTimeMillis());
                 IDataUtils.reportModuleEventWithSn("M602", "M602001");
                 if (notifyEntity != null) {
                     AppLogger.error(logTag, "上传失败的云空间名字：" + data);
@@ -2740,9 +2740,9 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
     public void onNetworkTimeout() {
         queryIdle = true;
         clearUploadCheckTimeout();
-        AppLogger.error(logTag, ResourceUtils.getString2(R.string.data_overtime) + "*****内网超时");
+        AppLogger.error(logTag, ResourceUtils.getString(R.string.data_overtime) + "*****内网超时");
         IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1",
-                "F1_0010", ResourceUtils.getString2(R.string.inner_data_overtime), "", true, System.currentTimeMillis());
+                "F1_0010", ResourceUtils.getString(R.string.inner_data_overtime), "", true, System.currentTimeMillis());
 
     }
 }

@@ -178,7 +178,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
                 // Throughout this class, recordStatus 0 and 1 block device settings with the
                 // m1s_inrecord toast. -1 (nothing reported yet) and 2 are treated as free.
                 if (recordStatus == 1 || recordStatus == 0) {
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(M1sManageActivity.this, DeviceUpgradeActivity.class);
                     intent.putExtra("Version", info.getVersion());
@@ -192,7 +192,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if (recordStatus == 1 || recordStatus == 0) {
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(M1sManageActivity.this, DeviceCloudActivity.class);
                     intent.putExtra("sync", info.getSync());
@@ -205,7 +205,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if (recordStatus == 1 || recordStatus == 0) {
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
                 } else {
                     if (encrypted) {
                         startActivityForResult(new Intent(M1sManageActivity.this, DeviceDecryptActivity.class), 203);
@@ -221,7 +221,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if (recordStatus == 1 || recordStatus == 0) {
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
                 } else {
                     if (encrypted) {
                         BaseDialog baseDialog = new BaseDialog(weakReference, new BaseDialog.DialogListener() {
@@ -246,7 +246,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
 
             case ctrlReset:
                 if (recordStatus == 1 || recordStatus == 0) {
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
                 } else {
                     startActivityForResult(new Intent(M1sManageActivity.this, DeviceResetActivity.class), 207);
                 }
@@ -304,12 +304,12 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
         // bind otherwise.
         if (result != null && "000000".equals(((M1sStatusEntity) result).getCode()) && statusEntity != null) {
             if (statusEntity.isBound()) {
-                binding.labelText.setText(ResourceUtils.getString2(R.string.unbind));
+                binding.labelText.setText(ResourceUtils.getString(R.string.unbind));
             } else {
-                binding.labelText.setText(ResourceUtils.getString2(R.string.bind_device));
+                binding.labelText.setText(ResourceUtils.getString(R.string.bind_device));
             }
         } else {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.request_error), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.request_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -382,8 +382,8 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
 
     private void showBleDisconnectedDialog() {
         onResult3(1, "");
-        popBaseCornorDialog(false, false, ResourceUtils.getString2(R.string.tips), ResourceUtils.getString2(R.string.ble_disconnect_between_app_and_m1s),
-                ResourceUtils.getString2(R.string.i_know), new BaseCornorDialog.ButtonListener() {
+        popBaseCornorDialog(false, false, ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.ble_disconnect_between_app_and_m1s),
+                ResourceUtils.getString(R.string.i_know), new BaseCornorDialog.ButtonListener() {
                     @Override
                     public void onConfirm() {
 
@@ -398,9 +398,9 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
 
     private void showDeviceBoundDialog() {
         popBaseCornorDialog(false, false,
-                ResourceUtils.getString2(R.string.tips),
-                ResourceUtils.getString2(R.string.device_has_binded),
-                ResourceUtils.getString2(R.string.i_know),
+                ResourceUtils.getString(R.string.tips),
+                ResourceUtils.getString(R.string.device_has_binded),
+                ResourceUtils.getString(R.string.i_know),
                 new BaseCornorDialog.ButtonListener() {
                     @Override
                     public void onConfirm() {
@@ -427,7 +427,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
         if (tipsDialog != null && tipsDialog.isShowing()) {
             return;
         }
-        tipsDialog = new BaseTipsDialog(weakReference.get(), ResourceUtils.getString2(R.string.tips), ResourceUtils.getString2(R.string.device_has_not_scan), ResourceUtils.getString2(R.string.i_know), R.style.MyDialog);
+        tipsDialog = new BaseTipsDialog(weakReference.get(), ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.device_has_not_scan), ResourceUtils.getString(R.string.i_know), R.style.MyDialog);
         tipsDialog.setListener(new BaseCornorDialog.ButtonListener() {
             @Override
             public void onConfirm() {
@@ -447,7 +447,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
 
     private void showDisconnectDialog() {
         onResult3(1, "");
-        popBaseCornorDialog(false, ResourceUtils.getString2(R.string.tips), ResourceUtils.getString2(R.string.disconnect_between_app_and_m1s), ResourceUtils.getString2(R.string.sure), new BaseCornorDialog.ButtonListener() {
+        popBaseCornorDialog(false, ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.disconnect_between_app_and_m1s), ResourceUtils.getString(R.string.sure), new BaseCornorDialog.ButtonListener() {
             @Override
             public void onConfirm() {
                 // Returns to the main screen in the current connect mode and closes this one.
@@ -486,7 +486,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
             binding.valueText.setVisibility(View.VISIBLE);
             binding.valueText.setText("SN：" + DeviceState.hotspotName);
         }
-        binding.hintText.setText(ResourceUtils.getString2(info.getEncrypt() == 0 ? R.string.device_encrypt : R.string.device_decrypt));
+        binding.hintText.setText(ResourceUtils.getString(info.getEncrypt() == 0 ? R.string.device_encrypt : R.string.device_decrypt));
         String version = info.getVersion();
         if (!TextUtils.isEmpty(version)) {
             binding.subtitleText.setVisibility(View.GONE);
@@ -693,14 +693,14 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
                 needsRefresh = true;
                 if (resultCode == 10) {
                     AppLogger.error(TAG, "实时转写返回");
-                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_rtpay_shutdown), Toast.LENGTH_SHORT, 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_rtpay_shutdown), Toast.LENGTH_SHORT, 0).show();
                 }
                 break;
             case reqDecryptResult:
                 // 203 means decrypted, and both the local info and the shared DeviceState.m1sInfo
                 // go back to 0. 205 marks the device encrypted and closes this screen.
                 if (resultCode == 203) {
-                    binding.hintText.setText(ResourceUtils.getString2(R.string.device_encrypt));
+                    binding.hintText.setText(ResourceUtils.getString(R.string.device_encrypt));
                     encrypted = false;
                     if (info != null) {
                         info.setEncrypt(0);
@@ -721,7 +721,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
                 break;
             case reqEncrypt:
                 if (resultCode == 204) {
-                    binding.hintText.setText(ResourceUtils.getString2(R.string.device_decrypt));
+                    binding.hintText.setText(ResourceUtils.getString(R.string.device_decrypt));
                     encrypted = true;
                     if (info != null) {
                         info.setEncrypt(1);
@@ -847,7 +847,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
             }
 
             if (recordStatus == 1 || recordStatus == 0) {
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(M1sManageActivity.this, DeviceCloudActivity.class);
@@ -863,7 +863,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             if (recordStatus == 1 || recordStatus == 0) {
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (encrypted) {
@@ -881,7 +881,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             if (recordStatus == 1 || recordStatus == 0) {
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(M1sManageActivity.this, DeviceUpgradeActivity.class);
@@ -897,7 +897,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             if (recordStatus == 1 || recordStatus == 0) {
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (encrypted) {
@@ -914,7 +914,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
             HashMap<String, String> map = new HashMap<>();
             IDataUtils.trackEvent(weakReference.get(), "A2000008", map);
             if (recordStatus == 1 || recordStatus == 0) {
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
                 return;
             }
             startActivityForResult(new Intent(M1sManageActivity.this, DeviceResetActivity.class), reqReset);
@@ -923,8 +923,8 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
             Intent intent = new Intent(weakReference.get(), BannerWebActivity.class);
             intent.putExtra("intent_type_webview_type", "intent_type_webview_c");
             intent.putExtra("weburl", "https://m.vendor.example/help/help_M1S.html");//--产品说明
-            intent.putExtra("title", ResourceUtils.getString2(R.string.product_desc));
-            intent.putExtra("content", ResourceUtils.getString2(R.string.product_desc));
+            intent.putExtra("title", ResourceUtils.getString(R.string.product_desc));
+            intent.putExtra("content", ResourceUtils.getString(R.string.product_desc));
             intent.putExtra("share", true);
             startActivityForResult(intent, 20);
         } else if (v.getId() == R.id.divice_help) {
@@ -932,8 +932,8 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
             Intent intent = new Intent(weakReference.get(), BannerWebActivity.class);
             intent.putExtra("intent_type_webview_type", "intent_type_webview_private_policy");
             intent.putExtra("weburl", "https://m.vendor.example/help/usageProtocol_M1s.html");//--用户协议
-            intent.putExtra("title", ResourceUtils.getString2(R.string.secret_desc));
-            intent.putExtra("content", ResourceUtils.getString2(R.string.secret_desc_h5));
+            intent.putExtra("title", ResourceUtils.getString(R.string.secret_desc));
+            intent.putExtra("content", ResourceUtils.getString(R.string.secret_desc_h5));
 
             intent.putExtra("share", true);
             startActivityForResult(intent, 41);
@@ -1096,7 +1096,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
                 showDeviceNotScanDialog();
                 break;
             case msgRealtimeStatus:
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.error_bluetooth_not_supported), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.error_bluetooth_not_supported), Toast.LENGTH_SHORT).show();
                 break;
         }
     }
@@ -1141,7 +1141,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             if (intent.hasExtra("comeback")) {
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_rtpay_back), Toast.LENGTH_SHORT, 0).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_rtpay_back), Toast.LENGTH_SHORT, 0).show();
             }
         }
         super.onNewIntent(intent);
@@ -1170,7 +1170,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
                         // which is at or under 1,048,576, so the toast shows when sync is on. Any
                         // exception in this block, including a null info, ends it without a toast.
                         if (useableSpace <= 1024 * 1024 && info.getSync() == 1) {
-                            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.opt_m1scloud_nosize), Toast.LENGTH_SHORT).show();
+                            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.opt_m1scloud_nosize), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
 
@@ -1708,8 +1708,8 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showRealtimeTipsDialog() {
-        realtimeTipsDialog = popBaseCornorDialog(false, ResourceUtils.getString2(R.string.tips), ResourceUtils.getString2(R.string.m1s_realtime_tips),
-                ResourceUtils.getString2(R.string.dialog_rightnow), new BaseCornorDialog.ButtonListener() {
+        realtimeTipsDialog = popBaseCornorDialog(false, ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.m1s_realtime_tips),
+                ResourceUtils.getString(R.string.dialog_rightnow), new BaseCornorDialog.ButtonListener() {
                     @Override
                     public void onConfirm() {
                         HashMap<String, String> map = new HashMap<>();
@@ -1798,7 +1798,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
 
 
         if (recordStatus == 1 || recordStatus == 0) {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.m1s_inrecord), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -1817,7 +1817,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
             bleClient.setScanEnabled(false);
             bleClient.setScanEnabled(true);
         } else {
-            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0032", "" + ResourceUtils.getString2(R.string.enter_device_not_open_ble_enable) + " center", "", true, System.currentTimeMillis());
+            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0032", "" + ResourceUtils.getString(R.string.enter_device_not_open_ble_enable) + " center", "", true, System.currentTimeMillis());
             showBleDisconnectedDialog();
         }
     }
@@ -1844,6 +1844,6 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onNetworkTimeout() {
-        AppLogger.error(TAG, ResourceUtils.getString2(R.string.data_overtime) + "*****内网超时");
+        AppLogger.error(TAG, ResourceUtils.getString(R.string.data_overtime) + "*****内网超时");
     }
 }

@@ -230,7 +230,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 updateProgress(uploadProgress, true);
                 uploadFailed = true;
                 String overtimeInfo = "audioPath:" + audioPath + "&progress:" + uploadProgress;
-                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F2_0011", ResourceUtils.getString2(R.string.transfer_upload_overtime), overtimeInfo, true, System.currentTimeMillis());
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F2_0011", ResourceUtils.getString(R.string.transfer_upload_overtime), overtimeInfo, true, System.currentTimeMillis());
                 break;
             case hideTipWhat:
                 binding.enTip.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
         // leaves submitting gated until the listener or the duration query sets the flag. Either
         // way the stored progress is capped to 100.
         if (progress < 100) {
-            updateProgressView(progress, false, ResourceUtils.getString2(R.string.audio_uploadding));
+            updateProgressView(progress, false, ResourceUtils.getString(R.string.audio_uploadding));
             setSubmitButtonState(true, false);
         } else if (progress >= 100) {
             if (progress > 100) {
@@ -459,7 +459,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void run() {
                         if (!uploadFailed) {
-                            updateProgressView(finalProgress, false, ResourceUtils.getString2(R.string.audio_uploadding));
+                            updateProgressView(finalProgress, false, ResourceUtils.getString(R.string.audio_uploadding));
                         }
 
                         // Completion needs both 100% and result == true. While uploadFailed is
@@ -710,16 +710,16 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
         }
         //上传中点击提交订单
         if (!uploadComplete) {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.uploading_desc), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.uploading_desc), Toast.LENGTH_SHORT).show();
             return;
         }
         if (binding.transtxtSwitchNotify.isSelected() && TextUtils.isEmpty(binding.edTranstxtPhone.getText().toString().trim())) {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.error_phone_empty), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.error_phone_empty), Toast.LENGTH_SHORT).show();
             return;
         }
         //未选择类型时弹出选择框
         if (selectedIndex == -1) {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.no_select_type), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.no_select_type), Toast.LENGTH_SHORT).show();
             showOutTypeDialog();
             return;
         }
@@ -908,7 +908,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                     binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                 } else {
                     binding.tvTranstxtArea.setText(machineForm.getUrl());
-                    if (machineForm.getUrl().equals(ResourceUtils.getString2(R.string.please_choose))) {
+                    if (machineForm.getUrl().equals(ResourceUtils.getString(R.string.please_choose))) {
                         binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                     } else {
                         binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_777777));
@@ -922,12 +922,12 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 binding.viewArrow2.setRotation(machineForm.isExpanded() ? 90f : 0f);
                 if (StringUtils2.isBlank(machineForm.getCoverUrl())) {
                     binding.audioHotkeyDetail.setText("");
-                    binding.audioHotkeyDetail.setHint(ResourceUtils.getString2(R.string.trans_hint_hot));
+                    binding.audioHotkeyDetail.setHint(ResourceUtils.getString(R.string.trans_hint_hot));
                 } else {
                     binding.audioHotkeyDetail.setText(machineForm.getCoverUrl());
                 }
                 if (StringUtils2.isBlank(machineForm.getDetailUrl())) {
-                    binding.tvTranstxtHotkeyword.setText(ResourceUtils.getString2(R.string.trans_hothint));
+                    binding.tvTranstxtHotkeyword.setText(ResourceUtils.getString(R.string.trans_hothint));
                     binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                 } else {
                     binding.tvTranstxtHotkeyword.setText(machineForm.getDetailUrl());
@@ -957,7 +957,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 }
                 selectedIndex = personForm.getStatus();
                 if (selectedIndex == -1) {
-                    binding.tvTranstxtOuttype.setText(ResourceUtils.getString2(R.string.please_choose));
+                    binding.tvTranstxtOuttype.setText(ResourceUtils.getString(R.string.please_choose));
                     binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                 } else {
                     binding.tvTranstxtOuttype.setText(personForm.getLabel());
@@ -965,11 +965,11 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 }
                 transAreaIndex = personForm.getProgress();
                 if (transAreaIndex == -1) {
-                    binding.tvTranstxtArea.setText(ResourceUtils.getString2(R.string.please_choose));
+                    binding.tvTranstxtArea.setText(ResourceUtils.getString(R.string.please_choose));
                     binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                 } else {
                     binding.tvTranstxtArea.setText(personForm.getUrl());
-                    if (personForm.getUrl().equals(ResourceUtils.getString2(R.string.please_choose))) {
+                    if (personForm.getUrl().equals(ResourceUtils.getString(R.string.please_choose))) {
                         binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                     } else {
                         binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_777777));
@@ -980,14 +980,14 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 binding.expandable.setVisibility(personForm.isSelected() ? View.VISIBLE : View.GONE);
                 binding.viewArrow.setRotation(personForm.isSelected() ? 90f : 0f);
                 if (StringUtils2.isBlank(personForm.getSubtitle())) {
-                    binding.tvTranstxtKeyword.setText(ResourceUtils.getString2(R.string.please_fill));
+                    binding.tvTranstxtKeyword.setText(ResourceUtils.getString(R.string.please_fill));
                     binding.tvTranstxtKeyword.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                 } else {
                     binding.tvTranstxtKeyword.setText(personForm.getSubtitle());
                     binding.tvTranstxtKeyword.setTextColor(ResourceUtils.getColor(R.color.color_777777));
                 }
                 if (StringUtils2.isBlank(personForm.getTitle())) {
-                    binding.audioDetail.setHint(ResourceUtils.getString2(R.string.trans_hint_ex));
+                    binding.audioDetail.setHint(ResourceUtils.getString(R.string.trans_hint_ex));
                     binding.tvTranstxtKeyword.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                 } else {
                     binding.audioDetail.setText(personForm.getTitle());
@@ -1022,7 +1022,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                     binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                 } else {
                     binding.tvTranstxtArea.setText(fileForm.getUrl());
-                    if (fileForm.getUrl().equals(ResourceUtils.getString2(R.string.please_choose))) {
+                    if (fileForm.getUrl().equals(ResourceUtils.getString(R.string.please_choose))) {
                         binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                     } else {
                         binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor(R.color.color_777777));
@@ -1034,12 +1034,12 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 binding.viewArrow2.setRotation(fileForm.isExpanded() ? 90f : 0f);
                 if (StringUtils2.isBlank(fileForm.getCoverUrl())) {
                     binding.audioHotkeyDetail.setText("");
-                    binding.audioHotkeyDetail.setHint(ResourceUtils.getString2(R.string.trans_hint_hot));
+                    binding.audioHotkeyDetail.setHint(ResourceUtils.getString(R.string.trans_hint_hot));
                 } else {
                     binding.audioHotkeyDetail.setText(fileForm.getCoverUrl());
                 }
                 if (StringUtils2.isBlank(fileForm.getDetailUrl())) {
-                    binding.tvTranstxtHotkeyword.setText(ResourceUtils.getString2(R.string.trans_hothint));
+                    binding.tvTranstxtHotkeyword.setText(ResourceUtils.getString(R.string.trans_hothint));
                     binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                 } else {
                     binding.tvTranstxtHotkeyword.setText(fileForm.getDetailUrl());
@@ -1378,7 +1378,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             public void run() {
                 if (isComplete) {
                     binding.tvUploadSize.setVisibility(View.GONE);
-                    binding.audioStatus.setText(ResourceUtils.getString2(R.string.audio_upload_success));
+                    binding.audioStatus.setText(ResourceUtils.getString(R.string.audio_upload_success));
                     showUploadResult();
                 }
             }
@@ -1487,7 +1487,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
 
         binding.orderName.setEmptyFilters(50);
         binding.audioDetail.setMaxFilters(200);
-        binding.tvTranstxtAudiolanguage.setText(ResourceUtils.getString2(languageType == 1 ? R.string.trans_language_cn : R.string.trans_language_en));
+        binding.tvTranstxtAudiolanguage.setText(ResourceUtils.getString(languageType == 1 ? R.string.trans_language_cn : R.string.trans_language_en));
         binding.audioDetail.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -1881,7 +1881,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             } else {
                 binding.viewArrow2.setRotation(0f);
                 if (hotWords.size() == 0) {
-                    binding.tvTranstxtHotkeyword.setText(ResourceUtils.getString2(R.string.trans_hothint));
+                    binding.tvTranstxtHotkeyword.setText(ResourceUtils.getString(R.string.trans_hothint));
                     binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                 }
                 hideKeyboard();
@@ -1962,7 +1962,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 setSubmitButtonState(false, true);
                 binding.applyTrans.setSelected(true);
             } else {
-                updateProgressView(uploadProgress, false, ResourceUtils.getString2(R.string.audio_uploadding));
+                updateProgressView(uploadProgress, false, ResourceUtils.getString(R.string.audio_uploadding));
                 updateProgressTimer(uploadProgress);
                 broadcastTransfer(1);
             }
@@ -2026,13 +2026,13 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 // connectMode 4 uses a separate entry. Nothing is shown once the page is finishing
                 // or destroyed.
                 if (uploadDialog == null) {
-                    uploadDialog = new BaseCornorDialog(weakReference.get(), ResourceUtils.getString2(R.string.tips),
-                            ResourceUtils.getString2(R.string.disconnect_between_app_and_m1s),
-                            ResourceUtils.getString2(R.string.sure),
+                    uploadDialog = new BaseCornorDialog(weakReference.get(), ResourceUtils.getString(R.string.tips),
+                            ResourceUtils.getString(R.string.disconnect_between_app_and_m1s),
+                            ResourceUtils.getString(R.string.sure),
                             R.style.MyDialog);
                 } else {
-                    uploadDialog.setMessage(ResourceUtils.getString2(R.string.tips));
-                    uploadDialog.setTitleText(ResourceUtils.getString2(R.string.disconnect_between_app_and_m1s));
+                    uploadDialog.setMessage(ResourceUtils.getString(R.string.tips));
+                    uploadDialog.setTitleText(ResourceUtils.getString(R.string.disconnect_between_app_and_m1s));
                 }
                 uploadDialog.setButtonListener(new BaseCornorDialog.ButtonListener() {
                     @Override
@@ -2115,7 +2115,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             case -111: //请求失败
                 AppLogger.error("进入失败--", "===" + computeRequestId);
                 if (!computeDone && uploadAudio != null && "1".equals(uploadAudio.getUploadStatus())) {
-                    updateProgressView(100, true, ResourceUtils.getString2(R.string.upload_computeerror));
+                    updateProgressView(100, true, ResourceUtils.getString(R.string.upload_computeerror));
                     uploadErrorFlag = true;
                     binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
                 }
@@ -2148,13 +2148,13 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                         {
                             uploadErrorFlag = true;
                             setSubmitButtonState(false, false);
-                            updateProgressView(100, true, ResourceUtils.getString2(R.string.upload_computeerror));
+                            updateProgressView(100, true, ResourceUtils.getString(R.string.upload_computeerror));
                             binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
                         }
                     } else {
                         uploadErrorFlag = true;
                         setSubmitButtonState(false, false);
-                        updateProgressView(100, true, ResourceUtils.getString2(R.string.upload_computeerror));
+                        updateProgressView(100, true, ResourceUtils.getString(R.string.upload_computeerror));
                         binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
                         if ("200034".equals(getAudioDurationEntity.getRetCode())) {
                             //显示音频时长超限弹窗
@@ -2175,10 +2175,10 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 } else {
                     String responstr = getResources().getString(R.string.create_order_fail);
                     if (baseEntity.getRetCode() != null && "100011".equals(baseEntity.getRetCode())) {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.error_phone), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.error_phone), Toast.LENGTH_SHORT).show();
                         return;
                     } else if (baseEntity.getRetCode() != null && "300010".equals(baseEntity.getRetCode())) {
-                        ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.txt_transfer_max_count_tip));
+                        ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.txt_transfer_max_count_tip));
                         return;
                     }
                     ToastWindow toastWindow = new ToastWindow(M1sTransferTextActivity.this, getWindow().getDecorView(), responstr);
@@ -2234,7 +2234,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 } else {
                     String responstr = getResources().getString(R.string.create_order_fail);
                     if (baseEntity.getRetCode() != null && "100011".equals(baseEntity.getRetCode())) {
-                        responstr = ResourceUtils.getString2(R.string.error_phone);
+                        responstr = ResourceUtils.getString(R.string.error_phone);
                     }
 
                     ToastWindow toastWindow = new ToastWindow(M1sTransferTextActivity.this, getWindow().getDecorView(), responstr);
@@ -2262,13 +2262,13 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
 
     private void showUploadErrorByCode(String code) {
         if ("000001".equals(code)) {
-            binding.audioTips.setText(ResourceUtils.getString2(R.string.error_000001));
+            binding.audioTips.setText(ResourceUtils.getString(R.string.error_000001));
         } else if ("200010".equals(code)) {
-            binding.audioTips.setText(ResourceUtils.getString2(R.string.error_200010));
+            binding.audioTips.setText(ResourceUtils.getString(R.string.error_200010));
         } else if ("200012".equals(code)) {
-            binding.audioTips.setText(ResourceUtils.getString2(R.string.error_200012));
+            binding.audioTips.setText(ResourceUtils.getString(R.string.error_200012));
         } else {
-            binding.audioTips.setText(ResourceUtils.getString2(R.string.upload_defaulterror));
+            binding.audioTips.setText(ResourceUtils.getString(R.string.upload_defaulterror));
         }
         showUploadErrorState();
     }
@@ -2336,9 +2336,9 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
 
                     //自定义显示
                     if (message.length() != 0
-                            && !ResourceUtils.getString2(R.string.audio_uploadding).equals(message)
-                            && !ResourceUtils.getString2(R.string.audio_compute).equals(message)
-                            && !ResourceUtils.getString2(R.string.audio_complete).equals(message)
+                            && !ResourceUtils.getString(R.string.audio_uploadding).equals(message)
+                            && !ResourceUtils.getString(R.string.audio_compute).equals(message)
+                            && !ResourceUtils.getString(R.string.audio_complete).equals(message)
                     ) {
                         binding.audioTips.setText(message);
                     }
@@ -2351,7 +2351,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                             binding.audioTips.setVisibility(View.GONE);
                         }
                     }
-                    binding.audioStatus.setText(ResourceUtils.getString2(R.string.audio_uploadding));
+                    binding.audioStatus.setText(ResourceUtils.getString(R.string.audio_uploadding));
                 } else {
                     // The error path stops the shine loop, greys the track, hides the bars and
                     // percent, and shows retry. The tip appears only when a message is given.
@@ -2367,7 +2367,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                     binding.iconUploadAnimation.setVisibility(View.GONE);
                     binding.layoutUpload.setBackgroundColor(ResourceUtils.getColor(R.color.color_8c8c8c));
                     binding.tvUploadSize.setVisibility(View.GONE);
-                    binding.audioStatus.setText(ResourceUtils.getString2(R.string.audio_uploadding_failure));
+                    binding.audioStatus.setText(ResourceUtils.getString(R.string.audio_uploadding_failure));
                     binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
                 }
             }
@@ -2400,7 +2400,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
     private void updateProgress(final int progress, final boolean errorFlag) {
         // Error calls pass the default error text so the tip is shown. Normal calls pass "", which
         // leaves the tip untouched.
-        String errorInfo = errorFlag ? ResourceUtils.getString2(R.string.upload_defaulterror) : "";
+        String errorInfo = errorFlag ? ResourceUtils.getString(R.string.upload_defaulterror) : "";
         updateProgressView(progress, errorFlag, errorInfo);
     }
 
@@ -2437,8 +2437,8 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
 
             }
         });
-        baseDialog.showWithButtons(ResourceUtils.getString2(R.string.tips_overduration), ResourceUtils.getString2(R.string.ok));
-        baseDialog.setTitle(ResourceUtils.getString2(R.string.tips));
+        baseDialog.showWithButtons(ResourceUtils.getString(R.string.tips_overduration), ResourceUtils.getString(R.string.ok));
+        baseDialog.setTitle(ResourceUtils.getString(R.string.tips));
     }
 
     /**
@@ -2466,9 +2466,9 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             param.put("hashCode", requestToken);
             param.put("requestType", requestType);
             param.put("bparams", body);
-            param.put("IdataType", ResourceUtils.getString2(R.string.freelog));
-            param.put("TraceFlag", ResourceUtils.getString2(R.string.trace));
-            param.put("AppType", ResourceUtils.getString2(R.string.android));
+            param.put("IdataType", ResourceUtils.getString(R.string.freelog));
+            param.put("TraceFlag", ResourceUtils.getString(R.string.trace));
+            param.put("AppType", ResourceUtils.getString(R.string.android));
             param.put("ctraceId", uniqueId);
             param.put("t", "" + System.currentTimeMillis());
 
@@ -2511,13 +2511,13 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 RecordManager.getInstance().updateWebFileId(recordId, uploadAudioRespEntity.getFileId());
                 tempAudioId = uploadAudioRespEntity.getFileId();
             }
-            updateProgressView(progress, false, ResourceUtils.getString2(R.string.audio_uploadding));
+            updateProgressView(progress, false, ResourceUtils.getString(R.string.audio_uploadding));
             AppLogger.error("===progress======", "=======" + progress);
 
             // Reaching 100% starts the duration calculation (request 2013). Its result in
             // onOperationResult either finishes the upload or keeps polling.
             if (progress >= 100) {
-                binding.audioTips.setText(ResourceUtils.getString2(R.string.audio_compute));
+                binding.audioTips.setText(ResourceUtils.getString(R.string.audio_compute));
                 setSubmitButtonState(true, true);
                 String paramData = buildCalculateDurationParam();
                 computeRequestId = requestNet(2013, false, paramData);

@@ -217,7 +217,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                 @Override
                 public void run() {
                     if (!timedOut) {
-                        setProgressView(finalProgress, false, ResourceUtils.getString2(R.string.audio_uploadding));
+                        setProgressView(finalProgress, false, ResourceUtils.getString(R.string.audio_uploadding));
                     }
 
                     // Completion needs both 100% and the finished flag. A bare 100 keeps the stall
@@ -280,7 +280,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.except), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.except), Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 });
@@ -438,7 +438,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
         if (TextUtils.isEmpty(language)) {
             return;
         }
-        String textLanguage = language + ResourceUtils.getString2(R.string.audio);
+        String textLanguage = language + ResourceUtils.getString(R.string.audio);
 
         int pos = language.indexOf("(");
         if (pos > 0) {
@@ -465,7 +465,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
 
         String hint = "";
         if (failed) {
-            hint = ResourceUtils.getString2(R.string.upload_defaulterror);
+            hint = ResourceUtils.getString(R.string.upload_defaulterror);
         }
         setProgressView(progress, failed, hint);
     }
@@ -513,9 +513,9 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
 
                     binding.btnTranstxtReupload.setVisibility(View.GONE);// 隐藏上传失败
                     if (log.length() != 0) {
-                        if (!(ResourceUtils.getString2(R.string.audio_uploadding).equals(log))
-                                && !(ResourceUtils.getString2(R.string.audio_compute).equals(log))
-                                && !(ResourceUtils.getString2(R.string.audio_complete).equals(log))) {
+                        if (!(ResourceUtils.getString(R.string.audio_uploadding).equals(log))
+                                && !(ResourceUtils.getString(R.string.audio_compute).equals(log))
+                                && !(ResourceUtils.getString(R.string.audio_complete).equals(log))) {
                             binding.audioTips.setText(log);
                         }
                     }
@@ -532,7 +532,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                         binding.tvUploadSize.setVisibility(View.VISIBLE);
                     }
 
-                    binding.audioStatus.setText(ResourceUtils.getString2(R.string.audio_uploadding));
+                    binding.audioStatus.setText(ResourceUtils.getString(R.string.audio_uploadding));
 
                 } else {  // 上传失败
 
@@ -550,7 +550,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                     binding.layoutUpload.setBackgroundColor(ResourceUtils.getColor(R.color.color_8c8c8c));
 
                     binding.tvUploadSize.setVisibility(View.GONE);
-                    binding.audioStatus.setText(ResourceUtils.getString2(R.string.audio_uploadding_failure));
+                    binding.audioStatus.setText(ResourceUtils.getString(R.string.audio_uploadding_failure));
 
                     binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
                 }
@@ -835,7 +835,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             public void run() {
                 if (computingSuccess) {
                     binding.tvUploadSize.setVisibility(View.GONE);
-                    binding.audioStatus.setText(ResourceUtils.getString2(R.string.audio_upload_success));
+                    binding.audioStatus.setText(ResourceUtils.getString(R.string.audio_upload_success));
                     showComputingAnimation();
                 }
             }
@@ -855,7 +855,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
     // 根据传入的进度恢复状态
     private void handleUploadProgress(int progress) {
         if (progress < 100) {
-            setProgressView(progress, false, ResourceUtils.getString2(R.string.audio_uploadding));
+            setProgressView(progress, false, ResourceUtils.getString(R.string.audio_uploadding));
             updateUploadStatus(true, false);
         } else if (progress >= 100) {
             if (progress > 100) {
@@ -1100,9 +1100,9 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             jsonObject.put("hashCode", activityHash);
             jsonObject.put("requestType", fun);
             jsonObject.put("bparams", bparams);
-            jsonObject.put("IdataType", ResourceUtils.getString2(R.string.freelog));
-            jsonObject.put("TraceFlag", ResourceUtils.getString2(R.string.trace));
-            jsonObject.put("AppType", ResourceUtils.getString2(R.string.android));
+            jsonObject.put("IdataType", ResourceUtils.getString(R.string.freelog));
+            jsonObject.put("TraceFlag", ResourceUtils.getString(R.string.trace));
+            jsonObject.put("AppType", ResourceUtils.getString(R.string.android));
             jsonObject.put("ctraceId", uuid);
             jsonObject.put("t", System.currentTimeMillis() + "");
             if (!StringUtils2.isBlank(AccountManager.getInstance().getmSid())) {
@@ -1418,10 +1418,10 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             @Override
             public void run() {
                 if (disconnectDialog == null) {
-                    disconnectDialog = new BaseCornorDialog(weakReference.get(), ResourceUtils.getString2(R.string.tips), ResourceUtils.getString2(R.string.disconnect_between_app_and_m1s), ResourceUtils.getString2(R.string.sure), R.style.MyDialog);
+                    disconnectDialog = new BaseCornorDialog(weakReference.get(), ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.disconnect_between_app_and_m1s), ResourceUtils.getString(R.string.sure), R.style.MyDialog);
                 } else {
-                    disconnectDialog.setMessage(ResourceUtils.getString2(R.string.tips));
-                    disconnectDialog.setTitleText(ResourceUtils.getString2(R.string.disconnect_between_app_and_m1s));
+                    disconnectDialog.setMessage(ResourceUtils.getString(R.string.tips));
+                    disconnectDialog.setTitleText(ResourceUtils.getString(R.string.disconnect_between_app_and_m1s));
                 }
                 disconnectDialog.setButtonListener(new BaseCornorDialog.ButtonListener() {
                     @Override
@@ -1477,7 +1477,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
         }
 
         if (!uploadFinished) {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.uploading_desc), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.uploading_desc), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -1596,7 +1596,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             } else {
                 binding.viewArrow2.setRotation(0);
                 if (hotWords.size() == 0) {
-                    binding.tvTranstxtHotkeyword.setText(ResourceUtils.getString2(R.string.trans_hothint));
+                    binding.tvTranstxtHotkeyword.setText(ResourceUtils.getString(R.string.trans_hothint));
                     binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                 }
                 hideKeyboard();
@@ -1639,7 +1639,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                 return;
             }
 
-            setProgressView(uploadProgress, false, ResourceUtils.getString2(R.string.audio_uploadding));
+            setProgressView(uploadProgress, false, ResourceUtils.getString(R.string.audio_uploadding));
             applyUploadTimer(uploadProgress);
             // Broadcasts itransfer=1 together with this file's path to ask for the upload to be
             // retried.
@@ -1662,7 +1662,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
         initAreaOptions();
         requestSupportedLanguages();
 
-        binding.tvTransferDuration.setText(ResourceUtils.getString2(R.string.transfer_need_time) + getAudioDuration());
+        binding.tvTransferDuration.setText(ResourceUtils.getString(R.string.transfer_need_time) + getAudioDuration());
         binding.audioName.setText(fileName);
 
         M1sListActivity.setTransferListener(uploadListener);
@@ -1755,7 +1755,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
 
                 // 上传超时
                 String index = "audioPath:" + audioPath + "&progress:" + uploadProgress;
-                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F2_0011", ResourceUtils.getString2(R.string.transfer_upload_overtime), index, true, System.currentTimeMillis());
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F2_0011", ResourceUtils.getString(R.string.transfer_upload_overtime), index, true, System.currentTimeMillis());
                 break;
 
             // Stops polling once the activity is gone or finishing. The returned request id is
@@ -1794,10 +1794,10 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                     String err = getResources().getString(R.string.create_order_fail);
 
                     if (null != baseEntity.getRetCode() && "100011".equals(baseEntity.getRetCode())) {
-                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.error_phone), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.error_phone), Toast.LENGTH_SHORT).show();
 
                     } else if (null != baseEntity.getRetCode() && "300010".equals(baseEntity.getRetCode())) {
-                        ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.txt_transfer_max_count_tip));
+                        ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.txt_transfer_max_count_tip));
                     } else {
                         new ToastWindow(this, getWindow().getDecorView(), err).showToast();
                     }
@@ -1830,7 +1830,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                 if (audioDurationEntity.getRetCode().equals("000000")) {
                     if (2 == state) {
                         uploadFailed = false;
-                        binding.audioTips.setText(ResourceUtils.getString2(R.string.audio_complete));
+                        binding.audioTips.setText(ResourceUtils.getString(R.string.audio_complete));
                         binding.applyTrans.setSelected(true);
                         uploadFinished = true;
                         binding.applyTrans.setTextColor(getResources().getColor(R.color.white));
@@ -1840,14 +1840,14 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                     } else {
                         uploadFailed = true;
                         updateUploadStatus(false, false);
-                        setProgressView(100, true, ResourceUtils.getString2(R.string.upload_computeerror));
+                        setProgressView(100, true, ResourceUtils.getString(R.string.upload_computeerror));
                         binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
                     }
                 } else {
                     uploadFailed = true;
 
                     updateUploadStatus(false, false);
-                    setProgressView(100, true, ResourceUtils.getString2(R.string.upload_computeerror));
+                    setProgressView(100, true, ResourceUtils.getString(R.string.upload_computeerror));
                     binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
 
                     // 200034 also opens the out-of-duration dialog, which sets the failed view

@@ -148,8 +148,8 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                     wifiListJson = data.replaceAll("\n", "").replaceAll("\t", "");
                     AppLogger.error(LOG_TAG, data);
                     mHandler.sendEmptyMessage(SCANME);
-                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0005", ResourceUtils.getString2(R.string.ble_get_wifi_list), data, false, System.currentTimeMillis());
-                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00010", ResourceUtils.getString2(R.string.ble_get_wifi_list), data, false, System.currentTimeMillis());
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0005", ResourceUtils.getString(R.string.ble_get_wifi_list), data, false, System.currentTimeMillis());
+                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00010", ResourceUtils.getString(R.string.ble_get_wifi_list), data, false, System.currentTimeMillis());
                 } else if ("WiFiSsid".equalsIgnoreCase(name)) {
                     Message msg = new Message();
                     msg.obj = data;
@@ -170,7 +170,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                         return;
                     final String jsonStr = data.replaceAll("\n", "").replaceAll("\t", "");
                     final BleM1sInfo bleM1sInfo = IotConnectionManager.getInstance().parseJson(BleM1sInfo.class, null, jsonStr);
-                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00027", ResourceUtils.getString2(R.string.device_info_get), jsonStr, false, System.currentTimeMillis());
+                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00027", ResourceUtils.getString(R.string.device_info_get), jsonStr, false, System.currentTimeMillis());
                     mHandler.sendEmptyMessage(-1);
                     cancelTimeoutAndDismiss();
                     // From the management pages the bound-device check is skipped: the SN is
@@ -230,8 +230,8 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                         AppLogger.error(LOG_TAG, "写入设备成功");
                         AccountManager.getInstance().setWritedSn(writeSn);
                         AppLogger.error("获取到正确蓝牙设备信息", "--赋值  3" + writeSn);
-                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0040", ResourceUtils.getString2(R.string.write_device_info_success) + "&writeSn:" + writeSn, jsonStr, false, System.currentTimeMillis());
-                        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00026", ResourceUtils.getString2(R.string.write_device_info_success) + "&writeSn:" + writeSn, jsonStr, false, System.currentTimeMillis());
+                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0040", ResourceUtils.getString(R.string.write_device_info_success) + "&writeSn:" + writeSn, jsonStr, false, System.currentTimeMillis());
+                        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00026", ResourceUtils.getString(R.string.write_device_info_success) + "&writeSn:" + writeSn, jsonStr, false, System.currentTimeMillis());
                         if (noSecretConnect) {
                             connectWifiWithPassword("");
                         } else if (joinDeviceMode) {
@@ -245,11 +245,11 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.operate_error), 0).show();
+                                ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.operate_error), 0).show();
                             }
                         });
-                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0040", ResourceUtils.getString2(R.string.write_device_info_fail) + "&writeSn:" + writeSn, jsonStr, true, System.currentTimeMillis());
-                        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00026", ResourceUtils.getString2(R.string.write_device_info_fail) + "&writeSn:" + writeSn, jsonStr, true, System.currentTimeMillis());
+                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0040", ResourceUtils.getString(R.string.write_device_info_fail) + "&writeSn:" + writeSn, jsonStr, true, System.currentTimeMillis());
+                        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00026", ResourceUtils.getString(R.string.write_device_info_fail) + "&writeSn:" + writeSn, jsonStr, true, System.currentTimeMillis());
                     }
                 } else if ("writeSecret".equalsIgnoreCase(name)) {
                     //进行写入密码过程
@@ -280,8 +280,8 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                             }
                             mHandler.sendEmptyMessage(-1);
                             dismissProgressDialog();
-                            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0008", ResourceUtils.getString2(R.string.wifi_connect_success_no_secret), jsonStr, false, System.currentTimeMillis());
-                            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00013", ResourceUtils.getString2(R.string.wifi_connect_success_no_secret), jsonStr, false, System.currentTimeMillis());
+                            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0008", ResourceUtils.getString(R.string.wifi_connect_success_no_secret), jsonStr, false, System.currentTimeMillis());
+                            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00013", ResourceUtils.getString(R.string.wifi_connect_success_no_secret), jsonStr, false, System.currentTimeMillis());
                             // From the management pages, success leads to an online check over
                             // IoT. Otherwise the device info is read again over BLE to continue to
                             // activation or binding.
@@ -458,7 +458,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                 // still examined.
                 if (firstLayerData.getCode() != 0) {
                     if (retryCount <= 5) {
-                        logDeviceEvent(ResourceUtils.getString2(R.string.check_device_online_num) + retryCount, DeviceState.udpAddress, false);
+                        logDeviceEvent(ResourceUtils.getString(R.string.check_device_online_num) + retryCount, DeviceState.udpAddress, false);
                         retryCount++;
                         showProgress();
                         mHandler.sendEmptyMessageDelayed(4001, 3000L);
@@ -466,7 +466,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                         dismissProgressDialog();
                         retryCount = 0;
                         IDataUtils.reportModuleEventWithSn("M601", "M601003");
-                        logDeviceEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
+                        logDeviceEvent(ResourceUtils.getString(R.string.over_check_num_outline), DeviceState.udpAddress, true);
                         mHandler.sendEmptyMessage(2001);
                     }
                 }
@@ -482,7 +482,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                             // Only a payload with errcode 0 and opt 62001 counts as online.
                             // Anything else falls into the same retry rule.
                             if (baseData != null && baseData.getErrcode() == 0 && baseData.getOpt() == 62001) {
-                                logDeviceEvent(ResourceUtils.getString2(R.string.device_is_online), payloadBean.getData(), false);
+                                logDeviceEvent(ResourceUtils.getString(R.string.device_is_online), payloadBean.getData(), false);
                                 M1sInfoEntity m1 = IotConnectionManager.getInstance().parseJson(M1sInfoEntity.class, null, payloadBean.getData());
                                 // Callers from the scan or manage pages get the info through
                                 // DeviceState and an EventBus DeviceStatus event. Any other caller
@@ -511,13 +511,13 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                                 finish();
                             } else {
                                 if (retryCount <= 5) {
-                                    logDeviceEvent(ResourceUtils.getString2(R.string.check_device_online_num) + retryCount, DeviceState.udpAddress, false);
+                                    logDeviceEvent(ResourceUtils.getString(R.string.check_device_online_num) + retryCount, DeviceState.udpAddress, false);
                                     retryCount++;
                                     showProgress();
                                     mHandler.sendEmptyMessageDelayed(4001, 3000L);
                                 } else {
                                     IDataUtils.reportModuleEventWithSn("M601", "M601003");
-                                    logDeviceEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
+                                    logDeviceEvent(ResourceUtils.getString(R.string.over_check_num_outline), DeviceState.udpAddress, true);
                                     dismissProgressDialog();
                                     retryCount = 0;
                                     mHandler.sendEmptyMessage(2001);
@@ -530,13 +530,13 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
             } else {
                 AppLogger.error(LOG_TAG, "获取信息返回不正确：" + msg);
                 if (retryCount <= 5) {
-                    logDeviceEvent(ResourceUtils.getString2(R.string.check_device_online_num) + retryCount, DeviceState.udpAddress, false);
+                    logDeviceEvent(ResourceUtils.getString(R.string.check_device_online_num) + retryCount, DeviceState.udpAddress, false);
                     retryCount++;
                     showProgress();
                     mHandler.sendEmptyMessageDelayed(4001, 3000L);
                 } else {
                     IDataUtils.reportModuleEventWithSn("M601", "M601003");
-                    logDeviceEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
+                    logDeviceEvent(ResourceUtils.getString(R.string.over_check_num_outline), DeviceState.udpAddress, true);
                     dismissProgressDialog();
                     retryCount = 0;
                     mHandler.sendEmptyMessage(2001);
@@ -547,14 +547,14 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onError(String msg, int code) {
             if (retryCount <= 5) {
-                logDeviceEvent(ResourceUtils.getString2(R.string.check_device_online_num) + retryCount, DeviceState.udpAddress, false);
+                logDeviceEvent(ResourceUtils.getString(R.string.check_device_online_num) + retryCount, DeviceState.udpAddress, false);
                 retryCount++;
                 showProgress();
                 mHandler.sendEmptyMessageDelayed(4001, 3000L);
             } else {
                 IDataUtils.reportModuleEventWithSn("M601", "M601003");
                 retryCount = 0;
-                logDeviceEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
+                logDeviceEvent(ResourceUtils.getString(R.string.over_check_num_outline), DeviceState.udpAddress, true);
                 dismissProgressDialog();
                 mHandler.sendEmptyMessage(2001);
             }
@@ -622,7 +622,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
 
     private void showFlagHint() {
         if (getIntent().hasExtra("flag")) {
-            binding.leftText.setText(ResourceUtils.getString2(R.string.str_rechangewifi));
+            binding.leftText.setText(ResourceUtils.getString(R.string.str_rechangewifi));
         }
     }
 
@@ -713,7 +713,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
         progressDialog = new CustomDialog(weakReference.get());
         CustomDialog.DialogConfig config = new CustomDialog.DialogConfig(CustomDialog.DialogMode.PROGRESS);
         progressDialog.applyConfig(config);
-        progressDialog.setTips(ResourceUtils.getString2(R.string.device_statu_going));
+        progressDialog.setTips(ResourceUtils.getString(R.string.device_statu_going));
     }
 
     // From the device management pages only the online status is checked
@@ -743,8 +743,8 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
     }
 
     private void connectOpenWifiNoSecret() {
-        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0007", ResourceUtils.getString2(R.string.ble_get_wifi_no_secret), selectedWifi.getSsid(), false, System.currentTimeMillis());
-        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00012", ResourceUtils.getString2(R.string.ble_get_wifi_no_secret), selectedWifi.getSsid(), false, System.currentTimeMillis());
+        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0007", ResourceUtils.getString(R.string.ble_get_wifi_no_secret), selectedWifi.getSsid(), false, System.currentTimeMillis());
+        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00012", ResourceUtils.getString(R.string.ble_get_wifi_no_secret), selectedWifi.getSsid(), false, System.currentTimeMillis());
         connectOpenWifi();
     }
 
@@ -796,8 +796,8 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
         final String jsonStr = info.replaceAll("\n", "").replaceAll("\t", "");
         final BleM1sInfo bleM1sInfo = IotConnectionManager.getInstance().parseJson(BleM1sInfo.class, null, jsonStr);
         if (bleM1sInfo != null && bleM1sInfo.getErrcode() == 0) {
-            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0036", ResourceUtils.getString2(R.string.get_device_info_sn_mac), jsonStr, false, System.currentTimeMillis());
-            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00024", ResourceUtils.getString2(R.string.get_device_info_sn_mac), jsonStr, false, System.currentTimeMillis());
+            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0036", ResourceUtils.getString(R.string.get_device_info_sn_mac), jsonStr, false, System.currentTimeMillis());
+            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00024", ResourceUtils.getString(R.string.get_device_info_sn_mac), jsonStr, false, System.currentTimeMillis());
             deviceSn = bleM1sInfo.getSn();
             deviceMac = bleM1sInfo.getMac();
             showProgress();
@@ -815,20 +815,20 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.response_fail), 0).show();
+                        ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.response_fail), 0).show();
                     }
                 });
             }
-            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0036", ResourceUtils.getString2(R.string.get_device_info_sn_mac), jsonStr, true, System.currentTimeMillis());
-            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00024", ResourceUtils.getString2(R.string.get_device_info_sn_mac), jsonStr, true, System.currentTimeMillis());
+            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0036", ResourceUtils.getString(R.string.get_device_info_sn_mac), jsonStr, true, System.currentTimeMillis());
+            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00024", ResourceUtils.getString(R.string.get_device_info_sn_mac), jsonStr, true, System.currentTimeMillis());
             restartWifiQueryNow();
         }
     }
 
     private void showAlreadyBoundDialog() {
-        popBaseCornorDialog(ResourceUtils.getString2(R.string.tips),
-                ResourceUtils.getString2(R.string.has_binded_disconnect_between_app_and_m1s),
-                ResourceUtils.getString2(R.string.i_know), new BaseCornorDialog.ButtonListener() {
+        popBaseCornorDialog(ResourceUtils.getString(R.string.tips),
+                ResourceUtils.getString(R.string.has_binded_disconnect_between_app_and_m1s),
+                ResourceUtils.getString(R.string.i_know), new BaseCornorDialog.ButtonListener() {
                     @Override
                     public void onConfirm() {
                         if (!isFinishing()) {
@@ -847,8 +847,8 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
         Intent intent = new Intent(weakReference.get(), BannerWebActivity.class);
         intent.putExtra("intent_type_webview_type", "intent_type_webview_c");
         intent.putExtra("weburl", "https://m.service.example/help/help_M1S.html");
-        intent.putExtra("title", ResourceUtils.getString2(R.string.product_desc));
-        intent.putExtra("content", ResourceUtils.getString2(R.string.product_desc));
+        intent.putExtra("title", ResourceUtils.getString(R.string.product_desc));
+        intent.putExtra("content", ResourceUtils.getString(R.string.product_desc));
         intent.putExtra("share", true);
         startActivityForResult(intent, 20);
     }
@@ -932,12 +932,12 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
             if (firstLayerData != null) {
                 if (firstLayerData.getCode() != 0) {
                     if (retryCount <= 5) {
-                        logDeviceEvent(ResourceUtils.getString2(R.string.check_device_online_num) + retryCount, DeviceState.udpAddress, false);
+                        logDeviceEvent(ResourceUtils.getString(R.string.check_device_online_num) + retryCount, DeviceState.udpAddress, false);
                         retryCount++;
                         showProgress();
                         mHandler.sendEmptyMessageDelayed(4002, 3000L);
                     } else {
-                        logDeviceEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
+                        logDeviceEvent(ResourceUtils.getString(R.string.over_check_num_outline), DeviceState.udpAddress, true);
                         dismissProgressDialog();
                         retryCount = 0;
                         mHandler.sendEmptyMessage(2001);
@@ -960,7 +960,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                                     EventBus.getDefault().post(new DeviceStatus(m1, true));
                                 } else {
                                     Intent intent = new Intent(weakReference.get(), M1sCenterActivity.class);
-                                    logDeviceEvent(ResourceUtils.getString2(R.string.device_is_online), payloadBean.getData(), false);
+                                    logDeviceEvent(ResourceUtils.getString(R.string.device_is_online), payloadBean.getData(), false);
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("m1sinfo", m1);
                                     intent.putExtras(bundle);
@@ -975,12 +975,12 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                                 finish();
                             } else {
                                 if (retryCount <= 5) {
-                                    logDeviceEvent(ResourceUtils.getString2(R.string.check_device_online_num) + retryCount, DeviceState.udpAddress, false);
+                                    logDeviceEvent(ResourceUtils.getString(R.string.check_device_online_num) + retryCount, DeviceState.udpAddress, false);
                                     retryCount++;
                                     showProgress();
                                     mHandler.sendEmptyMessageDelayed(4002, 3000L);
                                 } else {
-                                    logDeviceEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
+                                    logDeviceEvent(ResourceUtils.getString(R.string.over_check_num_outline), DeviceState.udpAddress, true);
                                     dismissProgressDialog();
                                     retryCount = 0;
                                     mHandler.sendEmptyMessage(2001);
@@ -993,12 +993,12 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
             } else {
                 AppLogger.error(LOG_TAG, "获取信息返回不正确：" + msg);
                 if (retryCount <= 5) {
-                    logDeviceEvent(ResourceUtils.getString2(R.string.check_device_online_num) + retryCount, DeviceState.udpAddress, false);
+                    logDeviceEvent(ResourceUtils.getString(R.string.check_device_online_num) + retryCount, DeviceState.udpAddress, false);
                     retryCount++;
                     showProgress();
                     mHandler.sendEmptyMessageDelayed(4002, 3000L);
                 } else {
-                    logDeviceEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
+                    logDeviceEvent(ResourceUtils.getString(R.string.over_check_num_outline), DeviceState.udpAddress, true);
                     dismissProgressDialog();
                     retryCount = 0;
                     mHandler.sendEmptyMessage(2001);
@@ -1016,7 +1016,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                 showProgress();
                 mHandler.sendEmptyMessageDelayed(4002, 3000L);
             } else {
-                logDeviceEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
+                logDeviceEvent(ResourceUtils.getString(R.string.over_check_num_outline), DeviceState.udpAddress, true);
                 retryCount = 0;
                 dismissProgressDialog();
                 mHandler.sendEmptyMessage(2001);
@@ -1030,8 +1030,8 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
     }
 
     private void reportConfigFailureEvent(String data) {
-        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0008", ResourceUtils.getString2(R.string.network_config_fail), data, true, System.currentTimeMillis());
-        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00013", ResourceUtils.getString2(R.string.network_config_fail), data, true, System.currentTimeMillis());
+        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0008", ResourceUtils.getString(R.string.network_config_fail), data, true, System.currentTimeMillis());
+        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00013", ResourceUtils.getString(R.string.network_config_fail), data, true, System.currentTimeMillis());
     }
 
     private void restartWifiQueryNow() {
@@ -1054,7 +1054,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
             }
             passwordDialog.setInputState(true);
         } else {
-            ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.secret_error), 0).show();
+            ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.secret_error), 0).show();
         }
     }
 
@@ -1212,8 +1212,8 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
         JsonUtils<M1sStatusEntity> utils = new JsonUtils<>();
         String json = utils.toJsonTyped(parts, M1sStatusEntity.class);
 
-        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0009", ResourceUtils.getString2(R.string.device_active_or_bind), json, isFail, System.currentTimeMillis());
-        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00014", ResourceUtils.getString2(R.string.device_active_or_bind), json, isFail, System.currentTimeMillis());
+        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0009", ResourceUtils.getString(R.string.device_active_or_bind), json, isFail, System.currentTimeMillis());
+        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00014", ResourceUtils.getString(R.string.device_active_or_bind), json, isFail, System.currentTimeMillis());
     }
 
     private void initDataBinding() {
@@ -1378,7 +1378,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                 finish();
             }
         } else {
-            ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.doubleclick_quit), 0).show();
+            ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.doubleclick_quit), 0).show();
         }
     }
 
@@ -1391,8 +1391,8 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
         if (v.getId() == R.id.no_wifi) {
             showNoWifiHelp();
         } else if (v.getId() == R.id.join) {
-            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0038", ResourceUtils.getString2(R.string.network_config_click_device_connected), "", false, System.currentTimeMillis());
-            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00023", ResourceUtils.getString2(R.string.network_config_click_device_connected), "", false, System.currentTimeMillis());
+            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0038", ResourceUtils.getString(R.string.network_config_click_device_connected), "", false, System.currentTimeMillis());
+            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00023", ResourceUtils.getString(R.string.network_config_click_device_connected), "", false, System.currentTimeMillis());
             joinDevice();
         } else if (v.getId() == R.id.close) {
             if (source.equals("M1sCenterActivity") || source.equals("M1sManageActivity")) {
@@ -1560,7 +1560,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                 AppLogger.error(LOG_TAG, "  ==信息超时");
                 timedOut = true;
                 if (!isFinishing())
-                    ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.overtime), 0).show();
+                    ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.overtime), 0).show();
                 if (!isFinishing())
                     restartWifiQueryNow();
                 cancelTimeoutAndDismiss();
@@ -1577,7 +1577,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                 dismissPasswordDialog();
                 connectFailed = true;
                 if (!connected) {
-                    ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.connect_overtime), 0).show();
+                    ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.connect_overtime), 0).show();
                 }
                 restartWifiQueryNow();
                 break;
@@ -1597,8 +1597,8 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                 // The credentials were accepted. After 1 s the request flags are reset, and the
                 // first connection-status read starts the polling loop in scanCallback.
                 if (baseEntity != null && baseEntity.getErrcode() == 0) {
-                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0039", ResourceUtils.getString2(R.string.write_secret_success), smg, false, System.currentTimeMillis());
-                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00028", ResourceUtils.getString2(R.string.write_secret_success), smg, false, System.currentTimeMillis());
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0039", ResourceUtils.getString(R.string.write_secret_success), smg, false, System.currentTimeMillis());
+                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00028", ResourceUtils.getString(R.string.write_secret_success), smg, false, System.currentTimeMillis());
                     // 密码写入成功，读取wifi的连接状态
 
                     AppLogger.info(LOG_TAG, "  写入密码成功");
@@ -1625,8 +1625,8 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                         mHandler.sendEmptyMessage(1002);
                     }
                     dismissPasswordDialog();
-                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0039", ResourceUtils.getString2(R.string.write_secret_fail), smg, true, System.currentTimeMillis());
-                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00028", ResourceUtils.getString2(R.string.write_secret_fail), smg, true, System.currentTimeMillis());
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0039", ResourceUtils.getString(R.string.write_secret_fail), smg, true, System.currentTimeMillis());
+                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00028", ResourceUtils.getString(R.string.write_secret_fail), smg, true, System.currentTimeMillis());
                     AppLogger.info(LOG_TAG, "  写入密码失败了鸭");
                     restartWifiQueryNow();
                 }
@@ -1649,8 +1649,8 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                     }
                 }
 
-                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0006", ResourceUtils.getString2(R.string.ble_get_wifi_ssid_connected), jsonStr, false, System.currentTimeMillis());
-                IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00011", ResourceUtils.getString2(R.string.ble_get_wifi_ssid_connected), jsonStr, false, System.currentTimeMillis());
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0006", ResourceUtils.getString(R.string.ble_get_wifi_ssid_connected), jsonStr, false, System.currentTimeMillis());
+                IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00011", ResourceUtils.getString(R.string.ble_get_wifi_ssid_connected), jsonStr, false, System.currentTimeMillis());
                 break;
         }
     }
@@ -1666,8 +1666,8 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        disconnectDialog = new BaseTipsDialog(weakReference.get(), ResourceUtils.getString2(R.string.tips),
-                ResourceUtils.getString2(R.string.ble_disconnect_between_app_and_m1s), ResourceUtils.getString2(R.string.i_know), R.style.MyDialog);
+        disconnectDialog = new BaseTipsDialog(weakReference.get(), ResourceUtils.getString(R.string.tips),
+                ResourceUtils.getString(R.string.ble_disconnect_between_app_and_m1s), ResourceUtils.getString(R.string.i_know), R.style.MyDialog);
         disconnectDialog.setActionVisible(false);
         disconnectDialog.setListener(new com.elsavia.tjapp.utils.ui.dialog.BaseCornorDialog.ButtonListener() {
             @Override
@@ -1729,7 +1729,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                     runOnUiThread( new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.makeCustomToast( ResourceUtils.getString2( R.string.m1s_doingrecord ),0 ).show();
+                            ToastUtils.makeCustomToast( ResourceUtils.getString( R.string.m1s_doingrecord ),0 ).show();
                             UserSessionHelper.startM1sManage(weakReference.get(),null);
                             finish();
 
@@ -1872,13 +1872,13 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                     startActivityForResult(intent, REQ_BIND);
                 }
             } else if ("300001".equalsIgnoreCase(parts.getCode())) {
-                ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.invalid_sn), 0).show();
+                ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.invalid_sn), 0).show();
                 reportActiveStatus(parts, true);
             } else {
-                ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.request_error), 0).show();
+                ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.request_error), 0).show();
             }
         } else {
-            ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.request_error), 0).show();
+            ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.request_error), 0).show();
         }
     }
 

@@ -183,7 +183,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                 AppLogger.error("-蓝牙--", "" + o.getFlag());
                 bluetoothEnabled = o.getFlag();
                 // The flow point records Bluetooth turning off as the error case.
-                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0001", ResourceUtils.getString2(R.string.monitor_ble_change), "", !bluetoothEnabled, System.currentTimeMillis());
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0001", ResourceUtils.getString(R.string.monitor_ble_change), "", !bluetoothEnabled, System.currentTimeMillis());
                 //监听蓝牙开关
                 if (mHandler.hasMessages(1002))
                     mHandler.removeMessages(1002);
@@ -551,7 +551,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
     private void initBluetooth() {
         // Checks whether BLE is supported on the device.
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.ble_not_supported), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.ble_not_supported), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -561,7 +561,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 
         // Checks if Bluetooth is supported on the device.
         if (bluetoothAdapter == null) {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.error_bluetooth_not_supported), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.error_bluetooth_not_supported), Toast.LENGTH_SHORT).show();
             return;
         }
         if (bluetoothAdapter.isEnabled()) {
@@ -624,8 +624,8 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         Intent intent = new Intent(weakReference.get(), BannerWebActivity.class);
         intent.putExtra("intent_type_webview_type", "intent_type_webview_c");
         intent.putExtra("weburl", "https://m.example/help/help_M1S.html");
-        intent.putExtra("title", ResourceUtils.getString2(R.string.product_desc));
-        intent.putExtra("content", ResourceUtils.getString2(R.string.product_desc));
+        intent.putExtra("title", ResourceUtils.getString(R.string.product_desc));
+        intent.putExtra("content", ResourceUtils.getString(R.string.product_desc));
         intent.putExtra("share", true);
         startActivityForResult(intent, 20);
     }
@@ -702,7 +702,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     jsonObject.put("deviceName", deviceName);
                     jsonObject.put("snCode", "");
-                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0002", ResourceUtils.getString2(R.string.ble_connect_success), jsonObject.toString(), false, System.currentTimeMillis());
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0002", ResourceUtils.getString(R.string.ble_connect_success), jsonObject.toString(), false, System.currentTimeMillis());
                 } catch (Exception e) {
                     AppLogger.info(TAG, "", e);
                 }
@@ -714,12 +714,12 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                     connectionState = status;
                     disconnect();
                     AppLogger.error("=========", "不再进行重连");
-                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0002", ResourceUtils.getString2(R.string.ble_disconnect_profile_change), "", true, System.currentTimeMillis());
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0002", ResourceUtils.getString(R.string.ble_disconnect_profile_change), "", true, System.currentTimeMillis());
                 } else {
                     if (connectionState == 0x13) {
                         AppLogger.error("=========", "不再进行重连22");
                         disconnect();
-                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0002", ResourceUtils.getString2(R.string.ble_disconnect_previous_profile_change), "", true, System.currentTimeMillis());
+                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0002", ResourceUtils.getString(R.string.ble_disconnect_previous_profile_change), "", true, System.currentTimeMillis());
                     } else {
                         if (status == 133) {   //连接失败
                             String errorMessage = "Cannot connect device with error status: " + status + " === " + newState;
@@ -742,7 +742,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                         } else {
                             AppLogger.error("=========", "不再进行重连33");
                             disconnect();
-                            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0002", ResourceUtils.getString2(R.string.ble_closed), "", true, System.currentTimeMillis());
+                            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0002", ResourceUtils.getString(R.string.ble_closed), "", true, System.currentTimeMillis());
                         }
                     }
 
@@ -984,11 +984,11 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.response_fail), 0).show();
+                                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.response_fail), 0).show();
                             }
                         });
                     }
-                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0003", ResourceUtils.getString2(R.string.ble_communicate_get_m1s_info), result, flag, System.currentTimeMillis());
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0003", ResourceUtils.getString(R.string.ble_communicate_get_m1s_info), result, flag, System.currentTimeMillis());
                 }
             }
         }
@@ -1066,7 +1066,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 
     private void showDeviceBoundDialog() {
         deviceAdapter.resetLoadingState();
-        tipsDialog = new BaseTipsDialog(weakReference.get(), ResourceUtils.getString2(R.string.tips), ResourceUtils.getString2(R.string.device_has_binded), ResourceUtils.getString2(R.string.i_know), R.style.MyDialog);
+        tipsDialog = new BaseTipsDialog(weakReference.get(), ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.device_has_binded), ResourceUtils.getString(R.string.i_know), R.style.MyDialog);
         tipsDialog.setActionVisible(false);
         tipsDialog.setListener(new BaseCornorDialog.ButtonListener() {
             @Override
@@ -1112,11 +1112,11 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                             showDeviceBoundDialog();
                         }
                     });
-                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0033", ResourceUtils.getString2(R.string.enter_device_wifi_connected_jump_network), wifiMsg, true, System.currentTimeMillis());
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0033", ResourceUtils.getString(R.string.enter_device_wifi_connected_jump_network), wifiMsg, true, System.currentTimeMillis());
                     return;
                 }
             }
-            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0033", ResourceUtils.getString2(R.string.enter_device_wifi_connected_jump_network), wifiMsg, false, System.currentTimeMillis());
+            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0033", ResourceUtils.getString(R.string.enter_device_wifi_connected_jump_network), wifiMsg, false, System.currentTimeMillis());
             openNetworkConfig(normalConnect,entity);
         } else if (msg.what == connectTimeoutMsg) {
             deviceAdapter.resetLoadingState();
@@ -1125,7 +1125,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
             }
             connectTimedOut = true;
             if (!isFinishing()) {
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.retry_config_net), 0).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.retry_config_net), 0).show();
             }
             if (bluetoothAdapter == null || bluetoothGatt == null) {
                 AppLogger.error(TAG, "BluetoothAdapter not initialized");
@@ -1137,7 +1137,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
             try {
                 jsonObject.put("deviceName", deviceName);
                 jsonObject.put("snCode", "");
-                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0004", ResourceUtils.getString2(R.string.ble_connect_over), jsonObject.toString(), true, System.currentTimeMillis());
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0004", ResourceUtils.getString(R.string.ble_connect_over), jsonObject.toString(), true, System.currentTimeMillis());
             } catch (Exception e) {
                 AppLogger.info(TAG, "", e);
             }
@@ -1162,7 +1162,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                 //任何的网络状态改变都将触发一次
                 boolean connected = NetworkUtils.isNetworkConnected();
                 AppLogger.error("network网络", "" + connected);
-                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0041", ResourceUtils.getString2(R.string.network_change), "", !connected, System.currentTimeMillis());
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0041", ResourceUtils.getString(R.string.network_change), "", !connected, System.currentTimeMillis());
             }
         }
     }

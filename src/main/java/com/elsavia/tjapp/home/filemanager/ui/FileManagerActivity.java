@@ -456,7 +456,7 @@ public class FileManagerActivity extends BaseVMActivity<DeleteOrderViewModel, Ti
             final boolean isAlreadyConnectNetWork = NetworkUtils.isNetworkConnected();
             final boolean isHasLoggin = AccountManager.getInstance().isLogin();
             if (!isAlreadyConnectNetWork) {
-                ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.new_net_error));
+                ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.new_net_error));
                 return;
             }
             if (!isHasLoggin) {

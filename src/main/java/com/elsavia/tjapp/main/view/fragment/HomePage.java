@@ -791,7 +791,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
                 HomePage.setCustomDialog(HomePage.this, new CustomDialog(activity));
             }
             HomePage.getCustomDialog(HomePage.this).setConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.NORMAL, R.drawable.ic_toast_right));
-            HomePage.getCustomDialog(HomePage.this).setTips(ResourceUtils.getString2(R.string.tellador_ota_suc));
+            HomePage.getCustomDialog(HomePage.this).setTips(ResourceUtils.getString(R.string.tellador_ota_suc));
             HomePage.getCustomDialog(HomePage.this).clearDimAmount();
             HomePage.getCustomDialog(HomePage.this).show();
             handler.postDelayed(new Runnable() {
@@ -1101,7 +1101,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
         @Override
         public void onError(String errorContent, int code) {
 
-            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0026", ResourceUtils.getString2(R.string.enter_device_get_device_info_no_response), "code:" + code + "&msg:" + errorContent, true, System.currentTimeMillis());
+            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0026", ResourceUtils.getString(R.string.enter_device_get_device_info_no_response), "code:" + code + "&msg:" + errorContent, true, System.currentTimeMillis());
 
             // Removing message 8 before resending keeps at most one pending and restarts its 1 s
             // delay on repeated errors.
@@ -1119,7 +1119,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
             CommandFirstLayerAnalysisData commandFirstLayerAnalysisData = IotConnectionManager.getInstance().fromJson(CommandFirstLayerAnalysisData.class, null, result);
             // An offline reply is logged as F1_0023 and ends the request the same way as an error.
             if (commandFirstLayerAnalysisData != null && commandFirstLayerAnalysisData.isOffline()) {
-                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0023", ResourceUtils.getString2(R.string.enter_device_get_device_info), result, true, System.currentTimeMillis());
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0023", ResourceUtils.getString(R.string.enter_device_get_device_info), result, true, System.currentTimeMillis());
                 if (!HomePage.isEchoEnabled(HomePage.this)) {
                     handler.removeMessages(8);
                     handler.sendEmptyMessageDelayed(8, 1000L);
@@ -1146,12 +1146,12 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
                             // Reached when the payload string does not parse or its errcode is
                             // non-zero. A null inner data or payload skips the flow point and goes
                             // straight to the fallback.
-                            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0024", ResourceUtils.getString2(R.string.enter_device_get_device_info_fail1), result, true, System.currentTimeMillis());
+                            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0024", ResourceUtils.getString(R.string.enter_device_get_device_info_fail1), result, true, System.currentTimeMillis());
                         }
                     }
                 } else {
                     // F1_0025 marks a reply whose outer data object is null.
-                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0025", ResourceUtils.getString2(R.string.enter_device_get_device_info_fail1), result, true, System.currentTimeMillis());
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0025", ResourceUtils.getString(R.string.enter_device_get_device_info_fail1), result, true, System.currentTimeMillis());
                 }
             }
 
@@ -1199,13 +1199,13 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
                 IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(),
                         "1",
                         "F1_0030",
-                        ResourceUtils.getString2(R.string.enter_device_iot_online),
+                        ResourceUtils.getString(R.string.enter_device_iot_online),
                         "",
                         false, System.currentTimeMillis());
                 IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(),
                         "10",
                         "M1_00015",
-                        ResourceUtils.getString2(R.string.enter_device_iot_online),
+                        ResourceUtils.getString(R.string.enter_device_iot_online),
                         "",
                         false, System.currentTimeMillis());
 
@@ -1215,13 +1215,13 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
                 IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(),
                         "1",
                         "F1_0019",
-                        ResourceUtils.getString2(R.string.enter_device_open_connect_iot),
+                        ResourceUtils.getString(R.string.enter_device_open_connect_iot),
                         "",
                         false, System.currentTimeMillis());
                 IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(),
                         "10",
                         "M1_00016",
-                        ResourceUtils.getString2(R.string.enter_device_open_connect_iot),
+                        ResourceUtils.getString(R.string.enter_device_open_connect_iot),
                         "",
                         false, System.currentTimeMillis());
                 IotConnectionManager.getInstance().init(activityRef, new IotConnectionManager.ConnectionControl() {
@@ -1230,13 +1230,13 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
                         IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(),
                                 "1",
                                 "F1_0020",
-                                ResourceUtils.getString2(R.string.enter_device_open_connect_iot_success),
+                                ResourceUtils.getString(R.string.enter_device_open_connect_iot_success),
                                 "",
                                 false, System.currentTimeMillis());
                         IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(),
                                 "10",
                                 "M1_00017",
-                                ResourceUtils.getString2(R.string.enter_device_open_connect_iot_success),
+                                ResourceUtils.getString(R.string.enter_device_open_connect_iot_success),
                                 "",
                                 false, System.currentTimeMillis());
 
@@ -1248,13 +1248,13 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
                         IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(),
                                 "1",
                                 "F1_0021",
-                                ResourceUtils.getString2(R.string.enter_device_open_connect_iot_fail),
+                                ResourceUtils.getString(R.string.enter_device_open_connect_iot_fail),
                                 "",
                                 true, System.currentTimeMillis());
                         IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(),
                                 "10",
                                 "M1_00018",
-                                ResourceUtils.getString2(R.string.enter_device_open_connect_iot_fail),
+                                ResourceUtils.getString(R.string.enter_device_open_connect_iot_fail),
                                 "",
                                 true, System.currentTimeMillis());
                     }
@@ -1464,7 +1464,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
             return;
         }
         if (!com.elsavia.tjapp.utils.system.NetworkUtils.isNetworkConnected()) {
-            ToastUtil.showShortToast(ResourceUtils.getString2(R.string.net_error));
+            ToastUtil.showShortToast(ResourceUtils.getString(R.string.net_error));
             return;
         }
         // The dialog is created only when none exists and is cleared on dismiss. While an instance
@@ -1715,7 +1715,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
                     Activity activity = HomePage.this.getActivity();
                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                         if (!com.elsavia.tjapp.utils.system.NetworkUtils.isNetworkConnected()) {
-                            ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.net_error));
+                            ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.net_error));
                             return;
                         }
                         String requestUserKey = HomePage.getUserKeyOf(HomePage.this);
@@ -1725,7 +1725,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
                             public void onResult(EchoRecord record, boolean readChanged) {
                                 Activity hostActivity = HomePage.this.getActivity();
                                 if (record == null) {
-                                    ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.net_error));
+                                    ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.net_error));
                                     app.log.IflytekLogger.warn("HomePage", "Echo detail unavailable without cached report: " + businessId);
                                     return;
                                 }
@@ -1938,11 +1938,11 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
             if (result) {
                 com.elsavia.tjapp.utils.setting.PeriodicReportSettings.setSubscribed(expectedOwner, sequenceLock.isEnabled());
                 if (sequenceLock.isEnabled()) {
-                    ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.echo_subscription_enabled_toast));
+                    ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.echo_subscription_enabled_toast));
                 }
             }
             if (!result) {
-                ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.net_error));
+                ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.net_error));
             }
             // The overlay state is refreshed after both success and failure.
             refreshOverlayState();
@@ -4773,7 +4773,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
             return;
         }
         if (StringUtils2.isBlank(deviceInfo.getFwVersion())) {
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.version_fail), 0).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.version_fail), 0).show();
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -4929,7 +4929,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
             // With no app able to open the link, a toast is shown instead of crashing.
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(douyinLinkInfo.getLabel())));
         } catch (ActivityNotFoundException e) {
-            ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.back_to_douyin_failed));
+            ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.back_to_douyin_failed));
         }
     }
 
@@ -7303,7 +7303,7 @@ private void requestBindingInfo() {
 
     private void openVipCenter() {
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.showShortTextToast(ResourceUtils.getString2(R.string.net_error));
+            ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.net_error));
             return;
         }
         // xscreen is a quarter of the screen width in integer division; for example 1080 gives
@@ -7499,7 +7499,7 @@ private void requestBindingInfo() {
         Intent intent = new Intent(activityRef.get(), NewStoreCardActivity.class);
         intent.putExtra("intent_type_webview_type", "intent_type_webview_c");
         intent.putExtra("weburl", "https://m.vendor.example/Associator/products_Android.html");
-        intent.putExtra("title", ResourceUtils.getString2(R.string.card_buy));
+        intent.putExtra("title", ResourceUtils.getString(R.string.card_buy));
         intent.putExtra("content", "");
         intent.putExtra("share", true);
         startActivity(intent);
@@ -7564,7 +7564,7 @@ private void requestBindingInfo() {
             mainActivity = (NewMainActivity) getActivity();
         }
         // Both buttons do nothing, so the dialog is purely informational.
-        mainActivity.popBaseCornorDialog(false, false, ResourceUtils.getString2(R.string.tips), ResourceUtils.getString2(R.string.device_has_binded), ResourceUtils.getString2(R.string.i_know), new BaseCornorDialog.ButtonListener() {
+        mainActivity.popBaseCornorDialog(false, false, ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.device_has_binded), ResourceUtils.getString(R.string.i_know), new BaseCornorDialog.ButtonListener() {
             @Override
             public void onConfirm() {
 
@@ -7819,7 +7819,7 @@ private void requestBindingInfo() {
      */
     private static void onEchoSerializeError(Throwable throwable) throws Exception {
         AppLogger.warn("HomePage", "Echo detail payload serialization failed", throwable);
-        ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.net_error));
+        ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.net_error));
     }
 
     private static String serializeEcho(EchoRecord record) throws Exception {

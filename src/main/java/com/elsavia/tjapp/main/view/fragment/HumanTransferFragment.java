@@ -221,7 +221,7 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
             }
         });
         renameDialog.setCanceledOnTouchOutside(false);
-        renameDialog.setButtonTexts(ResourceUtils.getString2(R.string.save), ResourceUtils.getString2(R.string.cancel));
+        renameDialog.setButtonTexts(ResourceUtils.getString(R.string.save), ResourceUtils.getString(R.string.cancel));
         renameDialog.setTitleText("重命名");
         if (!renameDialog.isShowing()) {
             renameDialog.show();
@@ -1120,7 +1120,7 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
         // Code "300010" shows a fixed message; any other code shows the server text only when it
         // is not empty.
         if ("300010".equals(code)) {
-            ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.txt_transfer_max_count_tip));
+            ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.txt_transfer_max_count_tip));
         } else {
             if (!TextUtils.isEmpty(msg)) {
                 ToastUtil.showShortTextToast(msg);
@@ -1331,7 +1331,7 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
                 return;
             }
             if (outTypeIndex == -1) {
-                ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.no_select_type), 0).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.no_select_type), 0).show();
                 showOutTypeDialog();
                 return;
             }

@@ -579,7 +579,7 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
         }
         if (isReTrans && retransTipView != null) {
             retransTipView.setVisibility(View.VISIBLE);
-            retransTipView.setText(ResourceUtils.getString2(R.string.retrans_free_tips));
+            retransTipView.setText(ResourceUtils.getString(R.string.retrans_free_tips));
         } else if (retransTipView != null) {
             retransTipView.setVisibility(View.GONE);
         }
@@ -677,7 +677,7 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
                     e.printStackTrace();
                 }
             } else {
-                ToastUtil.showShortTextToast(ResourceUtils.getString2(R.string.net_error));
+                ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.net_error));
             }
         }
     }
@@ -896,7 +896,7 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
             }
         });
         renameDialog.setCanceledOnTouchOutside(false);
-        renameDialog.setButtonTexts(ResourceUtils.getString2(R.string.save), ResourceUtils.getString2(R.string.cancel));
+        renameDialog.setButtonTexts(ResourceUtils.getString(R.string.save), ResourceUtils.getString(R.string.cancel));
         renameDialog.setTitleText("重命名");
         if (!renameDialog.isShowing()) {
             renameDialog.show();
@@ -908,7 +908,7 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
         Intent intent = new Intent(getActivity(), NewStoreCardActivity.class);
         intent.putExtra("intent_type_webview_type", "intent_type_webview_c");
         intent.putExtra("weburl", "https://m.shop.example/Associator/products_Android.html");
-        intent.putExtra("title", ResourceUtils.getString2(R.string.card_buy));
+        intent.putExtra("title", ResourceUtils.getString(R.string.card_buy));
         intent.putExtra("content", "");
         intent.putExtra("share", true);
         startActivityForResult(intent, 3);

@@ -186,9 +186,9 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
                     public void onFailure(String retCode, String retMsg) {
                         mHandler.sendEmptyMessage(-1);
                         if (event.isHuman()) {
-                            ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.active_card_toast_human_info));
+                            ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.active_card_toast_human_info));
                         } else {
-                            ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.active_card_toast_info));
+                            ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.active_card_toast_info));
                         }
                         AppLogger.error("onFailure", "--");
                     }
@@ -225,9 +225,9 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
                             // A success reply with no body shows the same toast as a failure,
                             // worded for human or machine.
                             if (event.isHuman()) {
-                                ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.active_card_toast_human_info));
+                                ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.active_card_toast_human_info));
                             } else {
-                                ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.active_card_toast_info));
+                                ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.active_card_toast_info));
                             }
                         }
                     }
@@ -806,11 +806,11 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
                     String tx = "";
                     // Municipalities and the "other" entry store only the city name. Every other
                     // entry stores "city-district", the same format split above.
-                    if (cityNames.get(options1).equalsIgnoreCase(ResourceUtils.getString2(R.string.beijng))
-                            || cityNames.get(options1).equalsIgnoreCase(ResourceUtils.getString2(R.string.shanghai))
-                            || cityNames.get(options1).equalsIgnoreCase(ResourceUtils.getString2(R.string.chongqing))
-                            || cityNames.get(options1).equalsIgnoreCase(ResourceUtils.getString2(R.string.tianjin))
-                            || cityNames.get(options1).equalsIgnoreCase(ResourceUtils.getString2(R.string.other))
+                    if (cityNames.get(options1).equalsIgnoreCase(ResourceUtils.getString(R.string.beijng))
+                            || cityNames.get(options1).equalsIgnoreCase(ResourceUtils.getString(R.string.shanghai))
+                            || cityNames.get(options1).equalsIgnoreCase(ResourceUtils.getString(R.string.chongqing))
+                            || cityNames.get(options1).equalsIgnoreCase(ResourceUtils.getString(R.string.tianjin))
+                            || cityNames.get(options1).equalsIgnoreCase(ResourceUtils.getString(R.string.other))
                     ) {//直辖市或其他，只设置市
                         tx = cityNames.get(options1);
                     } else {
@@ -1321,7 +1321,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
         Intent intent = new Intent(weakReference.get(), NewStoreCardActivity.class);
         intent.putExtra("intent_type_webview_type", "intent_type_webview_c");
         intent.putExtra("weburl", "https://m.transcribe.example/Associator/products_Android.html");
-        intent.putExtra("title", ResourceUtils.getString2(R.string.card_buy));
+        intent.putExtra("title", ResourceUtils.getString(R.string.card_buy));
         intent.putExtra("content", "");
         intent.putExtra("share", true);
         // Returning from the store uses request code 3, which reloads the list.

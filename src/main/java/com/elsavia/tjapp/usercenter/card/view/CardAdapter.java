@@ -163,10 +163,10 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Both branches give the same result: the tag appears whenever useType is 2, whatever
             // quotaFrom is.
             if (card.getQuotaFrom() == 4 && card.getUseType() == 2) {
-                xs = ResourceUtils.getString2(R.string.membercard_xs);
+                xs = ResourceUtils.getString(R.string.membercard_xs);
             } else {
                 if (card.getUseType() == 2) {
-                    xs = ResourceUtils.getString2(R.string.membercard_xs);
+                    xs = ResourceUtils.getString(R.string.membercard_xs);
                 }
             }
             if (xs.length() != 0) {
@@ -409,7 +409,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (idx == numStr.length() - 2) {
                 numStr = numStr.replace(".0", "");
             }
-            return new SpannableString(ResourceUtils.getString2(R.string.rmb) + numStr);
+            return new SpannableString(ResourceUtils.getString(R.string.rmb) + numStr);
         } else if (type == 3) {
             String minute = DateTimeUtils.formatSignedDuration((long) card.getRemainQuantity());
             return new SpannableString(minute);
@@ -436,7 +436,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The sum is truncated to a whole number. For example, 30.5 used plus 19.8 remaining
             // gives 50.3, shown as "50".
             long total = (long) (card.getAccumulateUsedQuantity() + card.getRemainQuantity());
-            return new SpannableString(ResourceUtils.getString2(R.string.rmb) + String.valueOf(total));
+            return new SpannableString(ResourceUtils.getString(R.string.rmb) + String.valueOf(total));
         } else if (type == 3) {
             // Human-duration cards show no total.
             return new SpannableString("--");

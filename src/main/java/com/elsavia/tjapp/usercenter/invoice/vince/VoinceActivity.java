@@ -80,7 +80,7 @@ public class VoinceActivity extends BaseVMActivity<InvoicePresenter, ActivityVoi
             // "150.50" plus the unit and makes O visible, while "200.00" shows as "200.00" and
             // hides O.
             BigDecimal bigDecimal = new BigDecimal(money);
-            binding2.D.setText(bigDecimal + ResourceUtils.getString2(R.string.unit));
+            binding2.D.setText(bigDecimal + ResourceUtils.getString(R.string.unit));
             invoiceType = intent.getIntExtra("type", 0);
             if (bigDecimal.floatValue() < 200) {
                 binding2.O.setVisibility(View.VISIBLE);
@@ -263,20 +263,20 @@ public class VoinceActivity extends BaseVMActivity<InvoicePresenter, ActivityVoi
         String error = "";
         String title = binding2.E.getText().toString().trim();
         if (title.length() == 0) {
-            error = ResourceUtils.getString2(R.string.error_emptyname);
+            error = ResourceUtils.getString(R.string.error_emptyname);
         } else if (binding2.L.isSelected()) {
             String taxpayerNum = binding2.F.getText().toString().trim();
             if (taxpayerNum.length() == 0) {
-                error = ResourceUtils.getString2(R.string.error_emptyinno);
+                error = ResourceUtils.getString(R.string.error_emptyinno);
             } else if (binding2.F.getText().toString().trim().length() != 15 && binding2.F.getText().toString().trim().length() != 18) {
-                error = ResourceUtils.getString2(R.string.error_inno);
+                error = ResourceUtils.getString(R.string.error_inno);
             }
         }
         // Recipient fields are checked regardless of the title result; their error takes precedence
         String address = binding2.C.getText().toString().trim();
         if (address.length() == 0) {
             legal = false;
-            error = ResourceUtils.getString2(R.string.error_emptyaddress);
+            error = ResourceUtils.getString(R.string.error_emptyaddress);
         } else {
             legal = true;
         }
@@ -286,15 +286,15 @@ public class VoinceActivity extends BaseVMActivity<InvoicePresenter, ActivityVoi
             String person = binding2.G.getText().toString().trim();
             if (person.length() == 0) {
                 legal = false;
-                error = ResourceUtils.getString2(R.string.error_emptyperson);
+                error = ResourceUtils.getString(R.string.error_emptyperson);
             }
         }
         if (legal) {
             String phone = binding2.H.getText().toString().trim();
             if (phone.length() == 0) {
-                error = ResourceUtils.getString2(R.string.error_emptyphone);
+                error = ResourceUtils.getString(R.string.error_emptyphone);
             } else if (phone.length() != 11) {
-                error = ResourceUtils.getString2(R.string.error_phone);
+                error = ResourceUtils.getString(R.string.error_phone);
             }
         }
 
@@ -354,7 +354,7 @@ public class VoinceActivity extends BaseVMActivity<InvoicePresenter, ActivityVoi
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         if (viewModel != null) {
             if (!NetworkUtils.isNetworkConnected()) {
-                ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
             } else {
                 // Every request path posts -4 before calling the presenter. Every result callback
                 // posts -1, so the two stay paired.
@@ -432,7 +432,7 @@ public class VoinceActivity extends BaseVMActivity<InvoicePresenter, ActivityVoi
     @Override
     public void onSubmitSuccess() {
         mHandler.sendEmptyMessage(-1);
-        ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.submit_success), Toast.LENGTH_SHORT).show();
+        ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.submit_success), Toast.LENGTH_SHORT).show();
         // The activity is finished before the event is reported. The report uses weakReference,
         // not this.
         finish();
@@ -442,7 +442,7 @@ public class VoinceActivity extends BaseVMActivity<InvoicePresenter, ActivityVoi
     @Override
     public void onSubmitError() {
         mHandler.sendEmptyMessage(-1);
-        ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.submit_error), Toast.LENGTH_SHORT).show();
+        ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.submit_error), Toast.LENGTH_SHORT).show();
         trackInvoiceResult("0");
     }
 
@@ -505,11 +505,11 @@ public class VoinceActivity extends BaseVMActivity<InvoicePresenter, ActivityVoi
         // Only this action id is handled. Results for any other action are ignored.
         if (actionId == 990002) {
             if ("000000".equals(code)) {
-                ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.submit_success), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.submit_success), Toast.LENGTH_SHORT).show();
                 finish();
                 trackInvoiceResult("1");
             } else {
-                ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.submit_error), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.submit_error), Toast.LENGTH_SHORT).show();
                 trackInvoiceResult("0");
             }
         }
@@ -525,7 +525,7 @@ public class VoinceActivity extends BaseVMActivity<InvoicePresenter, ActivityVoi
     private void loadInvoiceDetail() {
         if (viewModel != null) {
             if (!NetworkUtils.isNetworkConnected()) {
-                ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
             } else {
                 mHandler.sendEmptyMessage(-4);
                 viewModel.loadInvoiceDetail();
@@ -536,7 +536,7 @@ public class VoinceActivity extends BaseVMActivity<InvoicePresenter, ActivityVoi
     private void loadInvoiceMessage() {
         if (viewModel != null) {
             if (!NetworkUtils.isNetworkConnected()) {
-                ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
             } else {
                 mHandler.sendEmptyMessage(-4);
                 viewModel.loadInvoiceMessage();

@@ -38,7 +38,7 @@ public class BaseCornorEditTextDialog extends Dialog implements View.OnClickList
         // title must be non-null. Views are built only when it equals the modify_m1s_name string.
         // Otherwise no content view is set and the view fields stay null, which is why clearInput
         // and onClick check inputView.
-        if(title.equals(ResourceUtils.getString2(R.string.modify_m1s_name))){
+        if(title.equals(ResourceUtils.getString(R.string.modify_m1s_name))){
             initViews();
         }
 

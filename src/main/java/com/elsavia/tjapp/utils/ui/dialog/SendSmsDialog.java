@@ -113,7 +113,7 @@ public class SendSmsDialog extends Dialog implements View.OnClickListener {
                 if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose();
                     sendSmsButton.setTextColor(ResourceUtils.getColor(R.color.color_4285F6));
-                    sendSmsButton.setText(ResourceUtils.getString2(R.string.m1s_retry_verify_code));
+                    sendSmsButton.setText(ResourceUtils.getString(R.string.m1s_retry_verify_code));
                     sendSmsButton.setEnabled(true);
                 }
             }
@@ -254,7 +254,7 @@ public class SendSmsDialog extends Dialog implements View.OnClickListener {
                     @Override
                     public void onComplete() {
                         sendSmsButton.setTextColor(ResourceUtils.getColor(R.color.color_4285F6));
-                        sendSmsButton.setText(ResourceUtils.getString2(R.string.m1s_retry_verify_code));
+                        sendSmsButton.setText(ResourceUtils.getString(R.string.m1s_retry_verify_code));
                         sendSmsButton.setEnabled(true);
                     }
                 });

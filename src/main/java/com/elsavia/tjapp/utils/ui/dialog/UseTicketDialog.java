@@ -95,7 +95,7 @@ public class UseTicketDialog extends Dialog implements View.OnClickListener {
 
             // Copies the code currently displayed, which is whatever setTicketCode last set.
             StringUtil.copyTextClipboard(ticketCode.getText().toString(), getContext());
-            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.copy_tips_success), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.copy_tips_success), Toast.LENGTH_SHORT).show();
 
         } else if (view.getId() == R.id.btn_gotobuy) {
             // Closes the dialog after starting the item page.

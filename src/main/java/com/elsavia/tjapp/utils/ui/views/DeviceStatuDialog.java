@@ -86,7 +86,7 @@ public class DeviceStatuDialog extends Dialog {
 	public void showStatus(int resultCode) {
 		switch (resultCode) {
 			case 0:
-				updateStatus(1, ResourceUtils.getString2(R.string.device_statu_active));
+				updateStatus(1, ResourceUtils.getString(R.string.device_statu_active));
 				break;
 			case 1:
 				updateStatus(1, ResourceUtils.getFormattedString(R.string.device_statu_bind, AccountManager.getInstance().getmUserName()));

@@ -240,7 +240,7 @@ public class M1Moudle implements ConnectionListener {
      */
     private void handleDisconnect(boolean lock) {
         if (showDisconnectToast) {
-            ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.m1_is_unconnected), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.m1_is_unconnected), Toast.LENGTH_SHORT).show();
             showDisconnectToast = false;
         }
 
