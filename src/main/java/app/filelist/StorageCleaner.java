@@ -9,7 +9,7 @@ import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.request.ApiClient;
 import com.elsavia.tjapp.request.ErrorConsumer;
 import com.elsavia.tjapp.request.ResultCallback;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.system.FileUtils3;
 import com.iflytek.common.log.WzhLog;
@@ -70,8 +70,8 @@ public class StorageCleaner {
                 ){
             return;
         }
-        log("现在开始检测，检测时间" + DateFormatUtils2.formatDateTime(System.currentTimeMillis()));
-        WzhLog.e("cleanlog","现在开始检测，检测时间" + DateFormatUtils2.formatDateTime(Long.valueOf(System.currentTimeMillis())));
+        log("现在开始检测，检测时间" + DateFormatUtils.formatDateTime(System.currentTimeMillis()));
+        WzhLog.e("cleanlog","现在开始检测，检测时间" + DateFormatUtils.formatDateTime(Long.valueOf(System.currentTimeMillis())));
         long total = 0;
         List<RecordInfo> recordInfos;
         String userId = AccountManager.getInstance().getmUserid();
@@ -130,7 +130,7 @@ public class StorageCleaner {
             if (total > maxBytes) { //加入统计功能
                 HashMap<String, String> statisticsMap = new HashMap<>();
                 statisticsMap.put("size", FileUtils3.formatFileSize(total));
-                statisticsMap.put("time", DateFormatUtils2.formatDateTime(System.currentTimeMillis()));
+                statisticsMap.put("time", DateFormatUtils.formatDateTime(System.currentTimeMillis()));
                 statisticsMap.put("total", list.size() + "");
                 IDataUtils.reportEventInModule("CL0", "CL00001", statisticsMap);
 

@@ -14,7 +14,7 @@ import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.entity.response.SupportedLanguageEntity;
 import com.elsavia.tjapp.tellador.TellaDorManager;
 import com.elsavia.tjapp.utils.AssetFileUtils;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 import com.elsavia.tjapp.utils.GsonProvider;
 import com.elsavia.tjapp.utils.JsonUtils;
 import com.elsavia.tjapp.utils.system.StringUtils2;
@@ -197,7 +197,7 @@ public class RecordLanguageHelper {
         }
         String fileName;
         long timestamp = parseFileTime(data);
-        fileName = DateFormatUtils2.formatWithPattern(timestamp, "M月d日 HH:mm");
+        fileName = DateFormatUtils.formatWithPattern(timestamp, "M月d日 HH:mm");
         TellaDorManager.DeviceModel deviceModel = TellaDorManager.getInstance().getDeviceModel();
         if (deviceModel == TellaDorManager.DeviceModel.A1){
             fileName += " A1录音";
@@ -222,7 +222,7 @@ public class RecordLanguageHelper {
         // yyyy_MM_dd_HH_mm_ss. A new SimpleDateFormat is made per call because one instance must
         // not be shared across threads.
         String removeSuffixDate = data.replace(".sbc", "");
-        return DateFormatUtils2.parseDateTimeWith(removeSuffixDate, new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss"));
+        return DateFormatUtils.parseDateTimeWith(removeSuffixDate, new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss"));
     }
 
     /**

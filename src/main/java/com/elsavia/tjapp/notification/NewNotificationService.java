@@ -20,7 +20,7 @@ import log.AppLogger;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 import com.elsavia.tjapp.utils.RecordEntryRouteHelper;
 import com.elsavia.tjapp.utils.system.FileUtils4;
 
@@ -150,7 +150,7 @@ public class NewNotificationService extends Service {
         PendingIntent pendingOpenAppIntent = PendingIntent.getActivity(this, 5, openAppIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // A duration of -1 shows the paused label. Any other value is formatted as milliseconds.
-        String s = duration == -1 ? getString(R.string.normal_record_pause) : DateFormatUtils2.formatMsAsHms(duration);
+        String s = duration == -1 ? getString(R.string.normal_record_pause) : DateFormatUtils.formatMsAsHms(duration);
         RemoteViews collapseViews = new RemoteViews(getPackageName(), R.layout.custom_notification_recording);
         collapseViews.setTextViewText(R.id.notification_app_name, getString(R.string.app_name));
         collapseViews.setTextViewText(R.id.notification_time, s);

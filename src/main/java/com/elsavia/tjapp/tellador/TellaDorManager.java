@@ -41,7 +41,7 @@ import com.elsavia.tjapp.tellador.filelist.TellaDorFileActivity;
 import com.elsavia.tjapp.tellador.filelist.TellaDorFileH1Activity;
 import com.elsavia.tjapp.tellador.ota.ui.OtaDialog;
 import com.elsavia.tjapp.utils.ActivityStack;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 import com.elsavia.tjapp.utils.IDataFlowPointManager;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
@@ -568,7 +568,7 @@ public class TellaDorManager implements OtaCallback {
                         String activeDate = null;
                         if (a1ActiveEntityBaseRfVo.getData() != null) {
                             if (a1ActiveEntityBaseRfVo.getData().getActiveTime() != null) {
-                                activeDate = DateFormatUtils2.formatWithPattern(a1ActiveEntityBaseRfVo.getData().getActiveTime(), "yyyyMMdd");
+                                activeDate = DateFormatUtils.formatWithPattern(a1ActiveEntityBaseRfVo.getData().getActiveTime(), "yyyyMMdd");
                             }
                         }
                         AppLogger.error(TAG, "请求激活接口onSuccess" + a1ActiveEntityBaseRfVo.toString()

@@ -150,8 +150,8 @@ public class RecordFileUtils {
         String recordName = "";
         //转化日期
         String dateString = fileName.replace(".sbc", "");
-        long dataL = DateFormatUtils2.parseDateTimeWith(dateString, new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss"));
-        String mmDd = DateFormatUtils2.formatWithPattern(dataL, "M月d日 HH:mm");
+        long dataL = DateFormatUtils.parseDateTimeWith(dateString, new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss"));
+        String mmDd = DateFormatUtils.formatWithPattern(dataL, "M月d日 HH:mm");
         TellaDorManager.DeviceModel deviceModel = TellaDorManager.getInstance().getDeviceModel();
         // For any other device model, the remark name stays empty and no origin is set.
         if (deviceModel == TellaDorManager.DeviceModel.A1) {

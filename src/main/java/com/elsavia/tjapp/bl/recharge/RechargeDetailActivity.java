@@ -19,7 +19,7 @@ import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.CardOrderInfoVo;
 import com.elsavia.tjapp.usercenter.kefu.CustomerServiceActivity;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 import com.elsavia.tjapp.utils.PermissionUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.system.AppConfig;
@@ -178,7 +178,7 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
         binding.textO.setText("已完成");
         // The create time must be a numeric string. An empty value shows blank text.
         binding.textQ.setText(StringUtil.isEmpty(cardOrderInfoVo.getCreateTime()) ? "" :
-                DateFormatUtils2.formatDateTime(Long.valueOf(cardOrderInfoVo.getCreateTime())));
+                DateFormatUtils.formatDateTime(Long.valueOf(cardOrderInfoVo.getCreateTime())));
         binding.textL.setText(cardOrderInfoVo.getId());
         // The copy-on-long-press is only attached when the id is non-empty. Returning false leaves
         // the long press unconsumed.
@@ -202,7 +202,7 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
         // The expire time is parsed as a long, so it must be numeric.
         if (cardOrderInfoVo.getDetails() != null && !cardOrderInfoVo.getDetails().isEmpty()) {
             binding.titleText.setText(
-                    DateFormatUtils2.formatDateTime(Long.valueOf(cardOrderInfoVo.getDetails().get(0).getExpireTime())));
+                    DateFormatUtils.formatDateTime(Long.valueOf(cardOrderInfoVo.getDetails().get(0).getExpireTime())));
         }
 
         binding.textR.setText("充值卡");
@@ -227,7 +227,7 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
             // from the expire type and duration.
             if (userRights) {
                 binding.textF.setText(
-                        ResourceUtils.getString(R.string.card_valid_period) + DateFormatUtils2.formatDate(cardOrderInfoVo.getDetails().get(0).getExpireTime()));
+                        ResourceUtils.getString(R.string.card_valid_period) + DateFormatUtils.formatDate(cardOrderInfoVo.getDetails().get(0).getExpireTime()));
             } else {
                 binding.textF.setText(buildValidPeriodText(cardOrderInfoVo.getDetails().get(0).getExpireType(), cardOrderInfoVo.getDetails().get(0).getDuration()));
             }

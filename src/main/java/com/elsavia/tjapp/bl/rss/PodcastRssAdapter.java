@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 import com.elsavia.tjapp.utils.ui.DisplayUtil;
 import com.iflytek.common.utils.StringUtils;
 import app.storage.StorageUtils;
@@ -60,7 +60,7 @@ public class PodcastRssAdapter extends RecyclerView.Adapter<PodcastRssAdapter.Po
         holder.nameText.setText(fileItem.getFileName());
         long fileDuration = fileItem.getFileDuration();
         // A duration of 0 is shown as "--".
-        String s = fileDuration == 0 ? "--" : DateFormatUtils2.formatShortDurationSafe(fileDuration);
+        String s = fileDuration == 0 ? "--" : DateFormatUtils.formatShortDurationSafe(fileDuration);
         holder.durationText.setText(s);
         long fileSize = fileItem.getFileSize();
         String s2 = fileSize == 0 ? "--" : StorageUtils.formatFileSize(fileSize);

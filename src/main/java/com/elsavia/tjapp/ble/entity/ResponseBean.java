@@ -2,7 +2,7 @@ package com.elsavia.tjapp.ble.entity;
 
 import app.callback2.ResponseCallback;
 import log.AppLogger;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 
 import java.text.SimpleDateFormat;
@@ -37,7 +37,7 @@ public class ResponseBean {
         }
         // The name, with ".sbc" removed, must match yyyy_MM_dd_HH_mm_ss, and only its month and
         // day appear in the label.
-        String fileName = DateFormatUtils2.formatWithPattern(getDataL(fName),"MM月dd日")+" A1录音";
+        String fileName = DateFormatUtils.formatWithPattern(getDataL(fName),"MM月dd日")+" A1录音";
         AppLogger.error("*****","" + fileName);
         return fileName;
     }
@@ -45,7 +45,7 @@ public class ResponseBean {
     public long getDataL(String fName) {
 
         // replace removes every ".sbc" in the name, not just a trailing one.
-        return DateFormatUtils2.parseDateTimeWith(fName.replace(".sbc",""),new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss"));
+        return DateFormatUtils.parseDateTimeWith(fName.replace(".sbc",""),new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss"));
     }
 
     public String getErrCode() {

@@ -14,7 +14,7 @@ import com.elsavia.tjapp.customui.SwipeLeftItemLayout;
 import com.elsavia.tjapp.customui.WrapContentLinearLayoutManager;
 import com.elsavia.tjapp.usercenter.card.model.CardEntity;
 import com.elsavia.tjapp.usercenter.card.model.UsageRecordEntity;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
@@ -58,7 +58,7 @@ public class UsageRecordActivity extends BaseVMActivity<CardPresenter, ActivityU
         // Types 1 and 3 treat remainQuantity as a duration and truncate it to a long before
         // formatting.
         if (cardType == 1) {
-            String content = DateFormatUtils2.formatSignedDuration((long) usageCard.getRemainQuantity());
+            String content = DateFormatUtils.formatSignedDuration((long) usageCard.getRemainQuantity());
             return new SpannableString(content);
         }
 
@@ -74,7 +74,7 @@ public class UsageRecordActivity extends BaseVMActivity<CardPresenter, ActivityU
         }
 
         if (cardType == 3) {
-            String content = DateFormatUtils2.formatSignedDuration((long) usageCard.getRemainQuantity());
+            String content = DateFormatUtils.formatSignedDuration((long) usageCard.getRemainQuantity());
             return new SpannableString(content);
         }
         // Unknown types return null, and TextView shows null as empty text.
@@ -88,7 +88,7 @@ public class UsageRecordActivity extends BaseVMActivity<CardPresenter, ActivityU
         if (cardType == 1) {
             // The total is used plus remaining, truncated after the sum; 90.6 + 30.5 gives 121.
             long totalTime = (long) (usageCard.getAccumulateUsedQuantity() + usageCard.getRemainQuantity());
-            String content = DateFormatUtils2.formatSignedDuration(totalTime);
+            String content = DateFormatUtils.formatSignedDuration(totalTime);
             return new SpannableString(content);
         }
         if (cardType == 2) {
@@ -208,8 +208,8 @@ public class UsageRecordActivity extends BaseVMActivity<CardPresenter, ActivityU
             if (!cardEntity.isDurationUnlimited()) {
                 binding.thirdText.setText("机器快转余额：");
                 binding.fifthText.setText("闲时转写余额：");
-                binding.secondText.setText(DateFormatUtils2.formatSignedDuration(cardEntity.getRemainFastTime()));
-                binding.fourthText.setText(DateFormatUtils2.formatSignedDuration(cardEntity.getRemainIdleTime()));
+                binding.secondText.setText(DateFormatUtils.formatSignedDuration(cardEntity.getRemainFastTime()));
+                binding.fourthText.setText(DateFormatUtils.formatSignedDuration(cardEntity.getRemainIdleTime()));
             } else {
                 binding.thirdText.setText("余额：");
                 binding.fifthText.setText("总额：");

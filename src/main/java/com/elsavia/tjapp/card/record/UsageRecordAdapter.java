@@ -13,7 +13,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.usercenter.card.model.CardEntity;
 import com.elsavia.tjapp.usercenter.card.model.UsageRecordEntity;
 import com.elsavia.tjapp.utils.ResourceUtils;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -40,7 +40,7 @@ class UsageRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private SpannableString formatAmount(UsageRecordEntity usageRecord, int cardType) {
         // King cards read duration instead of quantity, truncated toward zero; 59.9 gives 59.
         if (usageCard.isKingCard()) {
-            String remainDuration = DateFormatUtils2.formatSignedDuration((long) (double) usageRecord.getDuration());
+            String remainDuration = DateFormatUtils.formatSignedDuration((long) (double) usageRecord.getDuration());
             String content;
             // Record type 2 is a compensation and gets "+"; every other record type gets "-".
             if (usageRecord.getType() == 2) {
@@ -53,7 +53,7 @@ class UsageRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         if (cardType == 1) {
-            String quantity = DateFormatUtils2.formatSignedDuration((long) usageRecord.getQuantity());
+            String quantity = DateFormatUtils.formatSignedDuration((long) usageRecord.getQuantity());
             String content;
             if (usageRecord.getType() == 2) {
                 //补偿
@@ -81,7 +81,7 @@ class UsageRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         if (cardType == 3) {
-            String quantity = DateFormatUtils2.formatSignedDuration((long) usageRecord.getQuantity());
+            String quantity = DateFormatUtils.formatSignedDuration((long) usageRecord.getQuantity());
             String content;
             if (usageRecord.getType() == 2) {
                 //补偿
@@ -124,9 +124,9 @@ class UsageRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // King cards use createTime and others use recordTime. A null value gives an empty date;
         // any other value must be numeric for Long.parseLong.
         if (usageCard.isKingCard()) {
-            dateStr = item.getCreateTime() == null ? "" : DateFormatUtils2.formatMonthSlashDay(Long.parseLong(item.getCreateTime()));
+            dateStr = item.getCreateTime() == null ? "" : DateFormatUtils.formatMonthSlashDay(Long.parseLong(item.getCreateTime()));
         } else {
-            dateStr = item.getRecordTime() == null ? "" : DateFormatUtils2.formatMonthSlashDay(Long.parseLong(item.getRecordTime()));
+            dateStr = item.getRecordTime() == null ? "" : DateFormatUtils.formatMonthSlashDay(Long.parseLong(item.getRecordTime()));
         }
         viewHolder.getDateView().setText(dateStr);
     }

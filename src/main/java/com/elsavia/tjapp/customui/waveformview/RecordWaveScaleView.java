@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.ui.DisplayUtil;
 
@@ -124,7 +124,7 @@ public class RecordWaveScaleView extends View {
                 if (mode == 2 && tickIndex == 5) {
                     // number is seconds. The int product in milliseconds overflows past about
                     // 2,147,483 seconds.
-                    String time = DateFormatUtils2.formatMsAsClock(number * 1000);
+                    String time = DateFormatUtils.formatMsAsClock(number * 1000);
                     AppLogger.error("index time", "--" + time);
                     canvas.drawText(time, tickPosition, 25, labelPaint);
                 }

@@ -14,7 +14,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.elsavia.tjapp.ElsaviaTjApplication;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 import com.elsavia.tjapp.utils.DeltaTimeManager;
 
 import java.lang.reflect.Field;
@@ -245,7 +245,7 @@ public class AppConfig {
     public String getFormattedTime() {
         // Server-adjusted time is the local milliseconds plus the stored delta.
         long formatTime = getServerTime() + System.currentTimeMillis();
-        return DateFormatUtils2.formatLocaleWithPattern(formatTime, "EEE MMM dd HH:mm:ss z yyyy");
+        return DateFormatUtils.formatLocaleWithPattern(formatTime, "EEE MMM dd HH:mm:ss z yyyy");
     }
 
     public String getDeviceId() {

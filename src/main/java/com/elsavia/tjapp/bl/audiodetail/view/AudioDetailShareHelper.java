@@ -29,7 +29,7 @@ import com.elsavia.tjapp.request.ApiClient;
 import com.elsavia.tjapp.request.ErrorConsumer;
 import com.elsavia.tjapp.request.ResultCallback;
 import com.elsavia.tjapp.usercenter.kefu.CustomerServiceActivity;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.JsonUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
@@ -523,7 +523,7 @@ public class AudioDetailShareHelper {
         // A timestamp goes in before the extension, e.g. "report.doc" becomes "report<time>.doc".
         // Names without a dot, or ending in one, are left unchanged.
         if (p >= 0 && name.length() > p + 1) {
-            name = name.substring(0, p) + DateFormatUtils2.formatTimeUnderscore(System.currentTimeMillis()) + name.substring(p, name.length());
+            name = name.substring(0, p) + DateFormatUtils.formatTimeUnderscore(System.currentTimeMillis()) + name.substring(p, name.length());
         }
         AppLogger.error("-share word-name-", "" + name);
         File word = new File(AppConfig.getTempPath() + name);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.AudioInfo;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.setting.SettingsFactory;
 
@@ -52,7 +52,7 @@ public class OrderAudioAdapter extends RecyclerView.Adapter<OrderAudioAdapter.Au
             if (audioInfos.get(position).getAudiotime() != null
                     && audioInfos.get(position).getAudiotime().length() != 0
                     && Long.parseLong(audioInfos.get(position).getAudiotime()) != 0) {
-                timestr = DateFormatUtils2.formatDuration(Long.parseLong(audioInfos.get(position).getAudiotime()));
+                timestr = DateFormatUtils.formatDuration(Long.parseLong(audioInfos.get(position).getAudiotime()));
             }
             holder.timeView.setText("时长：" + timestr);
             // The default unit-price text is used when there is no result or its unit price is

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.recordlayout.RecordPoint;
 import com.elsavia.tjapp.entity.ParagraphStylesAdapter;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +151,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // setups. In this mode the time is underlined and blue and opens onTimeClick. No long
             // click is set.
             if (showClickTime) {
-                String string = DateFormatUtils2.formatShortDuration(recordPoint.getClickTime());
+                String string = DateFormatUtils.formatShortDuration(recordPoint.getClickTime());
                 SpannableString ss = new SpannableString(string);
                 ss.setSpan(new UnderlineSpan(), 0, string.length(), 0);
                 ((NoteViewHolder) holder).binding.noteText.setTextColor(ContextCompat.getColor(context, R.color.color_1E64FF));
@@ -165,7 +165,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 });
             } else {
-                ((NoteViewHolder) holder).binding.noteText.setText(DateFormatUtils2.formatShortDuration(recordPoint.getClickTime()));
+                ((NoteViewHolder) holder).binding.noteText.setText(DateFormatUtils.formatShortDuration(recordPoint.getClickTime()));
                 ((NoteViewHolder) holder).binding.getRoot().setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
@@ -214,7 +214,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 animatePending = false;
             }
             // Net notes always show the clickable underlined time, whatever showClickTime is.
-            String string = DateFormatUtils2.formatShortDuration(recordPoint.getTs());
+            String string = DateFormatUtils.formatShortDuration(recordPoint.getTs());
             SpannableString ss = new SpannableString(string);
             ss.setSpan(new UnderlineSpan(), 0, string.length(), 0);
             ((NoteViewHolder) holder).binding.noteText.setTextColor(ContextCompat.getColor(context, R.color.color_1E64FF));

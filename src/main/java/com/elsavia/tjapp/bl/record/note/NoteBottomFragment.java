@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 import com.elsavia.tjapp.utils.KeyboardUtils;
 import com.elsavia.tjapp.utils.ui.views.bottomfragment.BaseEditBottomFragment;
 
@@ -84,12 +84,12 @@ public class NoteBottomFragment extends BaseEditBottomFragment implements View.O
         rightLayout = (LinearLayout) contentView.findViewById(R.id.ll_right);
 
         if (TextUtils.isEmpty(noteContent)) {
-            timeView.setText(DateFormatUtils2.formatShortDuration(time));
+            timeView.setText(DateFormatUtils.formatShortDuration(time));
             saveView.setVisibility(View.VISIBLE);
             rightLayout.setVisibility(View.GONE);
         } else {
             edited = true;
-            timeView.setText(DateFormatUtils2.formatShortDuration(time));
+            timeView.setText(DateFormatUtils.formatShortDuration(time));
             editText.setText(noteContent);
             editText.setSelection(noteContent.length());
             saveView.setEnabled(true);

@@ -31,7 +31,7 @@ import com.elsavia.tjapp.request.ElsaviaApiClient;
 import com.elsavia.tjapp.request.ResultCallback;
 import com.elsavia.tjapp.usercenter.careobstacle.CareObstacleWebActivity;
 import com.elsavia.tjapp.utils.ActivityStack;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.UserSessionHelper;
@@ -163,7 +163,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     private void updateCompleteTime(String completetime) {
         if (typePaySuccess.equalsIgnoreCase("1")) {
 
-            String order = DateFormatUtils2.formatWithPattern(DateFormatUtils2.parseDateTime(completetime), dateFormat);
+            String order = DateFormatUtils.formatWithPattern(DateFormatUtils.parseDateTime(completetime), dateFormat);
             String resultString = getResources().getString(com.elsavia.tjapp.R.string.complete_des, order);
             binding.title.setText(resultString);
             Spannable spannable = new SpannableString(resultString);
@@ -245,7 +245,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                 // before setVisibility, infoLayout is left untouched in that case.
                 long lExpectedTime = Long.parseLong(expectedTime);
                 binding.layoutDialog.setVisibility(View.VISIBLE);
-                String expectedTimeDate = DateFormatUtils2.formatMonthDayAgo(lExpectedTime);
+                String expectedTimeDate = DateFormatUtils.formatMonthDayAgo(lExpectedTime);
 
                 // Drops one leading zero, so "05…" is shown as "5…".
                 if (!StringUtils2.isBlank(expectedTimeDate) && expectedTimeDate.length() > 0 && expectedTimeDate.charAt(0) == '0') {

@@ -22,7 +22,7 @@ import com.elsavia.tjapp.hardware.HardwareResultFactory;
 import com.elsavia.tjapp.hardware.HardwareResultHolder;
 import com.elsavia.tjapp.hardware.ImportFile;
 import com.elsavia.tjapp.hardware.ResultCallback;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.RxBus;
 import com.elsavia.tjapp.utils.system.StringUtils2;
@@ -425,7 +425,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
                 if (!seeking) {
                     updatePlayButton(true);
                     binding.seekBar.setProgress((int) (pos * 100 / (hasMp3Info?mp3Duration:fileInfo.getDuration())));
-                    binding.footerText.setText(DateFormatUtils2.formatTime(pos));
+                    binding.footerText.setText(DateFormatUtils.formatTime(pos));
                 }
             }
 
@@ -501,7 +501,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void run() {
                             binding.seekBar.setProgress((int) ((double) ((position) * 2000) / (hasMp3Info?mp3Duration:fileInfo.getDuration())));
-                            binding.footerText.setText(DateFormatUtils2.formatTime(position * 20));
+                            binding.footerText.setText(DateFormatUtils.formatTime(position * 20));
                         }
                     });
                 }
@@ -663,7 +663,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
         readyToPlay = false;
         audioFile = null;
         binding.seekBar.setProgress(0);
-        binding.footerText.setText(DateFormatUtils2.formatTime(0L));
+        binding.footerText.setText(DateFormatUtils.formatTime(0L));
     }
 
     /**
@@ -822,7 +822,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
 
         binding.footerText.setText(ResourceUtils.getString(R.string.start_time));
 
-        binding.valueText.setText(DateFormatUtils2.formatTime(hasMp3Info?mp3Duration: fileInfo.getDuration()));
+        binding.valueText.setText(DateFormatUtils.formatTime(hasMp3Info?mp3Duration: fileInfo.getDuration()));
 
         binding.seekBar.setProgress(0);
 
@@ -832,7 +832,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 40 with a 90000 ms duration gives 36000 ms.
                 long offset = (long) (progress * .01 * (hasMp3Info?mp3Duration:fileInfo.getDuration()));
-                binding.footerText.setText(DateFormatUtils2.formatTime(offset));
+                binding.footerText.setText(DateFormatUtils.formatTime(offset));
             }
 
             @Override

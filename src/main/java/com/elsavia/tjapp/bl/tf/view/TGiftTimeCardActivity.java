@@ -19,7 +19,7 @@ import com.elsavia.tjapp.entity.response.HardCardInfoEntity;
 import com.elsavia.tjapp.hardware.m1s.view.TipListAdapter;
 import com.elsavia.tjapp.usercenter.card.view.CardActivity;
 import com.elsavia.tjapp.utils.CollectionUtils;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.UserSessionHelper;
 import com.elsavia.tjapp.utils.ui.dialog.ExclamationMarkErrorDialog;
@@ -85,7 +85,7 @@ public class TGiftTimeCardActivity extends BaseActivity implements View.OnClickL
         // Only the first quota builder of the first advantage is shown.
         binding.textFourth.setText(info.getQuotaContent().getQuotaBuilders().get(0).getExtime());
         binding.textFifth.setText(info.getQuotaContent().getQuotaBuilders().get(0).getName());
-        binding.textSixth.setText(DateFormatUtils2.formatSignedDuration(info.getQuotaContent().getQuotaBuilders().get(0).getQuantity()));
+        binding.textSixth.setText(DateFormatUtils.formatSignedDuration(info.getQuotaContent().getQuotaBuilders().get(0).getQuantity()));
         // Quantity is in milliseconds. Integer division gives whole hours, e.g. 5,400,000 ms → 1,
         // so the half hour is dropped.
         int textThirdNum = info.getQuotaContent().getQuotaBuilders().get(0).getQuantity() / (1000 * 60 * 60);

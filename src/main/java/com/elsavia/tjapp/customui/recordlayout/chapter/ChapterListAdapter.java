@@ -23,7 +23,7 @@ import log.AppLogger;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.ui.DisplayUtil;
 
@@ -411,7 +411,7 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The pg value is parsed as a double and truncated, so "12.9" becomes 12. A
             // non-numeric value throws NumberFormatException, and null throws
             // NullPointerException.
-            String totoalTime = DateFormatUtils2.formatTime((long) Double.parseDouble(chapter.getPg()));
+            String totoalTime = DateFormatUtils.formatTime((long) Double.parseDouble(chapter.getPg()));
             // Two spaces separate time and title. The first span colours the time text, and the
             // second colours everything from the end of the time to the end of the string.
             String titleString = "  " + chapter.getTitle();

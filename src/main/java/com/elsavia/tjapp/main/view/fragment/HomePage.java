@@ -363,7 +363,7 @@ import com.elsavia.tjapp.hardware.m1s.Entity.RecordStatusEntity;
 import com.elsavia.tjapp.notification.RecordForegroundController;
 import com.elsavia.tjapp.tellador.entity.CachedDeviceInfo;
 import com.elsavia.tjapp.utils.IDataFlowUtils;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 import com.elsavia.tjapp.web.FullScreenWebActivity;
 import appconst.SpKeys;
 import devicecache.CachedDeviceDao;
@@ -9693,7 +9693,7 @@ private void requestBindingInfo() {
     public void onEvent2(String type, Object obj) {
         if (type.equals("time")) {
             int time = (int) obj;
-            ((CollapsingRefreshPageBinding) binding).valueText.setText(DateFormatUtils2.formatShortDuration(time));
+            ((CollapsingRefreshPageBinding) binding).valueText.setText(DateFormatUtils.formatShortDuration(time));
         } else if (type.equals("title")) {
             String title = (String) obj;
             ((CollapsingRefreshPageBinding) binding).captionText.setText(title);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateFormatUtils;
 
 /**
  * The play row of one record in the old shell's record list (its play/pause button, seek bar and
@@ -54,7 +54,7 @@ public class AudioPlayView {
                 if (fromUser && listener != null) {
                     listener.onSeek(progress);
                 }
-                timeText.setText(DateFormatUtils2.formatMsAsHms(progress));
+                timeText.setText(DateFormatUtils.formatMsAsHms(progress));
             }
 
             @Override

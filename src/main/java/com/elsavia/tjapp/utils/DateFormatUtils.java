@@ -8,7 +8,7 @@ import java.util.Locale;
  * The date and duration formats of {@link DateTimeUtils} (inherited), with the few the player,
  * card and order screens add.
  */
-public class DateFormatUtils2 extends DateTimeUtils {
+public class DateFormatUtils extends DateTimeUtils {
 
     /**
      * A play position in milliseconds as a clock, as {@link DateTimeUtils#formatMsAsClock}.
