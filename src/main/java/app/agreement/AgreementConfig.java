@@ -3,7 +3,7 @@ package app.agreement;
 import java.util.HashMap;
 import java.util.List;
 
-import com.elsavia.ztapp.unified.common.utils.StringUtils2;
+import com.elsavia.ztapp.unified.common.utils.StringUtils;
 
 import region.RegionInfo;
 
@@ -257,7 +257,7 @@ public class AgreementConfig extends BaseAgreementConfig {
 
         public AgreementConfigBuilder setBaseUrl(String baseUrl) {
             // drop a trailing slash so paths can be appended directly
-            if (!StringUtils2.isNullOrBlank(baseUrl) && baseUrl.charAt(baseUrl.length() - 1) == '/')
+            if (!StringUtils.isNullOrBlank(baseUrl) && baseUrl.charAt(baseUrl.length() - 1) == '/')
                 baseUrl = baseUrl.substring(0, baseUrl.length() - 1);
             this.baseUrl = baseUrl;
 

@@ -33,7 +33,7 @@ import androidx.databinding.ViewDataBinding;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.tool.ConfigPrivacyBean;
 import com.elsavia.ztapp.unified.R;
-import com.elsavia.ztapp.unified.common.utils.StringUtils2;
+import com.elsavia.ztapp.unified.common.utils.StringUtils;
 import com.elsavia.ztapp.unified.common.utils.UnifiedLog;
 import com.elsavia.ztapp.unified.common.utils.ui.PrivacyDialog;
 import com.elsavia.ztapp.unified.ui.h5.UnifiedWebViewActivity;
@@ -375,7 +375,7 @@ public abstract class BaseDataBindingActivity<VDB extends ViewDataBinding> exten
             privacyView.setHighlightColor(getResources().getColor(android.R.color.transparent));
             //prefix
             String serverUrl = null == tjztLoginConfigure ? "" : tjztLoginConfigure.getServerUrl();
-            privacyView.setText("同意" + (StringUtils2.isNullOrBlank(serverUrl) ? "示例应用" : serverUrl));
+            privacyView.setText("同意" + (StringUtils.isNullOrBlank(serverUrl) ? "示例应用" : serverUrl));
             List<ConfigPrivacyBean> privacyBeans = new ArrayList<>();
             // Non-empty static privacyConfigs take priority over the config URLs. They are copied
             // into a local list, so the shared list is not changed here.

@@ -168,7 +168,7 @@ public class LoginUiConfig {
         String clauseFormatString = ResourceUtil.getString(config.isShowPhoneLogin() ? R.string.unified_privacy_text_granting_to_elsavia_andthree : R.string.unified_privacy_text_granting_to_elsavia);
         String appNameWithDefault = config.getAppName();
         // Blank names and the literal "null" fall back to the fixed name.
-        if (StringUtils2.isNullOrBlank(appNameWithDefault)) {
+        if (StringUtils.isNullOrBlank(appNameWithDefault)) {
             appNameWithDefault = "示例应用";
         }
         String clauseDesc = String.format(clauseFormatString, appNameWithDefault);

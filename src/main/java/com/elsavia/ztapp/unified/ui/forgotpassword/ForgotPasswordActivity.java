@@ -16,7 +16,7 @@ import com.elsavia.ztapp.unified.common.base.BaseDataBindingActivity;
 import com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew;
 import com.elsavia.ztapp.unified.common.utils.JsonUtils;
 import com.elsavia.ztapp.unified.common.utils.RegionUtils;
-import com.elsavia.ztapp.unified.common.utils.StringUtils2;
+import com.elsavia.ztapp.unified.common.utils.StringUtils;
 import com.elsavia.ztapp.unified.common.utils.UnifiedLog;
 import com.elsavia.ztapp.unified.common.utils.ui.PrivacyDialog;
 import com.elsavia.ztapp.unified.ui.dialog.RegionSelectBottomFragment;
@@ -351,7 +351,7 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
         binding.verifyCodeInput.setVisibility(View.VISIBLE);
         binding.graphicCodeInput.setVisibility(View.VISIBLE);
         String phoneFromSession = LoginSession.getInstance().getPhone();
-        if (!StringUtils2.isNullOrBlank(phoneFromSession)) {
+        if (!StringUtils.isNullOrBlank(phoneFromSession)) {
             binding.verifyCodeInput.setText(phoneFromSession);
             binding.verifyCodeInput.focusInput();
             // Text watchers are only added later in onCreate, so this setText fires none of them,

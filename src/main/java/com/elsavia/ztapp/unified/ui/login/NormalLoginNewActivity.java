@@ -27,7 +27,7 @@ import com.elsavia.ztapp.unified.common.base.BaseDataBindingActivity;
 import com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew;
 import com.elsavia.ztapp.unified.common.utils.JsonUtils;
 import com.elsavia.ztapp.unified.common.utils.RegionUtils;
-import com.elsavia.ztapp.unified.common.utils.StringUtils2;
+import com.elsavia.ztapp.unified.common.utils.StringUtils;
 import com.elsavia.ztapp.unified.common.utils.UnifiedLog;
 import com.elsavia.ztapp.unified.common.utils.ui.PrivacyDialog;
 import com.elsavia.ztapp.unified.ui.bindwx.WxBindActivity;
@@ -275,7 +275,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
             smsLoginPriority = 1;
         }
         String phone = LoginSession.getInstance().getPhone();
-        if (!StringUtils2.isNullOrBlank(phone)) {
+        if (!StringUtils.isNullOrBlank(phone)) {
             binding.verifyCodeInput.setText(phone);
             binding.verifyCodeInput.requestInputFocus();
             binding.smsGraphicCodeInput.enableSendCode();
@@ -885,7 +885,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
                         break;
                     default:
                         String tip = ResourceUtil.getString(R.string.unified_error_tip_verify_code);
-                        if (StringUtils2.isNullOrBlank(message)) {
+                        if (StringUtils.isNullOrBlank(message)) {
                             message = tip;
                         }
                         binding.smsGraphicCodeInput.showError(message);
@@ -1222,7 +1222,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
         // the phone field.
         if (1 == requestCode && resultCode == Activity.RESULT_OK) {
             String phoneNumber = data == null ? null : data.getStringExtra("phoneNumber");
-            if (!StringUtils2.isNullOrBlank(phoneNumber)) {
+            if (!StringUtils.isNullOrBlank(phoneNumber)) {
                 binding.verifyCodeInput.setText(phoneNumber);
             }
         }

@@ -25,7 +25,7 @@ import com.elsavia.ztapp.unified.R;
 import com.elsavia.ztapp.unified.common.base.BaseDataBindingActivity;
 import com.elsavia.ztapp.unified.common.utils.JsonUtils;
 import com.elsavia.ztapp.unified.common.utils.RegionUtils;
-import com.elsavia.ztapp.unified.common.utils.StringUtils2;
+import com.elsavia.ztapp.unified.common.utils.StringUtils;
 import com.elsavia.ztapp.unified.common.utils.UnifiedLog;
 import com.elsavia.ztapp.unified.common.view.edittext.ResetPwCustomEditText;
 
@@ -247,7 +247,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
                     // The session is stored before sessionId and phone are checked, so it is kept
                     // even when the error tip is shown.
                     LoginSession.getInstance().setSession(biz);
-                    if (StringUtils2.isNullOrBlank(sessionId) || StringUtils2.isNullOrBlank(phone)) {
+                    if (StringUtils.isNullOrBlank(sessionId) || StringUtils.isNullOrBlank(phone)) {
                         showError(ResourceUtil.getString(R.string.unified_error_tip_verify_code));
                     } else {
                         if (resetType.equalsIgnoreCase("1")) {
@@ -278,7 +278,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
             } else {
                 errorMessage = ResourceUtil.getString(R.string.unified_reset_pwd_error);
             }
-            if (!StringUtils2.isNullOrBlank(errorMessage)) {
+            if (!StringUtils.isNullOrBlank(errorMessage)) {
                 showError(errorMessage);
             }
         }
@@ -309,7 +309,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
                     countDownTimer = null;
                 }
             }
-            if (!StringUtils2.isNullOrBlank(errorMessage)) {
+            if (!StringUtils.isNullOrBlank(errorMessage)) {
                 showError(errorMessage);
             }
         }
@@ -448,7 +448,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
     //输入有误时返回true
     private boolean validateInput() {
         // Checks the account from the intent; the phone field's text is not read here.
-        if (StringUtils2.isNullOrBlank(userAccount)) {
+        if (StringUtils.isNullOrBlank(userAccount)) {
             showError(ResourceUtil.getString(R.string.unified_hint_phone_number));
             return true;
         }
@@ -772,7 +772,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
             ToastUtil.showToastWithDuration(ResourceUtil.getString(R.string.unified_net_error), Toast.LENGTH_LONG).show();
             return;
         }
-        if (StringUtils2.isNullOrBlank(userAccount)) {
+        if (StringUtils.isNullOrBlank(userAccount)) {
             showError(ResourceUtil.getString(R.string.unified_hint_phone_number));
             return;
         }

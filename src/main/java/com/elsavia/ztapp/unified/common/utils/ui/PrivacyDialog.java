@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.tool.ConfigPrivacyBean;
 import com.elsavia.ztapp.unified.R;
-import com.elsavia.ztapp.unified.common.utils.StringUtils2;
+import com.elsavia.ztapp.unified.common.utils.StringUtils;
 import com.elsavia.ztapp.unified.ui.h5.UnifiedWebViewActivity;
 
 import app.agreement.AgreementConfig;
@@ -116,7 +116,7 @@ public class PrivacyDialog extends Dialog {
             // A transparent highlight hides the pressed-link background when a link is tapped.
             titleView.setHighlightColor(context.getResources().getColor(android.R.color.transparent));
             String appName = config == null ? "" : config.getAppName();
-            if (StringUtils2.isNullOrBlank(appName)) {
+            if (StringUtils.isNullOrBlank(appName)) {
                 appName = "示例应用";
             }
             StringBuilder builder = new StringBuilder();

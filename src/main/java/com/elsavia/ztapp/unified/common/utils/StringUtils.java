@@ -7,7 +7,7 @@ import android.widget.TextView;
  * 字符串工具类。
  * <p>提供 TextView 文本读取和空字符串校验等常用操作。
  */
-public class StringUtils2 {
+public class StringUtils {
     /**
      * 安全读取 TextView 文本。
      *
