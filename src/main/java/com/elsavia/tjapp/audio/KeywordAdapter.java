@@ -22,9 +22,7 @@ public class KeywordAdapter extends FlowAdapter<KeywordEntry> {
     public View createView(ViewGroup parent, KeywordEntry bean, int position) {
 
         // Inflated without a parent, so layout_* attributes on the layout root are not applied.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_key_word, null);
-
-        return inflate;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_key_word, null);
     }
 
     @Override
