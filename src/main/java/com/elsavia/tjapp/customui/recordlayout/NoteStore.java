@@ -216,10 +216,7 @@ public class NoteStore {
 
         if (markCount < 99) {
             markCount++;
-            RecordPoint note = createNote(clickTime, content);
-
-
-            return note;
+            return createNote(clickTime, content);
         } else {
             ToastUtil.postShortCustomToast("单个文件最多支持99次标记");
             return null;
@@ -374,11 +371,9 @@ public class NoteStore {
                 .replace(".","&");
 
         // 从字符串末尾反向查找第2个"&"的位置
-        int index = StringUtils.lastOrdinalIndexOf(replaced, "&", 2);
-
         // Returns the offset of the second-to-last mark itself, not the offset past it, or -1 if
         // there are fewer than two marks. For example, "a.b.c" gives 1.
-        return index;
+        return StringUtils.lastOrdinalIndexOf(replaced, "&", 2);
     }
 
     public int getMarkCount(){
