@@ -29,7 +29,7 @@ public class AppConfig {
     public static boolean stateFlag;
     public static boolean flagAEnabled, flagB;
     // State flags the screens set and read by these names.
-    public static boolean flagA, flagD, flagE, flagM, flagN, hardwareUserCenterOpened, flagP0, x5Initialized, flagX, flagY, flagZ;
+    public static boolean flagA, flagD, flagE, firmwareVersionSupported, flagN, hardwareUserCenterOpened, flagP0, x5Initialized, flagX, flagY, flagZ;
     public static String str_contact_admin;
     public static int CARD_PADDING_RIGHT, CARD_PADDING_BOTTOM, CARD_PADDING_BOTTOM_TAG;
     public static boolean modeFlag;

@@ -196,12 +196,12 @@ public class CommandBuilder {
 
 
     /**
-     * The card path payload is included only when AppConfig.flagM is set; getBytes() uses the
-     * platform default charset.
+     * The card path payload is included only when AppConfig.firmwareVersionSupported is set;
+     * getBytes() uses the platform default charset.
      */
     public byte[] buildSetStoragePath() {
         byte[] buffer = "/mnt/card/\0".getBytes();
-        if (AppConfig.flagM){
+        if (AppConfig.firmwareVersionSupported){
             return buildPacket("01","01",buffer);
         }
         return buildPacket("01","01",null);

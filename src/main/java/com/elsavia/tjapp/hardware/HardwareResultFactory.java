@@ -214,9 +214,9 @@ public class HardwareResultFactory {
         List<ImportFile> list = new ArrayList();
         String[] split;
         int len;
-        // Entries are colon-separated, and the layout depends on AppConfig.flagM, which
-        // parseDeviceInfo sets from the firmware version. Device info must therefore be parsed
-        // before a listing for the right layout to be used.
+        // Entries are colon-separated, and the layout depends on
+        // AppConfig.firmwareVersionSupported, which parseDeviceInfo sets from the firmware version.
+        // Device info must therefore be parsed before a listing for the right layout to be used.
         for (String item : fileList) {
             if (TextUtils.isEmpty(item)) {
                 continue;
@@ -225,7 +225,7 @@ public class HardwareResultFactory {
             split = item.split(":");
             len = split.length;
             // Layout is mp3Size:mp3Duration:size:time:name; fields missing at the end stay unset.
-            if (AppConfig.flagM) {
+            if (AppConfig.firmwareVersionSupported) {
                 for (int i = 0; i < len; i++) {
                     if (i == 0) {
                         importFile.setMp3Size(split[i]);
@@ -440,8 +440,9 @@ public class HardwareResultFactory {
                     if (deviceVersion.contains("\n")) {
                         deviceVersion = deviceVersion.replace("\n", "");
                     }
-                    // These globals steer later parsing: flagM picks the file list layout.
-                    AppConfig.flagM = isVersionAllowed(deviceVersion);
+                    // These globals steer later parsing: firmwareVersionSupported picks the file
+                    // list layout.
+                    AppConfig.firmwareVersionSupported = isVersionAllowed(deviceVersion);
                     AppConfig.useUtf8 = isValidVersion(deviceVersion);
 
                     deviceInfoResult.setVersion(deviceVersion);

@@ -305,8 +305,8 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * An existing audioFile resumes directly. Otherwise AppConfig.flagM picks an MP3 download or a
-     * PCM download saved under the .wav name.
+     * An existing audioFile resumes directly. Otherwise AppConfig.firmwareVersionSupported picks
+     * an MP3 download or a PCM download saved under the .wav name.
      */
     private void playFile(String targetName) {
         if (audioFile != null && audioFile.exists()) {
@@ -408,7 +408,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private boolean isConfigEnabled() {
-        if (AppConfig.flagM) {
+        if (AppConfig.firmwareVersionSupported) {
             return true;
         }
         return false;
