@@ -139,7 +139,7 @@ public class BleConnector {
 
                 setScanEnabled(false);
                 // Code 3 with "name,,,address", for example "XFTJ_A1,,,AA:BB:CC:DD:EE:FF".
-                resultCallback.onResult3(3, deviceName + ",,," + mBluetoothDevice.getAddress());
+                resultCallback.onResult(3, deviceName + ",,," + mBluetoothDevice.getAddress());
                 // Stored before connecting; reportError and the status 133 reconnect read these
                 // fields.
                 deviceAddress = mBluetoothDevice.getAddress();
@@ -237,8 +237,8 @@ public class BleConnector {
             // 5 with ret.
             if ("WiFiSsid".equalsIgnoreCase(wifiSsid)) {
                 if (resultCallback != null) {
-                    resultCallback.onResult3(1, "");
-                    resultCallback.onResult3(5, ret);
+                    resultCallback.onResult(1, "");
+                    resultCallback.onResult(5, ret);
                 }
             }
 
@@ -336,7 +336,7 @@ public class BleConnector {
             if (!activityRef.get().getPackageManager()
                     .hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
                 if (resultCallback != null)
-                    resultCallback.onResult3(4, "");
+                    resultCallback.onResult(4, "");
                 return false;
             }
         }
@@ -346,7 +346,7 @@ public class BleConnector {
         bluetoothAdapter = bluetoothManager.getAdapter();
         if (bluetoothAdapter == null) {
             if (resultCallback != null)
-                resultCallback.onResult3(4, "");
+                resultCallback.onResult(4, "");
             return false;
         }
 
@@ -543,7 +543,7 @@ public class BleConnector {
          * @param result  state
          * @param message partInfo
          */
-        void onResult3(int result, String message);
+        void onResult(int result, String message);
     }
 
     public interface StatusListener {

@@ -246,7 +246,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                     // The existing helper link is dropped before scanning. Scanning is switched
                     // off and on again so a scan that is already running restarts.
                     bleConnectHelper.disconnect();
-                    onResult3(2, "");
+                    onResult(2, "");
                     if (bleConnectHelper.initialize()) {
                         bleConnectHelper.setResultCallback(TellaDorScanActivity.this);
                         bleConnectHelper.setAutoSetup(true);
@@ -925,7 +925,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
      */
     private void handleDeviceInfo(int opt, String paloadData) {
         if (opt == 62001) {//获取设备信息返回
-            onResult3(1, "");
+            onResult(1, "");
             M1sInfoEntity m1sinfo = IotConnectionManager.getInstance().parseJson(M1sInfoEntity.class, null, paloadData);
             boolean isTempLogin = false;
             handler.sendEmptyMessage(-1);
@@ -1055,7 +1055,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
      * The tip is shown only while the activity exists and is not finishing.
      */
     private void showDisconnectDialog() {
-        onResult3(1, "");
+        onResult(1, "");
         handler.sendEmptyMessageDelayed(-1, 120);
         if (weakReference != null && weakReference.get() != null && !weakReference.get().isFinishing()) {
             IotConnectionManager.getInstance().showTipsDialog(weakReference, ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.ble_disconnect_between_app_and_m1s), ResourceUtils.getString(R.string.know), new BaseCornorDialog.ButtonListener() {
@@ -1333,7 +1333,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
             DeviceState.m1sSecret = selectedDevice.getDeviceSecret();
             DeviceState.appDeviceNameValue = selectedDevice.getUserDeviceName();
             DeviceState.appDeviceSecretValue = selectedDevice.getUserDeviceSecret();
-            onResult3(2, "");
+            onResult(2, "");
             AppLogger.error("进入iot时间", "---" + System.currentTimeMillis());
             // If IoT is already connected, device info is requested at once. Otherwise it is
             // requested from the connect callback, and the disconnect callback only logs.
@@ -2116,7 +2116,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
      * case. Type 3 only logs.
      */
     @Override
-    public void onResult3(int type, String data) {
+    public void onResult(int type, String data) {
         if (!lifecycleGuard.isAvailable()) {
             return;
         }

@@ -563,10 +563,10 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * onResult3(1) first cancels any scan timeout, so the not-found dialog can't follow this one.
+     * onResult(1) first cancels any scan timeout, so the not-found dialog can't follow this one.
      */
     private void showBleDisconnectDialog() {
-        onResult3(1, "");
+        onResult(1, "");
         popBaseCornorDialog(false, false, ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.ble_disconnect_between_app_and_m1s), ResourceUtils.getString(R.string.i_know), new BaseCornorDialog.ButtonListener() {
             @Override
             public void onCancel() {
@@ -594,11 +594,11 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * onResult3(1) runs before the early returns, so the timeout and -1 message are always
+     * onResult(1) runs before the early returns, so the timeout and -1 message are always
      * handled. A second dialog is never stacked on a visible one.
      */
     private void showDeviceNotScanDialog() {
-        onResult3(1, "");
+        onResult(1, "");
         if (isFinishing()) {
             return;
         }
@@ -628,7 +628,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
      * already finishing.
      */
     private void showDisconnectDialog() {
-        onResult3(1, "");
+        onResult(1, "");
         popBaseCornorDialog(false, ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.disconnect_between_app_and_m1s), ResourceUtils.getString(R.string.sure), new BaseCornorDialog.ButtonListener() {
             @Override
             public void onCancel() {
@@ -1002,7 +1002,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Blocked while recording. The order is: register the receiver, reuse or create the connector,
-     * drop any old link, then post the 30 s scan timeout through onResult3(2) before scanning.
+     * drop any old link, then post the 30 s scan timeout through onResult(2) before scanning.
      * Turning scan off and back on restarts it.
      */
     private void startBleScan() {
@@ -1015,7 +1015,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
             bleConnector = new BleConnector(weakReference);
         }
         bleConnector.disconnect();
-        onResult3(2, "");
+        onResult(2, "");
         if (bleConnector.initialize()) {//设置蓝牙
             AppLogger.error(TAG, "蓝牙名：" + DeviceState.udpAddress);
             bleConnector.setResultCallback(M1sCenterActivity.this);
@@ -1025,7 +1025,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
         } else {
             IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0032",
                     ResourceUtils.getString(R.string.enter_device_not_open_ble_enable) + " center", "", true, System.currentTimeMillis());
-            // The dialog calls onResult3(1), which removes the scan timeout just posted.
+            // The dialog calls onResult(1), which removes the scan timeout just posted.
             showBleDisconnectDialog();
         }
     }
@@ -1167,7 +1167,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
      * Case 5 moves the Wi-Fi JSON onto the handler thread as what 5.
      */
     @Override
-    public void onResult3(int result, String str) {
+    public void onResult(int result, String str) {
         switch (result) {
             case 1: //链接结束
                 if (mHandler.hasMessages(msgScanTimeoutCode)) {

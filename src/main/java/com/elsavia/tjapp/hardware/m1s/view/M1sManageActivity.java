@@ -381,7 +381,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showBleDisconnectedDialog() {
-        onResult3(1, "");
+        onResult(1, "");
         popBaseCornorDialog(false, false, ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.ble_disconnect_between_app_and_m1s),
                 ResourceUtils.getString(R.string.i_know), new BaseCornorDialog.ButtonListener() {
                     @Override
@@ -418,7 +418,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
      * Code 1 stops the scan timeout and the spinner before the dialog appears.
      */
     private void showDeviceNotScanDialog() {
-        onResult3(1, "");
+        onResult(1, "");
         if (isFinishing()) {
             return;
         }
@@ -446,7 +446,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showDisconnectDialog() {
-        onResult3(1, "");
+        onResult(1, "");
         popBaseCornorDialog(false, ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.disconnect_between_app_and_m1s), ResourceUtils.getString(R.string.sure), new BaseCornorDialog.ButtonListener() {
             @Override
             public void onConfirm() {
@@ -540,7 +540,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
      * payload to the handler. Dialogs here also call it with 1 to stop the spinner before showing.
      */
     @Override
-    public void onResult3(int code, String data) {
+    public void onResult(int code, String data) {
         switch (code) {
             case 1:
                 if (mHandler.hasMessages(msgScanTimeout)) {
@@ -1032,7 +1032,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
                 if (mHandler.hasMessages(msgWifiTimeout)) {
                     mHandler.removeMessages(msgWifiTimeout);
                 }
-                // Payload from onResult3 code 5. The device counts as on Wi-Fi only for errcode 0
+                // Payload from onResult code 5. The device counts as on Wi-Fi only for errcode 0
                 // with an ssid that is not blank.
                 String wifiPayload = (String) message.obj;
                 WifiSsidEntity entity = IotConnectionManager.getInstance().parseJson(WifiSsidEntity.class, null, wifiPayload);
@@ -1085,7 +1085,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtra("snId", info.getSn());
                 startActivityForResult(intent, msgResult);
                 break;
-            // Reached 30 s after onResult3(2) unless code 1 arrived first. It turns scanning off
+            // Reached 30 s after onResult(2) unless code 1 arrived first. It turns scanning off
             // before telling the user the device was not found.
             case msgScanTimeout:
                 // 扫描超时，停止扫描并提示
@@ -1808,7 +1808,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
             bleClient = new BleConnector(weakReference);
         }
         bleClient.disconnect();
-        onResult3(2, "");
+        onResult(2, "");
         boolean initialized = bleClient.initialize();
         if (initialized) {
             AppLogger.error(TAG, "蓝牙名：" + DeviceState.udpAddress);

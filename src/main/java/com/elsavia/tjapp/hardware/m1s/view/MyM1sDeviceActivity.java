@@ -70,7 +70,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
     private final int MSG_TIMEOUT = 60;
     private final int MSG_CONNECT_TIMEOUT = 61;
     /**
-     * 30000 ms is 30 s, counted from each onResult3(2).
+     * 30000 ms is 30 s, counted from each onResult(2).
      */
     private final int CONNECT_TIMEOUT_MS = 30000;   //超时时间
     private final int MSG_BLUETOOTH_UNSUPPORTED = 62;
@@ -103,7 +103,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
             // Status 2 cancels any pending connect timeout and arms a fresh 30 s one. Unless
             // something below ends it with status 1, MSG_CONNECT_TIMEOUT later shows the
             // disconnect dialog.
-            onResult3(2, "");
+            onResult(2, "");
             LogUtils.e("进入iot时间", "---" + System.currentTimeMillis());
             if (IotConnectionManager.getInstance().isConnected()) {
                 IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0030",
@@ -125,7 +125,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     // Only a stat is recorded here; the attempt then ends when the timeout armed
-                    // by onResult3(2) fires.
+                    // by onResult(2) fires.
                     @Override
                     public void disconnect() {
                         IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0021",
@@ -227,7 +227,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
     };
 
     @Override
-    public void onResult3(int statusCode, String info) {
+    public void onResult(int statusCode, String info) {
         // Every status is dropped once the activity is gone or finishing.
         if (weakReference.get() == null || isFinishing()) {
             return;
@@ -280,7 +280,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
                     bleClient = new BleConnector(weakReference);
                 }
                 bleClient.disconnect();
-                onResult3(2, "");
+                onResult(2, "");
                 if (bleClient.initialize()) {
                     bleClient.setResultCallback(this);
                     bleClient.setAutoSetup(true);
@@ -344,7 +344,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
                 scheduleBleRetry();
                 break;
             }
-            // Reached 30 s after the last onResult3(2) unless status 1 cancelled it. The scan
+            // Reached 30 s after the last onResult(2) unless status 1 cancelled it. The scan
             // is stopped so it does not keep running behind the dialog.
             case MSG_CONNECT_TIMEOUT:
                 if (bleClient != null) {
@@ -357,7 +357,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
                 break;
             case MSG_BLUETOOTH_UNSUPPORTED:
                 ToastUtils.makeText(ResourceUtils.getString(R.string.error_bluetooth_not_supported), Toast.LENGTH_SHORT).show();
-                onResult3(1, "");
+                onResult(1, "");
                 break;
 
             default:
@@ -555,7 +555,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
                     // The client is stopped, disconnected and dropped so nothing scans or stays
                     // connected while ScanActivity is open. The flow is ended because this path
                     // leaves the enter-device flow.
-                    onResult3(1, "");
+                    onResult(1, "");
                     bleClient.setScanEnabled(false);
                     bleClient.disconnect();
                     bleClient = null;
@@ -629,7 +629,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
     private void showBleDisconnectDialog() {
         // This cancels the connect timeout first, and -1 is sent again 120 ms later. The dialog
         // callbacks do nothing further.
-        onResult3(1, "");
+        onResult(1, "");
         // 状态置初始化
         mHandler.sendEmptyMessageDelayed(-1, 120);
         if (weakReference == null || weakReference.get() == null || weakReference.get().isFinishing()) {
@@ -661,7 +661,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
             }
         }
         endFlowTracking();
-        onResult3(1, "");
+        onResult(1, "");
         if (bleClient != null) {
             bleClient.setScanEnabled(false);
             bleClient.disconnect();
@@ -708,7 +708,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
         // Only opt 62001 leads anywhere, and other opts are ignored. The parsed entity may be null
         // and is still passed on; encrypt == 1 adds "istemp".
         if (opt == 62001) {
-            onResult3(1, "");
+            onResult(1, "");
             M1sInfoEntity m1sInfoEntity = IotConnectionManager.getInstance().parseJson(M1sInfoEntity.class, null, result);
             mHandler.sendEmptyMessage(-1);
             IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0029",
