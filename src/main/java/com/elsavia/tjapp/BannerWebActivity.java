@@ -1852,9 +1852,9 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onResult(int i, OperationResult operationResult, int i1) {
+        public void onResult(int errorCode, OperationResult operationResult, int requestType) {
             mHandler.sendEmptyMessage(-1);
-            activity.onResultAction(i, operationResult, i1);
+            activity.onResultAction(errorCode, operationResult, requestType);
         }
 
         @Override
