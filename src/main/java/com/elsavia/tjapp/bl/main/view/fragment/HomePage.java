@@ -2633,20 +2633,20 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         int topMargin = ScreenUtils.getStatusBarHeight(activity);
         // Content starts below the status bar. The status bar view is as tall as the bar and
         // pulled up by the same amount to fill the gap.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.contentLayout.getLayoutParams();
-        params.topMargin = topMargin;
-        binding.contentLayout.setLayoutParams(params);
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) binding.statusBarView.getLayoutParams();
-        params1.height = topMargin;
-        params1.topMargin = -topMargin;
-        binding.statusBarView.setLayoutParams(params1);
+        RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) binding.contentLayout.getLayoutParams();
+        contentParams.topMargin = topMargin;
+        binding.contentLayout.setLayoutParams(contentParams);
+        RelativeLayout.LayoutParams statusBarParams = (RelativeLayout.LayoutParams) binding.statusBarView.getLayoutParams();
+        statusBarParams.height = topMargin;
+        statusBarParams.topMargin = -topMargin;
+        binding.statusBarView.setLayoutParams(statusBarParams);
         binding.statusBarView.setBackgroundColor(ResourceUtils.getColor(R.color.white));
         binding.statusBarView.setAlpha(1.0f);
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) binding.headerBackground.getLayoutParams();
+        RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams) binding.headerBackground.getLayoutParams();
         // The header extends behind the status bar: bar height plus 146 dp. For example, a 72 px
         // bar plus 438 px gives 510 px.
-        params2.height = topMargin + ScreenUtils.dp2px(146f);
-        binding.headerBackground.setLayoutParams(params2);
+        headerParams.height = topMargin + ScreenUtils.dp2px(146f);
+        binding.headerBackground.setLayoutParams(headerParams);
     }
 
     private void initConnectViewModel() {
