@@ -72,13 +72,12 @@ public class DeviceUtils {
         Random r = new Random();
         // Bits 24–55 hold the low 32 bits of the epoch seconds, bit 56 is always set, and bits
         // 0–23 are random. The result is 15 hex digits, so padding adds one leading "0".
-        String id1 = Long.toHexString(((System.currentTimeMillis() / 1000) & 0x00000000FFFFFFFFL) << 24
+        String timeHex = Long.toHexString(((System.currentTimeMillis() / 1000) & 0x00000000FFFFFFFFL) << 24
                 | 0x100000000000000L | r.nextInt() & 0x0000000000FFFFFFL);
-        String id2 = Long.toHexString(r.nextLong());
+        String randomHex = Long.toHexString(r.nextLong());
         // The padded pair is 32 hex characters that always start with "01". Replacing those two
         // characters with "02" keeps the length at 32.
-        String id3 = "02" + (padHexTo16(id1) + padHexTo16(id2)).substring(2, (padHexTo16(id1) + padHexTo16(id2)).length());
-        return  id3;
+        return "02" + (padHexTo16(timeHex) + padHexTo16(randomHex)).substring(2, (padHexTo16(timeHex) + padHexTo16(randomHex)).length());
     }
 
     /**
