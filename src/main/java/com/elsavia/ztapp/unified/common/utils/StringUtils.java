@@ -18,8 +18,7 @@ public class StringUtils {
         // textView must be non-null. A null getText() also yields "" through TextUtils.isEmpty.
         CharSequence seq = textView.getText();
         if (!TextUtils.isEmpty(seq)) {
-            String str = seq.toString();
-            return str;
+            return seq.toString();
         } else {
             return "";
         }
