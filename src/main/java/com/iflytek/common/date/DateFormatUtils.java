@@ -16,8 +16,7 @@ public class DateFormatUtils {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy_MM_ddHH_mm_ss");
 
-        String time = simpleDateFormat.format(calendar.getTime());
-        return time;
+        return simpleDateFormat.format(calendar.getTime());
     }
 
     //获取日期格式化-格式一
@@ -29,7 +28,6 @@ public class DateFormatUtils {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formatStr);
 
-        String time = simpleDateFormat.format(calendar.getTime());
-        return time;
+        return simpleDateFormat.format(calendar.getTime());
     }
 }
