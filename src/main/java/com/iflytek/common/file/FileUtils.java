@@ -53,8 +53,7 @@ public class FileUtils {
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);
-            String text = new String(buffer, "UTF-8");
-            return text;
+            return new String(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
