@@ -80,9 +80,9 @@ public class UserSetAutoTranscriptFragment extends BaseBottomFragment implements
         if (dialog != null) {
             Window window = dialog.getWindow();
             float screenHeightDp = config.screenHeightDp;
-            float screeWidthDp = config.screenWidthDp;
-            if (screeWidthDp != 0 && screenHeightDp != 0 && window != null) {
-                float ratio = screenHeightDp / screeWidthDp;
+            float screenWidthDp = config.screenWidthDp;
+            if (screenWidthDp != 0 && screenHeightDp != 0 && window != null) {
+                float ratio = screenHeightDp / screenWidthDp;
                 // 高宽比大于1.5时铺满屏宽，否则占一半屏宽
                 boolean isVertical = ratio > 1.5;
                 window.setLayout(
