@@ -114,9 +114,9 @@ public class FloatGuideFragment extends BaseBottomFragment implements View.OnCli
         if (dialog != null) {
             Window window = dialog.getWindow();
             float screenHeightDp = config.screenHeightDp;
-            float screeWidthDp = config.screenWidthDp;
-            if (screeWidthDp != 0 && screenHeightDp != 0 && window != null) {
-                float ratio = screenHeightDp / screeWidthDp;
+            float screenWidthDp = config.screenWidthDp;
+            if (screenWidthDp != 0 && screenHeightDp != 0 && window != null) {
+                float ratio = screenHeightDp / screenWidthDp;
                 boolean isVertical = ratio > 1.5;
                 window.setLayout(
                         (int) (getResources().getDisplayMetrics().widthPixels * (isVertical ? 1.0f : 0.5f)),
