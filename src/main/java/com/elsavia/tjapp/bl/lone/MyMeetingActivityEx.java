@@ -98,7 +98,7 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
     private static final int ACTION_CALL_USER = 1;
     private static final int ACTION_MEETING_CONNECTED = 2;
 
-    private InMeetingChatEvents meetingListener;
+    private InMeetingChatEvents chatEvents;
 
     // 缓存 user name email+ user id;
     private TreeSet<MeetingUserBean> meetingUsers = new TreeSet<>();
@@ -234,8 +234,8 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
         ZoomSDK.getInstance().getMeetingService().addListener(this);
         meetingEventListener = new MeetingEventListener();
         meetingService.addListener(meetingEventListener);
-        meetingListener = meetingService.getInMeetingChatEvents();
-        meetingListener.addListener(this);
+        chatEvents = meetingService.getInMeetingChatEvents();
+        chatEvents.addListener(this);
         chatController = meetingService.getInMeetingChatController();
     }
 
@@ -533,8 +533,8 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
     private void releaseMeetingService() {
         // Each call here mirrors a registration made in initMeetingService, so the same listeners
         // are handed back.
-        if (meetingListener != null) {
-            meetingListener.removeListener(this);
+        if (chatEvents != null) {
+            chatEvents.removeListener(this);
         }
         meetingService.removeListener(meetingEventListener);
         ZoomSDK.getInstance().getMeetingService().removeListener(this);
