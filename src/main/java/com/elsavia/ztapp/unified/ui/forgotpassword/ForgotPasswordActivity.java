@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCodeLoginBinding> {
     private static LoginNavigator.LoginFlowListener loginCallback;
-    private GeetestManager loginController;
+    private GeetestManager geetestManager;
     private String token;
     private boolean graphicCodeRequired;
     private String captchaId;
@@ -214,8 +214,8 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
 
     private void initVerifyService() {
         //极验初始化
-        loginController = new GeetestManager();
-        loginController.init(this, tjztLoginConfigure.getSecKey(), tjztLoginConfigure.getEncryptKey(), new LoginCallback() {
+        geetestManager = new GeetestManager();
+        geetestManager.init(this, tjztLoginConfigure.getSecKey(), tjztLoginConfigure.getEncryptKey(), new LoginCallback() {
             @Override
             public void onLoginSuccess(String code) {
                 //发送验证码成功
@@ -249,7 +249,7 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
                 token = bind;
                 loadGraphicCode();
                 binding.passwordInput.setVisibility(View.VISIBLE);
-                loginController.stopCaptcha();
+                geetestManager.stopCaptcha();
             }
 
             @Override
@@ -314,7 +314,7 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
                     regionText = regionText.replace("+", "");
                 }
             }
-            if (tjztLoginConfigure != null && tjztLoginConfigure.isCaptchaEnabled() && loginController != null) {
+            if (tjztLoginConfigure != null && tjztLoginConfigure.isCaptchaEnabled() && geetestManager != null) {
                 if (graphicCodeRequired) {
                     // The first tap after graphic mode starts only reveals the field and loads an
                     // image. No SMS is requested until the user fills it in.
@@ -329,12 +329,12 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
                         return;
                     }
                     //二次验证码
-                    loginController.sendSms("changePassword", regionText, phoneNumber, captchaId, verifyCode, token, tjztLoginConfigure.getSecKey());
+                    geetestManager.sendSms("changePassword", regionText, phoneNumber, captchaId, verifyCode, token, tjztLoginConfigure.getSecKey());
                 } else {
-                    loginController.start("changePassword", phoneNumber, regionText);
+                    geetestManager.start("changePassword", phoneNumber, regionText);
                 }
             } else {
-                // When captcha is off, loginController is null and the code is requested by plain
+                // When captcha is off, geetestManager is null and the code is requested by plain
                 // HTTP.
                 sendVerifyCodeRequest(phoneNumber, regionText);
             }
@@ -731,7 +731,7 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
         initRegionListener();
         //极验初始化
         if (tjztLoginConfigure != null && tjztLoginConfigure.isCaptchaEnabled()) {
-            // With captcha disabled, loginController stays null and every send takes the plain
+            // With captcha disabled, geetestManager stays null and every send takes the plain
             // HTTP path.
             initVerifyService();
         }
@@ -740,8 +740,8 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (loginController != null) {
-            loginController.stopCaptcha();
+        if (geetestManager != null) {
+            geetestManager.stopCaptcha();
         }
         if (resendTimer != null) {
             resendTimer.cancel();
