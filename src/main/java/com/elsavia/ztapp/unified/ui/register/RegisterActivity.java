@@ -60,7 +60,7 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
     private static LoginNavigator.LoginFlowListener loginCallback;
     private RegionSelectBottomFragment regionFragment;
     private boolean loginButtonEnabled = false;
-    private GeetestManager presenter;
+    private GeetestManager geetestManager;
     private PrivacyDialog privacyDialog;
     private Handler handler = new LoginHandler();
     private String graphicCodeId;
@@ -175,17 +175,17 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
     }
 
     private void initPresenter() {
-        presenter = new GeetestManager();
-        presenter.init(this, tjztLoginConfigure.getSecKey(), tjztLoginConfigure.getEncryptKey(), new LoginCallback() {
+        geetestManager = new GeetestManager();
+        geetestManager.init(this, tjztLoginConfigure.getSecKey(), tjztLoginConfigure.getEncryptKey(), new LoginCallback() {
             @Override
             public void onGeetTokenReady(String challengeId, String gt) {
                 // From here on, the next send must go through sendSms with the image code and this
-                // token instead of presenter.start.
+                // token instead of geetestManager.start.
                 graphicCodeRequired = true;
                 captchaToken = gt;
                 refreshGraphicCode();
                 binding.graphicCodeInput.setVisibility(View.VISIBLE);
-                presenter.stopCaptcha();
+                geetestManager.stopCaptcha();
             }
 
             @Override
@@ -302,7 +302,7 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
             }
             // Geetest is used only when both the configuration enables it and initPresenter has
             // run; otherwise the plain send-code endpoint is called.
-            if (tjztLoginConfigure != null && tjztLoginConfigure.isGeetestEnabled() && presenter != null) {
+            if (tjztLoginConfigure != null && tjztLoginConfigure.isGeetestEnabled() && geetestManager != null) {
                 if (graphicCodeRequired) {
                     // The first send after the token only reveals and loads the image code and
                     // returns; the SMS goes out on the next tap, once the user has typed it.
@@ -318,10 +318,10 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
                         }
                         // graphicCodeId is filled asynchronously by refreshGraphicCode, so it
                         // holds the id of the image most recently loaded.
-                        presenter.sendSms("regist", ccode, phoneNumber, graphicCodeId, textString, captchaToken, tjztLoginConfigure.getSecKey());
+                        geetestManager.sendSms("regist", ccode, phoneNumber, graphicCodeId, textString, captchaToken, tjztLoginConfigure.getSecKey());
                     }
                 } else {
-                    presenter.start("regist", phoneNumber, ccode);
+                    geetestManager.start("regist", phoneNumber, ccode);
                 }
             } else {
                 requestVerifyCode(phoneNumber, ccode);
@@ -461,7 +461,7 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
         initSendCodeListener();
         addTextWatchers();
         initRegionListener();
-        // Matches the check in sendVerifyCode, which also requires presenter to be non-null.
+        // Matches the check in sendVerifyCode, which also requires geetestManager to be non-null.
         if (tjztLoginConfigure != null && tjztLoginConfigure.isGeetestEnabled()) {
             initPresenter();
         }
@@ -470,8 +470,8 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (presenter != null) {
-            presenter.stopCaptcha();
+        if (geetestManager != null) {
+            geetestManager.stopCaptcha();
         }
         if (resendTimer != null) {
             resendTimer.cancel();
