@@ -60,12 +60,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
             imageView.clearAnimation();
         }
         selectedImage = null;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "scaleX", 1.0f, 1.06f, 1.0f);
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(imageView, "scaleY", 1.0f, 1.045f, 1.0f);
-        animator.setDuration(600);
-        animator1.setDuration(600);
-        animator.start();
-        animator1.start();
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(imageView, "scaleX", 1.0f, 1.06f, 1.0f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(imageView, "scaleY", 1.0f, 1.045f, 1.0f);
+        scaleXAnimator.setDuration(600);
+        scaleYAnimator.setDuration(600);
+        scaleXAnimator.start();
+        scaleYAnimator.start();
     }
 
     @Override
