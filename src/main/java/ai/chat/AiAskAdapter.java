@@ -406,9 +406,9 @@ public class AiAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         View child = questionsLayout.getChildAt(index);
                                         child.setVisibility(View.VISIBLE);
                                         child.setAlpha(0f);
-                                        ViewPropertyAnimator animator1 = child.animate().alpha(1f).setDuration(150);
-                                        animator1.setStartDelay(delay*150);
-                                        animator1.start();
+                                        ViewPropertyAnimator fadeIn = child.animate().alpha(1f).setDuration(150);
+                                        fadeIn.setStartDelay(delay*150);
+                                        fadeIn.start();
                                         delay++;
                                     }
                                     // This fires as soon as the fades have been started, not after
