@@ -286,7 +286,7 @@ public class AudioCache {
          * download is unfinished. A short last frame is read only once the file reaches
          * totalLength.
          */
-        public byte[] readFrmae() {
+        public byte[] readFrame() {
             byte[] dataBodyPcm = new byte[PCM_FRAME_SIZE];
             byte[] dataPack = null;
 
@@ -374,7 +374,7 @@ public class AudioCache {
                     }
                     if (fpss > length) {
                         AppLogger.error("文件可以读取："+totalLength+"--当前已下载："+written,"---当前已读取："+nowReadpostion);
-                        byte[] data = readFrmae();
+                        byte[] data = readFrame();
                         if (data != null) {
                             PcmDataController.getInstance().offer(data);
                         }
