@@ -160,7 +160,7 @@ public class PcmPlayer implements AudioCache.CacheListener {
         if (thread != null && thread.isAlive()) {
             return true;
         }
-        boolean r = starReader();
+        boolean r = startReader();
         if (!r) {
             AppLogger.error("初始化读线程失败", "---");
             return false;
@@ -181,7 +181,7 @@ public class PcmPlayer implements AudioCache.CacheListener {
      * Completion flags are cleared before reading starts. The listener is registered after
      * startReading.
      */
-    private boolean starReader() {
+    private boolean startReader() {
         if (StringUtils2.isBlank(cachePath)) {
             return false;
         }
