@@ -103,7 +103,7 @@ public class AudioPlayerManager {
          * Writes the static AudioConfig.SESSION_ID, so it affects every player, not just the one
          * this builder creates.
          */
-        public Builder serSessionId(String sessionId) {
+        public Builder setSessionId(String sessionId) {
             AudioConfig.SESSION_ID = sessionId;
             return this;
         }
