@@ -37,7 +37,7 @@ import app.callback2.GattCallback;
 import log.AppLogger;
 import blestate.BluetoothStateListener;
 import blestate.PenCommandManager;
-import blestate.ScanCallback2;
+import blestate.BleScanCallback;
 import ble.uuid.BleUuids;
 
 import java.util.ArrayList;
@@ -101,8 +101,8 @@ public class BleCore {
 
     private List<CommandCallback> connectCallbacks;
 
-    private CopyOnWriteArrayList<ScanCallback2> scanListeners;
-    private CopyOnWriteArrayList<ScanCallback2> reconnectListeners;
+    private CopyOnWriteArrayList<BleScanCallback> scanListeners;
+    private CopyOnWriteArrayList<BleScanCallback> reconnectListeners;
 
     private boolean ready = false;
     /**
@@ -185,10 +185,10 @@ public class BleCore {
     /**
      * 将扫描到的设备分发给列表中的监听
      */
-    private void notifyScanListeners(List<ScanCallback2> scanCallbacks, BluetoothDevice mBluetoothDevice, int rssi, String scanRecord) {
+    private void notifyScanListeners(List<BleScanCallback> scanCallbacks, BluetoothDevice mBluetoothDevice, int rssi, String scanRecord) {
         // CopyOnWriteArrayList iterates a snapshot, so a listener may remove itself inside
         // onDeviceFound.
-        for (ScanCallback2 listener : scanCallbacks) {
+        for (BleScanCallback listener : scanCallbacks) {
             if (null != listener) {
                 listener.onDeviceFound(mBluetoothDevice, rssi, scanRecord);
             }
@@ -765,7 +765,7 @@ public class BleCore {
         }
     }
 
-    public void removeReconnectListener(ScanCallback2 callback) {
+    public void removeReconnectListener(BleScanCallback callback) {
         reconnectListeners.remove(callback);
     }
 
@@ -784,7 +784,7 @@ public class BleCore {
         }
     }
 
-    public void removeScanListener(ScanCallback2 callback) {
+    public void removeScanListener(BleScanCallback callback) {
         scanListeners.remove(callback);
     }
 
@@ -806,7 +806,7 @@ public class BleCore {
     }
 
     @SuppressLint("MissingPermission")
-    public void startReconnectScan(ScanCallback2 callback) {
+    public void startReconnectScan(BleScanCallback callback) {
         if (!reconnectListeners.contains(callback)) {
             reconnectListeners.add(callback);
         }
@@ -829,7 +829,7 @@ public class BleCore {
     }
 
     @SuppressLint("MissingPermission")
-    public void startScan(ScanCallback2 callback) {
+    public void startScan(BleScanCallback callback) {
         if (!scanListeners.contains(callback)) {
             scanListeners.add(callback);
         }

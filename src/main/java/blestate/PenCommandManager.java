@@ -336,11 +336,11 @@ public class PenCommandManager {
         penDevice.disconnect();
     }
 
-    public void startScan(ScanCallback2 callback) {
+    public void startScan(BleScanCallback callback) {
         penDevice.removeReconnectListener(callback);
     }
 
-    public void connectDevice(ScanCallback2 callback) {
+    public void connectDevice(BleScanCallback callback) {
         penDevice.removeScanListener(callback);
     }
 
@@ -383,7 +383,7 @@ public class PenCommandManager {
      * every level. If any listed permission is denied, the callback gets 100011 and no scan
      * starts.
      */
-    public void scanWithPermission(ScanCallback2 callback) {
+    public void scanWithPermission(BleScanCallback callback) {
         List<String> perms = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= 31) {
             perms.add(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -404,7 +404,7 @@ public class PenCommandManager {
     /**
      * Same permission gate as scanWithPermission, but this one starts penDevice.startScan.
      */
-    public void connectWithPermission(ScanCallback2 callback) {
+    public void connectWithPermission(BleScanCallback callback) {
         List<String> perms = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= 31) {
             perms.add(Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -66,7 +66,7 @@ import blestate.LogResultListener;
 import blestate.PenCommandManager;
 import com.elsavia.tjapp.ble.entity.ResponseBean;
 import blestate.PowerOffListener;
-import blestate.ScanCallback2;
+import blestate.BleScanCallback;
 import ota.ble2.BleOtaManager;
 import app.callback2.CommandCallback;
 import app.callback2.ResponseCallback;
@@ -295,7 +295,7 @@ public class TellaDorManager implements OtaCallback {
         return addressMap.get(MacLease.normalizeMac(originalAddress));
     }
 
-    private ScanCallback2 scanCallback = new ScanCallback2() {
+    private BleScanCallback scanCallback = new BleScanCallback() {
 
         // Ignores results while any attempt is active, so only one device is pursued at a time. V2
         // devices, matched through the credential map, are tried before the legacy MAC list. Both

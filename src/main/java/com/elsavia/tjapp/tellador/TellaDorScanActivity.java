@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import api.CareStatusApi;
 import blestate.BluetoothStateListener;
 import blestate.PenCommandManager;
-import blestate.ScanCallback2;
+import blestate.BleScanCallback;
 import app.databinding.RecyclerButtonBinding;
 import app.hardware.HardwareComponent;
 import app.ota2.LoadCallback;
@@ -204,7 +204,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
     private boolean animationEnded = false;
     private RotateAnimation rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
             Animation.RELATIVE_TO_SELF, 0.5f);
-    private ScanCallback2 bleScanCallback = new ScanCallback2() {
+    private BleScanCallback bleScanCallback = new BleScanCallback() {
         @Override
         public void onDeviceFound(BluetoothDevice device, int rssi, String data) {
             if (!lifecycleGuard.isAvailable()) {
