@@ -67,9 +67,9 @@ public class TellaDorManageH1VM extends BaseViewModel<TellaDorManageH1ViewAdapte
     private boolean lightOn;
     private Disposable disposable;
 
-    public TellaDorManageH1VM(TellaDorManageH1ViewAdapter at) {
+    public TellaDorManageH1VM(TellaDorManageH1ViewAdapter viewAdapter) {
         super();
-        this.viewAdapter = at;
+        this.viewAdapter = viewAdapter;
         // This default handler is used only when the hardware is neither H1 over BLE nor H1 over
         // WiFi.
         deviceManager = new DeviceCommandModel();
