@@ -446,11 +446,11 @@ public class HttpsUploadFileEngine extends Thread implements
         HttpURLConnection urlConnection = null;
         // "https" is tested first because every https URL also contains "http".
         if (uploadChunkUrl.contains("https")) {
-            URL obj = new URL(uploadChunkUrl);
-            urlConnection = (HttpsURLConnection) obj.openConnection();
+            URL requestUrl = new URL(uploadChunkUrl);
+            urlConnection = (HttpsURLConnection) requestUrl.openConnection();
         } else if (uploadChunkUrl.contains("http")) {
-            URL obj = new URL(uploadChunkUrl);
-            urlConnection = (HttpURLConnection) obj.openConnection();
+            URL requestUrl = new URL(uploadChunkUrl);
+            urlConnection = (HttpURLConnection) requestUrl.openConnection();
         }
 
         urlConnection.setDoInput(true);
@@ -561,11 +561,11 @@ public class HttpsUploadFileEngine extends Thread implements
                 AppLogger.error("即将上传", "----" + postUrl);
                 HttpURLConnection urlConnection = null;
                 if (url.contains("https")) {
-                    URL obj = new URL(postUrl);
-                    urlConnection = (HttpsURLConnection) obj.openConnection();
+                    URL requestUrl = new URL(postUrl);
+                    urlConnection = (HttpsURLConnection) requestUrl.openConnection();
                 } else if (url.contains("http")) {
-                    URL obj = new URL(postUrl);
-                    urlConnection = (HttpURLConnection) obj.openConnection();
+                    URL requestUrl = new URL(postUrl);
+                    urlConnection = (HttpURLConnection) requestUrl.openConnection();
                 }
 
                 urlConnection.setDoInput(true);
