@@ -4227,11 +4227,11 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                     voiceTextBean.setOris(oris + content);
                 }
                 if (!TextUtils.isEmpty(tranText)) {
-                    String translateText1 = itembean.getTranslateText();
-                    if (TextUtils.isEmpty(translateText1)) {
+                    String trans = itembean.getTranslateText();
+                    if (TextUtils.isEmpty(trans)) {
                         voiceTextBean.setTrans(TextFormatter.formatStart(tranText));
                     } else {
-                        voiceTextBean.setTrans(translateText1 + tranText);
+                        voiceTextBean.setTrans(trans + tranText);
                     }
                 }
             }
@@ -4268,14 +4268,14 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             oldBean.setTrans(appendPunctuation(itemMap.get(serial).translateText));
             oldBean.setEnd(true);
         }
-        ItemBean itemBean1 = new ItemBean();
-        itemBean1.setContent("");
-        itemBean1.setTranslateText("");
-        itemBean1.setTextCount(0);
+        ItemBean newItem = new ItemBean();
+        newItem.setContent("");
+        newItem.setTranslateText("");
+        newItem.setTextCount(0);
         // This is the 1-based position the new row will have once it is added. Example: 4 rows
         // already gives 5.
-        itemBean1.position = voiceTexts.size() + 1;
-        itemMap.put(serial, itemBean1);
+        newItem.position = voiceTexts.size() + 1;
+        itemMap.put(serial, newItem);
         VoiceTextBean voiceTextBean = new VoiceTextBean();
         voiceTextBean.setName(name);
         voiceTextBean.setId(serial);
