@@ -787,17 +787,17 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
      */
     private void handleLoginResult(final OperationResult result) {
         LoginResponseEntity responseEntity = (LoginResponseEntity) result;
-        String result1 = responseEntity.getRetCode();
+        String retCode = responseEntity.getRetCode();
         //103001  103002 封禁
-        if ("103001".equals(result1)) {
+        if ("103001".equals(retCode)) {
             showForbiddenDialog(R.string.account_forbidden_short);
             return;
         }
-        if ("103002".equals(result1)) {
+        if ("103002".equals(retCode)) {
             showForbiddenDialog(R.string.account_forbidden_long);
             return;
         }
-        if ("000000".equalsIgnoreCase(result1)) {
+        if ("000000".equalsIgnoreCase(retCode)) {
             handler.post(new Runnable() {
 
                 @Override
@@ -886,13 +886,13 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         // 300002, 300006 and 300003 share one message, and unknown codes fall to the generic
         // verify-code error. A message is therefore always set, so the error is shown and the
         // button re-enabled.
-        if ("102001".equalsIgnoreCase(result1)) {//format error
+        if ("102001".equalsIgnoreCase(retCode)) {//format error
             resultMsg = ResourceUtils.getString(R.string.user_name_formatter_invalid);
-        } else if ("300002".equalsIgnoreCase(result1) || "300006".equalsIgnoreCase(result1) || "300003".equalsIgnoreCase(result1)) {//code is invalid
+        } else if ("300002".equalsIgnoreCase(retCode) || "300006".equalsIgnoreCase(retCode) || "300003".equalsIgnoreCase(retCode)) {//code is invalid
             resultMsg = ResourceUtils.getString(R.string.error_code);
-        } else if ("300004".equalsIgnoreCase(result1)) {//invalid
+        } else if ("300004".equalsIgnoreCase(retCode)) {//invalid
             resultMsg = ResourceUtils.getString(R.string.invalid_code);
-        } else if ("999995".equals(result1)) {//errcode_limittoken
+        } else if ("999995".equals(retCode)) {//errcode_limittoken
             resultMsg = ResourceUtils.getString(R.string.errcode_limittoken);
         } else {//verycode is invalid
             resultMsg = ResourceUtils.getString(R.string.login_verify_code_error);
