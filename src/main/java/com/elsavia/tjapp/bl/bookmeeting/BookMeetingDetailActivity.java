@@ -392,25 +392,25 @@ public class BookMeetingDetailActivity extends BaseActivity implements View.OnCl
         // Builds the date as "yyyy/MM/dd"-style by swapping dashes for slashes, and trims times to
         // hours and minutes. For example, "09:30:00" becomes "09:30", giving "<date> 09:30-10:30".
         String date = meetingDetail.getStartTime().replace("-", "/");
-        String date1 = date.split(" ")[0];
-        String date2 = date.split(" ")[1];
-        String sTime = date2.split(":")[0] + ":" + date2.split(":")[1];
-        String eTime = meetingDetail.getEndTime().split(" ")[1];
-        String eTime2 = eTime.split(":")[0] + ":" + eTime.split(":")[1];
+        String day = date.split(" ")[0];
+        String startClock = date.split(" ")[1];
+        String sTime = startClock.split(":")[0] + ":" + startClock.split(":")[1];
+        String endClock = meetingDetail.getEndTime().split(" ")[1];
+        String eTime = endClock.split(":")[0] + ":" + endClock.split(":")[1];
 
         // An in-progress meeting (status "1") gets join-directly wording. Every other status gets
         // accept-invitation wording. The rest of the text is identical.
         if (TextUtils.equals(meetingDetail.getStatus(), "1")) {
             inviteText = meetingDetail.getRoleName() + " 邀请您参加会议\n" +
                     "会议主题：" + meetingDetail.getTitle() + " \n" +
-                    "会议时间：" + date1 + " " + sTime + "-" + eTime2 +
+                    "会议时间：" + day + " " + sTime + "-" + eTime +
                     "\n点击链接直接加入会议：" + meetingDetail.getJoinUrl() +
                     "\n会议号：  " + meetingDetail.getLocalPmi() + " \n会议密码：" + meetingDetail.getPassword() +
                     "\n最新版本下载地址：https://meeting.example/download.html";
         } else {
             inviteText = meetingDetail.getRoleName() + " 邀请您参加会议\n" +
                     "会议主题：" + meetingDetail.getTitle() + " \n" +
-                    "会议时间：" + date1 + " " + sTime + "-" + eTime2 +
+                    "会议时间：" + day + " " + sTime + "-" + eTime +
                     "\n点击链接接受会议邀约：" + meetingDetail.getJoinUrl() +
                     "\n会议号：  " + meetingDetail.getLocalPmi() + " \n会议密码：" + meetingDetail.getPassword() +
                     "\n最新版本下载地址：https://meeting.example/download.html";
