@@ -114,16 +114,16 @@ public class MyOrderFormFragment extends BaseFragment {
             } else {
                 ToastUtils.makeToast(getResources().getString(R.string.pay_cancel), Toast.LENGTH_SHORT).show();
 
-                Intent intent1 = new Intent(getActivity(), PayFailActivity.class);
-                intent1.putExtra("orderId", orderDetail.getOrderid());
-                intent1.putExtra("name", orderDetail.getOrdername());
-                intent1.putExtra("orderDetail", orderDetail);
-                intent1.putExtra("COMEFROM", 1);
-                Bundle bundle1 = new Bundle();
+                Intent intent = new Intent(getActivity(), PayFailActivity.class);
+                intent.putExtra("orderId", orderDetail.getOrderid());
+                intent.putExtra("name", orderDetail.getOrdername());
+                intent.putExtra("orderDetail", orderDetail);
+                intent.putExtra("COMEFROM", 1);
+                Bundle bundle = new Bundle();
                 // The "payinfo" extra is sent as an explicit null.
-                bundle1.putSerializable("payinfo", null);
-                intent1.putExtras(bundle1);
-                startActivityForResult(intent1, 1);
+                bundle.putSerializable("payinfo", null);
+                intent.putExtras(bundle);
+                startActivityForResult(intent, 1);
             }
         }
 
@@ -133,15 +133,15 @@ public class MyOrderFormFragment extends BaseFragment {
                 showPayResult(false);
             } else {
                 ToastUtils.makeToast(getResources().getString(R.string.pay_cancel), Toast.LENGTH_SHORT).show();
-                Intent intent1 = new Intent(getActivity(), PayFailActivity.class);
-                intent1.putExtra("orderId", orderDetail.getOrderid());
-                intent1.putExtra("name", orderDetail.getOrdername());
-                intent1.putExtra("orderDetail", orderDetail);
-                intent1.putExtra("COMEFROM", 1);
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("payinfo", null);
-                intent1.putExtras(bundle1);
-                startActivityForResult(intent1, 1);
+                Intent intent = new Intent(getActivity(), PayFailActivity.class);
+                intent.putExtra("orderId", orderDetail.getOrderid());
+                intent.putExtra("name", orderDetail.getOrdername());
+                intent.putExtra("orderDetail", orderDetail);
+                intent.putExtra("COMEFROM", 1);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("payinfo", null);
+                intent.putExtras(bundle);
+                startActivityForResult(intent, 1);
             }
         }
 
@@ -151,15 +151,15 @@ public class MyOrderFormFragment extends BaseFragment {
             if (null != orderDetail && orderDetail.isMachine()) {
                 showPayResult(false);
             } else {
-                Intent intent1 = new Intent(getActivity(), PayFailActivity.class);
-                intent1.putExtra("orderId", orderDetail.getOrderid());
-                intent1.putExtra("COMEFROM", 1);
-                intent1.putExtra("orderDetail", orderDetail);
-                intent1.putExtra("name", orderDetail.getOrdername());
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("payinfo", null);
-                intent1.putExtras(bundle1);
-                startActivityForResult(intent1, 1);
+                Intent intent = new Intent(getActivity(), PayFailActivity.class);
+                intent.putExtra("orderId", orderDetail.getOrderid());
+                intent.putExtra("COMEFROM", 1);
+                intent.putExtra("orderDetail", orderDetail);
+                intent.putExtra("name", orderDetail.getOrdername());
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("payinfo", null);
+                intent.putExtras(bundle);
+                startActivityForResult(intent, 1);
             }
 
         }
