@@ -33,7 +33,7 @@ public abstract class ResponseHandler<T> implements ResponseListener{
         String code, onResponse;
 		// A null response triggers no callback at all.
 		if (response == null) return;
-		code = response.getErrCode2();
+		code = response.getErrCode();
 		onResponse = response.getData();
 		AppLogger.debug("ResponseResultImpl", "onNotify code:"+ code+"  onResponse:"+onResponse);
 		if("000".equals(code)){

@@ -121,7 +121,7 @@ public class BleResponseDispatcher implements ProtocolListener {
         if (response == null) {
             return;
         }
-        IflyLogger.error("BleResponseDispatcher", "onResponse: errcode: " + response.getErrCode2() + "  data: " + response.getData());
+        IflyLogger.error("BleResponseDispatcher", "onResponse: errcode: " + response.getErrCode() + "  data: " + response.getData());
         ResponseListener listener = response.getCallback();
         if (listener != null) {
             // The callback runs on the handler's thread, unlike dispatchNotify, which calls

@@ -23,7 +23,7 @@ class ShutdownSetCallback implements ResponseListener {
     @Override
     public void onNotify(ResponseBean2 data) {
         IflyLogger.debug(model.tag, "设置成功：" + data);
-        if (data != null && "000".equals(data.getErrCode2())) {
+        if (data != null && "000".equals(data.getErrCode())) {
             if (callback != null)
                 model.handler.post(new ShutdownSetSuccessTask(this)
                 );

@@ -374,7 +374,7 @@ public class TellaDorDeviceModel extends DeviceCommandModel {
                 IflyLogger.debug(tag, "发送语音指令--->" + command + ",结果--》》" + data);
                 // errCode2 and the payload are placed into a ResponseBean, and the third field is
                 // left null.
-                ResponseBean bean = new ResponseBean(data.getErrCode2(), data.getData(), null);
+                ResponseBean bean = new ResponseBean(data.getErrCode(), data.getData(), null);
                 callback.onResponse(bean);
             }
 

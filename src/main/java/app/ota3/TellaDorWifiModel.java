@@ -250,7 +250,7 @@ public class TellaDorWifiModel extends DeviceCommandModel {
             public void onNotify(ResponseBean2 response) {
                 AppLogger.debug(tag, "发送语音指令--->" + command + ",结果--》》" + response);
                 // Only the error code and data are carried over. The third field is always null.
-                ResponseBean bean = new ResponseBean(response.getErrCode2(), response.getData(), null);
+                ResponseBean bean = new ResponseBean(response.getErrCode(), response.getData(), null);
                 callback.onResponse(bean);
 
             }

@@ -35,7 +35,7 @@ public class ResponseBean2 {
         return data;
     }
 
-    public String getErrCode2() {
+    public String getErrCode() {
         return errCode;
     }
 
