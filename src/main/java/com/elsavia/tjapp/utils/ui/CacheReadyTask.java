@@ -16,9 +16,9 @@ class CacheReadyTask implements Runnable {
     }
 
     public void run() {
-        ShareDocDialog shareDocDialog2 = this.writer.callback.owner;
-        ShareDocDialog.openCachedFile(shareDocDialog2, this.cacheFile, this.writer.callback.type);
-        shareDocDialog2 = this.writer.callback.owner;
-        ShareDocDialog.getActivity(shareDocDialog2).runOnUiThread(new ProgressHideTask(this));
+        ShareDocDialog owner = this.writer.callback.owner;
+        ShareDocDialog.openCachedFile(owner, this.cacheFile, this.writer.callback.type);
+        owner = this.writer.callback.owner;
+        ShareDocDialog.getActivity(owner).runOnUiThread(new ProgressHideTask(this));
     }
 }
