@@ -56,10 +56,10 @@ class ResponseWriter implements Runnable {
                 // Checked before every chunk. The flag is cleared by a cancel click, and then the
                 // partial file is deleted and message 4 resets both items.
                 if (!ShareDocDialog.isDownloading(callback.owner)) {
-                    File cacheFile2 = ShareDocDialog.getCacheFileOf(callback.owner, callback.path);
-                    if (cacheFile2.exists()) {
+                    File partialFile = ShareDocDialog.getCacheFileOf(callback.owner, callback.path);
+                    if (partialFile.exists()) {
                         AppLogger.debug(ShareDocDialog.getLogTag(callback.owner), "删除下载失败文件");
-                        cacheFile2.delete();
+                        partialFile.delete();
                     }
                     callback.owner.handler.sendEmptyMessage(4);
                     return;
