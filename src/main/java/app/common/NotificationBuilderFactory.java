@@ -77,7 +77,7 @@ public class NotificationBuilderFactory {
                 //设置通知内容
                 .setContentText(context.getText(R.string.notify_content_prepare));
 
-        notificationBuilder.setPriority(0);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         notificationBuilder.setOngoing(true);
         return notificationBuilder;
     }
