@@ -147,7 +147,7 @@ public class LoopView extends View {
 		dividerPaint.setTypeface(Typeface.MONOSPACE);
 		dividerPaint.setTextSize(textSize);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 
