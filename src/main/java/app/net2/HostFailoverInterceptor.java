@@ -13,28 +13,28 @@ import okhttp3.Response;
 public class HostFailoverInterceptor implements Interceptor {
 
     /**
-     * mHostArray caches the list length; the array is held by reference, so later changes to its
+     * mHostCount caches the list length; the array is held by reference, so later changes to its
      * contents are seen here.
      */
-    private int mHostArray;
+    private int mHostCount;
     private String[] mHostList;
     /**
-     * Host part of the last substituted entry. It is set only when findHostAndReplce swaps a host,
+     * Host part of the last substituted entry. It is set only when findHostAndReplace swaps a host,
      * and otherwise keeps its previous value.
      */
     private String mHostName;
 
     public HostFailoverInterceptor(String[] hostList) {
         mHostList = hostList;
-        mHostArray = hostList.length;
+        mHostCount = hostList.length;
     }
 
-    private String findHostAndReplce(String url) {
+    private String findHostAndReplace(String url) {
 
-        for (int i = 0; i < mHostArray; i++) {
-            // The i < mHostArray - 1 test keeps i + 1 in range, since the last entry has no
+        for (int i = 0; i < mHostCount; i++) {
+            // The i < mHostCount - 1 test keeps i + 1 in range, since the last entry has no
             // successor.
-            if (url.contains(mHostList[i]) && i < mHostArray - 1) {
+            if (url.contains(mHostList[i]) && i < mHostCount - 1) {
                 String newUrl = url.replace(mHostList[i], mHostList[i + 1]);
                 String hostName = mHostList[i + 1];
                 int index = hostName.indexOf("/");
@@ -109,7 +109,7 @@ public class HostFailoverInterceptor implements Interceptor {
         //获取异常或者响应不成功
         String hostName = null;
         for (int index = 0; response == null || !response.isSuccessful(); index++) {
-            if (index >= mHostArray) {
+            if (index >= mHostCount) {
                 break;
             }
             if (response != null) {
@@ -117,7 +117,7 @@ public class HostFailoverInterceptor implements Interceptor {
             }
             synchronized (this) {
                 mHostName = hostName;
-                url = findHostAndReplce(url);
+                url = findHostAndReplace(url);
                 hostName = mHostName;
             }
             // The Host header comes from the list entry, not from the rewritten URL.
