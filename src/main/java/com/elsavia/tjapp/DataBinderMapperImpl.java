@@ -1559,8 +1559,7 @@ component, View view, int internalId, Object tag) {
       case  LAYOUT_ACTIVITYDEVICEDECRYPT: {
         if ("layout/activity_device_decrypt_0".equals(tag)) {
           // activity_device_decrypt builds PwdDecryptBindingImpl, and activity_device_encrypt
-          // builds ActivityDeviceEncryptBindingImpl. They are two distinct classes despite the shared
-          // prefix.
+          // builds ActivityDeviceEncryptBindingImpl: two distinct classes.
           return new PwdDecryptBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_device_decrypt is invalid. Received: " + tag);
@@ -1675,9 +1674,8 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYHARDWAREUSERCENTER: {
         if ("layout/activity_hardware_user_center_0".equals(tag)) {
-          // activity_hardware_user_center builds DeviceSettingsBinding. The similarly named
-          // DeviceSettingsBindingImpl, ActivityIflyLoopDeviceManageBindingImpl and ActivityTelladorManagePageH1BindingImpl
-          // belong to three other layouts.
+          // activity_hardware_user_center builds DeviceSettingsBinding. DeviceSettingsBindingImpl
+          // belongs to another layout.
           return new DeviceSettingsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_hardware_user_center is invalid. Received: " + tag);
@@ -1741,8 +1739,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYIFLYLOOPDEVICEMANAGE: {
         if ("layout/activity_ifly_loop_device_manage_0".equals(tag)) {
-          // activity_ifly_loop_device_manage builds ActivityIflyLoopDeviceManageBindingImpl, not
-          // DeviceSettingsBinding or another Impl variant.
+          // activity_ifly_loop_device_manage builds ActivityIflyLoopDeviceManageBindingImpl.
           return new ActivityIflyLoopDeviceManageBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_ifly_loop_device_manage is invalid. Received: " + tag);
@@ -1893,8 +1890,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYM1SMANAGEPAGE: {
         if ("layout/activity_m1s_manage_page_0".equals(tag)) {
-          // activity_m1s_manage_page builds DeviceSettingsBindingImpl, a different class from the
-          // Impl2 and Impl3 variants used by other layouts.
+          // activity_m1s_manage_page builds DeviceSettingsBindingImpl.
           return new DeviceSettingsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_m1s_manage_page is invalid. Received: " + tag);
