@@ -846,26 +846,26 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
     RequestCommandCallBack deviceInfoCallback = new RequestCommandCallBack() {
 
         @Override
-        public void onError(String arg0, int arg1) {
-            AppLogger.error(TAG, "onError " + arg0);
-            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0026", ResourceUtils.getString(R.string.enter_device_get_device_info_no_response), "code:" + arg1 + "&msg:" + arg0, true, System.currentTimeMillis());
-            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00008", ResourceUtils.getString(R.string.enter_device_get_device_info_no_response), "code:" + arg1 + "&msg:" + arg0, true, System.currentTimeMillis());
+        public void onError(String message, int code) {
+            AppLogger.error(TAG, "onError " + message);
+            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0026", ResourceUtils.getString(R.string.enter_device_get_device_info_no_response), "code:" + code + "&msg:" + message, true, System.currentTimeMillis());
+            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00008", ResourceUtils.getString(R.string.enter_device_get_device_info_no_response), "code:" + code + "&msg:" + message, true, System.currentTimeMillis());
             startScanDelayed();
         }
 
         @Override
-        public void onSuccess(String arg0, int arg1) {
+        public void onSuccess(String response, int status) {
             if (!lifecycleGuard.isAvailable()) {
                 return;
             }
-            AppLogger.error(TAG, "===onSuccess status:" + arg1 + " , data: " + arg0);
-            CommandFirstLayerAnalysisData commandFirstLayerAnalysisData = IotConnectionManager.getInstance().parseJson(CommandFirstLayerAnalysisData.class, null, arg0);
+            AppLogger.error(TAG, "===onSuccess status:" + status + " , data: " + response);
+            CommandFirstLayerAnalysisData commandFirstLayerAnalysisData = IotConnectionManager.getInstance().parseJson(CommandFirstLayerAnalysisData.class, null, response);
             // When the device is offline or timed out and the selected entry was marked online,
             // the bind list is refreshed and the list rescans after 2 s (what 9). Otherwise
             // scanning restarts at once.
             if (commandFirstLayerAnalysisData != null && (commandFirstLayerAnalysisData.isOffline() || commandFirstLayerAnalysisData.isNetworkTimeout())) {
-                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0023", ResourceUtils.getString(R.string.enter_device_get_device_info), arg0, true, System.currentTimeMillis());
-                IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00006", ResourceUtils.getString(R.string.log_device_offline), arg0, true, System.currentTimeMillis());
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0023", ResourceUtils.getString(R.string.enter_device_get_device_info), response, true, System.currentTimeMillis());
+                IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00006", ResourceUtils.getString(R.string.log_device_offline), response, true, System.currentTimeMillis());
                 // selectedIndex is checked against the current size because the list may have been
                 // cleared since the tap.
                 if (selectedIndex <= scannedDevices.size() - 1 && scannedDevices.get(selectedIndex).isOnline()) {
@@ -895,20 +895,20 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                                     handleDeviceInfo(commandBaseData.getOpt(), payload.getData());
 
                                 } else {
-                                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0024", ResourceUtils.getString(R.string.enter_device_get_device_info_fail1), arg0, true, System.currentTimeMillis());
-                                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00007", ResourceUtils.getString(R.string.enter_device_get_device_info_fail1), arg0, true, System.currentTimeMillis());
+                                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0024", ResourceUtils.getString(R.string.enter_device_get_device_info_fail1), response, true, System.currentTimeMillis());
+                                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00007", ResourceUtils.getString(R.string.enter_device_get_device_info_fail1), response, true, System.currentTimeMillis());
                                     startScanDelayed();
                                 }
                             }
                         }
                     } else {
-                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0025", ResourceUtils.getString(R.string.enter_device_get_device_info_fail1), arg0, true, System.currentTimeMillis());
-                        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00008", ResourceUtils.getString(R.string.enter_device_get_device_info_fail1), arg0, true, System.currentTimeMillis());
+                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0025", ResourceUtils.getString(R.string.enter_device_get_device_info_fail1), response, true, System.currentTimeMillis());
+                        IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00008", ResourceUtils.getString(R.string.enter_device_get_device_info_fail1), response, true, System.currentTimeMillis());
 
                         startScanDelayed();
                     }
                 } else {
-                    AppLogger.error(TAG, "获取信息返回不正确：" + arg0);
+                    AppLogger.error(TAG, "获取信息返回不正确：" + response);
 
                 }
             }
