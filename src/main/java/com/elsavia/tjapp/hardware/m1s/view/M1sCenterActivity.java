@@ -1594,8 +1594,8 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onError(String arg0, int arg1) {//连接失败
-        AppLogger.error(TAG, "onError status:" + arg1 + " , data: " + arg0);
+    public void onError(String message, int code) {//连接失败
+        AppLogger.error(TAG, "onError status:" + code + " , data: " + message);
         mHandler.sendEmptyMessage(-1);
     }
 
