@@ -62,8 +62,7 @@ public class ResponseBean {
         try {
             JSONObject result = new JSONObject(data);
             if (!result.isNull("fileName")) {
-                String fileName = result.getString("fileName");
-                return fileName;
+                return result.getString("fileName");
             }
         } catch (JSONException e) {
             AppLogger.info("bean","",e);
