@@ -241,8 +241,7 @@ public class M1sFileEntity implements Serializable {
         // With no "/", this returns the whole filename; a null filename throws
         // NullPointerException.
         int lastIndexOf = getFilename().lastIndexOf("/");
-        String substring = getFilename().substring(lastIndexOf + 1);
-        return substring;
+        return getFilename().substring(lastIndexOf + 1);
     }
 
     /**
