@@ -174,8 +174,7 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        DeviceViewHolder holder = new DeviceViewHolder(inflater.inflate(R.layout.layout_item_bluetooth_m1s, parent, false), listener);
-        return holder;
+        return new DeviceViewHolder(inflater.inflate(R.layout.layout_item_bluetooth_m1s, parent, false), listener);
     }
 
     @Override
