@@ -590,8 +590,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         if (StringUtil.isEmpty(touch)) {
             return null;
         }
-        String[] touchArr = touch.split("_");
-        return touchArr;
+        return touch.split("_");
     }
 
     /**
