@@ -71,7 +71,7 @@ public class BleAutoReconnector
                     }, 10000L);
 
                     // The device was found in time, so the scan timeout is dropped.
-                    BleAutoReconnector.this.handler.removeMessages(10001);
+                    BleAutoReconnector.this.handler.removeMessages(MSG_CHECK);
                 }
             }
 
