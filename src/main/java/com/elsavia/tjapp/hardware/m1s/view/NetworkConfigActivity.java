@@ -607,7 +607,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onNext(BleM1sClosedEntity bleM1sClosedEntity) {
-                mHandler.sendEmptyMessage(101);
+                mHandler.sendEmptyMessage(BLE_DISCONNECT);
             }
 
             @Override
