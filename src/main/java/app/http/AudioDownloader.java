@@ -75,9 +75,9 @@ public class AudioDownloader extends Thread {
 			name = entity.getTempname();
 		} 
 		
-		File dir = new File(path, name);
-		filePath = dir.getAbsolutePath();
-		return dir;
+		File file = new File(path, name);
+		filePath = file.getAbsolutePath();
+		return file;
 	}
 	
 	private boolean deleteFile(String path) {
@@ -94,9 +94,9 @@ public class AudioDownloader extends Thread {
 		String path = entity.getPath();
 		String temp = entity.getTempname();
 		
-		File dir = new File(path, temp);
-		if( dir.exists() ) {
-			return FileUtils3.getFileSize(dir);
+		File file = new File(path, temp);
+		if( file.exists() ) {
+			return FileUtils3.getFileSize(file);
 		}
 		
 		return 0;
@@ -238,42 +238,42 @@ public class AudioDownloader extends Thread {
         	URL url = new URL(com.elsavia.tjapp.request.ApiHelper.serverUrl(requestUrl));
         	int responseCode = 0;
             
-            java.net.HttpURLConnection Connection = (java.net.HttpURLConnection) url.openConnection();
-            conn = Connection;
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url.openConnection();
+            conn = connection;
             
-            Connection.setDoInput(true);
-            Connection.setDoOutput(false);
-            Connection.setConnectTimeout(60 * 1000);
-            Connection.setReadTimeout(60 * 1000);
-            Connection.setRequestMethod("GET");
-            Connection.setRequestProperty("Charset", "utf-8");
-            Connection.setRequestProperty("Connection", "keep-alive");
-            Connection.setRequestProperty("Range", "bytes=" + startSize + "-");
-            Connection.setRequestProperty("Content-Type", "application/octet-stream");
-            Connection.setUseCaches(false);
+            connection.setDoInput(true);
+            connection.setDoOutput(false);
+            connection.setConnectTimeout(60 * 1000);
+            connection.setReadTimeout(60 * 1000);
+            connection.setRequestMethod("GET");
+            connection.setRequestProperty("Charset", "utf-8");
+            connection.setRequestProperty("Connection", "keep-alive");
+            connection.setRequestProperty("Range", "bytes=" + startSize + "-");
+            connection.setRequestProperty("Content-Type", "application/octet-stream");
+            connection.setUseCaches(false);
 
 
 			if (!TextUtils.isEmpty(sid)) {
-				Connection.setRequestProperty("X-Session-Id", sid);
+				connection.setRequestProperty("X-Session-Id", sid);
 			}
-			Connection.setRequestProperty("X-Client-Version", "7.0.5297");
-			Connection.setRequestProperty("X-Channel", "20030001");
-			Connection.setRequestProperty("X-Platform", "Android");
-			Connection.setRequestProperty("X-Biz-Id", "xftjapp");
+			connection.setRequestProperty("X-Client-Version", "7.0.5297");
+			connection.setRequestProperty("X-Channel", "20030001");
+			connection.setRequestProperty("X-Platform", "Android");
+			connection.setRequestProperty("X-Biz-Id", "xftjapp");
 
-			Connection.setRequestProperty("_tcId",DeviceUtils.getUniqueId());
+			connection.setRequestProperty("_tcId",DeviceUtils.getUniqueId());
 
-			IDataUtils.reportRequestTrace(Connection.getRequestProperty("_tcId"),Connection.getURL().toString());
+			IDataUtils.reportRequestTrace(connection.getRequestProperty("_tcId"),connection.getURL().toString());
 
-            responseCode = Connection.getResponseCode();
+            responseCode = connection.getResponseCode();
             
             if( responseCode == HttpsURLConnection.HTTP_OK || responseCode == HttpsURLConnection.HTTP_PARTIAL ) {
             	if (responseCode == HttpsURLConnection.HTTP_OK) {
             		// The server sends the whole file, so no local bytes are kept.
             		localFileSize = 0;
             	}
-            	String contenttype = Connection.getContentType();
-                long length = Connection.getContentLength();
+            	String contenttype = connection.getContentType();
+                long length = connection.getContentLength();
                 // This is the total expected on disk after the response: 1000 local bytes plus a
                 // Content-Length of 500 gives 1500. getContentLength returns -1 when the length is
                 // unknown.
@@ -285,7 +285,7 @@ public class AudioDownloader extends Thread {
                 if( !StringUtils2.isBlank(contenttype) && contenttype.contains("json") ) {
                 	StringBuilder sb = new StringBuilder();
                 	
-                	InputStream in = Connection.getInputStream();
+                	InputStream in = connection.getInputStream();
                 	BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 	String line = null;
                 	while ((line = reader.readLine()) != null) {
@@ -308,10 +308,10 @@ public class AudioDownloader extends Thread {
                 	return;
                 }
                 
-                String typeSufix = getExtensionFromType(contenttype);
+                String typeSuffix = getExtensionFromType(contenttype);
                 
-                if(StringUtils2.isBlank(typeSufix)) {
-                	String errDesc = Connection.getResponseMessage();
+                if(StringUtils2.isBlank(typeSuffix)) {
+                	String errDesc = connection.getResponseMessage();
                 	if(null != callback) {
                 		callback.onResult( Integer.parseInt("999999"), makeEntity(false,errDesc), requestType);
                 		AppLogger.debug(TAG, "------------> 00001" );
@@ -319,11 +319,11 @@ public class AudioDownloader extends Thread {
                 	return;
                 }
                 
-                File dest = prepareFile(typeSufix);
+                File dest = prepareFile(typeSuffix);
                 // When resuming, append mode puts the new bytes after those already in the file,
                 // matching the resume offset; otherwise the file is rewritten from the start.
                 os = new FileOutputStream(dest, localFileSize > 0);
-                InputStream in = Connection.getInputStream();
+                InputStream in = connection.getInputStream();
                 is = in;
                 byte[] buffer = new byte[4096];
                 int count = 0;
@@ -334,7 +334,7 @@ public class AudioDownloader extends Thread {
                 	if( 2008 == requestType || 22008 == requestType ) {
                 		BaseEntity base = new BaseEntity();
                 		base.setRetCode("000009");
-                		base.setDesc( buildFileName(typeSufix) );
+                		base.setDesc( buildFileName(typeSuffix) );
                 		callback.onResult( Integer.parseInt("000000"), base, requestType);
                 	}
                 }
@@ -380,7 +380,7 @@ public class AudioDownloader extends Thread {
                 			if(!StringUtils2.isBlank(entity.getTempname())) {
                 				FileUtils3.moveFile(filePath, targetPath);
                 			}
-                			callback.onResult(Integer.parseInt("000000"), makeEntity(true, buildFileName(typeSufix)), requestType);
+                			callback.onResult(Integer.parseInt("000000"), makeEntity(true, buildFileName(typeSuffix)), requestType);
                 		} else {
                 			callback.onResult(Integer.parseInt("999999"), makeEntity(false, "file size error"), requestType);
                 			AppLogger.debug(TAG, "----------> fileLength and fileSize" + expectedSize + " ==" + fileLength );
@@ -389,12 +389,12 @@ public class AudioDownloader extends Thread {
                 		}
                 		
                 	} else {
-                		callback.onResult(Integer.parseInt("000000"), makeEntity(true, buildFileName(typeSufix)), requestType);
+                		callback.onResult(Integer.parseInt("000000"), makeEntity(true, buildFileName(typeSuffix)), requestType);
                 	}
                 }
                 
             } else {
-            	String errDesc = Connection.getResponseMessage();
+            	String errDesc = connection.getResponseMessage();
             	
             	if(null != callback) {
             		callback.onResult( Integer.parseInt("999999"), makeEntity(false,errDesc), requestType);
