@@ -9,26 +9,26 @@ public class WebSocketException extends Exception {
      * Set once by every constructor. Subclasses fix it; ProtocolException, for example, always
      * passes 1002.
      */
-    private final int closecode;
+    private final int closeCode;
     /**
      * Records only the code, with no message or cause.
      */
-    public WebSocketException( int mycode ) {
-        this.closecode=mycode;
+    public WebSocketException( int closeCode ) {
+        this.closeCode=closeCode;
     }
-    public WebSocketException( int mycode,  String s ) {
+    public WebSocketException( int closeCode,  String s ) {
         super(s);
-        this.closecode=mycode;
+        this.closeCode=closeCode;
     }
-    public WebSocketException( int mycode,  Throwable t ) {
+    public WebSocketException( int closeCode,  Throwable t ) {
         super(t);
-        this.closecode=mycode;
+        this.closeCode=closeCode;
     }
-    public WebSocketException( int mycode,  String s, Throwable t ) {
+    public WebSocketException( int closeCode,  String s, Throwable t ) {
         super(s, t);
-        this.closecode=mycode;
+        this.closeCode=closeCode;
     }
     public int getCloseCode() {
-        return closecode;
+        return closeCode;
     }
 }
