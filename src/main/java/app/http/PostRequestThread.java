@@ -131,7 +131,7 @@ public class PostRequestThread extends Thread {
         }
         
         StringBuilder sb = new StringBuilder();
-        java.net.HttpURLConnection Connection = null;
+        java.net.HttpURLConnection connection = null;
         try {
             
             byte[] datas = buildRequestBody(this.requestParam);
@@ -139,24 +139,24 @@ public class PostRequestThread extends Thread {
             URL url = new URL(com.elsavia.tjapp.request.ApiHelper.serverUrl(requestUrl));
             int responseCode = 0;
             
-            Connection = (java.net.HttpURLConnection) url.openConnection();
+            connection = (java.net.HttpURLConnection) url.openConnection();
             
-            Connection.setDoInput(true);
-            Connection.setDoOutput(true);
-            Connection.setConnectTimeout(30 * 1000);
-            Connection.setReadTimeout(30 * 1000);
-            Connection.setRequestMethod("POST");
-            Connection.setRequestProperty("Charset", "utf-8");
-            Connection.setRequestProperty("Connection", "keep-alive");
-            Connection.setRequestProperty("Content-Type", "application/octet-stream");
-            Connection.setRequestProperty("_tcId",DeviceUtils.getUniqueId());
+            connection.setDoInput(true);
+            connection.setDoOutput(true);
+            connection.setConnectTimeout(30 * 1000);
+            connection.setReadTimeout(30 * 1000);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Charset", "utf-8");
+            connection.setRequestProperty("Connection", "keep-alive");
+            connection.setRequestProperty("Content-Type", "application/octet-stream");
+            connection.setRequestProperty("_tcId",DeviceUtils.getUniqueId());
 
-            IDataUtils.reportRequestTrace(Connection.getRequestProperty("_tcId"),Connection.getURL().toString());
+            IDataUtils.reportRequestTrace(connection.getRequestProperty("_tcId"),connection.getURL().toString());
 
-            Connection.setUseCaches(false);
+            connection.setUseCaches(false);
             
             if (datas != null && datas.length > 0) {
-                OutputStream os = Connection.getOutputStream();
+                OutputStream os = connection.getOutputStream();
                 
                 os.write(datas);
                 
@@ -164,12 +164,12 @@ public class PostRequestThread extends Thread {
                 os.close();
             }
             
-            responseCode = Connection.getResponseCode();
+            responseCode = connection.getResponseCode();
 
             // Time is measured up to the response code, before the body is read.
             long timeUse =System.currentTimeMillis()-startTime;
             if( responseCode == HttpsURLConnection.HTTP_OK ) {
-                InputStream in = Connection.getInputStream();
+                InputStream in = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 try {
                 String line = null;
@@ -205,7 +205,7 @@ public class PostRequestThread extends Thread {
                 
             }
             else {
-                String errDesc = Connection.getResponseMessage();
+                String errDesc = connection.getResponseMessage();
                 AppLogger.error(TAG, "Error:" + errDesc);
                 
                 if(null != this.callback) {
@@ -237,7 +237,7 @@ public class PostRequestThread extends Thread {
                 desc="failure";
                 code=responseCode+"";
             }
-            IDataUtils.reportResponseTrace(Connection.getRequestProperty("_tcId"), code, desc, timeUse);
+            IDataUtils.reportResponseTrace(connection.getRequestProperty("_tcId"), code, desc, timeUse);
 
         }
         catch (Exception e) {
@@ -248,8 +248,8 @@ public class PostRequestThread extends Thread {
             
         }
         finally {
-            if (Connection != null) {
-                Connection.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         
