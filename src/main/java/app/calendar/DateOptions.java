@@ -14,18 +14,18 @@ public class DateOptions {
      * current year minus 1899.
      */
     public static List<String> getYears() {
-        List<Integer> LookupList = new ArrayList<Integer>();
+        List<Integer> lookupList = new ArrayList<Integer>();
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         int year = currentYear;
         int offset = 0;
         // The check runs before the subtraction, so 1900 itself is still added as the last value.
         while (year > 1900) {
             year = currentYear - offset;
-            LookupList.add(year);
+            lookupList.add(year);
             offset++;
         }
         List<String> newList = new ArrayList<String>();
-        for (int value : LookupList) {
+        for (int value : lookupList) {
             newList.add(value + "年");
         }
 
@@ -48,12 +48,12 @@ public class DateOptions {
      * Month labels 1月 to 12月, with no zero padding.
      */
     public static List<String> getMonths() {
-        List<Integer> LookupList = new ArrayList<Integer>();
+        List<Integer> lookupList = new ArrayList<Integer>();
         for (int i = 1; i <= 12; i++) {
-            LookupList.add(i);
+            lookupList.add(i);
         }
         List<String> newList = new ArrayList<String>();
-        for (int value : LookupList) {
+        for (int value : lookupList) {
             newList.add(value + "月");
         }
         return newList;
@@ -77,48 +77,48 @@ public class DateOptions {
      * isLeapYear.
      */
     public static List<String> getDays28() {
-        List<Integer> LookupList = new ArrayList<Integer>();
+        List<Integer> lookupList = new ArrayList<Integer>();
         for (int i = 1; i <= 28; i++) {
-            LookupList.add(i);
+            lookupList.add(i);
         }
         List<String> newList = new ArrayList<String>();
-        for (int value : LookupList) {
+        for (int value : lookupList) {
             newList.add(value + "日");
         }
         return newList;
     }
 
     public static List<String> getDays29() {
-        List<Integer> LookupList = new ArrayList<Integer>();
+        List<Integer> lookupList = new ArrayList<Integer>();
         for (int i = 1; i <= 29; i++) {
-            LookupList.add(i);
+            lookupList.add(i);
         }
         List<String> newList = new ArrayList<String>();
-        for (int value : LookupList) {
+        for (int value : lookupList) {
             newList.add(value + "日");
         }
         return newList;
     }
 
     public static List<String> getDays30() {
-        List<Integer> LookupList = new ArrayList<Integer>();
+        List<Integer> lookupList = new ArrayList<Integer>();
         for (int i = 1; i <= 30; i++) {
-            LookupList.add(i);
+            lookupList.add(i);
         }
         List<String> newList = new ArrayList<String>();
-        for (int value : LookupList) {
+        for (int value : lookupList) {
             newList.add(value + "日");
         }
         return newList;
     }
 
     public static List<String> getDays31() {
-        List<Integer> LookupList = new ArrayList<Integer>();
+        List<Integer> lookupList = new ArrayList<Integer>();
         for (int i = 1; i <= 31; i++) {
-            LookupList.add(i);
+            lookupList.add(i);
         }
         List<String> newList = new ArrayList<String>();
-        for (int value : LookupList) {
+        for (int value : lookupList) {
             newList.add(value + "日");
         }
         return newList;
