@@ -62,7 +62,7 @@ import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.UserSessionHelper;
 import com.elsavia.tjapp.utils.setting.SettingsFactory;
 import com.elsavia.tjapp.utils.ui.DisplayUtils;
-import com.elsavia.tjapp.utils.system.FileUtils2;
+import com.elsavia.tjapp.utils.system.FileReaderUtils;
 import com.elsavia.tjapp.utils.system.FileUtils3;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.system.StringUtils2;
@@ -1192,7 +1192,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
             return;
         }
         // The wave file is read as 16-bit values, one sample per 20 ms.
-        waveData = FileUtils2.bytesToShortArray(FileUtils2.readFileBytes(localTxtPath()));
+        waveData = FileReaderUtils.bytesToShortArray(FileReaderUtils.readFileBytes(localTxtPath()));
     }
 
     private void registerEventBus() {

@@ -90,7 +90,7 @@ import com.elsavia.tjapp.utils.setting.SettingsFactory;
 import com.elsavia.tjapp.utils.system.FileUtils3;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.system.StringUtils2;
-import com.elsavia.tjapp.utils.system.FileUtils2;
+import com.elsavia.tjapp.utils.system.FileReaderUtils;
 import com.elsavia.tjapp.utils.ui.BaseDialog;
 import com.elsavia.tjapp.utils.ui.AccountLogoutHelper;
 import com.elsavia.tjapp.utils.ui.CopyPopupWindow;
@@ -2899,7 +2899,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
      */
     private void loadAudioWave() {
         if (audioReady) {
-            waveform = FileUtils2.bytesToShortArray(FileUtils2.readFileBytes(localResultPath()));
+            waveform = FileReaderUtils.bytesToShortArray(FileReaderUtils.readFileBytes(localResultPath()));
         }
     }
 

@@ -51,7 +51,7 @@ import com.elsavia.tjapp.utils.ui.DisplayUtils;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.system.FileUtils3;
-import com.elsavia.tjapp.utils.system.FileUtils2;
+import com.elsavia.tjapp.utils.system.FileReaderUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
 import com.elsavia.tjapp.utils.ui.AccountLogoutHelper;
 import com.elsavia.tjapp.utils.ui.BaseDialog;
@@ -885,8 +885,8 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
      */
     private void loadWaveData() {
         if (pointFileReady) {
-            byte[] bytes = FileUtils2.readFileBytes(getAudioPointPath());
-            waveData = FileUtils2.bytesToShortArray(bytes);
+            byte[] bytes = FileReaderUtils.readFileBytes(getAudioPointPath());
+            waveData = FileReaderUtils.bytesToShortArray(bytes);
         }
     }
 

@@ -70,7 +70,7 @@ import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.UserSessionHelper;
 import com.elsavia.tjapp.utils.setting.SettingsFactory;
 import com.elsavia.tjapp.utils.ui.DisplayUtils;
-import com.elsavia.tjapp.utils.system.FileUtils2;
+import com.elsavia.tjapp.utils.system.FileReaderUtils;
 import com.elsavia.tjapp.utils.system.FileUtils3;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.system.StringUtils2;
@@ -653,7 +653,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
      */
     private void loadWaveform() {
         if (this.resultReady) {
-            waveData = FileUtils2.bytesToShortArray(FileUtils2.readFileBytes(getOutputTxtPath()));
+            waveData = FileReaderUtils.bytesToShortArray(FileReaderUtils.readFileBytes(getOutputTxtPath()));
         }
     }
 

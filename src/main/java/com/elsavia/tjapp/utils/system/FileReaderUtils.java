@@ -11,7 +11,7 @@ import log.AppLogger;
  * @Description 文件操作
  */
 
-public class FileUtils2 {
+public class FileReaderUtils {
 
     /**
      * 将file转换成byte[]
