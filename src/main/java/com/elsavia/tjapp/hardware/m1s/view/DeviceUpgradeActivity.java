@@ -192,7 +192,7 @@ public class DeviceUpgradeActivity extends BaseActivity
         super.onMessage(msg);
         switch (msg.what) {
 
-            case 9999:
+            case MSG_TIMEOUT:
                 // A watchdog that fires after the activity has gone away is ignored.
                 if (weakReference.get() != null && !isFinishing()) {
                     showUpgradeError(true, "");
@@ -200,7 +200,7 @@ public class DeviceUpgradeActivity extends BaseActivity
 
                 break;
 
-            case 1001:
+            case MSG_PROGRESS:
 
                 int progress = (int) msg.obj;
                 // A reported rate of exactly 100 is treated as a finished download.
@@ -456,7 +456,7 @@ public class DeviceUpgradeActivity extends BaseActivity
                     showDownloadingState();
                     // A download accepted by the device arms the same 20 second watchdog that
                     // progress reports keep pushing back.
-                    mHandler.sendEmptyMessageDelayed(9999, 20000);
+                    mHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, 20000);
                 }
 
                 break;
