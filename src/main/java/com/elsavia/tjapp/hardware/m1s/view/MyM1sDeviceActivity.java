@@ -82,9 +82,6 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
     private final int REQUEST_SCAN = 201;
     private final int REQUEST_M1S_CENTER = 202;
 
-    /**
-     * Same value as the literal 2002 case in onMessage.
-     */
     private final int MSG_BLE_RETRY = 2002;
     /**
      * 设置选中设备的信息并连接IOT，连接成功后获取设备信息
@@ -272,10 +269,9 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
     protected void onMessage(Message msg) {
         super.onMessage(msg);
         switch (msg.what) {
-            // 2002 is MSG_BLE_RETRY. The client is disconnected and the 30 s timeout restarted
-            // before scanning. Stopping the scan before starting it restarts any scan that is
-            // already running.
-            case 2002:
+            // The client is disconnected and the 30 s timeout restarted before scanning. Stopping
+            // the scan before starting it restarts any scan that is already running.
+            case MSG_BLE_RETRY:
                 if (null == bleClient) {
                     bleClient = new BleConnector(weakReference);
                 }
