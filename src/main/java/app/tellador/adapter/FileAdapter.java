@@ -204,7 +204,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             String durStr = DateTimeUtils.formatShortDuration(dur);
             binding.textView2.setText(durStr);
-            binding.textView.setText(item.getData2());
+            binding.textView.setText(item.getDateInChinese());
             if (item.isSelected()) {
                 binding.checkBox.setChecked(true);
             }

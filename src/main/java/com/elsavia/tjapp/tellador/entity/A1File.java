@@ -38,7 +38,7 @@ public class A1File implements Comparable<A1File>{
         return result;
     }
 
-    public String getData2(){
+    public String getDateInChinese(){
         String fileName = getFileName().replace(".sbc","");
         AppLogger.debug(TAG,"get time: " + fileName);
         SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");

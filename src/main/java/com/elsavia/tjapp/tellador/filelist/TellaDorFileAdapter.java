@@ -216,7 +216,7 @@ public class TellaDorFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             String duration = TimeUtils.formatDuration(l);
             binding.tvDuration.setText(duration);
-            binding.tvData.setText(file.getData2());
+            binding.tvData.setText(file.getDateInChinese());
             if (file.isSelected()) {
                 binding.checkBox.setChecked(true);
             }
