@@ -54,7 +54,7 @@ public class HotWordListAdapter extends RecyclerView.Adapter<HotWordListAdapter.
         holder.keyWordFlowLayout.removeAllViews();
         holder.keyWordFlowLayout.setVisibility(View.VISIBLE);
         holder.nameText.setText(word.getKeywordName());
-        holder.keyWordFlowLayout.setTags(keywords, 2131100049, 2131231772);
+        holder.keyWordFlowLayout.setTags(keywords, R.color.color_d9d9d9, 2131231772);
         // The position is read when the view is clicked, so it follows any moves made after
         // binding.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

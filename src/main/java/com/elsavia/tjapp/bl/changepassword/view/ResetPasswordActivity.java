@@ -326,10 +326,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             public void onFocusChange(View view, boolean b) {
                 AppLogger.debug("222", "" + b);
                 if (b) {
-                    binding.lineSmsCaptcha.setBackgroundColor(ResourceUtils.getColor(2131099844));
+                    binding.lineSmsCaptcha.setBackgroundColor(ResourceUtils.getColor(R.color.color_617091));
                     binding.ivClearCaptcha.setVisibility(binding.etSmsCaptcha.getText().length() > 0 ? View.VISIBLE : View.INVISIBLE);
                 } else {
-                    binding.lineSmsCaptcha.setBackgroundColor(ResourceUtils.getColor(2131100047));
+                    binding.lineSmsCaptcha.setBackgroundColor(ResourceUtils.getColor(R.color.color_d6d6d6));
                     binding.ivClearCaptcha.setVisibility(View.INVISIBLE);
                 }
             }
@@ -346,10 +346,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 }
 
                 if (b) {
-                    binding.lineNewPassword.setBackgroundColor(ResourceUtils.getColor(2131099844));
+                    binding.lineNewPassword.setBackgroundColor(ResourceUtils.getColor(R.color.color_617091));
                     binding.ivClearNewPassword.setVisibility(binding.etNewPassword.getText().length() > 0 ? View.VISIBLE : View.INVISIBLE);
                 } else {
-                    binding.lineNewPassword.setBackgroundColor(ResourceUtils.getColor(2131100047));
+                    binding.lineNewPassword.setBackgroundColor(ResourceUtils.getColor(R.color.color_d6d6d6));
                     binding.ivClearNewPassword.setVisibility(View.GONE);
 
                     // Strength is checked when the field loses focus. A failing non-empty value
@@ -501,10 +501,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     private void setSendButtonState(boolean isEnabled) {
         if (isEnabled) {
-            binding.sendSmsCaptcha.setTextColor(ResourceUtils.getColor(2131099840));
+            binding.sendSmsCaptcha.setTextColor(ResourceUtils.getColor(R.color.color_5C90FF));
             setTextBold(binding.etAccount, true);
         } else {
-            binding.sendSmsCaptcha.setTextColor(ResourceUtils.getColor(2131099811));
+            binding.sendSmsCaptcha.setTextColor(ResourceUtils.getColor(R.color.color_4C4C4C4C));
             setTextBold(binding.etAccount, false);
         }
     }
@@ -534,9 +534,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     private void setSendTextColor(TextView textView, boolean isEnabled) {
         if (isEnabled) {
-            textView.setTextColor(ResourceUtils.getColor(2131099840));
+            textView.setTextColor(ResourceUtils.getColor(R.color.color_5C90FF));
         } else {
-            textView.setTextColor(ResourceUtils.getColor(2131099811));
+            textView.setTextColor(ResourceUtils.getColor(R.color.color_4C4C4C4C));
         }
     }
 
