@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.elsavia.tjapp.R;
 
 public class ActivityAuditcenterBindingImpl extends ActivityAuditcenterBinding {
 
@@ -26,20 +27,20 @@ public class ActivityAuditcenterBindingImpl extends ActivityAuditcenterBinding {
         // 14 view ids go to slots 1 to 14. The root in slot 0 makes the 15 slots passed to
         // mapBindings.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297983, 1);
-        sViewsWithIds.put(2131298342, 2);
-        sViewsWithIds.put(2131297986, 3);
-        sViewsWithIds.put(2131296450, 4);
-        sViewsWithIds.put(2131297550, 5);
-        sViewsWithIds.put(2131297980, 6);
-        sViewsWithIds.put(2131299137, 7);
-        sViewsWithIds.put(2131299138, 8);
-        sViewsWithIds.put(2131296545, 9);
-        sViewsWithIds.put(2131297981, 10);
-        sViewsWithIds.put(2131296449, 11);
-        sViewsWithIds.put(2131296448, 12);
-        sViewsWithIds.put(2131296451, 13);
-        sViewsWithIds.put(2131296452, 14);
+        sViewsWithIds.put(R.id.layout_pengyou, 1);
+        sViewsWithIds.put(R.id.lnl_title, 2);
+        sViewsWithIds.put(R.id.layout_qr_switch, 3);
+        sViewsWithIds.put(R.id.audio_status, 4);
+        sViewsWithIds.put(R.id.include_head_tv_name, 5);
+        sViewsWithIds.put(R.id.layout_paytype_alipay, 6);
+        sViewsWithIds.put(R.id.student, 7);
+        sViewsWithIds.put(R.id.subTitle, 8);
+        sViewsWithIds.put(R.id.btn_active, 9);
+        sViewsWithIds.put(R.id.layout_paytype_company, 10);
+        sViewsWithIds.put(R.id.audio_recycler_view, 11);
+        sViewsWithIds.put(R.id.audio_list_item, 12);
+        sViewsWithIds.put(R.id.audio_tips, 13);
+        sViewsWithIds.put(R.id.audit_success_ider, 14);
     }
 
     public ActivityAuditcenterBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.elsavia.tjapp.R;
 
 /**
  * Binds a layout with no variables. It has ten view slots, observes no fields and has no
@@ -23,15 +24,15 @@ public class ActivityAuditsuccessBindingImpl extends ActivityAuditsuccessBinding
         // Keys are view ids and values are slots in the bindings array. Slot 0 is kept for the
         // root, so nine entries plus the root give the 10 passed to mapBindings.
         viewIndexMap = new android.util.SparseIntArray();
-        viewIndexMap.put(2131297983, 1);
-        viewIndexMap.put(2131298342, 2);
-        viewIndexMap.put(2131297986, 3);
-        viewIndexMap.put(2131296450, 4);
-        viewIndexMap.put(2131297550, 5);
-        viewIndexMap.put(2131296449, 6);
-        viewIndexMap.put(2131296448, 7);
-        viewIndexMap.put(2131296451, 8);
-        viewIndexMap.put(2131296452, 9);
+        viewIndexMap.put(R.id.layout_pengyou, 1);
+        viewIndexMap.put(R.id.lnl_title, 2);
+        viewIndexMap.put(R.id.layout_qr_switch, 3);
+        viewIndexMap.put(R.id.audio_status, 4);
+        viewIndexMap.put(R.id.include_head_tv_name, 5);
+        viewIndexMap.put(R.id.audio_recycler_view, 6);
+        viewIndexMap.put(R.id.audio_list_item, 7);
+        viewIndexMap.put(R.id.audio_tips, 8);
+        viewIndexMap.put(R.id.audit_success_ider, 9);
     }
 
     public ActivityAuditsuccessBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -22,18 +22,18 @@ public class ActivityBannerwebBindingImpl extends ActivityBannerwebBinding  {
     static {
         includedLayouts = null;
         viewIndexMap = new android.util.SparseIntArray();
-        viewIndexMap.put(2131297232, 1);
-        viewIndexMap.put(2131297448, 2);
+        viewIndexMap.put(R.id.force_update_tip, 1);
+        viewIndexMap.put(R.id.img_avatar_unlogin, 2);
         // tv_title and tv_right come from com.zalnora.x5web.R, not the app's own id class.
         // tv_title maps to slot 3, which the constructor passes as titleText.
         viewIndexMap.put(R.id.tv_title, 3);
         viewIndexMap.put(R.id.tv_right, 4);
-        viewIndexMap.put(2131298644, 5);
-        viewIndexMap.put(2131297286, 6);
-        viewIndexMap.put(2131297285, 7);
-        viewIndexMap.put(2131297915, 8);
-        viewIndexMap.put(2131298895, 9);
-        viewIndexMap.put(2131299713, 10);
+        viewIndexMap.put(R.id.playTime, 5);
+        viewIndexMap.put(R.id.group_keywords, 6);
+        viewIndexMap.put(R.id.group_echo_unentitled_state, 7);
+        viewIndexMap.put(R.id.layout_activing, 8);
+        viewIndexMap.put(R.id.rv_answer, 9);
+        viewIndexMap.put(R.id.tv_role_study, 10);
     }
     // views
     @NonNull

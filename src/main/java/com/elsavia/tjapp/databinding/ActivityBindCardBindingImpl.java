@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.elsavia.tjapp.R;
 
 /**
  * No variables. There are six slots: the root LinearLayout at slot 0 and five mapped views.
@@ -22,11 +23,11 @@ public class ActivityBindCardBindingImpl extends ActivityBindCardBinding  {
         viewIndexMap = new android.util.SparseIntArray();
         // Slot numbers must line up with the bindings[] casts below. Slot 1 is the title bar,
         // slots 3 and 4 are the two edit texts and slot 5 is the button.
-        viewIndexMap.put(2131299037, 1);
-        viewIndexMap.put(2131298542, 2);
-        viewIndexMap.put(2131296495, 3);
-        viewIndexMap.put(2131296496, 4);
-        viewIndexMap.put(2131296659, 5);
+        viewIndexMap.put(R.id.share_app, 1);
+        viewIndexMap.put(R.id.noDownLL, 2);
+        viewIndexMap.put(R.id.bg_ticket_invalid, 3);
+        viewIndexMap.put(R.id.bg_upgradeimg, 4);
+        viewIndexMap.put(R.id.btn_unlogin_login, 5);
     }
     // views
     @NonNull

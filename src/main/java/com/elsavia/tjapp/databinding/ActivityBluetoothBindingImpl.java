@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel;
+import com.elsavia.tjapp.R;
 
 /**
  * Binds a layout with one variable, viewModel. It is a HeaderViewModel that is also watched as
@@ -23,15 +24,15 @@ public class ActivityBluetoothBindingImpl extends ActivityBluetoothBinding  {
     static {
         includedLayouts = null;
         viewIndexMap = new android.util.SparseIntArray();
-        viewIndexMap.put(2131299037, 1);
-        viewIndexMap.put(2131297940, 2);
+        viewIndexMap.put(R.id.share_app, 1);
+        viewIndexMap.put(R.id.layout_encrypt_action, 2);
         viewIndexMap.put(2131299015, 3);
-        viewIndexMap.put(2131297938, 4);
-        viewIndexMap.put(2131296418, 5);
-        viewIndexMap.put(2131297937, 6);
-        viewIndexMap.put(2131298578, 7);
+        viewIndexMap.put(R.id.layout_empty, 4);
+        viewIndexMap.put(R.id.allAudio, 5);
+        viewIndexMap.put(R.id.layout_durationseek, 6);
+        viewIndexMap.put(R.id.orderContenLL, 7);
         viewIndexMap.put(2131298534, 8);
-        viewIndexMap.put(2131296999, 9);
+        viewIndexMap.put(R.id.downLL, 9);
     }
     // views
     @NonNull

@@ -24,22 +24,22 @@ public class ActivityCardBindingImpl extends ActivityCardBinding  {
     static {
         includedLayouts = null;
         viewIndexMap = new android.util.SparseIntArray();
-        viewIndexMap.put(2131297232, 1);
-        viewIndexMap.put(2131297448, 2);
+        viewIndexMap.put(R.id.force_update_tip, 1);
+        viewIndexMap.put(R.id.img_avatar_unlogin, 2);
         // tv_title and tv_right come from com.zalnora.x5web.R. They sit at slots 3 and 4 and are
         // passed as titleText and rightText.
         viewIndexMap.put(R.id.tv_title, 3);
         viewIndexMap.put(R.id.tv_right, 4);
-        viewIndexMap.put(2131298895, 5);
-        viewIndexMap.put(2131296663, 6);
-        viewIndexMap.put(2131296660, 7);
-        viewIndexMap.put(2131299738, 8);
-        viewIndexMap.put(2131296676, 9);
-        viewIndexMap.put(2131297989, 10);
-        viewIndexMap.put(2131296547, 11);
-        viewIndexMap.put(2131296600, 12);
-        viewIndexMap.put(2131296736, 13);
-        viewIndexMap.put(2131296658, 14);
+        viewIndexMap.put(R.id.rv_answer, 5);
+        viewIndexMap.put(R.id.btn_usenow, 6);
+        viewIndexMap.put(R.id.btn_update_now, 7);
+        viewIndexMap.put(R.id.tv_serial_number, 8);
+        viewIndexMap.put(R.id.cancelBtn, 9);
+        viewIndexMap.put(R.id.layout_resetpsd, 10);
+        viewIndexMap.put(R.id.btn_ai_insight_start, 11);
+        viewIndexMap.put(R.id.btn_import, 12);
+        viewIndexMap.put(R.id.change_language, 13);
+        viewIndexMap.put(R.id.btn_uncommit, 14);
     }
     // views
     @NonNull

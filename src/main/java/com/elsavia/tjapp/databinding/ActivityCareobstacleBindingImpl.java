@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.elsavia.tjapp.R;
 
 /**
  * No variables. There are four slots: the root LinearLayout at slot 0, then the title bar, status
@@ -21,9 +22,9 @@ public class ActivityCareobstacleBindingImpl extends ActivityCareobstacleBinding
     static {
         includedLayouts = null;
         viewIndexMap = new android.util.SparseIntArray();
-        viewIndexMap.put(2131299037, 1);
-        viewIndexMap.put(2131298895, 2);
-        viewIndexMap.put(2131299713, 3);
+        viewIndexMap.put(R.id.share_app, 1);
+        viewIndexMap.put(R.id.rv_answer, 2);
+        viewIndexMap.put(R.id.tv_role_study, 3);
     }
     // views
     @NonNull

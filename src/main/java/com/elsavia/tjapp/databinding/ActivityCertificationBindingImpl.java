@@ -22,25 +22,25 @@ public class ActivityCertificationBindingImpl extends ActivityCertificationBindi
     static {
         includedLayouts = null;
         viewIndexMap = new android.util.SparseIntArray();
-        viewIndexMap.put(2131299037, 1);
-        viewIndexMap.put(2131298713, 2);
-        viewIndexMap.put(2131296689, 3);
-        viewIndexMap.put(2131296685, 4);
-        viewIndexMap.put(2131296684, 5);
-        viewIndexMap.put(2131298033, 6);
-        viewIndexMap.put(2131298141, 7);
-        viewIndexMap.put(2131298697, 8);
+        viewIndexMap.put(R.id.share_app, 1);
+        viewIndexMap.put(R.id.record, 2);
+        viewIndexMap.put(R.id.cardLL, 3);
+        viewIndexMap.put(R.id.capture_activity_root, 4);
+        viewIndexMap.put(R.id.capacity_text, 5);
+        viewIndexMap.put(R.id.layout_voince_company, 6);
+        viewIndexMap.put(R.id.ll_auditcenter_bg, 7);
+        viewIndexMap.put(R.id.pwdedittext, 8);
         viewIndexMap.put(2131297421, 9);
         viewIndexMap.put(2131297422, 10);
-        viewIndexMap.put(2131298011, 11);
-        viewIndexMap.put(2131298140, 12);
+        viewIndexMap.put(R.id.layout_svip, 11);
+        viewIndexMap.put(R.id.ll_auditcenter, 12);
         viewIndexMap.put(2131298696, 13);
-        viewIndexMap.put(2131297419, 14);
+        viewIndexMap.put(R.id.icon_volume, 14);
         viewIndexMap.put(2131297420, 15);
         // R here is androidx.appcompat.R, so checked is that library's id. It maps to slot 16, the
         // CheckBox.
         viewIndexMap.put(R.id.checked, 16);
-        viewIndexMap.put(2131299519, 17);
+        viewIndexMap.put(R.id.tv_feed_back, 17);
         viewIndexMap.put(2131296630, 18);
     }
     // views

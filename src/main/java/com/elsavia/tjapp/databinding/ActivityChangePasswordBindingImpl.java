@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.elsavia.tjapp.customui.customedittext.CustomEditText;
 import com.iflytek.common.view.bar.TitleBar;
+import com.elsavia.tjapp.R;
 
 /**
  * Generated binding for the change-password layout. It binds no variables and has no expressions,
@@ -31,28 +32,28 @@ public class ActivityChangePasswordBindingImpl extends ActivityChangePasswordBin
         // so 23 entries fill slots 1 to 23.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131298977, 1);
-        sViewsWithIds.put(2131297836, 2);
-        sViewsWithIds.put(2131298106, 3);
+        sViewsWithIds.put(R.id.iv_state_icon, 2);
+        sViewsWithIds.put(R.id.ll, 3);
         sViewsWithIds.put(2131298690, 4);
-        sViewsWithIds.put(2131296705, 5);
-        sViewsWithIds.put(2131296598, 6);
-        sViewsWithIds.put(2131296600, 7);
-        sViewsWithIds.put(2131299003, 8);
-        sViewsWithIds.put(2131296707, 9);
-        sViewsWithIds.put(2131296561, 10);
-        sViewsWithIds.put(2131296701, 11);
-        sViewsWithIds.put(2131296706, 12);
+        sViewsWithIds.put(R.id.card_no, 5);
+        sViewsWithIds.put(R.id.btn_ifly_loop_wifi_fast_transfer_switch_ble, 6);
+        sViewsWithIds.put(R.id.btn_import, 7);
+        sViewsWithIds.put(R.id.setting, 8);
+        sViewsWithIds.put(R.id.card_overage_content, 9);
+        sViewsWithIds.put(R.id.btn_cancel_search, 10);
+        sViewsWithIds.put(R.id.card_h1, 11);
+        sViewsWithIds.put(R.id.card_overage, 12);
         sViewsWithIds.put(2131297176, 13);
-        sViewsWithIds.put(2131296702, 14);
-        sViewsWithIds.put(2131296602, 15);
-        sViewsWithIds.put(2131297724, 16);
-        sViewsWithIds.put(2131296704, 17);
-        sViewsWithIds.put(2131296703, 18);
-        sViewsWithIds.put(2131296608, 19);
+        sViewsWithIds.put(R.id.card_item, 14);
+        sViewsWithIds.put(R.id.btn_invalid, 15);
+        sViewsWithIds.put(R.id.iv_file_selection, 16);
+        sViewsWithIds.put(R.id.card_m1s, 17);
+        sViewsWithIds.put(R.id.card_layout_wrap, 18);
+        sViewsWithIds.put(R.id.btn_nextset, 19);
         sViewsWithIds.put(2131298512, 20);
-        sViewsWithIds.put(2131296700, 21);
+        sViewsWithIds.put(R.id.card_file_sync, 21);
         sViewsWithIds.put(2131298691, 22);
-        sViewsWithIds.put(2131296699, 23);
+        sViewsWithIds.put(R.id.card_empty, 23);
     }
 
     public ActivityChangePasswordBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.elsavia.tjapp.R;
 
 /**
  * Binds the upload layout's views by id. It declares no variables, so a rebind only clears the
@@ -29,24 +30,24 @@ public class ActivityLayoutUploaddocexBindingImpl extends ActivityLayoutUploaddo
         sViewsWithIds = new SparseIntArray();
         // Index 0 belongs to the root view, so mapped ids start at 1. The highest index here, 18,
         // sets the array size of 19 used below.
-        sViewsWithIds.put(2131297448, 1);
+        sViewsWithIds.put(R.id.img_avatar_unlogin, 1);
         sViewsWithIds.put(2131299294, 2);
-        sViewsWithIds.put(2131297771, 3);
-        sViewsWithIds.put(2131296437, 4);
-        sViewsWithIds.put(2131296447, 5);
-        sViewsWithIds.put(2131296622, 6);
-        sViewsWithIds.put(2131297877, 7);
-        sViewsWithIds.put(2131299652, 8);
-        sViewsWithIds.put(2131299683, 9);
-        sViewsWithIds.put(2131299684, 10);
-        sViewsWithIds.put(2131299682, 11);
-        sViewsWithIds.put(2131297878, 12);
-        sViewsWithIds.put(2131299513, 13);
-        sViewsWithIds.put(2131297873, 14);
-        sViewsWithIds.put(2131299485, 15);
-        sViewsWithIds.put(2131297405, 16);
-        sViewsWithIds.put(2131299486, 17);
-        sViewsWithIds.put(2131296559, 18);
+        sViewsWithIds.put(R.id.iv_novice_gift_success, 3);
+        sViewsWithIds.put(R.id.audioFrom, 4);
+        sViewsWithIds.put(R.id.audio_hotkey_detail, 5);
+        sViewsWithIds.put(R.id.btn_psd_clear, 6);
+        sViewsWithIds.put(R.id.join, 7);
+        sViewsWithIds.put(R.id.tv_orderprice, 8);
+        sViewsWithIds.put(R.id.tv_question, 9);
+        sViewsWithIds.put(R.id.tv_raise_hand, 10);
+        sViewsWithIds.put(R.id.tv_psdstatus, 11);
+        sViewsWithIds.put(R.id.journalist, 12);
+        sViewsWithIds.put(R.id.tv_export_txt, 13);
+        sViewsWithIds.put(R.id.iv_ypgz, 14);
+        sViewsWithIds.put(R.id.tv_echo_count, 15);
+        sViewsWithIds.put(R.id.icon_newedge, 16);
+        sViewsWithIds.put(R.id.tv_echo_count_unread, 17);
+        sViewsWithIds.put(R.id.btn_cancel1, 18);
     }
     @NonNull
     private final LinearLayout rootLayout;

@@ -31,14 +31,14 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
         sViewsWithIds = new SparseIntArray();
         // bottomLayout is the root at slot 0, and the 13 ids take slots 1 to 13, so the array size
         // is 14.
-        sViewsWithIds.put(2131298542, 1);
-        sViewsWithIds.put(2131297865, 2);
-        sViewsWithIds.put(2131298166, 3);
-        sViewsWithIds.put(2131298165, 4);
-        sViewsWithIds.put(2131298167, 5);
-        sViewsWithIds.put(2131298179, 6);
+        sViewsWithIds.put(R.id.noDownLL, 1);
+        sViewsWithIds.put(R.id.iv_trans_line, 2);
+        sViewsWithIds.put(R.id.ll_desc_audio, 3);
+        sViewsWithIds.put(R.id.ll_desc, 4);
+        sViewsWithIds.put(R.id.ll_device_type, 5);
+        sViewsWithIds.put(R.id.ll_echo_second_floor_panel, 6);
         sViewsWithIds.put(2131296871, 7);
-        sViewsWithIds.put(2131299671, 8);
+        sViewsWithIds.put(R.id.tv_parse_error_tip, 8);
         sViewsWithIds.put(R.id.root, 9);
         sViewsWithIds.put(R.id.content_layout, 10);
         sViewsWithIds.put(R.id.title_text, 11);

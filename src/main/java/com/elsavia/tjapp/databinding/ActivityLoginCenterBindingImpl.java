@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.elsavia.tjapp.R;
 
 /**
  * Binds the login-center views by id. It has no variables, so a rebind only clears the dirty flag.
@@ -24,9 +25,9 @@ public class ActivityLoginCenterBindingImpl extends ActivityLoginCenterBinding {
         // view id -> index in the bindings array
         sViewsWithIds = new SparseIntArray();
         // Root at slot 0 and three ids after it. This gives the array size of 4 passed below.
-        sViewsWithIds.put(2131298166, 1);
-        sViewsWithIds.put(2131299332, 2);
-        sViewsWithIds.put(2131299361, 3);
+        sViewsWithIds.put(R.id.ll_desc_audio, 1);
+        sViewsWithIds.put(R.id.translate_layout, 2);
+        sViewsWithIds.put(R.id.tv_address_edit, 3);
     }
     @NonNull
     private final LinearLayout rootLayout;

@@ -16,6 +16,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.elsavia.tjapp.customui.customedittext.CustomEditText;
 import com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel;
+import com.elsavia.tjapp.R;
 
 /**
  * Password login binding with the header view model as its only variable, watched as local field
@@ -33,31 +34,31 @@ public class ActivityLoginpsdBindingImpl extends ActivityLoginpsdBinding {
         sViewsWithIds = new SparseIntArray();
         // bottomLayout is the root at slot 0. The 25 ids take slots 1 to 25, so the array size is
         // 26.
-        sViewsWithIds.put(2131298542, 1);
-        sViewsWithIds.put(2131297865, 2);
-        sViewsWithIds.put(2131298166, 3);
-        sViewsWithIds.put(2131298165, 4);
-        sViewsWithIds.put(2131298167, 5);
-        sViewsWithIds.put(2131298179, 6);
+        sViewsWithIds.put(R.id.noDownLL, 1);
+        sViewsWithIds.put(R.id.iv_trans_line, 2);
+        sViewsWithIds.put(R.id.ll_desc_audio, 3);
+        sViewsWithIds.put(R.id.ll_desc, 4);
+        sViewsWithIds.put(R.id.ll_device_type, 5);
+        sViewsWithIds.put(R.id.ll_echo_second_floor_panel, 6);
         sViewsWithIds.put(2131296871, 7);
-        sViewsWithIds.put(2131298754, 8);
-        sViewsWithIds.put(2131298175, 9);
-        sViewsWithIds.put(2131296595, 10);
+        sViewsWithIds.put(R.id.relativeLayout, 8);
+        sViewsWithIds.put(R.id.ll_echo_count, 9);
+        sViewsWithIds.put(R.id.btn_ifly_loop_wifi_fast_transfer_guide_close, 10);
         sViewsWithIds.put(2131299064, 11);
-        sViewsWithIds.put(2131298174, 12);
-        sViewsWithIds.put(2131296599, 13);
+        sViewsWithIds.put(R.id.ll_echo_card_top, 12);
+        sViewsWithIds.put(R.id.btn_iknow, 13);
         sViewsWithIds.put(2131297180, 14);
-        sViewsWithIds.put(2131298178, 15);
-        sViewsWithIds.put(2131298177, 16);
-        sViewsWithIds.put(2131299633, 17);
-        sViewsWithIds.put(2131298563, 18);
-        sViewsWithIds.put(2131298564, 19);
+        sViewsWithIds.put(R.id.ll_echo_push, 15);
+        sViewsWithIds.put(R.id.ll_echo_header, 16);
+        sViewsWithIds.put(R.id.tv_order, 17);
+        sViewsWithIds.put(R.id.notification_time, 18);
+        sViewsWithIds.put(R.id.novice_guide_layout, 19);
         sViewsWithIds.put(2131297017, 20);
-        sViewsWithIds.put(2131298170, 21);
-        sViewsWithIds.put(2131298755, 22);
-        sViewsWithIds.put(2131298173, 23);
-        sViewsWithIds.put(2131298171, 24);
-        sViewsWithIds.put(2131298176, 25);
+        sViewsWithIds.put(R.id.ll_donate_m1_coupon, 21);
+        sViewsWithIds.put(R.id.relative_btn_import, 22);
+        sViewsWithIds.put(R.id.ll_echo_card, 23);
+        sViewsWithIds.put(R.id.ll_donate_m1_coupon_default, 24);
+        sViewsWithIds.put(R.id.ll_echo_generating, 25);
     }
 
     public ActivityLoginpsdBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.elsavia.tjapp.customui.customedittext.CustomEditText;
 import com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel;
+import com.elsavia.tjapp.R;
 
 /**
  * SMS login binding. The header view model is its only variable, observed as local field 0.
@@ -29,18 +30,18 @@ public class ActivityLoginsmsBindingImpl extends ActivityLoginsmsBinding {
         // view id -> index in the bindings array
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the root LinearLayout, and the 12 ids take slots 1 to 12.
-        sViewsWithIds.put(2131298542, 1);
-        sViewsWithIds.put(2131298166, 2);
-        sViewsWithIds.put(2131298179, 3);
-        sViewsWithIds.put(2131298184, 4);
-        sViewsWithIds.put(2131296595, 5);
-        sViewsWithIds.put(2131298182, 6);
-        sViewsWithIds.put(2131298180, 7);
-        sViewsWithIds.put(2131298188, 8);
-        sViewsWithIds.put(2131298181, 9);
-        sViewsWithIds.put(2131298183, 10);
-        sViewsWithIds.put(2131298185, 11);
-        sViewsWithIds.put(2131298186, 12);
+        sViewsWithIds.put(R.id.noDownLL, 1);
+        sViewsWithIds.put(R.id.ll_desc_audio, 2);
+        sViewsWithIds.put(R.id.ll_echo_second_floor_panel, 3);
+        sViewsWithIds.put(R.id.ll_exception_feedback, 4);
+        sViewsWithIds.put(R.id.btn_ifly_loop_wifi_fast_transfer_guide_close, 5);
+        sViewsWithIds.put(R.id.ll_empty, 6);
+        sViewsWithIds.put(R.id.ll_edit_clear, 7);
+        sViewsWithIds.put(R.id.ll_five_card, 8);
+        sViewsWithIds.put(R.id.ll_edit_name, 9);
+        sViewsWithIds.put(R.id.ll_error, 10);
+        sViewsWithIds.put(R.id.ll_expand_title, 11);
+        sViewsWithIds.put(R.id.ll_expand_toggle, 12);
     }
 
     @NonNull

@@ -29,15 +29,15 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
             new int[] {2},
             new int[] {2131493276});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297231, 3);
-        sViewsWithIds.put(2131296719, 4);
-        sViewsWithIds.put(2131296386, 5);
-        sViewsWithIds.put(2131296400, 6);
-        sViewsWithIds.put(2131296499, 7);
-        sViewsWithIds.put(2131298341, 8);
+        sViewsWithIds.put(R.id.footer_content, 3);
+        sViewsWithIds.put(R.id.cb_delete_files, 4);
+        sViewsWithIds.put(R.id.activity_history_l_list_view, 5);
+        sViewsWithIds.put(R.id.activity_main_bottom_04_text, 6);
+        sViewsWithIds.put(R.id.bind, 7);
+        sViewsWithIds.put(R.id.lnl_tip_container, 8);
         sViewsWithIds.put(2131298514, 9);
         sViewsWithIds.put(R.id.center, 10);
-        sViewsWithIds.put(2131299671, 11);
+        sViewsWithIds.put(R.id.tv_parse_error_tip, 11);
     }
 
     public ActivityMainBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -16,6 +16,7 @@ import com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel;
 import com.elsavia.tjapp.entity.response.InvoiceInfo;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 import com.elsavia.tjapp.utils.TimeUtils;
+import com.elsavia.tjapp.R;
 
 public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding {
 
@@ -41,16 +42,16 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding {
         sViewsWithIds.put(2131296831, 17);
         sViewsWithIds.put(2131296830, 18);
         sViewsWithIds.put(2131296851, 19);
-        sViewsWithIds.put(2131298386, 20);
-        sViewsWithIds.put(2131298589, 21);
-        sViewsWithIds.put(2131298383, 22);
-        sViewsWithIds.put(2131298966, 23);
-        sViewsWithIds.put(2131298820, 24);
-        sViewsWithIds.put(2131296493, 25);
-        sViewsWithIds.put(2131296788, 26);
-        sViewsWithIds.put(2131296791, 27);
-        sViewsWithIds.put(2131296790, 28);
-        sViewsWithIds.put(2131297003, 29);
+        sViewsWithIds.put(R.id.lotti_two, 20);
+        sViewsWithIds.put(R.id.order_audiolist, 21);
+        sViewsWithIds.put(R.id.loopView2, 22);
+        sViewsWithIds.put(R.id.searchExt, 23);
+        sViewsWithIds.put(R.id.rl_controler, 24);
+        sViewsWithIds.put(R.id.bg_animate2, 25);
+        sViewsWithIds.put(R.id.cl_edit_rss, 26);
+        sViewsWithIds.put(R.id.cl_import, 27);
+        sViewsWithIds.put(R.id.cl_hotword, 28);
+        sViewsWithIds.put(R.id.download_tip_text, 29);
     }
 
     @NonNull

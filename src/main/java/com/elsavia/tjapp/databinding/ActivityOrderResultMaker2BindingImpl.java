@@ -30,19 +30,19 @@ public class ActivityOrderResultMaker2BindingImpl extends ActivityOrderResultMak
         // 13 come from the ids below.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296463, 1);
+        sViewsWithIds.put(R.id.auto_focus, 1);
         sViewsWithIds.put(R.id.title, 2);
-        sViewsWithIds.put(2131299075, 3);
-        sViewsWithIds.put(2131296419, 4);
-        sViewsWithIds.put(2131298122, 5);
-        sViewsWithIds.put(2131298388, 6);
+        sViewsWithIds.put(R.id.size, 3);
+        sViewsWithIds.put(R.id.allScroll, 4);
+        sViewsWithIds.put(R.id.ll_ai_insight_manual_entry, 5);
+        sViewsWithIds.put(R.id.lottieView, 6);
         sViewsWithIds.put(2131298463, 7);
-        sViewsWithIds.put(2131298121, 8);
-        sViewsWithIds.put(2131298387, 9);
-        sViewsWithIds.put(2131298124, 10);
-        sViewsWithIds.put(2131298389, 11);
-        sViewsWithIds.put(2131296465, 12);
-        sViewsWithIds.put(2131298194, 13);
+        sViewsWithIds.put(R.id.ll_ai_insight_bottom_content, 8);
+        sViewsWithIds.put(R.id.lottieAnimationView, 9);
+        sViewsWithIds.put(R.id.ll_ai_search_tip, 10);
+        sViewsWithIds.put(R.id.lottie_ai, 11);
+        sViewsWithIds.put(R.id.auto_shutdown_layout, 12);
+        sViewsWithIds.put(R.id.ll_human_transfer, 13);
     }
 
     public ActivityOrderResultMaker2BindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent

@@ -30,22 +30,22 @@ public class ActivityOrderResultMakerBindingImpl extends ActivityOrderResultMake
         // 16 come from the ids below.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296463, 1);
+        sViewsWithIds.put(R.id.auto_focus, 1);
         sViewsWithIds.put(R.id.title, 2);
-        sViewsWithIds.put(2131299075, 3);
-        sViewsWithIds.put(2131297416, 4);
-        sViewsWithIds.put(2131296419, 5);
-        sViewsWithIds.put(2131298122, 6);
-        sViewsWithIds.put(2131298388, 7);
-        sViewsWithIds.put(2131297956, 8);
+        sViewsWithIds.put(R.id.size, 3);
+        sViewsWithIds.put(R.id.icon_type, 4);
+        sViewsWithIds.put(R.id.allScroll, 5);
+        sViewsWithIds.put(R.id.ll_ai_insight_manual_entry, 6);
+        sViewsWithIds.put(R.id.lottieView, 7);
+        sViewsWithIds.put(R.id.layout_item2, 8);
         sViewsWithIds.put(2131298463, 9);
-        sViewsWithIds.put(2131296318, 10);
-        sViewsWithIds.put(2131298121, 11);
-        sViewsWithIds.put(2131298387, 12);
-        sViewsWithIds.put(2131298124, 13);
-        sViewsWithIds.put(2131298389, 14);
-        sViewsWithIds.put(2131296465, 15);
-        sViewsWithIds.put(2131298194, 16);
+        sViewsWithIds.put(R.id.abl_insight, 10);
+        sViewsWithIds.put(R.id.ll_ai_insight_bottom_content, 11);
+        sViewsWithIds.put(R.id.lottieAnimationView, 12);
+        sViewsWithIds.put(R.id.ll_ai_search_tip, 13);
+        sViewsWithIds.put(R.id.lottie_ai, 14);
+        sViewsWithIds.put(R.id.auto_shutdown_layout, 15);
+        sViewsWithIds.put(R.id.ll_human_transfer, 16);
     }
 
     public ActivityOrderResultMakerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent

@@ -30,16 +30,16 @@ public class ActivityPayFailBindingImpl extends ActivityPayFailBinding  {
         // Each entry maps a view id to its slot in the bindings array. Slot 0 is the root view, so
         // the ids fill slots 1 to 10.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131299035, 1);
+        sViewsWithIds.put(R.id.share_action, 1);
         sViewsWithIds.put(R.id.title, 2);
         sViewsWithIds.put(2131298443, 3);
-        sViewsWithIds.put(2131298965, 4);
-        sViewsWithIds.put(2131298964, 5);
+        sViewsWithIds.put(R.id.searchBtn, 4);
+        sViewsWithIds.put(R.id.seacherRecyclerView, 5);
         sViewsWithIds.put(2131299012, 6);
-        sViewsWithIds.put(2131298956, 7);
+        sViewsWithIds.put(R.id.scrollView_tips, 7);
         sViewsWithIds.put(2131296852, 8);
-        sViewsWithIds.put(2131298905, 9);
-        sViewsWithIds.put(2131298576, 10);
+        sViewsWithIds.put(R.id.rv_files, 9);
+        sViewsWithIds.put(R.id.options_layout, 10);
     }
 
     public ActivityPayFailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -31,18 +31,18 @@ public class ActivityPaySuccessBindingImpl extends ActivityPaySuccessBinding  {
         // Each view id maps to a slot from 1 to 12. Slot 0 is the root, so the array passed to
         // mapBindings needs 13 entries.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131298649, 1);
-        sViewsWithIds.put(2131299035, 2);
+        sViewsWithIds.put(R.id.playingTimeTv, 1);
+        sViewsWithIds.put(R.id.share_action, 2);
         sViewsWithIds.put(R.id.title, 3);
         sViewsWithIds.put(2131298443, 4);
-        sViewsWithIds.put(2131298965, 5);
-        sViewsWithIds.put(2131297933, 6);
+        sViewsWithIds.put(R.id.searchBtn, 5);
+        sViewsWithIds.put(R.id.layout_dialog, 6);
         sViewsWithIds.put(2131299012, 7);
         sViewsWithIds.put(2131299020, 8);
         sViewsWithIds.put(2131296852, 9);
-        sViewsWithIds.put(2131298905, 10);
-        sViewsWithIds.put(2131298429, 11);
-        sViewsWithIds.put(2131298428, 12);
+        sViewsWithIds.put(R.id.rv_files, 10);
+        sViewsWithIds.put(R.id.main_bottom_02, 11);
+        sViewsWithIds.put(R.id.main_bottom_01_text, 12);
     }
 
     public ActivityPaySuccessBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

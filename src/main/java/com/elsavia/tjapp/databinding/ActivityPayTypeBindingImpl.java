@@ -37,9 +37,9 @@ public class ActivityPayTypeBindingImpl extends ActivityPayTypeBinding  {
             new int[] {2131493275});
         sViewsWithIds = new SparseIntArray();
         // Slot 1 is taken by the include, so the plain view ids start at slot 2.
-        sViewsWithIds.put(2131296500, 2);
-        sViewsWithIds.put(2131298391, 3);
-        sViewsWithIds.put(2131298819, 4);
+        sViewsWithIds.put(R.id.bind_card_no, 2);
+        sViewsWithIds.put(R.id.lottie_ai_insight_bottom_loading, 3);
+        sViewsWithIds.put(R.id.rl_context, 4);
         sViewsWithIds.put(com.elsavia.tjapp.R.id.checkedLL, 5);
         sViewsWithIds.put(R.id.checked, 6);
         sViewsWithIds.put(com.elsavia.tjapp.R.id.payNowBtn, 7);

@@ -14,6 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.elsavia.tjapp.customui.customedittext.CustomEditText;
 import com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel;
+import com.elsavia.tjapp.R;
 
 /**
  * Personal-profile binding with one included header. The view model set here is forwarded to that
@@ -34,17 +35,17 @@ public class ActivityPersonalProfileBindingImpl extends ActivityPersonalProfileB
             new int[] {2131493275});
         sViewsWithIds = new SparseIntArray();
         // Plain view ids fill slots 2 to 24, after the header's slot 1.
-        sViewsWithIds.put(2131298006, 2);
+        sViewsWithIds.put(R.id.layout_single_connecting, 2);
         sViewsWithIds.put(2131299021, 3);
-        sViewsWithIds.put(2131298435, 4);
-        sViewsWithIds.put(2131296980, 5);
+        sViewsWithIds.put(R.id.main_bottom_04, 4);
+        sViewsWithIds.put(R.id.disk_psd_input_reset, 5);
         sViewsWithIds.put(com.elsavia.tjapp.R.id.job, 6);
         sViewsWithIds.put(2131296977, 7);
         sViewsWithIds.put(2131297471, 8);
         sViewsWithIds.put(2131298775, 9);
-        sViewsWithIds.put(2131296982, 10);
+        sViewsWithIds.put(R.id.distory_account, 10);
         sViewsWithIds.put(com.elsavia.tjapp.R.id.birthday, 11);
-        sViewsWithIds.put(2131296971, 12);
+        sViewsWithIds.put(R.id.dialog_view_title_space, 12);
         sViewsWithIds.put(com.elsavia.tjapp.R.id.district, 13);
         sViewsWithIds.put(2131296975, 14);
         sViewsWithIds.put(com.elsavia.tjapp.R.id.industry, 15);
@@ -52,10 +53,10 @@ public class ActivityPersonalProfileBindingImpl extends ActivityPersonalProfileB
         sViewsWithIds.put(2131297470, 17);
         sViewsWithIds.put(com.elsavia.tjapp.R.id.channel, 18);
         sViewsWithIds.put(2131296974, 19);
-        sViewsWithIds.put(2131297468, 20);
-        sViewsWithIds.put(2131296779, 21);
+        sViewsWithIds.put(R.id.img_govermentEmployee, 20);
+        sViewsWithIds.put(R.id.cl, 21);
         sViewsWithIds.put(2131297469, 22);
-        sViewsWithIds.put(2131299663, 23);
+        sViewsWithIds.put(R.id.tv_othertips, 23);
         sViewsWithIds.put(2131298705, 24);
     }
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsavia.tjapp.bl.rss.ParsingView;
 import com.elsavia.tjapp.customui.CustomScrollView;
 import com.iflytek.common.view.bar.TitleBar;
+import com.elsavia.tjapp.R;
 
 /**
  * Podcast RSS binding with no variables and no expressions. It only maps views and tracks one
@@ -42,21 +43,21 @@ public class ActivityPodcastRssBindingImpl extends ActivityPodcastRssBinding {
     sIncludes = null;
     // View ids fill slots 1 to 15, and slot 0 is the root.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131299045, 1);
-    sViewsWithIds.put(2131298726, 2);
-    sViewsWithIds.put(2131299409, 3);
-    sViewsWithIds.put(2131296739, 4);
-    sViewsWithIds.put(2131297045, 5);
-    sViewsWithIds.put(2131298016, 6);
-    sViewsWithIds.put(2131296606, 7);
-    sViewsWithIds.put(2131299367, 8);
-    sViewsWithIds.put(2131296751, 9);
-    sViewsWithIds.put(2131299412, 10);
-    sViewsWithIds.put(2131298535, 11);
-    sViewsWithIds.put(2131298676, 12);
-    sViewsWithIds.put(2131299674, 13);
-    sViewsWithIds.put(2131299411, 14);
-    sViewsWithIds.put(2131296607, 15);
+    sViewsWithIds.put(R.id.share_qq, 1);
+    sViewsWithIds.put(R.id.record_title_ll, 2);
+    sViewsWithIds.put(R.id.tv_card_num, 3);
+    sViewsWithIds.put(R.id.change_language_en, 4);
+    sViewsWithIds.put(R.id.editNameLL, 5);
+    sViewsWithIds.put(R.id.layout_title, 6);
+    sViewsWithIds.put(R.id.btn_more, 7);
+    sViewsWithIds.put(R.id.tv_ai_file_count, 8);
+    sViewsWithIds.put(R.id.channel_cancel, 9);
+    sViewsWithIds.put(R.id.tv_card_use, 10);
+    sViewsWithIds.put(R.id.nested_host, 11);
+    sViewsWithIds.put(R.id.progressbar_imagination, 12);
+    sViewsWithIds.put(R.id.tv_play_duration, 13);
+    sViewsWithIds.put(R.id.tv_card_secret, 14);
+    sViewsWithIds.put(R.id.btn_next, 15);
   }
 
   public ActivityPodcastRssBindingImpl(@Nullable DataBindingComponent bindingComponent,

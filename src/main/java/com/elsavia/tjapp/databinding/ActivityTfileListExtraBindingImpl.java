@@ -23,10 +23,10 @@ public class ActivityTfileListExtraBindingImpl extends app.databinding.FragmentX
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, so mapped views
         // start at 1. The constructor casts slots 1 to 10, so each of them must be listed here.
         viewsWithIds = new android.util.SparseIntArray();
-        viewsWithIds.put(2131299041, 1);
-        viewsWithIds.put(2131299031, 2);
-        viewsWithIds.put(2131298581, 3);
-        viewsWithIds.put(2131297392, 4);
+        viewsWithIds.put(R.id.share_copy, 1);
+        viewsWithIds.put(R.id.shar_local_img, 2);
+        viewsWithIds.put(R.id.orderNameLL, 3);
+        viewsWithIds.put(R.id.icon_empty_rt, 4);
         viewsWithIds.put(R.id.title, 5);
         viewsWithIds.put(2131297242, 6);
         viewsWithIds.put(2131297241, 7);

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel;
+import com.elsavia.tjapp.R;
 
 /**
  * Binding for the gift time card screen. The header view model is passed on to the included header
@@ -29,18 +30,18 @@ public class ActivityTgiftTimeCardBindingImpl extends ActivityTgiftTimeCardBindi
                 , new int[]{2131493275});
         viewsWithIds = new android.util.SparseIntArray();
         // Mapped views start at 2 because slot 0 is the root and slot 1 is the included header.
-        viewsWithIds.put(2131296413, 2);
-        viewsWithIds.put(2131299265, 3);
-        viewsWithIds.put(2131299461, 4);
+        viewsWithIds.put(R.id.ai_folder, 2);
+        viewsWithIds.put(R.id.tips, 3);
+        viewsWithIds.put(R.id.tv_date, 4);
         viewsWithIds.put(2131299234, 5);
         viewsWithIds.put(2131298511, 6);
         viewsWithIds.put(2131298510, 7);
         viewsWithIds.put(2131298512, 8);
         viewsWithIds.put(2131298513, 9);
-        viewsWithIds.put(2131298829, 10);
-        viewsWithIds.put(2131296463, 11);
-        viewsWithIds.put(2131298192, 12);
-        viewsWithIds.put(2131296922, 13);
+        viewsWithIds.put(R.id.rl_function, 10);
+        viewsWithIds.put(R.id.auto_focus, 11);
+        viewsWithIds.put(R.id.ll_header, 12);
+        viewsWithIds.put(R.id.delete_button, 13);
     }
 
     private long dirtyFlags = -1;

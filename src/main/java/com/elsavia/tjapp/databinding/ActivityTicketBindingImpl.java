@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel;
+import com.elsavia.tjapp.R;
 
 /**
  * Binding for the ticket screen. The header view model is passed on to the included header
@@ -31,15 +32,15 @@ public class ActivityTicketBindingImpl extends ActivityTicketBinding {
                 , new int[]{2131493275});
         viewsWithIds = new android.util.SparseIntArray();
         // Mapped views start at 2 because slots 0 and 1 are taken by the root and the header.
-        viewsWithIds.put(2131298542, 2);
-        viewsWithIds.put(2131299670, 3);
-        viewsWithIds.put(2131296386, 4);
-        viewsWithIds.put(2131299001, 5);
+        viewsWithIds.put(R.id.noDownLL, 2);
+        viewsWithIds.put(R.id.tv_parse_btn, 3);
+        viewsWithIds.put(R.id.activity_history_l_list_view, 4);
+        viewsWithIds.put(R.id.sendHttp, 5);
         viewsWithIds.put(2131299002, 6);
-        viewsWithIds.put(2131296400, 7);
-        viewsWithIds.put(2131298999, 8);
-        viewsWithIds.put(2131299000, 9);
-        viewsWithIds.put(2131299671, 10);
+        viewsWithIds.put(R.id.activity_main_bottom_04_text, 7);
+        viewsWithIds.put(R.id.selectitem_voince_introduce, 8);
+        viewsWithIds.put(R.id.selectitem_voince_person, 9);
+        viewsWithIds.put(R.id.tv_parse_error_tip, 10);
     }
 
     // views

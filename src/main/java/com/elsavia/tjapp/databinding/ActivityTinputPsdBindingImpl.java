@@ -24,21 +24,21 @@ public class ActivityTinputPsdBindingImpl extends ActivityTinputPsdBinding {
         includes = null;
         viewsWithIds = new android.util.SparseIntArray();
         // Mapped views fill slots 1 to 13. Slot 0 is the root.
-        viewsWithIds.put(2131299042, 1);
+        viewsWithIds.put(R.id.share_link_layout, 1);
         viewsWithIds.put(R.id.title, 2);
-        viewsWithIds.put(2131299607, 3);
-        viewsWithIds.put(2131296992, 4);
+        viewsWithIds.put(R.id.tv_meetingid, 3);
+        viewsWithIds.put(R.id.domain_title, 4);
         // Slots 5 to 10 hold the six EditTexts and are passed in that order as pinInput1 to
         // pinInput6.
-        viewsWithIds.put(2131296986, 5);
-        viewsWithIds.put(2131296987, 6);
-        viewsWithIds.put(2131296988, 7);
-        viewsWithIds.put(2131296989, 8);
+        viewsWithIds.put(R.id.divice_help, 5);
+        viewsWithIds.put(R.id.divice_version, 6);
+        viewsWithIds.put(R.id.divide, 7);
+        viewsWithIds.put(R.id.divider, 8);
         viewsWithIds.put(2131296990, 9);
-        viewsWithIds.put(2131296991, 10);
+        viewsWithIds.put(R.id.domain_text, 10);
         viewsWithIds.put(2131299018, 11);
         viewsWithIds.put(2131297016, 12);
-        viewsWithIds.put(2131296921, 13);
+        viewsWithIds.put(R.id.delete_btn, 13);
     }
 
     // views

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsavia.tjapp.customui.customedittext.EnterEditText;
 import com.elsavia.tjapp.customui.waveformview.WaveformView;
 import com.elsavia.tjapp.utils.ui.CustomHProgressView;
+import com.elsavia.tjapp.R;
 
 /**
  * Binding for a layout whose root LinearLayout holds one included header binding and 28 other
@@ -43,34 +44,34 @@ public class ActivityTransferResultExBindingImpl extends ActivityTransferResultE
         sViewsWithIds = new SparseIntArray();
         // Each entry maps a view id to its slot in the bindings array. The constructor reads each
         // slot back by index and casts it to a fixed type.
-        sViewsWithIds.put(2131299057, 2);
-        sViewsWithIds.put(2131299711, 3);
-        sViewsWithIds.put(2131299059, 4);
-        sViewsWithIds.put(2131299712, 5);
-        sViewsWithIds.put(2131296984, 6);
-        sViewsWithIds.put(2131296939, 7);
-        sViewsWithIds.put(2131296941, 8);
-        sViewsWithIds.put(2131299513, 9);
-        sViewsWithIds.put(2131298468, 10);
-        sViewsWithIds.put(2131296938, 11);
-        sViewsWithIds.put(2131298352, 12);
-        sViewsWithIds.put(2131298542, 13);
-        sViewsWithIds.put(2131299056, 14);
+        sViewsWithIds.put(R.id.showCorrectIcon, 2);
+        sViewsWithIds.put(R.id.tv_role_interview, 3);
+        sViewsWithIds.put(R.id.showElecStorage, 4);
+        sViewsWithIds.put(R.id.tv_role_meeting, 5);
+        sViewsWithIds.put(R.id.divice_capacity, 6);
+        sViewsWithIds.put(R.id.device_recycleview, 7);
+        sViewsWithIds.put(R.id.device_upgrade, 8);
+        sViewsWithIds.put(R.id.tv_export_txt, 9);
+        sViewsWithIds.put(R.id.meeting_list_recycler_view, 10);
+        sViewsWithIds.put(R.id.device_list_container, 11);
+        sViewsWithIds.put(R.id.login_close, 12);
+        sViewsWithIds.put(R.id.noDownLL, 13);
+        sViewsWithIds.put(R.id.showBottom, 14);
         sViewsWithIds.put(2131298448, 15);
-        sViewsWithIds.put(2131297098, 16);
-        sViewsWithIds.put(2131297888, 17);
-        sViewsWithIds.put(2131297407, 18);
-        sViewsWithIds.put(2131299474, 19);
+        sViewsWithIds.put(R.id.error_icon, 16);
+        sViewsWithIds.put(R.id.label_idle_time, 17);
+        sViewsWithIds.put(R.id.icon_paytype_compay, 18);
+        sViewsWithIds.put(R.id.tv_device_name, 19);
         sViewsWithIds.put(2131296415, 20);
-        sViewsWithIds.put(2131296804, 21);
-        sViewsWithIds.put(2131296981, 22);
-        sViewsWithIds.put(2131296985, 23);
-        sViewsWithIds.put(2131297773, 24);
-        sViewsWithIds.put(2131298193, 25);
+        sViewsWithIds.put(R.id.cl_rss_audioIcon, 21);
+        sViewsWithIds.put(R.id.display, 22);
+        sViewsWithIds.put(R.id.divice_clean, 23);
+        sViewsWithIds.put(R.id.iv_order_detail_left, 24);
+        sViewsWithIds.put(R.id.ll_hotword, 25);
         sViewsWithIds.put(2131296973, 26);
-        sViewsWithIds.put(2131297078, 27);
-        sViewsWithIds.put(2131296436, 28);
-        sViewsWithIds.put(2131296445, 29);
+        sViewsWithIds.put(R.id.encrypt, 27);
+        sViewsWithIds.put(R.id.audioDuration, 28);
+        sViewsWithIds.put(R.id.audioStatusImage, 29);
     }
 
     /**

@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel;
+import com.elsavia.tjapp.R;
 
 /**
  * Binds the extended transfer text layout: an included header and eight views found by id. Only
@@ -31,14 +32,14 @@ public class ActivityTransferTxtexBindingImpl extends ActivityTransferTxtexBindi
         // Each key is a view id looked up under the root, and each value is that view's slot. A
         // missing view leaves its slot null.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296425, 2);
-        sViewsWithIds.put(2131296437, 3);
-        sViewsWithIds.put(2131298469, 4);
-        sViewsWithIds.put(2131299612, 5);
+        sViewsWithIds.put(R.id.anim_layout, 2);
+        sViewsWithIds.put(R.id.audioFrom, 3);
+        sViewsWithIds.put(R.id.meeting_list_root, 4);
+        sViewsWithIds.put(R.id.tv_move, 5);
         sViewsWithIds.put(2131299072, 6);
-        sViewsWithIds.put(2131296431, 7);
-        sViewsWithIds.put(2131296442, 8);
-        sViewsWithIds.put(2131298248, 9);
+        sViewsWithIds.put(R.id.arrow, 7);
+        sViewsWithIds.put(R.id.audioNotFound, 8);
+        sViewsWithIds.put(R.id.ll_root_title, 9);
     }
     // views
     @NonNull

@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel;
+import com.elsavia.tjapp.R;
 
 /**
  * Binds the transfer type layout: an included header and seven views found by id. The header view
@@ -32,13 +33,13 @@ public class ActivityTransferTypeBindingImpl extends ActivityTransferTypeBinding
         // Maps each view id found under the root to its slot. The constructor casts these slots,
         // so a slot's view type must not change.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296434, 2);
-        sViewsWithIds.put(2131297896, 3);
-        sViewsWithIds.put(2131296437, 4);
+        sViewsWithIds.put(R.id.audioCount, 2);
+        sViewsWithIds.put(R.id.languageLinear, 3);
+        sViewsWithIds.put(R.id.audioFrom, 4);
         sViewsWithIds.put(2131296432, 5);
-        sViewsWithIds.put(2131297094, 6);
-        sViewsWithIds.put(2131298233, 7);
-        sViewsWithIds.put(2131298434, 8);
+        sViewsWithIds.put(R.id.errorTip, 6);
+        sViewsWithIds.put(R.id.ll_privacy_child, 7);
+        sViewsWithIds.put(R.id.main_bottom_03_text, 8);
     }
     // views
     @NonNull

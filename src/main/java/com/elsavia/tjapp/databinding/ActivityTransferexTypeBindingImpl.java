@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel;
+import com.elsavia.tjapp.R;
 
 /**
  * Binds this transfer type layout: an included header and five views found by id, with the header
@@ -29,11 +30,11 @@ public class ActivityTransferexTypeBindingImpl extends ActivityTransferexTypeBin
             new int[] {2131493275});
         // View id to slot. The private constructor casts each slot, so the view types must match.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296544, 2);
-        sViewsWithIds.put(2131299310, 3);
-        sViewsWithIds.put(2131296542, 4);
-        sViewsWithIds.put(2131299132, 5);
-        sViewsWithIds.put(2131297417, 6);
+        sViewsWithIds.put(R.id.btn_action2_transfer, 2);
+        sViewsWithIds.put(R.id.top_line, 3);
+        sViewsWithIds.put(R.id.btn_Sendsms, 4);
+        sViewsWithIds.put(R.id.storageValue, 5);
+        sViewsWithIds.put(R.id.icon_upload_animation, 6);
     }
     // views
     @NonNull

@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel;
+import com.elsavia.tjapp.R;
 
 /**
  * Binds the extended transfer type layout: an included header and eight views found by id, with
@@ -30,14 +31,14 @@ public class ActivityTransfertypeExBindingImpl extends ActivityTransfertypeExBin
         // Keys are view ids searched for under the root, and values are their slots. The casts in
         // the constructor depend on these slots.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296544, 2);
-        sViewsWithIds.put(2131299310, 3);
-        sViewsWithIds.put(2131296542, 4);
-        sViewsWithIds.put(2131299132, 5);
-        sViewsWithIds.put(2131297417, 6);
-        sViewsWithIds.put(2131296543, 7);
-        sViewsWithIds.put(2131299220, 8);
-        sViewsWithIds.put(2131297418, 9);
+        sViewsWithIds.put(R.id.btn_action2_transfer, 2);
+        sViewsWithIds.put(R.id.top_line, 3);
+        sViewsWithIds.put(R.id.btn_Sendsms, 4);
+        sViewsWithIds.put(R.id.storageValue, 5);
+        sViewsWithIds.put(R.id.icon_upload_animation, 6);
+        sViewsWithIds.put(R.id.btn_action1_sync, 7);
+        sViewsWithIds.put(R.id.text_bottom, 8);
+        sViewsWithIds.put(R.id.icon_user_center, 9);
     }
     // views
     @NonNull

@@ -23,6 +23,7 @@ import com.elsavia.tjapp.BR;
 import com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel;
 
 import callback.ViewClickDispatcher;
+import com.elsavia.tjapp.R;
 
 /**
  * Binds the header layout to a HeaderViewModel. Each bit of dirtyFlags marks one input that
@@ -40,19 +41,19 @@ public class HeaderBlueBindingImpl extends HeaderBlueBinding implements ViewClic
     static {
         // Each view id is paired with its slot in the bindings array. These fill slots 10 to 22.
         // Slots 0 to 9 are the bound views that mapBindings finds by their layout tags.
-        sViewsWithIds.put(2131297232, 10);
-        sViewsWithIds.put(2131297438, 11);
-        sViewsWithIds.put(2131297449, 12);
-        sViewsWithIds.put(2131297454, 13);
-        sViewsWithIds.put(2131297445, 14);
-        sViewsWithIds.put(2131299073, 15);
-        sViewsWithIds.put(2131297446, 16);
-        sViewsWithIds.put(2131297447, 17);
-        sViewsWithIds.put(2131297444, 18);
-        sViewsWithIds.put(2131297439, 19);
-        sViewsWithIds.put(2131297441, 20);
-        sViewsWithIds.put(2131297455, 21);
-        sViewsWithIds.put(2131298364, 22);
+        sViewsWithIds.put(R.id.force_update_tip, 10);
+        sViewsWithIds.put(R.id.img2, 11);
+        sViewsWithIds.put(R.id.img_bottom_selected, 12);
+        sViewsWithIds.put(R.id.img_close, 13);
+        sViewsWithIds.put(R.id.img_applauncher, 14);
+        sViewsWithIds.put(R.id.sixty_minute, 15);
+        sViewsWithIds.put(R.id.img_areatype_select, 16);
+        sViewsWithIds.put(R.id.img_avatar, 17);
+        sViewsWithIds.put(R.id.img_allfiles, 18);
+        sViewsWithIds.put(R.id.imgDiskEncryState, 19);
+        sViewsWithIds.put(R.id.imgSuccess, 20);
+        sViewsWithIds.put(R.id.img_close_big, 21);
+        sViewsWithIds.put(R.id.login_password_verify_code_wrap, 22);
     }
 
     // views

@@ -21,18 +21,18 @@ public class ItemAskBindingImpl extends ItemAskBinding  {
     static {
         // Slots 1 to 11 are filled by view id. Slot 0 is the tagged root, so the array size passed
         // to mapBindings is 12.
-        sViewsWithIds.put(2131299401, 1);
-        sViewsWithIds.put(2131298213, 2);
-        sViewsWithIds.put(2131296738, 3);
-        sViewsWithIds.put(2131299301, 4);
+        sViewsWithIds.put(R.id.tv_blend, 1);
+        sViewsWithIds.put(R.id.ll_machine_transfer, 2);
+        sViewsWithIds.put(R.id.change_language_cn_land, 3);
+        sViewsWithIds.put(R.id.top2_layout, 4);
         // Slot 5 takes its id from R.id.line of the imported R class, not from a literal.
         sViewsWithIds.put(R.id.line, 5);
-        sViewsWithIds.put(2131297727, 6);
-        sViewsWithIds.put(2131297563, 7);
-        sViewsWithIds.put(2131297587, 8);
-        sViewsWithIds.put(2131297739, 9);
-        sViewsWithIds.put(2131297917, 10);
-        sViewsWithIds.put(2131297919, 11);
+        sViewsWithIds.put(R.id.iv_firmware_update_badge, 6);
+        sViewsWithIds.put(R.id.industry_cancel, 7);
+        sViewsWithIds.put(R.id.itemLL, 8);
+        sViewsWithIds.put(R.id.iv_header, 9);
+        sViewsWithIds.put(R.id.layout_alipay, 10);
+        sViewsWithIds.put(R.id.layout_battery, 11);
     }
     // views
     @NonNull

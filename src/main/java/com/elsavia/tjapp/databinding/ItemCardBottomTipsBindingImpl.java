@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.elsavia.tjapp.R;
 
 /**
  * Binding with no variables or observed fields. executeBindings only clears the dirty flag.
@@ -18,7 +19,7 @@ public class ItemCardBottomTipsBindingImpl extends ItemCardBottomTipsBinding  {
     static {
         // The only id-matched view, stored in slot 1. Slot 0 is the root, so mapBindings gets an
         // array size of 2.
-        sViewsWithIds.put(2131298158, 1);
+        sViewsWithIds.put(R.id.ll_chapter_preview_title, 1);
     }
     // views
     @NonNull
