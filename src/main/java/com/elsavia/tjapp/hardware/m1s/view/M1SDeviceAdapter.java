@@ -163,8 +163,8 @@ public class M1SDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (devices.get(position).isLoading()) {
             ((ViewHolder) holder).loadingView.setVisibility(View.VISIBLE);
             ((ViewHolder) holder).actionView.setVisibility(View.GONE);
-            ((ViewHolder) holder).loadingView.setProgressWheelBarColor(ResourceUtils.getColor(2131099963));
-            ((ViewHolder) holder).loadingView.setProgressWheelRimColor(ResourceUtils.getColor(2131099897));
+            ((ViewHolder) holder).loadingView.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_E9EBEE));
+            ((ViewHolder) holder).loadingView.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_959EAE));
             ((ViewHolder) holder).loadingView.showProgress();
         } else {
             ((ViewHolder) holder).actionView.setVisibility(View.VISIBLE);

@@ -19,8 +19,8 @@ public class M1sRightAadapter extends RecyclerView.Adapter<M1sRightAadapter.View
 
     private List<String> items;
     private ItemListener listener;
-    private int highlightColor = 2131100071;
-    private int normalColor = 2131100400;
+    private int highlightColor = R.color.color_f0f1f3;
+    private int normalColor = R.color.text_color_66;
     private int textSize = 0;
 
     public M1sRightAadapter(List<String> data, ItemListener itemListener){
