@@ -108,12 +108,12 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if ("3".equalsIgnoreCase(info.getOrderState()) || "1".equalsIgnoreCase(info.getOrderState())){
             holder.checkIcon.setImageResource(2131232180);
             holder.checkContainer.setVisibility(View.GONE);
-            holder.timeText.setTextColor(ResourceUtils.getColor(2131100085));
-            holder.nameText.setTextColor(ResourceUtils.getColor(2131100085));
-            holder.durationText.setTextColor(ResourceUtils.getColor(2131100085));
+            holder.timeText.setTextColor(ResourceUtils.getColor(R.color.color_ff6565));
+            holder.nameText.setTextColor(ResourceUtils.getColor(R.color.color_ff6565));
+            holder.durationText.setTextColor(ResourceUtils.getColor(R.color.color_ff6565));
             holder.statusIcon.setImageResource(2131231922);
             holder.typeIcon.setImageResource(2131231919);
-            holder.countText.setTextColor(ResourceUtils.getColor(2131100085));
+            holder.countText.setTextColor(ResourceUtils.getColor(R.color.color_ff6565));
             holder.arrowIcon.setImageResource(2131232256);
             ToastUtils.show("文件处理中，暂不支持操作");
             // Tapping a processing record drops it from the selection.
@@ -140,12 +140,12 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
         // Restyling runs after both a select and a deselect.
-        holder.timeText.setTextColor(ResourceUtils.getColor(2131099842));
-        holder.nameText.setTextColor(ResourceUtils.getColor(2131100049));
-        holder.durationText.setTextColor(ResourceUtils.getColor(2131099842));
+        holder.timeText.setTextColor(ResourceUtils.getColor(R.color.color_5b5959));
+        holder.nameText.setTextColor(ResourceUtils.getColor(R.color.color_d9d9d9));
+        holder.durationText.setTextColor(ResourceUtils.getColor(R.color.color_5b5959));
         holder.statusIcon.setImageResource(2131231921);
         holder.typeIcon.setImageResource(2131231918);
-        holder.countText.setTextColor(ResourceUtils.getColor(2131100049));
+        holder.countText.setTextColor(ResourceUtils.getColor(R.color.color_d9d9d9));
         holder.arrowIcon.setImageResource(2131232255);
     }
 
@@ -256,22 +256,22 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if ("3".equalsIgnoreCase(info.getOrderState()) || "1".equalsIgnoreCase(info.getOrderState())){
                     ((ViewHolder) holder).checkIcon.setImageResource(2131232180);
                     ((ViewHolder) holder).checkContainer.setVisibility(View.GONE);
-                    ((ViewHolder) holder).timeText.setTextColor(ResourceUtils.getColor(2131100085));
-                    ((ViewHolder) holder).nameText.setTextColor(ResourceUtils.getColor(2131100085));
-                    ((ViewHolder) holder).durationText.setTextColor(ResourceUtils.getColor(2131100085));
+                    ((ViewHolder) holder).timeText.setTextColor(ResourceUtils.getColor(R.color.color_ff6565));
+                    ((ViewHolder) holder).nameText.setTextColor(ResourceUtils.getColor(R.color.color_ff6565));
+                    ((ViewHolder) holder).durationText.setTextColor(ResourceUtils.getColor(R.color.color_ff6565));
                     ((ViewHolder) holder).statusIcon.setImageResource(2131231922);
                     ((ViewHolder) holder).typeIcon.setImageResource(2131231919);
-                    ((ViewHolder) holder).countText.setTextColor(ResourceUtils.getColor(2131100085));
+                    ((ViewHolder) holder).countText.setTextColor(ResourceUtils.getColor(R.color.color_ff6565));
                     ((ViewHolder) holder).arrowIcon.setImageResource(2131232256);
                 }else{
                     ((ViewHolder) holder).checkIcon.setImageResource(selectedRecords.contains(info) ? 2131232179 : 2131232181);
                     ((ViewHolder) holder).checkContainer.setVisibility(selectedRecords.contains(info) ? View.VISIBLE : View.GONE);
-                    ((ViewHolder) holder).timeText.setTextColor(ResourceUtils.getColor(2131099842));
-                    ((ViewHolder) holder).nameText.setTextColor(ResourceUtils.getColor(2131100049));
-                    ((ViewHolder) holder).durationText.setTextColor(ResourceUtils.getColor(2131099842));
+                    ((ViewHolder) holder).timeText.setTextColor(ResourceUtils.getColor(R.color.color_5b5959));
+                    ((ViewHolder) holder).nameText.setTextColor(ResourceUtils.getColor(R.color.color_d9d9d9));
+                    ((ViewHolder) holder).durationText.setTextColor(ResourceUtils.getColor(R.color.color_5b5959));
                     ((ViewHolder) holder).statusIcon.setImageResource(2131231921);
                     ((ViewHolder) holder).typeIcon.setImageResource(2131231918);
-                    ((ViewHolder) holder).countText.setTextColor(ResourceUtils.getColor(2131100049));
+                    ((ViewHolder) holder).countText.setTextColor(ResourceUtils.getColor(R.color.color_d9d9d9));
                     ((ViewHolder) holder).arrowIcon.setImageResource(2131232255);
                 }
             }
