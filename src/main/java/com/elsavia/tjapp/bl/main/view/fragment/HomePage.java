@@ -2965,7 +2965,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         StatusBarUtils.setTranslucentStatus(getActivity());
         boolean hasChange = StatusBarUtils.setStatusBarDarkTheme(getActivity(), true);
         if (!hasChange) {
-            StatusBarUtils.setStatusBarColor(getActivity(), ResourceUtils.getColor(2131099962));
+            StatusBarUtils.setStatusBarColor(getActivity(), ResourceUtils.getColor(R.color.color_E8EFFF));
         }
     }
 
