@@ -217,24 +217,24 @@ public class AllOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.actionButton.setVisibility(View.VISIBLE);
                 viewHolder.expectedTimeText.setVisibility(View.GONE);
 
-                viewHolder.actionButton.setBackgroundResource(2131231030);
+                viewHolder.actionButton.setBackgroundResource(R.drawable.bg_card_man);
                 viewHolder.actionButton.setTextColor(context.getResources().getColor(R.color.white));
                 viewHolder.actionButton.setAlpha(1);
                 if (orderlistEntity.getOrderstatus().equalsIgnoreCase("1")) {
                     viewHolder.actionButton.setText(context.getString(R.string.waiting));
                     viewHolder.statusText.setText(context.getString(R.string.waiting));
-                    viewHolder.statusText.setTextColor(ResourceUtils.getColor(2131099832));
+                    viewHolder.statusText.setTextColor(ResourceUtils.getColor(R.color.color_56aae2));
                     viewHolder.actionButton.setText(context.getString(R.string.paynow));
-                    viewHolder.actionButton.setTextColor(context.getResources().getColor(2131100112));
-                    viewHolder.actionButton.setBackgroundResource(2131231033);
+                    viewHolder.actionButton.setTextColor(context.getResources().getColor(R.color.color_speaker_02));
+                    viewHolder.actionButton.setBackgroundResource(R.drawable.bg_card_package_two);
                     viewHolder.actionButton.setAlpha(orderlistEntity.isShow() ? 1 : 0.6f);
                 } else if (orderlistEntity.getOrderstatus().equalsIgnoreCase("2")) {
                     viewHolder.statusText.setText(context.getString(R.string.inprossing));
-                    viewHolder.statusText.setTextColor(ResourceUtils.getColor(2131100076));
+                    viewHolder.statusText.setTextColor(ResourceUtils.getColor(R.color.color_f6f7fa));
                     viewHolder.actionButton.setText(context.getString(R.string.order_cancel));
                 } else if (orderlistEntity.getOrderstatus().equalsIgnoreCase("3")) {
                     viewHolder.statusText.setText(context.getString(R.string.complete));
-                    viewHolder.statusText.setTextColor(ResourceUtils.getColor(2131099832));
+                    viewHolder.statusText.setTextColor(ResourceUtils.getColor(R.color.color_56aae2));
                     viewHolder.actionButton.setText(context.getString(R.string.paynow));
                     // expectedTime is read as epoch milliseconds and must be non-null. An empty
                     // string keeps the action button. Any other non-numeric text makes parseLong
@@ -249,15 +249,15 @@ public class AllOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String time = sdf.format(date);
                         viewHolder.expectedTimeText.setText("预计" + " " + time + " 前完成");
                     }
-                    viewHolder.actionButton.setTextColor(context.getResources().getColor(2131099832));
-                    viewHolder.actionButton.setBackgroundResource(2131230957);
+                    viewHolder.actionButton.setTextColor(context.getResources().getColor(R.color.color_56aae2));
+                    viewHolder.actionButton.setBackgroundResource(R.drawable.bg_btn_blue_7);
                     viewHolder.actionButton.setAlpha(orderlistEntity.isShow() ? 1 : 0.6f);
                 } else if (orderlistEntity.getOrderstatus().equalsIgnoreCase("4")) {
                     viewHolder.statusText.setText(context.getString(R.string.nextdate));
-                    viewHolder.statusText.setTextColor(ResourceUtils.getColor(2131099832));
+                    viewHolder.statusText.setTextColor(ResourceUtils.getColor(R.color.color_56aae2));
                     viewHolder.actionButton.setText(context.getString(R.string.attention));
-                    viewHolder.actionButton.setTextColor(context.getResources().getColor(2131100112));
-                    viewHolder.actionButton.setBackgroundResource(2131231033);
+                    viewHolder.actionButton.setTextColor(context.getResources().getColor(R.color.color_speaker_02));
+                    viewHolder.actionButton.setBackgroundResource(R.drawable.bg_card_package_two);
                     viewHolder.actionButton.setAlpha(orderlistEntity.isShow() ? 1 : 0.6f);
                 } else {
                     // Fallback for every status other than "1" to "4". The price shows the
@@ -274,26 +274,26 @@ public class AllOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             viewHolder.priceLabel.setVisibility(View.GONE);
                         }
                     }
-                    viewHolder.statusText.setTextColor(ResourceUtils.getColor(2131099832));
-                    viewHolder.actionButton.setTextColor(context.getResources().getColor(2131100112));
+                    viewHolder.statusText.setTextColor(ResourceUtils.getColor(R.color.color_56aae2));
+                    viewHolder.actionButton.setTextColor(context.getResources().getColor(R.color.color_speaker_02));
                     viewHolder.actionButton.setText(context.getString(R.string.recycle_order));
-                    viewHolder.actionButton.setBackgroundResource(2131231033);
+                    viewHolder.actionButton.setBackgroundResource(R.drawable.bg_card_package_two);
                     viewHolder.actionButton.setAlpha(orderlistEntity.isShow() ? 1 : 0.6f);
                     // Refund status overrides the status text and color. For values other than
                     // "-1" to "2", the text set above remains. getRefundStatus() must be non-null
                     // here.
                     if (orderlistEntity.getRefundStatus().equals("-1")) {
                         viewHolder.statusText.setText(context.getString(R.string.my_orderform_fund_fail_desc));
-                        viewHolder.statusText.setTextColor(ResourceUtils.getColor(2131099981));
+                        viewHolder.statusText.setTextColor(ResourceUtils.getColor(R.color.color_F7FEFF));
                     } else if (orderlistEntity.getRefundStatus().equals("0")) {
                         viewHolder.statusText.setText(context.getString(R.string.my_orderform_fund_wait_desc));
-                        viewHolder.statusText.setTextColor(ResourceUtils.getColor(2131100076));
+                        viewHolder.statusText.setTextColor(ResourceUtils.getColor(R.color.color_f6f7fa));
                     } else if (orderlistEntity.getRefundStatus().equals("1")) {
                         viewHolder.statusText.setText(context.getString(R.string.my_orderform_fund_ing_desc));
-                        viewHolder.statusText.setTextColor(ResourceUtils.getColor(2131100076));
+                        viewHolder.statusText.setTextColor(ResourceUtils.getColor(R.color.color_f6f7fa));
                     } else if (orderlistEntity.getRefundStatus().equals("2")) {
                         viewHolder.statusText.setText(context.getString(R.string.my_orderform_fund_complete_desc));
-                        viewHolder.statusText.setTextColor(ResourceUtils.getColor(2131100076));
+                        viewHolder.statusText.setTextColor(ResourceUtils.getColor(R.color.color_f6f7fa));
                     }
                 }
                 // Both click targets carry the bound entity. It is refreshed on every bind because
