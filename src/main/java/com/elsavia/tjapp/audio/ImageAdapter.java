@@ -72,9 +72,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         final RspImage image = images.get(position);
         RequestOptions options = new RequestOptions()
-                .placeholder(2131230892)
-                .fallback(2131230892)
-                .error(2131230892);
+                .placeholder(R.drawable.bg_afterbind)
+                .fallback(R.drawable.bg_afterbind)
+                .error(R.drawable.bg_afterbind);
         // The tag is either null or the attach listener from this holder's previous bind. It is
         // removed before a new one is added.
         if (holder.itemView.getTag() != null) {

@@ -39,9 +39,9 @@ public class ImageShareAdapter extends RecyclerView.Adapter<ImageShareAdapter.Vi
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         final RspImage image = images.get(position);
         RequestOptions options = new RequestOptions()
-                .placeholder(2131230892)
-                .fallback(2131230892)
-                .error(2131230892);
+                .placeholder(R.drawable.bg_afterbind)
+                .fallback(R.drawable.bg_afterbind)
+                .error(R.drawable.bg_afterbind);
         // Stops any animation left on this reused holder's loading view.
         holder.loadingView.clearAnimation();
         // On this branch no request is made for the image view.

@@ -98,16 +98,16 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // 9 leaves the recycled label and icon unchanged.
             if (recordInfo.getOrigin() == Integer.parseInt("6")) {
                 holder.sourceText.setText("A1");
-                holder.sourceIcon.setImageResource(2131232587);
+                holder.sourceIcon.setImageResource(R.drawable.icon_ll_chapter_four_down);
             } else if (recordInfo.getOrigin() == Integer.parseInt("7")) {
                 holder.sourceText.setText("B1");
-                holder.sourceIcon.setImageResource(2131232589);
+                holder.sourceIcon.setImageResource(R.drawable.icon_ll_chapter_one_dian);
             } else if (recordInfo.getOrigin() == Integer.parseInt("8")) {
                 holder.sourceText.setText("H1");
-                holder.sourceIcon.setImageResource(2131232591);
+                holder.sourceIcon.setImageResource(R.drawable.icon_ll_chapter_three_dian);
             } else if (recordInfo.getOrigin() == Integer.parseInt("9")) {
                 holder.sourceText.setText("H1 Pro");
-                holder.sourceIcon.setImageResource(2131232591);
+                holder.sourceIcon.setImageResource(R.drawable.icon_ll_chapter_three_dian);
             }
 
             holder.badgeView.setVisibility(View.GONE);
@@ -125,16 +125,16 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.lengthText.setText(recordInfo.getDuration("00:00:00"));
             if (recordInfo.getOrigin() == Integer.parseInt("6")) {
                 holder.sourceText.setText("A1");
-                holder.sourceIcon.setImageResource(2131232587);
+                holder.sourceIcon.setImageResource(R.drawable.icon_ll_chapter_four_down);
             } else if (recordInfo.getOrigin() == Integer.parseInt("7")) {
                 holder.sourceText.setText("B1");
-                holder.sourceIcon.setImageResource(2131232589);
+                holder.sourceIcon.setImageResource(R.drawable.icon_ll_chapter_one_dian);
             } else if (recordInfo.getOrigin() == Integer.parseInt("8")) {
                 holder.sourceText.setText("H1");
-                holder.sourceIcon.setImageResource(2131232591);
+                holder.sourceIcon.setImageResource(R.drawable.icon_ll_chapter_three_dian);
             } else if (recordInfo.getOrigin() == Integer.parseInt("9")) {
                 holder.sourceText.setText("H1 Pro");
-                holder.sourceIcon.setImageResource(2131232591);
+                holder.sourceIcon.setImageResource(R.drawable.icon_ll_chapter_three_dian);
             }
 
             holder.remainText.setText(record.getRemaintimeFormat());
@@ -149,7 +149,7 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // These defaults are set before applyStatus because applyStatus leaves unknown or
             // missing statuses unchanged. Without them, a recycled view would keep the previous
             // row's status text and background.
-            holder.statusText.setBackgroundResource(2131230959);
+            holder.statusText.setBackgroundResource(R.drawable.bg_btn_blue_9);
             holder.statusText.setTextColor(ResourceUtils.getColor(R.color.white));
             holder.statusText.setText(ResourceUtils.getString(R.string.record));
 
@@ -183,16 +183,16 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (recordInfo.getOrigin() == Integer.parseInt("6")) {
                 holder.sourceText.setText("A1");
-                holder.sourceIcon.setImageResource(2131232587);
+                holder.sourceIcon.setImageResource(R.drawable.icon_ll_chapter_four_down);
             } else if (recordInfo.getOrigin() == Integer.parseInt("7")) {
                 holder.sourceText.setText("B1");
-                holder.sourceIcon.setImageResource(2131232589);
+                holder.sourceIcon.setImageResource(R.drawable.icon_ll_chapter_one_dian);
             } else if (recordInfo.getOrigin() == Integer.parseInt("8")) {
                 holder.sourceText.setText("H1");
-                holder.sourceIcon.setImageResource(2131232591);
+                holder.sourceIcon.setImageResource(R.drawable.icon_ll_chapter_three_dian);
             } else if (recordInfo.getOrigin() == Integer.parseInt("9")) {
                 holder.sourceText.setText("H1 Pro");
-                holder.sourceIcon.setImageResource(2131232591);
+                holder.sourceIcon.setImageResource(R.drawable.icon_ll_chapter_three_dian);
             }
             // Only synced rows (state 2) can show the badge. The other states always hide it, so a
             // recycled view never keeps it.
@@ -212,16 +212,16 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (recordInfo.getOrigin() == Integer.parseInt("6")) {
                 holder.sourceText.setText("A1");
-                holder.sourceIcon.setImageResource(2131232587);
+                holder.sourceIcon.setImageResource(R.drawable.icon_ll_chapter_four_down);
             } else if (recordInfo.getOrigin() == Integer.parseInt("7")) {
                 holder.sourceText.setText("B1");
-                holder.sourceIcon.setImageResource(2131232589);
+                holder.sourceIcon.setImageResource(R.drawable.icon_ll_chapter_one_dian);
             } else if (recordInfo.getOrigin() == Integer.parseInt("8")) {
                 holder.sourceText.setText("H1");
-                holder.sourceIcon.setImageResource(2131232591);
+                holder.sourceIcon.setImageResource(R.drawable.icon_ll_chapter_three_dian);
             } else if (recordInfo.getOrigin() == Integer.parseInt("9")) {
                 holder.sourceText.setText("H1 Pro");
-                holder.sourceIcon.setImageResource(2131232591);
+                holder.sourceIcon.setImageResource(R.drawable.icon_ll_chapter_three_dian);
             }
 
             // State 3 loops the recording animation. The repeat count of 1000000 keeps it running
@@ -377,28 +377,28 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
                 ((ViewHolder) holder).statusText.setTextColor(ResourceUtils.getColor(R.color.white));
-                ((ViewHolder) holder).statusText.setBackgroundResource(2131230959);
+                ((ViewHolder) holder).statusText.setBackgroundResource(R.drawable.bg_btn_blue_9);
                 if (recordInfo.getOrigin() == Integer.parseInt("4")) { // M1
                     ((ViewHolder) holder).sourceText.setText("M1");
-                    ((ViewHolder) holder).sourceIcon.setImageResource(2131232593);
+                    ((ViewHolder) holder).sourceIcon.setImageResource(R.drawable.icon_ll_chapter_three_up);
                 } else if (recordInfo.getOrigin() == Integer.parseInt("6")) { // A1
                     ((ViewHolder) holder).sourceText.setText("A1");
-                    ((ViewHolder) holder).sourceIcon.setImageResource(2131232594);
+                    ((ViewHolder) holder).sourceIcon.setImageResource(R.drawable.icon_ll_chapter_two_dian);
                 } else if (recordInfo.getOrigin() == Integer.parseInt("7")) { // B1
                     ((ViewHolder) holder).sourceText.setText("B1");
-                    ((ViewHolder) holder).sourceIcon.setImageResource(2131232594);
+                    ((ViewHolder) holder).sourceIcon.setImageResource(R.drawable.icon_ll_chapter_two_dian);
                 } else if (recordInfo.getOrigin() == Integer.parseInt("8")) { // H1
                     ((ViewHolder) holder).sourceText.setText("H1");
-                    ((ViewHolder) holder).sourceIcon.setImageResource(2131232594);
+                    ((ViewHolder) holder).sourceIcon.setImageResource(R.drawable.icon_ll_chapter_two_dian);
                 } else if (recordInfo.getOrigin() == Integer.parseInt("9")) { // H1 Pro
                     ((ViewHolder) holder).sourceText.setText("H1 Pro");
-                    ((ViewHolder) holder).sourceIcon.setImageResource(2131232594);
+                    ((ViewHolder) holder).sourceIcon.setImageResource(R.drawable.icon_ll_chapter_two_dian);
                 } else if (recordInfo.getOrigin() == Integer.parseInt("1")) {//app录音
                     ((ViewHolder) holder).sourceText.setText("App录音");
-                    ((ViewHolder) holder).sourceIcon.setImageResource(2131232592);
+                    ((ViewHolder) holder).sourceIcon.setImageResource(R.drawable.icon_ll_chapter_three_down);
                 } else {
                     ((ViewHolder) holder).sourceText.setText("外部导入");
-                    ((ViewHolder) holder).sourceIcon.setImageResource(2131232592);
+                    ((ViewHolder) holder).sourceIcon.setImageResource(R.drawable.icon_ll_chapter_three_down);
                 }
                 ((ViewHolder) holder).nameText.setText(records.get(position).getRemarkName());
                 ((ViewHolder) holder).timeText.setText(records.get(position).getStartTime());
@@ -447,7 +447,7 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     case 1:
                         ((ViewHolder) holder).statusText.setText(ResourceUtils.getString(R.string.record2));
                         ((ViewHolder) holder).statusText.setTextColor(ResourceUtils.getColor(R.color.white));
-                        ((ViewHolder) holder).statusText.setBackgroundResource(2131230959);
+                        ((ViewHolder) holder).statusText.setBackgroundResource(R.drawable.bg_btn_blue_9);
                         String fileId = records.get(position).getFileId();
                         final File file = FileUtils4.getFirstFileIn(AccountManager.getInstance().getmUserid(), fileId);
                         if (file != null) {
@@ -471,7 +471,7 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     case 2:
                         ((ViewHolder) holder).statusText.setText(ResourceUtils.getString(R.string.record2));
                         ((ViewHolder) holder).statusText.setTextColor(ResourceUtils.getColor(R.color.white));
-                        ((ViewHolder) holder).statusText.setBackgroundResource(2131230959);
+                        ((ViewHolder) holder).statusText.setBackgroundResource(R.drawable.bg_btn_blue_9);
                         ((ViewHolder) holder).timeText.setText(records.get(position).getStartTime());
                         String fileId2 = records.get(position).getFileId();
                         final File file2 = FileUtils4.getFirstFileIn(AccountManager.getInstance().getmUserid(), fileId2);
@@ -489,7 +489,7 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                         break;
                     default:
-                        ((ViewHolder) holder).statusText.setBackgroundResource(2131230959);
+                        ((ViewHolder) holder).statusText.setBackgroundResource(R.drawable.bg_btn_blue_9);
                         ((ViewHolder) holder).statusText.setTextColor(ResourceUtils.getColor(R.color.white));
                         ((ViewHolder) holder).statusText.setText(ResourceUtils.getString(R.string.record));
                         // For plain rows only order state "-4" hides the order view here.
@@ -559,27 +559,27 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void applyStatus(TextView statusView, String status) {
         if ("1".equals(status)) {//评估中
             statusView.setText("评估中...");
-            statusView.setTextColor(ResourceUtils.getColor(2131100130));
+            statusView.setTextColor(ResourceUtils.getColor(R.color.color_text_normal));
             statusView.setBackground(null);
         } else if ("2".equals(status)) {//待支付
             statusView.setText("待支付");
-            statusView.setTextColor(ResourceUtils.getColor(2131100135));
-            statusView.setBackground(ResourceUtils.getDrawable(2131230995));
+            statusView.setTextColor(ResourceUtils.getColor(R.color.color_txt_308C8C8C));
+            statusView.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_select_blue_line));
         } else if ("3".equals(status)) {//转写中
             statusView.setText("转写中...");
-            statusView.setTextColor(ResourceUtils.getColor(2131100130));
+            statusView.setTextColor(ResourceUtils.getColor(R.color.color_text_normal));
             statusView.setBackground(null);
         } else if ("4".equals(status)) {//转写完成
             statusView.setText("转写完成");
-            statusView.setTextColor(ResourceUtils.getColor(2131100130));
+            statusView.setTextColor(ResourceUtils.getColor(R.color.color_text_normal));
             statusView.setBackground(null);
         } else if ("-3".equals(status)) {//转写失败
             statusView.setText("转写失败");
-            statusView.setTextColor(ResourceUtils.getColor(2131100135));
+            statusView.setTextColor(ResourceUtils.getColor(R.color.color_txt_308C8C8C));
             statusView.setBackground(null);
         } else if ("-5".equals(status)) {//评估失败
             statusView.setText("评估失败");
-            statusView.setTextColor(ResourceUtils.getColor(2131100135));
+            statusView.setTextColor(ResourceUtils.getColor(R.color.color_txt_308C8C8C));
             statusView.setBackground(null);
         }
     }
