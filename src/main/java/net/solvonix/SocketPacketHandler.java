@@ -44,7 +44,6 @@ import listeners.ResultListener;
 import listeners.SignalListener;
 import listeners.StatusListener;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;

@@ -139,7 +139,6 @@ import com.elsavia.tjapp.main.home.FadePageTransformer;
 import com.elsavia.tjapp.bl.main.view.fragment.control.FragmentController;
 import com.elsavia.tjapp.bl.recharge.NewStoreCardActivity;
 import com.elsavia.tjapp.entity.response.RTOrdersEntity;
-import com.elsavia.tjapp.entity.response.RtOrderEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.BindDeviceListEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.M1sDeviceEntity;
 import com.elsavia.tjapp.hardware.m1s.view.RealTimeTransferActivity;
