@@ -12,7 +12,7 @@ public final class UrlHostChecker {
             return false;
         }
         String h = host.toLowerCase(Locale.ROOT);
-        return h.contains("elsavia") || h.contains("iflytek");
+        return h.matches("(.+\\.)?(elsavia|iflytek)\\.[^.]+\\.?");
     }
 
     public static boolean isKnownUrl(String url) {

@@ -16,6 +16,9 @@ public class JsBridgeRulesTest {
     @Test
     public void onlyTheAppsOwnHostsGetTheBridge() {
         assertTrue(UrlHostChecker.isKnownUrl("https://m.ELSAVIA.test/help.html"));
+        assertTrue(UrlHostChecker.isKnownUrl("https://elsavia.test/help.html"));
+        assertFalse(UrlHostChecker.isKnownUrl("https://elsavia.other.example/help.html"));
+        assertFalse(UrlHostChecker.isKnownUrl("https://notelsavia.example/help.html"));
         assertFalse(UrlHostChecker.isKnownUrl("https://other.example/#m.elsavia.test"));
         assertFalse(UrlHostChecker.isKnownUrl("https://other.example/?u=elsavia"));
         assertFalse(UrlHostChecker.isKnownUrl(null));
