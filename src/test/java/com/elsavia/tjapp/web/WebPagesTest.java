@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.elsavia.tjapp.BannerWebActivity;
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.WebActivity;
+import com.elsavia.tjapp.usercenter.helpcenter.HelpCenterWebActivity;
+
+import certification.SharedPrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +65,30 @@ public class WebPagesTest {
         bridge.backAction();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void helpCentreStepsBackToAForeignPageWithoutTheBridge() {
+        SharedPrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "th_app_visitor", false);
+        Intent help = new Intent(RuntimeEnvironment.getApplication(), HelpCenterWebActivity.class)
+                .putExtra("intent_type_webview_type", "intent_type_webview_help");
+        HelpCenterWebActivity activity = Robolectric.buildActivity(HelpCenterWebActivity.class, help).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView view = activity.findViewById(R.id.web_view);
+        ShadowWebView web = shadowOf(view);
+        String start = web.getLastLoadedUrl();
+        assertNull(web.getJavascriptInterface("AndroidJs"));
+        web.pushEntryToHistory(start);
+        // a link on the start page leads to a page on the app's own host, which gets the bridge
+        WebViewClient client = web.getWebViewClient();
+        client.shouldOverrideUrlLoading(view, "https://m.elsavia.test/help/more.html");
+        web.pushEntryToHistory("https://m.elsavia.test/help/more.html");
+        client.onPageStarted(view, "https://m.elsavia.test/help/more.html", null);
+        assertNotNull(web.getJavascriptInterface("AndroidJs"));
+
+        // back to the start page: it must load without the bridge the own page was given
+        activity.onBackPressed();
+        assertEquals(start, view.getUrl());
+        assertNull(web.getJavascriptInterface("AndroidJs"));
     }
 }

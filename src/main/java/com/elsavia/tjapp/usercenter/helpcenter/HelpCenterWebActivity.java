@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
@@ -161,8 +162,8 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            // The bridge is updated before loading continues, because addJavascriptInterface only
-            // takes effect for the page that loads next.
+            // Covers loads that skip shouldOverrideUrlLoading. addJavascriptInterface and
+            // removeJavascriptInterface only take effect for the page that loads next.
             updateJsInterface(view, url);
             super.onPageStarted(view, url, favicon);
             binding.statusView.showLoading();
@@ -391,6 +392,10 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
         // container on each step.
         if (binding.webView.canGoBack()) {
             showBanner();
+            // A step back skips shouldOverrideUrlLoading, and onPageStarted is too late for the
+            // page it starts, so the bridge is set for the earlier page before the step.
+            WebBackForwardList history = binding.webView.copyBackForwardList();
+            updateJsInterface(binding.webView, history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
             binding.webView.goBack();
         } else {
             super.onBackPressed();
