@@ -2,6 +2,8 @@ package bluetooth;
 
 import log.AppLogger;
 
+import com.elsavia.tjapp.ElsaviaTjApplication;
+
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -89,6 +91,11 @@ public class BleManager {
         stateReceiver = new AdapterStateReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            ElsaviaTjApplication.getAppContext().registerReceiver(stateReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            ElsaviaTjApplication.getAppContext().registerReceiver(stateReceiver, filter);
+        }
     }
 
     private class AdapterStateReceiver extends BroadcastReceiver {
