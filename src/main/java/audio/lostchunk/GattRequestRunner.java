@@ -53,7 +53,7 @@ public class GattRequestRunner implements Runnable, GattCallback {
     //当前的request
     private RequestParam currentRequest;
     //请求状态标记
-    private boolean requestSent, hasResult, resultDelivered;
+    private volatile boolean requestSent, hasResult, resultDelivered;
     //接口回调，接收到硬件返回的数据的回调
     private ConcurrentHashMap<Integer, ResponseCallback> callbacks;
 
@@ -307,8 +307,13 @@ public class GattRequestRunner implements Runnable, GattCallback {
                 currentRequest = requestParam;
                 resetFlags();
                 writeRequest(currentRequest);
-                // Fixed 800 ms gap between writes. The loop does not wait for the reply itself.
+                // At least 800 ms between writes, and the next request waits until this one's
+                // result is delivered (at most timeoutSeconds), so a late reply is not taken for
+                // the next request's.
                 Thread.sleep(800);
+                for (int waitedMs = 800; !resultDelivered && !stopped && waitedMs < timeoutSeconds * 1000; waitedMs += 100) {
+                    Thread.sleep(100);
+                }
             }
 
             AppLogger.debug(tag, "loop end");

@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,18 +20,28 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
+import app.callback2.ResponseCallback;
 import app.prefs2.PrefKeys;
+import ble.uuid.BleUuids;
 import blestate.PenCommandManager;
 import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.ble.entity.ResponseBean;
 import com.elsavia.tjapp.entity.response.DeviceVersionEntity;
 import com.elsavia.tjapp.tellador.entity.A1DeviceInfo;
 import com.elsavia.tjapp.tellador.filelist.TellaDorFileActivity;
 import com.elsavia.tjapp.tellador.ota.ui.OtaDialog;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.TestServer;
 
 /** The record pen's connect flow as the home page opens it: entry page, then the scan page. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +175,95 @@ public class TellaDorScreensTest {
     @Test
     public void h1ManagePageClosesWhenNoPenIsConnected() {
         assertTrue(open(TellaDorManageH1Activity.class).isFinishing());
+    }
+
+    /** The pen answers the status command after 1.5 s, when the app has already sent the next one. */
+    @Test
+    public void aSlowAnswerReachesTheCommandItAnswers() throws Exception {
+        adapter().enable();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        PenCommandManager pen = PenCommandManager.getInstance();
+        pen.startAudioData("AA:BB:CC:00:00:07", () -> { });
+        connectPen(pen.getBluetoothGatt());
+        assertTrue(pen.isDeviceConnected());
+
+        List<String> status = new CopyOnWriteArrayList<>();
+        List<String> time = new CopyOnWriteArrayList<>();
+        pen.requestDeviceStatus(answers(status));
+        pen.syncTime(answers(time));
+        TestServer.waitFor(() -> !status.isEmpty() && !time.isEmpty());
+        assertEquals("[{\"opt\":62011,\"errcode\":0}]", status.toString());
+        assertEquals("[{\"opt\":62001,\"errcode\":0}]", time.toString());
+        pen.disconnectDevice();
+    }
+
+    private static ResponseCallback answers(List<String> to) {
+        return new ResponseCallback() {
+            public void onResponse(ResponseBean resp) {
+                to.add(resp.getData());
+            }
+            public void onError(int errCode) {
+                to.add("error " + errCode);
+            }
+        };
+    }
+
+    /**
+     * The pen's side of the Bluetooth link (test glue, as the host has no pen): it offers its
+     * command, reply and audio characteristics, and puts its answer to each command where the app
+     * reads it, the status command's only after 1.5 s.
+     */
+    private static void connectPen(BluetoothGatt gatt) {
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString(BleUuids.serviceUuidPrimary),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(BleUuids.writeCharUuidA),
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0));
+        BluetoothGattCharacteristic reply = new BluetoothGattCharacteristic(UUID.fromString(BleUuids.writeCharUuidB),
+                BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        reply.setValue(new byte[0]);
+        service.addCharacteristic(reply);
+        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(BleUuids.notifyCharUuidA),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0));
+        BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
+        int[] command = new int[1];
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
+                app.onConnectionStateChange(g, status, state);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                try {
+                    command[0] = new JSONObject(new String(c.getValue(), StandardCharsets.UTF_8).trim()).getInt("opt");
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
+                app.onCharacteristicWrite(g, c, status);
+            }
+
+            @Override
+            public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                int opt = command[0];
+                new Thread(() -> {
+                    try {
+                        Thread.sleep(opt == 62011 ? 1500 : 0);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    c.setValue(("{\"opt\":" + opt + ",\"errcode\":0}").getBytes(StandardCharsets.UTF_8));
+                    app.onCharacteristicRead(g, c, status);
+                }).start();
+            }
+        });
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).notifyConnection("AA:BB:CC:00:00:07");
     }
 
     @Test
