@@ -37,7 +37,7 @@ public class GattRequestRunner implements Runnable, GattCallback {
     //接收设备端特征值的结果
     private ResponseBean pendingResponse;
     //当前写入完成
-    private boolean writeDone;
+    private volatile boolean writeDone;
     //当前请求是否终断
     private boolean stopped;
     //是否停止读数据
@@ -307,11 +307,11 @@ public class GattRequestRunner implements Runnable, GattCallback {
                 currentRequest = requestParam;
                 resetFlags();
                 writeRequest(currentRequest);
-                // At least 800 ms between writes, and the next request waits until this one's
-                // result is delivered (at most timeoutSeconds), so a late reply is not taken for
-                // the next request's.
+                // At least 800 ms between writes. Once the device has taken the write, the next
+                // request also waits until this one's result is delivered (at most timeoutSeconds),
+                // so a late reply is not taken for the next request's.
                 Thread.sleep(800);
-                for (int waitedMs = 800; !resultDelivered && !stopped && waitedMs < timeoutSeconds * 1000; waitedMs += 100) {
+                for (int waitedMs = 800; writeDone && !resultDelivered && !stopped && waitedMs < timeoutSeconds * 1000; waitedMs += 100) {
                     Thread.sleep(100);
                 }
             }
