@@ -239,7 +239,7 @@ public class DownloadModel {
             if (!cancelled) {
                 fos.flush();
                 File oldFile = new File(downloadEntity.getSaveDir() + File.separator + downloadEntity.getFileName());
-                oldFile.deleteOnExit();
+                oldFile.delete();
                 // renameTo signals failure by returning false, not by throwing, so that path is
                 // reported here.
                 if (file.renameTo(oldFile)) {
