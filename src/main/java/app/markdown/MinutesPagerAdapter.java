@@ -2,6 +2,7 @@ package app.markdown;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.elsavia.tjapp.audio.ai.minutes.ImageTextMinutesFragment;
@@ -9,14 +10,17 @@ import com.elsavia.tjapp.audio.ai.minutes.MindMapFragment;
 
 public class MinutesPagerAdapter extends FragmentStateAdapter {
     /**
-     * createFragment hands out these same instances, so the getters refer to the fragments the
-     * adapter supplied.
+     * createFragment hands out these same instances. When the host is recreated the pager restores
+     * its pages itself and never asks for these, so the getters return the restored page when
+     * there is one.
      */
     private final MindMapFragment mindMapFragment = new MindMapFragment();
     private final ImageTextMinutesFragment imageTextFragment = new ImageTextMinutesFragment();
+    private final FragmentManager fragmentManager;
 
     public MinutesPagerAdapter(@NonNull Fragment fragment) {
         super(fragment);
+        fragmentManager = fragment.getChildFragmentManager();
     }
 
     @NonNull
@@ -41,10 +45,13 @@ public class MinutesPagerAdapter extends FragmentStateAdapter {
     }
 
     public ImageTextMinutesFragment getImageTextFragment() {
-        return imageTextFragment;
+        // The pager tags each page "f" and its item id.
+        Fragment page = fragmentManager.findFragmentByTag("f" + getItemId(0));
+        return page instanceof ImageTextMinutesFragment ? (ImageTextMinutesFragment) page : imageTextFragment;
     }
 
     public MindMapFragment getMindMapFragment() {
-        return mindMapFragment;
+        Fragment page = fragmentManager.findFragmentByTag("f" + getItemId(1));
+        return page instanceof MindMapFragment ? (MindMapFragment) page : mindMapFragment;
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The AI minutes tab (v2): its markdown page is set up, and the task state picks what it shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +43,25 @@ public class AiMinutesV2Test {
         assertEquals(View.VISIBLE, content.getVisibility());
         Finger.shot(activity.getWindow().getDecorView(), "results-ai-minutes-v2");
         Finger.assertUsable(activity.getWindow().getDecorView());
+    }
+
+    /** After the screen is recreated (a rotation), the tab hears the state of the image-text page it shows. */
+    @Test
+    public void afterRecreationTheShownPagesStateReachesTheTab() {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        page.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AiMeetingMinutesV2Fragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AiMeetingMinutesV2Fragment fragment = (AiMeetingMinutesV2Fragment) page.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ImageTextMinutesFragment shown = null;
+        for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+            if (child instanceof ImageTextMinutesFragment && child.isAdded()) {
+                shown = (ImageTextMinutesFragment) child;
+            }
+        }
+        shown.setState(2);
+        assertEquals(2, fragment.getImageTextState());
     }
 }
