@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.audio.ai.ask;
 
+import android.content.Context;
 import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.LinearSmoothScroller;
@@ -12,7 +13,8 @@ public class CustomSpeedScroller extends LinearSmoothScroller {
         return super.calculateSpeedPerPixel(displayMetrics) * speedFactor;
     }
 
-    protected CustomSpeedScroller() {
-        super(null);
+    protected CustomSpeedScroller(Context context, float speedFactor) {
+        super(context);
+        this.speedFactor = speedFactor;
     }
 }
