@@ -30,11 +30,11 @@ public class ZanCaiBinding extends ZanLayoutBinding {
     }
 
     private ZanCaiBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // bindings[2] (iv_cai) is passed before bindings[1] (iv_zan). Order follows
-        // ZanLayoutBinding's parameters, and swapping two ImageViews would still compile.
+        // bindings[1] (iv_zan) is the like icon and bindings[2] (iv_cai) the dislike icon. Order
+        // follows ZanLayoutBinding's parameters, and swapping two ImageViews would still compile.
         super(bindingComponent, root, 0
-                , (android.widget.ImageView) bindings[2]
                 , (android.widget.ImageView) bindings[1]
+                , (android.widget.ImageView) bindings[2]
         );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -13,13 +13,13 @@ import com.elsavia.tjapp.R;
 public abstract class ZanLayoutBinding extends ViewDataBinding {
   public final ImageView likeIcon;
 
-  public final ImageView commentIcon;
+  public final ImageView dislikeIcon;
 
   protected ZanLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView likeIcon, ImageView commentIcon) {
+      ImageView likeIcon, ImageView dislikeIcon) {
     super(_bindingComponent, _root, _localFieldCount);
     this.likeIcon = likeIcon;
-    this.commentIcon = commentIcon;
+    this.dislikeIcon = dislikeIcon;
   }
 
   /**

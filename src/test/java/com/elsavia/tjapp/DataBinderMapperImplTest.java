@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.ZanLayoutBinding;
+
 import com.elsavia.tjapp.databinding.HeaderBindingImpl;
 
 import org.junit.Test;
@@ -34,6 +36,13 @@ public class DataBinderMapperImplTest {
         assertEquals(R.id.include_head_retrun, header.leftButton.getId());
         assertEquals("bound by id alone", R.id.leftLayout, header.leftLayoutView.getId());
         assertNull("the layout tag is consumed", header.getRoot().getTag());
+    }
+
+    @Test
+    public void likeAndDislikeIconsAreTheirOwnViews() {
+        ZanLayoutBinding zan = ZanLayoutBinding.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()), null, false);
+        assertEquals(R.id.iv_zan, zan.likeIcon.getId());
+        assertEquals(R.id.iv_cai, zan.dislikeIcon.getId());
     }
 
     @Test

@@ -262,17 +262,17 @@ public class AiChapterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.
             ToggleViewHolder holder1 = (ToggleViewHolder) holder;
             // Expand-all and collapse-all are exclusive: selecting one deselects the other.
             // Tapping the selected one only deselects it and does not notify the listener.
-            holder1.binding.commentIcon.setOnClickListener(new View.OnClickListener() {
+            holder1.binding.likeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (expandAllSelected) {
                         expandAllSelected = false;
-                        holder1.binding.commentIcon.setSelected(expandAllSelected);
+                        holder1.binding.likeIcon.setSelected(expandAllSelected);
                     } else {
                         expandAllSelected = true;
                         collapseAllSelected = false;
-                        holder1.binding.commentIcon.setSelected(expandAllSelected);
-                        holder1.binding.likeIcon.setSelected(collapseAllSelected);
+                        holder1.binding.likeIcon.setSelected(expandAllSelected);
+                        holder1.binding.dislikeIcon.setSelected(collapseAllSelected);
                         if (listener != null) {
                             listener.onExpandAllSelected();
                         }
@@ -280,17 +280,17 @@ public class AiChapterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             });
             // Mirror of the expand-all handler, with the roles swapped.
-            holder1.binding.likeIcon.setOnClickListener(new View.OnClickListener() {
+            holder1.binding.dislikeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (collapseAllSelected) {
                         collapseAllSelected = false;
-                        holder1.binding.likeIcon.setSelected(collapseAllSelected);
+                        holder1.binding.dislikeIcon.setSelected(collapseAllSelected);
                     } else {
                         expandAllSelected = false;
                         collapseAllSelected = true;
-                        holder1.binding.commentIcon.setSelected(expandAllSelected);
-                        holder1.binding.likeIcon.setSelected(collapseAllSelected);
+                        holder1.binding.likeIcon.setSelected(expandAllSelected);
+                        holder1.binding.dislikeIcon.setSelected(collapseAllSelected);
                         if (listener != null) {
                             listener.onCollapseAllSelected();
                         }
