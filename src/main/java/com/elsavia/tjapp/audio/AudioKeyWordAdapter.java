@@ -47,6 +47,11 @@ public class AudioKeyWordAdapter extends RecyclerView.Adapter<AudioKeyWordAdapte
         return items == null ? 0 : items.size();
     }
 
+    public void setItems(List<KeyWord> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
