@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.bl.bookmeeting;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,8 +21,26 @@ public class BookMeetingFragment extends BaseBottomFragment implements View.OnCl
     private MeetingActionListener listener;
     private boolean isHost;
 
+    public BookMeetingFragment() {
+    }
+
+    /**
+     * The flag is kept in the arguments, so a sheet the framework re-creates (after a rotation or
+     * a restart of the process) through the constructor above shows the same actions.
+     */
     public BookMeetingFragment(boolean isHost) {
-        this.isHost = isHost;
+        Bundle args = new Bundle();
+        args.putBoolean("isHost", isHost);
+        setArguments(args);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A re-created sheet gets no setListener call: the screen that shows it is the listener.
+        if (listener == null && context instanceof MeetingActionListener) {
+            listener = (MeetingActionListener) context;
+        }
     }
 
     @Override
@@ -38,6 +58,7 @@ public class BookMeetingFragment extends BaseBottomFragment implements View.OnCl
         cancelMeetingTv.setOnClickListener(this);
         changeInfoTv.setOnClickListener(this);
         deleteMeetingTv.setOnClickListener(this);
+        isHost = getArguments().getBoolean("isHost");
         // A host sees only delete, and both divider lines are hidden with the other two items.
         // Everyone else sees cancel and change but not delete, and the dividers keep their layout
         // visibility.

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.contrarywind.view.WheelView;
+import com.elsavia.cloudmeetingsdk.view.dialog.CloudDialog;
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.fragment.CloudMeetingPage;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -228,14 +230,18 @@ public class BookMeetingTest {
     }
 
     private static BookMeetingDetailActivity openDetail(MeetingArea.Meeting meeting) throws Exception {
+        return detailScreen(meeting).get();
+    }
+
+    private static ActivityController<BookMeetingDetailActivity> detailScreen(MeetingArea.Meeting meeting) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookMeetingDetailActivity.class);
         intent.putExtra("meetingId", meeting.id);
         intent.putExtra("meeting_id", "");
         intent.putExtra("reqResultCode", 101);
-        BookMeetingDetailActivity page = Robolectric.buildActivity(BookMeetingDetailActivity.class, intent).setup().get();
-        TextView state = page.findViewById(R.id.tv_status);
+        ActivityController<BookMeetingDetailActivity> screen = Robolectric.buildActivity(BookMeetingDetailActivity.class, intent).setup();
+        TextView state = screen.get().findViewById(R.id.tv_status);
         TestServer.waitFor(() -> state.getText().length() > 0);
-        return page;
+        return screen;
     }
 
     @Test
@@ -294,5 +300,24 @@ public class BookMeetingTest {
         assertEquals("Weekly", meeting.title);
         assertEquals(start, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(meeting.start)));
         assertEquals(105, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void actionSheetOpenWhileThePhoneTurnsComesBackAndStillWorks() throws Exception {
+        ActivityController<BookMeetingDetailActivity> screen = detailScreen(meeting(false, System.currentTimeMillis() + 24 * 60 * MINUTE));
+        Finger.tap(screen.get(), R.id.iv_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        BookMeetingDetailActivity page = screen.get();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                page.getSupportFragmentManager().findFragmentByTag("bookMeetingFragment");
+        assertTrue(sheet.getDialog().isShowing());
+        assertEquals(View.GONE, sheet.getDialog().findViewById(R.id.tv_cancel_meeting).getVisibility());
+        Finger.tap(sheet.getDialog().findViewById(R.id.tv_delete_meeting));
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof CloudDialog && ask.isShowing());
     }
 }
