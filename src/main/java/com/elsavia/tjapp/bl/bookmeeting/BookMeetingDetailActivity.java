@@ -822,7 +822,7 @@ public class BookMeetingDetailActivity extends BaseActivity implements View.OnCl
             });
         }
         confirmDialog.setTitle("");
-        confirmDialog.setButtons(title, msg);
+        confirmDialog.show(title, msg);
     }
 
     @Override

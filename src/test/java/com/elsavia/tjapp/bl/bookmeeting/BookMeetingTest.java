@@ -20,12 +20,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.contrarywind.view.WheelView;
+import com.elsavia.cloudmeetingsdk.manager.MeetingManager;
 import com.elsavia.cloudmeetingsdk.view.dialog.CloudDialog;
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.fragment.CloudMeetingPage;
 import com.elsavia.tjapp.entity.AccountManager;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
@@ -258,6 +260,31 @@ public class BookMeetingTest {
         Finger.tap(enter);
 
         TestServer.waitFor(() -> ShadowToast.showedToast(page.getString(R.string.l1_join_meeting_failed)));
+    }
+
+    @Test
+    public void hostStartRefusedForARoomInUseSaysSoInADialog() throws Exception {
+        BookMeetingDetailActivity page = openDetail(meeting(true, System.currentTimeMillis() + 24 * 60 * MINUTE));
+        assertEquals("待开始", ((TextView) page.findViewById(R.id.tv_status)).getText().toString());
+        Finger.tap(page, R.id.btn_btn);
+        // The meeting server's answer to the start: the host's meeting room is in use.
+        Method fail = MeetingManager.class.getDeclaredMethod("fail", String.class, String.class);
+        fail.setAccessible(true);
+        fail.invoke(MeetingManager.getInstance(), "100264", null);
+
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.cu_confirm_content) != null) {
+                dialog = shown;
+            }
+        }
+        assertNotNull("the refusal is shown", dialog);
+        assertEquals(page.getString(R.string.create_meeting_error1),
+                ((TextView) dialog.findViewById(R.id.cu_confirm_content)).getText().toString());
+        assertEquals(page.getString(R.string.ensure), ((Button) dialog.findViewById(R.id.cu_confirm_ok)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.cu_confirm_cancel).getVisibility());
+        Finger.tap(dialog.findViewById(R.id.cu_confirm_ok));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
