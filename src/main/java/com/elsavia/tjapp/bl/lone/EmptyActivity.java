@@ -75,9 +75,9 @@ public class EmptyActivity extends Activity {
         // and is trimmed, e.g. " 123 " becomes "123"; action is passed as is and may be null.
         enterFromUrlEvent.code = code == null ? "" : code.trim();
         enterFromUrlEvent.action = qAction;
-        // A plain post reaches only subscribers registered at this moment, and finish follows
-        // right after.
-        EventBus.getDefault().post(enterFromUrlEvent);
+        // Posted sticky: on a cold start the main screen registers only after this finishes, and
+        // it still receives the link.
+        EventBus.getDefault().postSticky(enterFromUrlEvent);
         finish();
     }
 }

@@ -40,6 +40,16 @@ public class EmptyActivityTest {
         }
     }
 
+    /** A screen that registers for the link after the trampoline has gone, as the main screen does. */
+    public static class LateLinkEvents {
+        final List<EnterFromUrlEvent> events = new ArrayList<>();
+
+        @Subscribe(sticky = true)
+        public void onLink(EnterFromUrlEvent event) {
+            events.add(event);
+        }
+    }
+
     private final LinkEvents links = new LinkEvents();
 
     /** A link opens in a new process: no screen of an earlier run is on the activity stack. */
@@ -54,6 +64,7 @@ public class EmptyActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(links);
+        EventBus.getDefault().removeStickyEvent(EnterFromUrlEvent.class);
     }
 
     private static Activity openLink() {
@@ -80,5 +91,20 @@ public class EmptyActivityTest {
         assertNull(shadowOf(trampoline).getNextStartedActivity());
         assertEquals(1, links.events.size());
         assertTrue(trampoline.isFinishing());
+    }
+
+    @Test
+    public void linkOnAColdAppReachesTheMainScreenThatRegistersAfterwards() {
+        Activity trampoline = openLink();
+        assertTrue(trampoline.isFinishing());
+        LateLinkEvents main = new LateLinkEvents();
+        EventBus.getDefault().register(main);
+        try {
+            assertEquals(1, main.events.size());
+            assertEquals("123", main.events.get(0).code);
+            assertEquals("join", main.events.get(0).action);
+        } finally {
+            EventBus.getDefault().unregister(main);
+        }
     }
 }
