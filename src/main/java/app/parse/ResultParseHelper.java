@@ -1867,7 +1867,7 @@ public class ResultParseHelper {
                 meetingIdInfo.setStatus(object.getInt("status"));
             }
             if (!object.isNull("shareUrl")) {
-                meetingIdInfo.setStatus(object.getInt("shareUrl"));
+                meetingIdInfo.setShareUrl(object.getString("shareUrl"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -12,6 +12,7 @@ import com.elsavia.tjapp.entity.response.GetCaptchaThresholdResponseEntity;
 import com.elsavia.tjapp.entity.response.LoginResponseEntity;
 import com.elsavia.tjapp.entity.response.PriceOfQuota;
 import com.elsavia.tjapp.entity.response.SendVerifyEntity;
+import com.elsavia.tjapp.hardware.m1s.Entity.MeetingIdInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +84,16 @@ public class ResultParseHelperTest {
         assertEquals(1, price.getRecommendCards().size());
         assertEquals("300 minutes", price.getRecommendCards().get(0).getCardDesc());
         assertEquals(1, price.getRecommendCards().get(0).getCardType());
+    }
+
+    @Test
+    public void meetingAnswerKeepsStatusAndShareLink() {
+        MeetingIdInfo meeting = (MeetingIdInfo) ResultParseHelper.parseByCode(30007,
+                "{\"meetingId\":\"800123456\",\"url\":\"https://meeting.example/j/800123456\",\"status\":1,"
+                        + "\"shareUrl\":\"https://meeting.example/s/800123456\"}");
+        assertEquals("800123456", meeting.getMeetingId());
+        assertEquals("https://meeting.example/j/800123456", meeting.getUrl());
+        assertEquals(1, meeting.getStatus());
+        assertEquals("https://meeting.example/s/800123456", meeting.getShareUrl());
     }
 }

@@ -3,12 +3,13 @@ package com.elsavia.tjapp.hardware.m1s.Entity;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 
 /**
- * Meeting created for a recording: id, link and status.
+ * Meeting created for a recording: id, link, share link and status.
  */
 public class MeetingIdInfo extends BaseEntity {
     private String meetingId;
     private String url;
     private int status;
+    private String shareUrl;
 
     public String getMeetingId() {
         return meetingId;
@@ -32,6 +33,14 @@ public class MeetingIdInfo extends BaseEntity {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
     }
 
 }
