@@ -382,7 +382,7 @@ public class AiGenerationController {
     }
 
     /**
-     * Type 0 streams partial text, 1 reports an error and 2 finishes the answer. Other types, and
+     * Type 0 streams partial text, 1 finishes the answer and 2 reports an error. Other types, and
      * events without a callback, are ignored.
      */
     private void onResultEvent(AiGenerateViewModel.StreamEvent event) {
