@@ -44,6 +44,9 @@ public class XRecyclerView extends RecyclerView {
     private int refreshProgressStyle;
     private int loadingMoreProgressStyle;
 
+    // The callers' positions pass through unchanged: they count rows as the wrapped list shows
+    // them, with the refresh header at 0 (TFileListExtraActivity's n + 2 below its own header,
+    // M1sListActivity's 1-based index, RealTimeOrderListActivity's index + 1).
     private final AdapterDataObserver mDataObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
@@ -54,27 +57,27 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            mWrapAdapter.notifyItemRangeChanged(positionStart + 1, itemCount);
+            mWrapAdapter.notifyItemRangeChanged(positionStart, itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            mWrapAdapter.notifyItemRangeChanged(positionStart + 1, itemCount, payload);
+            mWrapAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            mWrapAdapter.notifyItemRangeInserted(positionStart + 1, itemCount);
+            mWrapAdapter.notifyItemRangeInserted(positionStart, itemCount);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            mWrapAdapter.notifyItemRangeRemoved(positionStart + 1, itemCount);
+            mWrapAdapter.notifyItemRangeRemoved(positionStart, itemCount);
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            mWrapAdapter.notifyItemMoved(fromPosition + 1, toPosition + 1);
+            mWrapAdapter.notifyItemMoved(fromPosition, toPosition);
         }
     };
 

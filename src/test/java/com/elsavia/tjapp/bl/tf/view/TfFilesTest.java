@@ -124,6 +124,41 @@ public class TfFilesTest {
         assertEquals(page.getString(R.string.revise_import), text(page, R.id.btn));
     }
 
+    /** An import's progress shows on its own row; the rows around it keep their import button. */
+    @Test
+    public void importProgressShowsOnTheImportingFilesRow() {
+        HardwareImportManager manager = HardwareImportManager.getInstance();
+        for (String name : new String[] {"REC001.pcm", "REC002.pcm", "REC003.pcm"}) {
+            ImportFile file = new ImportFile();
+            file.setName(name);
+            file.setSize("320000");
+            manager.addFiles(Collections.singletonList(file));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TFileListExtraActivity.class)
+                .putExtra(AppConfig.activityFromKey, AppConfig.fileListActivityName);
+        TFileListExtraActivity list = Robolectric.buildActivity(TFileListExtraActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the settings outlive the test: the next one is a first visit again
+        SettingsFactory.newInstance().setSetting("first_entrance_hardware", true);
+
+        ImportFile importing = manager.getFiles().get(1);
+        importing.setWhat(14);
+        manager.notifyImportChanged(importing);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        app.databinding.FragmentXRecyclerBinding screen = androidx.databinding.DataBindingUtil.getBinding(
+                ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0));
+        androidx.recyclerview.widget.RecyclerView rows = screen.listRecycler;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.name);
+            if (name != null && name.length() > 0) {
+                boolean isImporting = importing.getName().startsWith(name.getText().toString());
+                assertEquals(name.getText().toString(), isImporting, rows.getChildAt(i).findViewById(R.id.importDesc).isShown());
+                assertEquals(name.getText().toString(), !isImporting, rows.getChildAt(i).findViewById(R.id.btn_import_rectangle).isShown());
+            }
+        }
+    }
+
     /** The recorder's list may hold files without a time: they sort after the dated ones, newest first. */
     @Test
     public void filesWithoutATimeSortAfterTheDatedOnes() {
