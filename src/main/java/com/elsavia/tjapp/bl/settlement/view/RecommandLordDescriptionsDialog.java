@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.settlement.view;
 
+import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
@@ -15,14 +16,24 @@ public class RecommandLordDescriptionsDialog extends BaseBottomFragment implemen
 
     private int descriptionType;
 
+    public RecommandLordDescriptionsDialog(){
+    }
+
+    /**
+     * The type is kept in the arguments, so a sheet the framework re-creates (after a rotation or
+     * a restart of the process) through the constructor above shows the same text.
+     */
     public RecommandLordDescriptionsDialog(int descriptionType){
-        this.descriptionType=descriptionType;
+        Bundle args = new Bundle();
+        args.putInt("descriptionType", descriptionType);
+        setArguments(args);
     }
     @Override
     public void initView() {
          View closeBtn=findView(R.id.description_close);
          TextView title=(TextView)findView(R.id.huodongshuoming);
          TextView description=(TextView) findView(R.id.description_tv);
+         descriptionType=getArguments().getInt("descriptionType");
          // Only types 1 and 2 set the title and text. Any other value leaves whatever the layout
          // itself defines.
          switch (descriptionType){
