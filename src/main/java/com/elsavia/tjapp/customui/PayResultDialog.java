@@ -134,8 +134,10 @@ public class PayResultDialog extends AppCompatDialog {
     public void dismiss() {
         super.dismiss();
         // The handler is null after dismiss, so showDelayed and the success listener's delayed
-        // post need a dialog that has not been dismissed.
-        handler.removeCallbacksAndMessages(null);
+        // post need a dialog that has not been dismissed; a second dismiss finds no handler.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;
     }
 

@@ -2,6 +2,7 @@ package com.elsavia.tjapp.bl.settlement.view;
 
 import static server.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.google.gson.Gson;
 
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.customui.PayResultDialog;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.bl.order.view.OrderDetailExActivity;
 import com.elsavia.tjapp.bl.order.view.RtOrderDetailActivity;
@@ -126,6 +128,17 @@ public class PayResultTest {
                 + "\"thirdPartyTicketName\":\"Video card\",\"thirdPartyTicketType\":2}]}", MemberGift.class);
         MemberGiftDialog dialog = new MemberGiftDialog(host, gift, R.style.MyDialog);
         assertEquals(1, ((RecyclerView) dialog.findViewById(R.id.rv_data)).getAdapter().getItemCount());
+    }
+
+    /** The checkouts' payment result dialog: closed once more by its screen, it stays closed. */
+    @Test
+    public void paymentResultClosedTwiceStaysClosed() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PayResultDialog dialog = new PayResultDialog(host, null);
+        dialog.showResult(true);
+        dialog.dismiss();
+        dialog.dismiss();
+        assertFalse(dialog.isShowing());
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
