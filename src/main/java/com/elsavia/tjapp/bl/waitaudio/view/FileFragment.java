@@ -755,7 +755,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
             pendingRecord = info;
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.putExtra("reqResultCode", transferRequestCode);
-            new ActivityLauncher().startForResult(FileFragment.this, intent, 3);
+            new ActivityLauncher().startForResult(FileFragment.this, intent, transferRequestCode);
             AppConfig.pendingKeys.clear();
         }
 

@@ -1,6 +1,8 @@
 package com.elsavia.tjapp.bl.waitaudio.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.TestServer.waitFor;
@@ -20,8 +22,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailActivity;
+import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.bl.meeting.ShowLocalFileActivity;
+import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
+import com.elsavia.tjapp.transfer.TransferAudioActivity;
 
 import app.data2.RecordManager;
 import certification.SharedPrefsUtil;
@@ -32,6 +37,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +48,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The recordings that wait for transcription, as the app keeps them locally: the wait-audio list
- * (open a recording, search by name) and the folder screen with its all/audio/document tabs.
+ * (open a recording, search by name) and the folder screen with its all/audio/document tabs, where
+ * a guest who logs in goes on to the transfer asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaitAudioTest {
@@ -56,6 +63,11 @@ public class WaitAudioTest {
         record("a-1", "Standup", "standup.wav", "audio", 3000);
         record("a-2", "Budget review", "budget.wav", "audio", 2000);
         record("f-1", "Minutes", "minutes.docx", "file", 1000);
+    }
+
+    @After
+    public void logOut() {
+        AccountManager.getInstance().logout();
     }
 
     @Test
@@ -107,6 +119,29 @@ public class WaitAudioTest {
         Intent open = shadowOf(folder).getNextStartedActivity();
         assertEquals(ShowLocalFileActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("filepath").endsWith("minutes.docx"));
+    }
+
+    /** A guest taps a recording's transfer on the folder screen, logs in there, and goes on to the transfer. */
+    @Test
+    public void aGuestWhoLogsInFromAFolderRecordingsTransferGoesOnToTheTransfer() throws Exception {
+        AccountManager.getInstance().logout();
+        Application context = RuntimeEnvironment.getApplication();
+        WaitAudioExActivity folder = Robolectric.buildActivity(WaitAudioExActivity.class,
+                new Intent(context, WaitAudioExActivity.class)).setup().visible().get();
+        ViewPager pages = folder.findViewById(R.id.vp_data);
+        pages.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> names(page(pages, 1)).contains("Standup"));
+        Finger.tap(row(page(pages, 1), "Standup").findViewById(R.id.layout_btn));
+        Intent login = shadowOf(folder).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "");
+        shadowOf(folder).receiveResult(login, login.getIntExtra("reqResultCode", 0), null);
+        Intent transfer = shadowOf(folder).getNextStartedActivity();
+        assertNotNull("the transfer screen", transfer);
+        assertEquals(TransferAudioActivity.class.getName(), transfer.getComponent().getClassName());
+        assertEquals("a-1", ((RecordInfo) transfer.getSerializableExtra("audio_info")).getFileId());
     }
 
     @Test
