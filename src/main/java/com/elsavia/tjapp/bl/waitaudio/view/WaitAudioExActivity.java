@@ -529,10 +529,11 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Only request code 1003 with a result code equal to loginRequestCode replays the stored
-        // record. This relies on selectedRecord having been set before the login screen opened.
+        // Only request code 1006 (loginRequestCode) with a result code equal to it replays the
+        // stored record. This relies on selectedRecord having been set before the login screen
+        // opened.
         switch (requestCode) {
-            case 1003: {
+            case 1006: {
                 if (resultCode == loginRequestCode) {
 
                     if (!"audio".equals(selectedRecord.getFileType()) && selectedRecord.getFileType() != null) {

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 /**
  * The recordings that wait for transcription, as the app keeps them locally: the wait-audio list
  * (open a recording, search by name) and the folder screen with its all/audio/document tabs, where
- * a guest who logs in goes on to the transfer asked for.
+ * a guest who logs in goes on to the transfer or the transcription type asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaitAudioTest {
@@ -142,6 +142,32 @@ public class WaitAudioTest {
         assertNotNull("the transfer screen", transfer);
         assertEquals(TransferAudioActivity.class.getName(), transfer.getComponent().getClassName());
         assertEquals("a-1", ((RecordInfo) transfer.getSerializableExtra("audio_info")).getFileId());
+    }
+
+    /** A guest long-presses a recording found on the folder screen, logs in there, and goes on to pick its transcription. */
+    @Test
+    public void aGuestWhoLogsInFromAFoundRecordingGoesOnToItsTranscriptionType() throws Exception {
+        AccountManager.getInstance().logout();
+        Application context = RuntimeEnvironment.getApplication();
+        WaitAudioExActivity folder = Robolectric.buildActivity(WaitAudioExActivity.class,
+                new Intent(context, WaitAudioExActivity.class)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(folder, R.id.img_search_waitaudio);
+        ((TextView) folder.findViewById(R.id.searchExt)).setText("Budget");
+        RecyclerView found = folder.findViewById(R.id.rv_walist_search);
+        waitFor(() -> found.getVisibility() == View.VISIBLE && names(laidOut(found)).contains("Budget review"));
+        View row = row(found, "Budget review");
+        assertNull(Finger.unreachable(row));
+        row.performLongClick();
+        Intent login = shadowOf(folder).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "");
+        shadowOf(folder).receiveResult(login, login.getIntExtra("reqResultCode", 0), null);
+        Intent type = shadowOf(folder).getNextStartedActivity();
+        assertNotNull("the transcription type screen", type);
+        assertEquals(TransferAudioTypeActivity.class.getName(), type.getComponent().getClassName());
+        assertEquals("a-2", ((RecordInfo) type.getSerializableExtra("audio_info")).getFileId());
     }
 
     @Test
