@@ -3,6 +3,7 @@ package com.elsavia.tjapp.bl.main.view.fragment;
 import com.elsavia.tjapp.main.home.FunCenterAdapter;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.FunctionEntranceEntity;
+import com.elsavia.tjapp.utils.ClickThrottle;
 import com.elsavia.tjapp.utils.LoginHelper;
 
 class EntranceClickHandler implements FunCenterAdapter.OnItemClickListener {
@@ -15,8 +16,9 @@ class EntranceClickHandler implements FunCenterAdapter.OnItemClickListener {
     
     @Override
     public void onItemClick(FunctionEntranceEntity entity) {
-        // Ignored clicks return before any login check, so no login page opens for them.
-        if (page.isPageDestroyed()) {
+        // Ignored clicks (the page going away, or a tap within a second of the last) return before
+        // any login check, so no login page opens for them.
+        if (page.isPageDestroyed() || ClickThrottle.isFastClick()) {
             return;
         }
 

@@ -1,7 +1,7 @@
 package com.elsavia.tjapp.bl.main.view.fragment;
 
 /**
- * Opens the entrance without checking login or shouldIgnoreClick again.
+ * Opens the entrance without checking login or the repeated-tap guard again.
  */
 class EntranceOpenRunnable implements Runnable {
     

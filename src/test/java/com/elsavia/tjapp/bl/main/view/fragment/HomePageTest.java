@@ -71,7 +71,8 @@ import server.TestServer;
 /**
  * The home tab's entries as a visitor taps them: the function row (import, caption, podcast,
  * device) asks a visitor to accept the agreement before it opens anything, and the avatar opens the
- * user centre drawer. As a member (the consent accepted): "Start recording" opens the recording
+ * user centre drawer. As a member (the consent accepted): a quick second tap on an entry opens
+ * nothing more; "Start recording" opens the recording
  * screen, which records once the microphone is allowed and saves the recording; the file manager
  * and search entries open their screens; back-to-top expands the header again. A member
  * who logs in with no recordings sees the list emptied and saying so; a pull reloads the list and
@@ -128,13 +129,16 @@ public class HomePageTest {
     }
 
     @Test
-    public void eachFunctionEntryAsksAVisitorForTheAgreementFirst() {
+    public void eachFunctionEntryAsksAVisitorForTheAgreementFirst() throws Exception {
         open(true);
         RecyclerView row = main.findViewById(R.id.home_fun_center_list);
         assertNotNull("function row", row);
         assertEquals(4, row.getAdapter().getItemCount());
+        Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
         for (int i = 0; i < row.getChildCount(); i++) {
             ShadowDialog.reset();
+            lastClick.set(null, 0L); // taps a second apart
             View tapped = clickable(row.getChildAt(i));
             assertNotNull("tappable entry " + i, tapped);
             Finger.tap(tapped);
@@ -146,6 +150,20 @@ public class HomePageTest {
             assertNull("entry " + i + " opens no screen yet", shadowOf(main).getNextStartedActivity());
             dialog.dismiss();
         }
+    }
+
+    /** A member's quick second tap on the import entry opens the import chooser only once. */
+    @Test
+    public void aQuickSecondTapOnAnEntryOpensItsScreenOnce() {
+        open(false);
+        RecyclerView row = main.findViewById(R.id.home_fun_center_list);
+        shadowOf(main).clearNextStartedActivities();
+        View entry = row.getChildAt(0).findViewById(R.id.pic); // the first entry: import
+        Finger.tap(entry);
+        Finger.tap(entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the import chooser", shadowOf(main).getNextStartedActivity());
+        assertNull("no second one", shadowOf(main).getNextStartedActivity());
     }
 
     @Test
