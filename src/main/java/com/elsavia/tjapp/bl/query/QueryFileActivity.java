@@ -902,10 +902,10 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                 if (record != null) {
                     A1FileInfo a1FileInfo = record.getExtrainfo().getFile();
                     if (!TextUtils.equals(String.valueOf(record.getOrigin()), "6")
-                            || !TextUtils.equals(String.valueOf(record.getOrigin()), "7")
-                            || !TextUtils.equals(String.valueOf(record.getOrigin()), "8")
-                            || !TextUtils.equals(String.valueOf(record.getOrigin()), "9")
-                            && a1FileInfo.getSynchronizeStatus() != 1 && a1FileInfo.getSynchronizeStatus() != 4 && a1FileInfo.getSynchronizeStatus() != 3) {
+                            && !TextUtils.equals(String.valueOf(record.getOrigin()), "7")
+                            && !TextUtils.equals(String.valueOf(record.getOrigin()), "8")
+                            && !TextUtils.equals(String.valueOf(record.getOrigin()), "9")
+                            || a1FileInfo.getSynchronizeStatus() != 1 && a1FileInfo.getSynchronizeStatus() != 4 && a1FileInfo.getSynchronizeStatus() != 3) {
                         return true;
                     } else {
                         return false;

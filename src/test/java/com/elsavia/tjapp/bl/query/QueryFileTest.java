@@ -18,6 +18,9 @@ import com.elsavia.tjapp.transfer.TransferAudioActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +79,49 @@ public class QueryFileTest {
         Intent next = shadowOf(query).getNextStartedActivity();
         assertEquals(TransferAudioActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("q-14", next.getStringExtra("fileid"));
+    }
+
+    @Test
+    public void aDeviceRecordingStillSyncingStaysOutOfTheResults() throws Exception {
+        MigrationUtils.initDatabases();
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.start();
+        TestServer.login("13800000001");
+        SharedPrefsUtil.putBoolean(app, "th_app_visitor", false); // the privacy terms were accepted
+        // a phone recording, a device recording synced to the phone (2) and one still syncing (1)
+        String[] names = {"Site visit", "Site visit synced", "Site visit syncing"};
+        int[] origins = {1, 6, 6};
+        int[] syncs = {0, 2, 1};
+        for (int i = 0; i < names.length; i++) {
+            File audio = new File(app.getFilesDir(), names[i] + ".wav");
+            audio.createNewFile();
+            RecordInfo info = new RecordInfo();
+            info.setFileId("s-" + i);
+            info.setRemarkName(names[i]);
+            info.setPath(audio.getAbsolutePath());
+            info.setOrigin(origins[i]);
+            info.setFileType("audio");
+            info.setDuration(60_000);
+            if (origins[i] == 6) {
+                info.setSn("A1-0001");
+                info.setA1FileName("2024_05_0" + i + "_10_00_00.sbc");
+                info.setSynchronizeStatus(syncs[i]);
+            }
+            RecordManager.getInstance().insertRecord(info);
+        }
+        QueryFileActivity query = Robolectric.buildActivity(QueryFileActivity.class,
+                new Intent(app, QueryFileActivity.class)).setup().get();
+        ((TextView) query.findViewById(R.id.searchExt)).setText("Site visit");
+        QueryFileAudioListAdapter adapter = (QueryFileAudioListAdapter)
+                ((XRecyclerView) query.findViewById(R.id.rv_walist_search)).getAdapter();
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !adapter.getRecords().isEmpty();
+        });
+        Set<String> shown = new HashSet<>();
+        for (RecordInfo record : adapter.getRecords()) {
+            shown.add(record.getRemarkName());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Site visit", "Site visit synced")), shown);
     }
 }
