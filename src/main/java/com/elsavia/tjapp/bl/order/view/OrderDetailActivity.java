@@ -101,12 +101,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.bottomReq: //底部区域
-                if (StringUtils.isEqual(orderDetail.orderstatus, "2")) {
+                if (orderDetail != null && StringUtils.isEqual(orderDetail.orderstatus, "2")) {
                     // Rather than paying from the cached detail, arm the jump and fetch the order
                     // again; the response picks the pay page from the fresh lock state.
                     payPending = true;
                     requestOrderDetail(orderId);
-                } else if (StringUtils.isOneOf(orderDetail.orderstatus, new String[]{"4"})) {
+                } else if (orderDetail != null && StringUtils.isOneOf(orderDetail.orderstatus, new String[]{"4"})) {
                     // Type "3" orders cannot open the result page; they only show a toast.
                     if (!orderDetail.type.equalsIgnoreCase("3")) {
                         Intent intent = new Intent(this, TransferResultExActivity.class);
