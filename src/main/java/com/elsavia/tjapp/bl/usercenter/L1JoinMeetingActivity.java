@@ -749,7 +749,8 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * 9001 opens the upgrade URL when the result is non-null; 30012 is ignored.
+     * 9001 opens the upgrade URL when the result is non-null; 30012 and a failed request (-111)
+     * are ignored.
      */
     @Override
     public void onOperationResult(int requestCode, OperationResult result, int retCode) {
@@ -757,6 +758,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
             case 9001:
                 onUpgradeNeeded(result);
                 break;
+            case -111:
             case 30012:
                 break;
             default:

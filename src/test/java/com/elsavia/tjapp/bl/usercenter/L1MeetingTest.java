@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -228,5 +230,21 @@ public class L1MeetingTest {
         Finger.shot(content, "meeting-l1-update");
         Finger.assertUsable(content);
         assertFalse(SharedPrefsUtil.getBoolean3(page, com.elsavia.tjapp.config.AppConfig.SUPPORT_CHECK_VERSION, true));
+    }
+
+    @Test
+    public void updateTappedWithoutNetworkSaysSoAndKeepsTheScreen() throws Exception {
+        TestServer.server().meetings.minimumVersion = "99.0";
+        L1JoinMeetingActivity page = open(L1JoinMeetingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), L1JoinMeetingActivity.class));
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cu_confirm_ok));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
+        assertEquals(page.getString(R.string.net_error), toast.getText().toString());
+        assertFalse(page.isFinishing());
     }
 }
