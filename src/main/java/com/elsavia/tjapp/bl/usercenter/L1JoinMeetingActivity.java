@@ -67,6 +67,7 @@ import com.elsavia.tjapp.entity.GetAccountInfoBean;
 import com.elsavia.tjapp.entity.response.JoinMeetingEntity;
 import com.elsavia.tjapp.entity.response.MeetingHistoryAccountEntity;
 import com.elsavia.tjapp.entity.response.MeetingSysConfigEntity;
+import com.elsavia.tjapp.entity.response.VersionCheckEntity;
 import app.callback3.OperationResult;
 import com.elsavia.tjapp.net.api.SysConfigApi;
 import com.elsavia.tjapp.net.retrofit.ResponseObserver;
@@ -749,8 +750,8 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * 9001 opens the upgrade URL when the result is non-null; 30012 and a failed request (-111)
-     * are ignored.
+     * 9001 opens the latest-version URL of the version answer when the result is non-null; 30012
+     * and a failed request (-111) are ignored.
      */
     @Override
     public void onOperationResult(int requestCode, OperationResult result, int retCode) {
@@ -772,7 +773,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        openUrl(AppConfig.UPGRADE_URL);
+        openUrl(((VersionCheckEntity) result).getLatestversionurl());
     }
 
     /**
