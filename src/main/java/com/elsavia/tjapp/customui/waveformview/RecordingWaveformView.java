@@ -31,7 +31,7 @@ public class RecordingWaveformView extends View {
   private int centerY;
   private Bitmap cursorBitmap;
   private Rect srcRect;
-  private Rect dstRect;
+  private Rect dstRect = new Rect();
   private short maxSample;
 
   public RecordingWaveformView(Context context) {
@@ -116,8 +116,8 @@ public class RecordingWaveformView extends View {
     dstRect.top = 0;
     dstRect.right = centerOffset + cursorHalfWidth + (max - min);
     dstRect.bottom = viewHeight;
-    // The cursor is drawn only when there are more than 4 samples.
-    if (samples.length > 4) {
+    // The cursor is drawn only when there are more than 4 samples and a cursor bitmap is set.
+    if (samples.length > 4 && cursorBitmap != null) {
       canvas.drawBitmap(cursorBitmap, srcRect, dstRect, wavePaint);
     }
   }
