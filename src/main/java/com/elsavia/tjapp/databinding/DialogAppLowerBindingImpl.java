@@ -39,9 +39,9 @@ public class DialogAppLowerBindingImpl extends DialogAppLowerBinding {
         // Arguments are taken by slot number, not by the id names. Moving an id to another slot
         // changes which view each field holds.
         super(bindingComponent, root, 0, (LinearLayout) bindings[3]
-                , (TextView) bindings[2]
-                , (TextView) bindings[4]
                 , (TextView) bindings[1]
+                , (TextView) bindings[4]
+                , (TextView) bindings[2]
         );
         this.mboundView0 = (LinearLayout) bindings[0];
         // Clears the root's layout tag so that setRootTag can store this binding on it.
