@@ -159,6 +159,7 @@ public class AudioResultEntity extends BaseEntity {
             }
         }else{
             byRole=paragraphs;
+            roleBeans=paragraphs.paragraphsOf(paragraphs);
         }
         byRole.setParagraphs(roleBeans);
         return byRole;
@@ -178,6 +179,7 @@ public class AudioResultEntity extends BaseEntity {
             }
         }else{
             byRole=paragraphs;
+            roleBeans=paragraphs.paragraphsOf(paragraphs);
         }
         byRole.setParagraphs(roleBeans);
         return byRole;

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import audio2.WavEncoder;
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.entity.response.AudioResultEntity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 
 import java.io.File;
@@ -109,6 +110,23 @@ public class AudioDetailTest {
         assertTrue(first, first.contains("Weekly meeting 00:00-00:30"));
         Finger.shot(activity.getWindow().getDecorView(), "results-detail-transcript");
         Finger.assertUsable(activity.getWindow().getDecorView());
+    }
+
+    /**
+     * A transcript whose words name no speaker, as the speaker switch lists it (with and without
+     * modal particles): each keeps the transcript's sentences.
+     */
+    @Test
+    public void speakerViewOfATranscriptWithoutSpeakersKeepsItsSentences() {
+        AudioResultEntity result = new AudioResultEntity();
+        result.setTranscriptResult("{\"paragraphs\":["
+                + "{\"paragraphTime\":[0,30000],\"paragraphWords\":[{\"wordText\":\"Weekly meeting 00:00-00:30。\",\"rl\":\"\",\"modal\":false,\"wordTime\":[0,30000]}]},"
+                + "{\"paragraphTime\":[30000,60000],\"paragraphWords\":[{\"wordText\":\"Weekly meeting 00:30-01:00。\",\"rl\":\"\",\"modal\":false,\"wordTime\":[30000,60000]}]}]}");
+        // the plain view first, as the page opens
+        result.getParagraphs();
+        assertEquals(2, result.getFilterRoleParagraphs().getParagraphs().size());
+        assertEquals(2, result.getRoleParagraph().getParagraphs().size());
+        assertEquals("Weekly meeting 00:30-01:00。", result.getRoleParagraph().getParagraphs().get(1).getParagraphCombinedText());
     }
 
     @Test
