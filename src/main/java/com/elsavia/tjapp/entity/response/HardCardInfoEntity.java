@@ -290,13 +290,13 @@ public class HardCardInfoEntity extends BaseEntity {
             }
 
             /**
-             * For expireType 2, days are shown as whole years by integer division. duration 730
-             * gives "领取后2年", 400 gives 1, and anything under 365 gives 0. Other types fall through
-             * to getExpireTimeStr.
+             * For expireType 2, a whole number of years is shown in years: duration 730 gives
+             * "领取后2年". Other day counts (30 gives "领取后30日", 400 gives "领取后400日") and other
+             * types fall through to getExpireTimeStr.
              */
             public String getExtime() {
                 String result = "";
-                if (expireType == 2) {
+                if (expireType == 2 && duration % 365 == 0) {
                     result = "领取后" + duration / 365 + "年";
                 } else {
                     result = getExpireTimeStr();
