@@ -20,8 +20,10 @@ import java.util.List;
 
 public class CustomerServiceDialog extends Dialog {
 
-    protected CustomerServiceDialog() {
-        super(null);
+    protected CustomerServiceDialog(Context context, List<SelectEntity> list) {
+        super(context);
+        this.mContext = context;
+        this.list = list;
     }
 
 
