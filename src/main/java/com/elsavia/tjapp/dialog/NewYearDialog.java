@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -15,8 +16,8 @@ public class NewYearDialog extends Dialog implements View.OnClickListener {
     private ImageView newYearImage;
     private View viewButton;
 
-    protected NewYearDialog(){
-        super(null);
+    protected NewYearDialog(Context context){
+        super(context);
     }
 
     @Override
