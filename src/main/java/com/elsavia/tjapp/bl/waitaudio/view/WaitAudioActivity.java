@@ -209,18 +209,17 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Runs the query off the main thread and refills result in place, since the adapter and item
-     * listeners hold that list. Message 0 then refreshes the list on the UI thread.
+     * Runs the query off the main thread and hands the records to message 0, which refills result
+     * in place on the UI thread, since the adapter and item listeners hold that list.
      */
     private void loadRecords() {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                result.clear();
-                result.addAll(RecordManager.getInstance().queryRecords("", ""));
-                AppLogger.error("result size","---"+result.size());
+                List<RecordInfo> records = RecordManager.getInstance().queryRecords("", "");
+                AppLogger.error("result size","---"+records.size());
                 adapter.setData(result);
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, records).sendToTarget();
             }
         }).start();
     }
@@ -285,11 +284,15 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    result.clear();
+                    result.addAll((List<RecordInfo>) msg.obj);
                     setupPinnedHeader();
                     showListState(1);
                     break;
 
                 case 1:
+                    searchResult.clear();
+                    searchResult.addAll((List<RecordInfo>) msg.obj);
                     notifySearchChanged();
                     showListState(2);
                     break;
@@ -496,8 +499,8 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * A single instance is reused: search() overwrites the keyword and then queues it again. Each
-     * run refills searchResult in place, because searchAdapter and the search click listeners
-     * index into this same list, and then posts message 1.
+     * run hands its records to message 1, which refills searchResult in place on the UI thread,
+     * because searchAdapter and the search click listeners index into this same list.
      */
     class SearchTask implements Runnable{
         private String keyword;
@@ -511,11 +514,10 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void run()
         {
-            searchResult.clear();
-            searchResult.addAll(RecordManager.getInstance().queryRecords(keyword, ""));
+            List<RecordInfo> records = RecordManager.getInstance().queryRecords(keyword, "");
             searchAdapter.setData(searchResult);
             AppLogger.error("result size","---"+result.size());
-            handler.sendEmptyMessage(1);
+            handler.obtainMessage(1, records).sendToTarget();
         }
     }
 

@@ -35,6 +35,7 @@ import app.migration.MigrationUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -186,6 +188,28 @@ public class WaitAudioTest {
         }
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals("d-1", ((RecordInfo) detail.getSerializableExtra("audio_info")).getFileId());
+    }
+
+    @Test
+    public void aRecordingTappedWhileTheListReloadsOpens() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        ActivityController<WaitAudioActivity> screen = Robolectric.buildActivity(WaitAudioActivity.class,
+                new Intent(context, WaitAudioActivity.class)).setup();
+        WaitAudioActivity list = screen.get();
+        RecyclerView rows = list.findViewById(R.id.order_audiolist);
+        waitFor(() -> names(laidOut(rows)).contains("Budget review"));
+        // The user comes back to the list; its reload reads the store, which is held back (as a
+        // slow database would be) while the user taps a recording.
+        synchronized (RecordManager.class) {
+            screen.pause().resume();
+            waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getState() == Thread.State.BLOCKED
+                    && Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(WaitAudioActivity.class.getName() + "$")
+                    && !f.getClassName().endsWith("SearchTask"))));
+            Finger.tap(row(rows, "Budget review"));
+        }
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals("a-2", ((RecordInfo) detail.getSerializableExtra("audio_info")).getFileId());
+        waitFor(() -> names(laidOut(rows)).equals(List.of("Standup", "Budget review", "Minutes")));
     }
 
     private static void record(String id, String name, String file, String type, long start) throws Exception {
