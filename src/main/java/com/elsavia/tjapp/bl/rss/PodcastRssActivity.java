@@ -517,6 +517,10 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
     }
 
     private void showFileInfo() {
+        // A lookup that ends after resetFileView finds no file; whoever cleared it owns the view.
+        if (currentFile == null) {
+            return;
+        }
         setInputTextColor(false);
         setInputEnabled(true);
 
