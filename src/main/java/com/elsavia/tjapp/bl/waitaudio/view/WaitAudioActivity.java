@@ -385,9 +385,9 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Retries the stored record only when the request code is 1003 and the result code equals
+        // Retries the stored record only when the request code and the result code both equal
         // loginRequestCode (1006).
-        if (requestCode == 1003 && resultCode == loginRequestCode) {
+        if (requestCode == loginRequestCode && resultCode == loginRequestCode) {
             transferAudio(pendingRecord);
         }
         super.onActivityResult(requestCode, resultCode, data);

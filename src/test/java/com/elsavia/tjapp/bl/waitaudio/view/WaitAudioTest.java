@@ -172,6 +172,27 @@ public class WaitAudioTest {
         assertEquals("a-2", ((RecordInfo) type.getSerializableExtra("audio_info")).getFileId());
     }
 
+    /** A guest taps a recording's transfer on the list of recordings to transcribe, logs in there, and goes on to pick its transcription. */
+    @Test
+    public void aGuestWhoLogsInFromTheListGoesOnToItsTranscriptionType() throws Exception {
+        AccountManager.getInstance().logout();
+        Application context = RuntimeEnvironment.getApplication();
+        WaitAudioActivity list = Robolectric.buildActivity(WaitAudioActivity.class,
+                new Intent(context, WaitAudioActivity.class)).setup().visible().get();
+        RecyclerView rows = list.findViewById(R.id.order_audiolist);
+        waitFor(() -> texts(laidOut(rows)).contains("Budget review"));
+        Finger.tap(row(rows, "Budget review").findViewById(R.id.layout_btn));
+        Intent login = shadowOf(list).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "");
+        shadowOf(list).receiveResult(login, login.getIntExtra("reqResultCode", 0), null);
+        Intent type = shadowOf(list).getNextStartedActivity();
+        assertNotNull("the transcription type screen", type);
+        assertEquals(TransferAudioTypeActivity.class.getName(), type.getComponent().getClassName());
+        assertEquals("a-2", ((RecordInfo) type.getSerializableExtra("audio_info")).getFileId());
+    }
+
     @Test
     public void aDeviceRecordingAtTheTopOpensOnTap() throws Exception {
         record("d-1", "Pen notes", "pen.wav", "audio", 4000, 6); // an A1 recording, newest first
