@@ -33,6 +33,10 @@ public class SelectDeviceFragment extends BaseBottomFragment {
     private int selectedIndex = -1;
 
 
+    /** Used by the framework when it recreates the sheet; the restored sheet lists no devices. */
+    public SelectDeviceFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public SelectDeviceFragment(List<BindDeviceEntity> deviceList) {
         // The list is kept by reference, not copied.

@@ -121,4 +121,23 @@ public class M1sCenterTest {
         assertEquals("XFTJ_M1S_B", name.getText().toString());
         assertEquals("XFTJ_M1S_B", SettingManager.getInstance().getString("selected_device"));
     }
+
+    /** The device selector stays open when the screen is recreated (a rotation), instead of the app crashing. */
+    @Test
+    public void deviceSelectorSurvivesRecreation() {
+        List<BindDeviceEntity> devices = new ArrayList<>();
+        devices.add(device("XFTJ_M1S_A"));
+        devices.add(device("XFTJ_M1S_B"));
+        MyDevicesEntity result = new MyDevicesEntity();
+        result.setResult(devices);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyM1sDeviceActivity.class).putExtra("result", result);
+        org.robolectric.android.controller.ActivityController<MyM1sDeviceActivity> controller =
+                Robolectric.buildActivity(MyM1sDeviceActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(controller.get().findViewById(R.id.btn_selectdevice));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("device") instanceof SelectDeviceFragment);
+    }
 }
