@@ -195,11 +195,8 @@ public class InputPasswordDialog extends Dialog implements View.OnClickListener 
             toggleSoftKeyboard(false);
             this.dismiss();
         } else if (v.getId() == R.id.dialog_tv_rigth) {
-            if (mListener != null) {
-                // Passes the trimmed text the length check measured.
-                mListener.onPasswordSubmit(etInput.getText().toString().trim());
-            }
-            // No dismiss here: the caller must answer with setInputState(true) or dismiss().
+            // No dismiss here: the caller must answer with setInputState(true) or dismiss(). The
+            // lock comes before the listener runs, so an answer given inside it is kept.
             setInputState(false);
             mOK.setVisibility(View.GONE);
             ivLoading.setVisibility(View.VISIBLE);
@@ -207,6 +204,10 @@ public class InputPasswordDialog extends Dialog implements View.OnClickListener 
             mNO.setEnabled(false);
             startLoading();
             toggleSoftKeyboard(false);
+            if (mListener != null) {
+                // Passes the trimmed text the length check measured.
+                mListener.onPasswordSubmit(etInput.getText().toString().trim());
+            }
         }
     }
 

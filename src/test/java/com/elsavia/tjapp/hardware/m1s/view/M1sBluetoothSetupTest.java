@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -24,6 +25,7 @@ import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.utils.ui.M1sBluetoothHelpDialog;
+import com.elsavia.tjapp.utils.ui.dialog.InputPasswordDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -157,5 +159,29 @@ public class M1sBluetoothSetupTest {
         ActivityNetworkConfigBinding b = DataBindingUtil.getBinding(((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0));
         // the connected network is recognised in the list and shown apart, only "Office" is listed
         assertEquals(1, b.recyclerView.getAdapter().getItemCount());
+    }
+
+    /** A Wi-Fi password refused at once, inside the submit, leaves the dialog open for another try. */
+    @Test
+    public void passwordRefusedAtOnceCanBeTypedAgain() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        InputPasswordDialog dialog = new InputPasswordDialog(host, R.style.MyDialog);
+        dialog.setListener(new InputPasswordDialog.PasswordListener() {
+            @Override
+            public void onPasswordSubmit(String password) {
+                dialog.setInputState(true);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        dialog.show();
+        ((TextView) dialog.findViewById(R.id.input)).setText("password1");
+        Finger.tap(dialog.findViewById(R.id.dialog_tv_rigth));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_error_tips).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_tv_rigth).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.right_btn_loading).getVisibility());
+        assertTrue(dialog.findViewById(R.id.input).isEnabled());
     }
 }
