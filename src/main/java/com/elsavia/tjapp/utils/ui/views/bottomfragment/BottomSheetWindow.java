@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.utils.ui.views.bottomfragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -50,8 +51,8 @@ public abstract class BottomSheetWindow extends BottomSheetDialog {
         }
     }
 
-    protected BottomSheetWindow() {
-        super(null);
+    protected BottomSheetWindow(Context context) {
+        super(context);
     }
 
     private void applyWindowLayout() {
