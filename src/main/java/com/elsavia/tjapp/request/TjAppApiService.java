@@ -374,9 +374,10 @@ public interface TjAppApiService {
     Observable<ResponseData<FolderListResp>> queryFileFolderList(@Body HashMap<String, Object> body);
 
     /**
-     * The offset is appended after the fixed orderBy and limit parameters in the relative URL.
+     * The offset is appended after the fixed orderBy and limit parameters in the relative URL; the
+     * limit is the page size that InvoiceHistoryActivity counts on.
      */
-    @GET("InvoiceService/v1/invoices?orderBy=createTime&limit=")
+    @GET("InvoiceService/v1/invoices?orderBy=createTime&limit=30")
     Observable<ResponseData<ArrayList<InvoiceHistroyViewModle>>> getInvoiceHistory(@Query("offset") int offset);
 
     @PUT("/XFTJAppAdaptService/v1/upd/keywords")

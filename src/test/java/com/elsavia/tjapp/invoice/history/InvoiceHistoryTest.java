@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.invoice.manager.InvoiceDetailActivity;
@@ -47,6 +49,24 @@ public class InvoiceHistoryTest {
         assertEquals(InvoiceDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals(invoice.invoiceId, detail.intent.getStringExtra("id"));
         assertEquals(String.valueOf(invoice.createTime), detail.intent.getStringExtra("time"));
+    }
+
+    @Test
+    public void twentyFiveInvoicesAreAllListed() throws Exception {
+        long user = TestServer.login("13800000112").userId;
+        OrderArea.Invoice invoice = InvoiceDetailTest.applyForInvoice("Example Co.", "Li Lei");
+        for (int i = 1; i < 25; i++) {
+            OrderArea.Invoice more = new OrderArea.Invoice();
+            more.invoiceId = invoice.invoiceId + "-" + i;
+            more.createTime = invoice.createTime - i;
+            TestServer.server().orders.customer(user).invoices.add(more);
+        }
+        InvoiceHistoryActivity page = Robolectric.buildActivity(InvoiceHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InvoiceHistoryActivity.class)).setup().get();
+        RecyclerView list = page.findViewById(R.id.invoice_history_recycle);
+        TestServer.waitFor(() -> row(list) != null);
+        // the screen asks for pages of 30, so a shorter first page is the whole history
+        assertEquals(25, list.getAdapter().getItemCount());
     }
 
     /** The first invoice row of the history's list. */
