@@ -183,12 +183,12 @@ public class InvalidFileActivity extends BaseVMActivity<InvalidFileViewModel, Ac
         });
     }
 
-    private void updateEmptyState(boolean isLoading) {
+    private void updateEmptyState(boolean isError) {
         if (ListUtils.isEmpty(orders)) {
-            if (isLoading) {
-                binding.c.showEmpty();
-            } else {
+            if (isError) {
                 binding.c.showError();
+            } else {
+                binding.c.showEmpty();
             }
         } else {
             binding.c.showContent();
