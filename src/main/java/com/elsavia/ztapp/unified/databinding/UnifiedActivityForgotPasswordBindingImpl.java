@@ -51,13 +51,13 @@ public class UnifiedActivityForgotPasswordBindingImpl extends UnifiedActivityFor
     }
     private UnifiedActivityForgotPasswordBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of observed local fields, one per include, matching onFieldChange cases
-        // 0 to 2. Casts follow the base constructor's parameter order, not slot order, so password
-        // (slot 8) comes before phone (slot 5).
+        // 0 to 2. Casts follow the base constructor's parameter order, not slot order, so the
+        // graphic code (slot 7) comes before the verify code (slot 6).
         super(bindingComponent, root, 3
-            , (com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew) bindings[8]
             , (com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew) bindings[5]
             , (com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew) bindings[7]
             , (com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew) bindings[6]
+            , (com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew) bindings[8]
             , (com.elsavia.ztapp.unified.databinding.UnifiedCpnLoginBtnBinding) bindings[3]
             , (com.elsavia.ztapp.unified.databinding.UnifiedCpnPrivacyBinding) bindings[4]
             , (com.elsavia.ztapp.unified.databinding.UnifiedCpnTitleBarBackBinding) bindings[2]

@@ -1,11 +1,13 @@
 package com.elsavia.ztapp.unified.ui.forgotpassword;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -15,6 +17,7 @@ import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew;
+import com.elsavia.ztapp.unified.databinding.UnifiedActivityForgotPasswordBindingImpl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,6 +66,17 @@ public class ForgotPasswordTest {
         assertFalse(page.isFinishing());
         Finger.shot(page.getWindow().getDecorView(), "account-forgot-password");
         Finger.assertUsable(page.getWindow().getDecorView());
+    }
+
+    @Test
+    public void generatedBindingNamesEachFieldByItsView() {
+        View root = LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.unified_activity_forgot_password, null, false);
+        UnifiedActivityForgotPasswordBindingImpl binding = new UnifiedActivityForgotPasswordBindingImpl(null, root);
+        assertEquals(R.id.container_phone, binding.phoneInput.getId());
+        assertEquals(R.id.container_sms_graphic_code, binding.graphicCodeInput.getId());
+        assertEquals(R.id.container_verify_code, binding.verifyCodeInput.getId());
+        assertEquals(R.id.container_password, binding.passwordInput.getId());
     }
 
     private static boolean shows(View view, String text) {
