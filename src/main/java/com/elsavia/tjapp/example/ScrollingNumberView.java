@@ -194,7 +194,8 @@ public class ScrollingNumberView extends View {
 
     private void cancelAnimations() {
         for (ValueAnimator animator : animators) {
-            if (animator != null && animator.isRunning()) {
+            // isStarted, not isRunning: a column still in its start delay is not yet running.
+            if (animator != null && animator.isStarted()) {
                 animator.cancel();
             }
         }
