@@ -462,15 +462,13 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Changes row count and types. No refresh is issued while fades run, so that running fades are
-     * not rebound.
+     * Changes row count and types, so the list is refreshed even while fades run; a rebound row
+     * that already faded in keeps its tag and is not faded again.
      */
     public void setAllFolderVisible(boolean visible) {
         if (showAllFolder != visible) {
             showAllFolder = visible;
-            if (!animating) {
-                notifyDataSetChanged();
-            }
+            notifyDataSetChanged();
         }
     }
 
