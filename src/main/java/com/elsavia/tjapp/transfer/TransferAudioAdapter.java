@@ -19,12 +19,16 @@ import com.elsavia.tjapp.utils.ResourceUtils;
 import java.util.List;
 
 /**
- * Rows reuse the language list layout. getItemCount reads audioList directly, so the list must be
- * non-null before the adapter is attached.
+ * Rows reuse the language list layout. getItemCount reads audioList directly, so the list passed in
+ * must be non-null; it is kept as passed, so whoever changes it must notify this adapter.
  */
 public class TransferAudioAdapter extends RecyclerView.Adapter<TransferAudioAdapter.TransferViewHolder> {
     private List<AudioLanEntity> audioList;
     private TransferItemListener itemListener;
+
+    public TransferAudioAdapter(List<AudioLanEntity> audioList) {
+        this.audioList = audioList;
+    }
 
     @NonNull
     @Override
