@@ -12,6 +12,11 @@ public class EmptyHolder extends ViewHolder {
      */
     private ItemClickListener emptyClickListener;
 
+    public EmptyHolder(View itemView, ItemClickListener emptyClickListener) {
+        super(itemView);
+        this.emptyClickListener = emptyClickListener;
+    }
+
     @Override
     public void onClick(View v) {
         if (emptyClickListener != null)

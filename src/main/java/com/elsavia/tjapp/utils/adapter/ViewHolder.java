@@ -9,8 +9,8 @@ public class ViewHolder<T> extends RecyclerView.ViewHolder implements
     private ItemClickListener listener;
 
 
-    protected ViewHolder() {
-        super(null);
+    protected ViewHolder(View itemView) {
+        super(itemView);
     }
 
     public void setItemClickListener(ItemClickListener listener) {
