@@ -150,6 +150,10 @@ public class DragSelectTouchListener implements RecyclerView.OnItemTouchListener
         // Ignores children without an adapter position, and reports only when the end item
         // changes.
         if (pos != -1 && end != pos) {
+            // The range starts at the first item the finger is over after setActive(true).
+            if (start == -1) {
+                start = pos;
+            }
             end = pos;
             notifySelectionChanged();
         }
@@ -266,5 +270,9 @@ public class DragSelectTouchListener implements RecyclerView.OnItemTouchListener
 
     public void setActive(boolean active) {
         isActive = active;
+    }
+
+    public void setOnRangeSelectListener(OnRangeSelectListener listener) {
+        this.listener = listener;
     }
 }
