@@ -74,7 +74,7 @@ public class UnifiedWebViewActivity extends AppCompatActivity {
             HashMap<String, String> information = new HashMap<>();
             information.put(AppCodes.TYPE_KEY, WeChatManager.getInstance().getBizGroupIdSafe());
             information.put(AppCodes.BIZ_GROUP_KEY, WeChatManager.getInstance().getBizGroupId());
-                if (webUrl.equals("1")) {
+                if (webUrl.equals(WeChatManager.apiKey)) {
                     if (NormalLoginNewActivity.getEventTracker() != null) {
                         NormalLoginNewActivity.getEventTracker().trackEvent(AppCodes.APP_TYPE, AppCodes.CODE_00014, information);
                     } else if (OneKeyLoginActivity.getLoginCallback() != null) {

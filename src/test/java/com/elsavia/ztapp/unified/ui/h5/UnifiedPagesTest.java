@@ -11,8 +11,18 @@ import android.widget.TextView;
 
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.config.PrivacyUrls;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.usercenter.AccountManagerActivity;
+import com.elsavia.ztapp.unified.ui.login.NormalLoginNewActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import app.login.AppCodes;
+import app.login.LoginNavigator;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +59,31 @@ public class UnifiedPagesTest {
         Finger.assertUsable(page.getWindow().getDecorView());
         Finger.tap(page.findViewById(R.id.btn_back));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void userAgreementLinkIsReportedAsTheAgreement() {
+        List<String> codes = new ArrayList<>();
+        NormalLoginNewActivity.setEventTracker(new LoginNavigator.LoginFlowListener() {
+            @Override
+            public void onCancel(String value) {
+            }
+
+            @Override
+            public void onResult(String pageId, String actId, HashMap<String, String> param) {
+                codes.add(actId);
+            }
+        });
+        try {
+            for (String url : new String[]{PrivacyUrls.userPrivacyUrl, PrivacyUrls.productPrivacyUrl}) {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnifiedWebViewActivity.class);
+                intent.putExtra("unified_web_url", url);
+                Robolectric.buildActivity(UnifiedWebViewActivity.class, intent).setup();
+            }
+            assertEquals(Arrays.asList(AppCodes.CODE_00014, AppCodes.CODE_00015), codes);
+        } finally {
+            NormalLoginNewActivity.setEventTracker(null);
+        }
     }
 
     @Test
