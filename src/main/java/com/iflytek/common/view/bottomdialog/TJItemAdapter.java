@@ -117,6 +117,7 @@ public class TJItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
             }else if (holder instanceof  BottomViewHolder){
                 TJItemBottomView itemBottomView = (TJItemBottomView) holder.itemView;
+                itemBottomView.removeAllBtn();
                 for (int i = 0; i < itemData.getBottomBtnStr().length; i++) {
                     itemBottomView.addBtn(itemData.getBottomBtnStr()[i],16,R.color.white,R.drawable.select_bg_bottom_btn_normal);
                 }

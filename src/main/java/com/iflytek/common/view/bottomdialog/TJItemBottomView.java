@@ -61,8 +61,8 @@ public class TJItemBottomView extends LinearLayout {
         textView.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
         textView.setLayoutParams(params);
         mRootView.addView(textView);
-        // The index is fixed when the button is created, and count never resets. For example, the
-        // third button added reports 2.
+        // The index is fixed when the button is created, and count restarts only at removeAllBtn.
+        // For example, the third button added reports 2.
         final int index = count;
         count+=1;
         textView.setOnClickListener(new OnClickListener() {
@@ -91,6 +91,14 @@ public class TJItemBottomView extends LinearLayout {
         textView.setLayoutParams(params);
         textView.setBackgroundResource(R.drawable.select_bg_bottom_btn_normal);
         return textView;
+    }
+
+    /**
+     * Removes the buttons added so far, so the next button added reports 0 again.
+     */
+    public void removeAllBtn() {
+        mRootView.removeAllViews();
+        count = 0;
     }
 
     public void setListener(OnItemBtnClick mListener) {
