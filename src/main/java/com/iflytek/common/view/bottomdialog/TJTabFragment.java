@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.common.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,6 +27,14 @@ public class TJTabFragment<T> extends Fragment {
 
     public void setListener(OnTJItemListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * The fragment manager rebuilds a page with this when the screen is recreated; the list is not
+     * saved, so such a page shows no rows.
+     */
+    public TJTabFragment() {
+        this(new ArrayList<>());
     }
 
     public TJTabFragment(List<T> list) {
