@@ -2,6 +2,7 @@ package frame;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -12,6 +13,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+
+import com.ralvafen.hardware.v2.file.FileCodec;
 
 /** The V2 device wire format: 15-byte header frames with CRC, fragments, a byte stream, TLV payloads. */
 public class FrameCodecTest {
@@ -114,6 +117,15 @@ public class FrameCodecTest {
         List<Frame> frames = parser.feed(FrameCodec.encode(new Frame(0x31, 2, 6, 0x02, 1, 0, new byte[] {3})));
         assertEquals(1, frames.size());
         assertEquals(0x31, frames.get(0).getCmd());
+    }
+
+    @Test
+    public void transferNegotiationReplyReadsBackAsSent() {
+        FileCodec.Negotiation accepted =
+                FileCodec.parseNegotiation(FileCodec.encodeNegotiation(0, true, 4096, 1, 100, 900));
+        assertTrue(accepted.isAccepted());
+        assertEquals(900, accepted.getRanges().get(0).getEnd());
+        assertFalse(FileCodec.parseNegotiation(FileCodec.encodeNegotiation(0, false, 0, 0, 0, 0)).isAccepted());
     }
 
     private static void expectProtocolError(byte[] bytes, String message) {

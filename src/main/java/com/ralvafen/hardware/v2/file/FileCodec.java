@@ -201,7 +201,7 @@ public final class FileCodec {
         }
         List<TlvField> fields = new ArrayList<>();
         fields.add(TlvField.ofUint16(0x0001, resultCode));
-        fields.add(TlvField.of(0x0713, new byte[]{}));
+        fields.add(TlvField.of(0x0713, new byte[]{(byte) (accepted ? 1 : 0)}));
         if (accepted) {
             if (ranges == null || ranges.isEmpty()) {
                 throw new ProtocolException("ranges required");
