@@ -22,7 +22,7 @@ public final class OpusPartialRepair {
         long length = file.length();
         long retained = scanValidLength(file);
         if (retained < length) {
-            try (RandomAccessFile out = new RandomAccessFile(file, "")) {
+            try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
                 out.setLength(retained);
                 out.getFD().sync();
             }
