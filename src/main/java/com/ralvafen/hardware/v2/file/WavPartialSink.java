@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -74,7 +75,7 @@ public final class WavPartialSink implements AudioSink {
         closeStream(true);
         long retained = newLength;
         if (partialFile.exists() && retained != pcmLength) {
-            try (RandomAccessFile out = new RandomAccessFile(partialFile, "")) {
+            try (RandomAccessFile out = new RandomAccessFile(partialFile, "rw")) {
                 out.setLength(44 + retained);
                 out.getFD().sync();
             } catch (IOException exception) {
@@ -98,7 +99,7 @@ public final class WavPartialSink implements AudioSink {
             stream.getFD().sync();
             stream.close();
             stream = null;
-            try (RandomAccessFile out = new RandomAccessFile(partialFile, "")) {
+            try (RandomAccessFile out = new RandomAccessFile(partialFile, "rw")) {
                 out.seek(0);
                 out.write(wavHeader(pcmLength));
                 out.getFD().sync();
@@ -156,8 +157,8 @@ public final class WavPartialSink implements AudioSink {
         if (parent != null && !parent.exists() && !parent.mkdirs() && !parent.isDirectory()) {
             throw new IOException("create WAV directory failed");
         }
-        stream = new FileOutputStream(partialFile, appending && pcmLength > 0);
-        if (!appending || pcmLength <= 0) {
+        stream = new FileOutputStream(partialFile, pcmLength > 0);
+        if (pcmLength <= 0) {
             stream.write(new byte[44]);
         }
     }
@@ -192,10 +193,10 @@ public final class WavPartialSink implements AudioSink {
 
     private static byte[] wavHeader(long pcmLength) {
         ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-        header.put(new byte[]{})
+        header.put("RIFF".getBytes(StandardCharsets.US_ASCII))
                 .putInt((int) (36 + pcmLength))
-                .put(new byte[]{})
-                .put(new byte[]{})
+                .put("WAVE".getBytes(StandardCharsets.US_ASCII))
+                .put("fmt ".getBytes(StandardCharsets.US_ASCII))
                 .putInt(16)
                 .putShort((short) 1)
                 .putShort((short) 1)
@@ -203,7 +204,7 @@ public final class WavPartialSink implements AudioSink {
                 .putInt(32_000)
                 .putShort((short) 2)
                 .putShort((short) 16)
-                .put(new byte[]{})
+                .put("data".getBytes(StandardCharsets.US_ASCII))
                 .putInt((int) pcmLength);
         return header.array();
     }
