@@ -201,9 +201,11 @@ public class ExceptionLogSync implements RecordUploader {
         params.put("device", "H1");
 
 
-        params.put("exceptionType", info.getFilePath());
+        // ExceptionFeedbackActivity keeps the picked types in userId, the description in
+        // deviceId and the contact in filePath.
+        params.put("exceptionType", info.getUserId());
         params.put("exceptionDesc", info.getDeviceId());
-        params.put("contact", info.getUserId());
+        params.put("contact", info.getFilePath());
 
         Map<String, File> fileParams=new HashMap<>();
         fileParams.put("exceptionLog",file);
