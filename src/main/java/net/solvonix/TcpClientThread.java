@@ -137,7 +137,10 @@ public class TcpClientThread extends Thread {
     private void connect() {
         int errCount = 0;
 
+        // disconnect stops the thread; a reconnect after a failed write goes on unless halted before.
+        boolean halted = stopped;
         if (socket != null) disconnect("onInitSocket#onCloseSocket is not null");
+        stopped = halted;
 
         IflyLogger.info("SDKTcpClientThread", "initSocket ");
         int sendBufferSize;
