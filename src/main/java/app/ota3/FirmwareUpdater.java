@@ -421,7 +421,7 @@ public class FirmwareUpdater implements OtaUpdater {
     }
 
     private final StateListener stateDispatcher = new StateListener() {
-        private void dispatchMessage(StateMessage msg) {
+        private void dispatchMessage(UpdateState state, StateMessage msg) {
             stateListener.onStateChanged(state, msg);
         }
         @Override
@@ -429,7 +429,7 @@ public class FirmwareUpdater implements OtaUpdater {
 
             AppLogger.debug("", "" + state + "" + msg);
             FirmwareUpdater.this.state = state;
-            mainHandler.post(() -> dispatchMessage(msg));
+            mainHandler.post(() -> dispatchMessage(state, msg));
         }
 
     };
