@@ -277,9 +277,7 @@ public class AiAskViewModel extends BaseViewModel2 {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AskResult askResult = new AskResult();
-                                    askResult.setStatus("COMPLETED");
-                                    answerLiveData.postValue(askResult);
+                                    answerLiveData.postValue(null);
                                 }
                             });
                         } finally {
