@@ -187,7 +187,7 @@ public class GattRequestRunner implements Runnable, GattCallback {
         }
 
         hasResult = true;
-        pendingResponse = new ResponseBean(errorCode, result, currentRequest.getCallback());
+        pendingResponse = new ResponseBean(errorCode, result, currentRequest == null ? null : currentRequest.getCallback());
         tryDeliverResult();
     }
 

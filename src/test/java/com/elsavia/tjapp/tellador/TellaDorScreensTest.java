@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.view.View;
 
 import app.callback2.ResponseCallback;
+import audio.lostchunk.GattRequestRunner;
 import app.prefs2.PrefKeys;
 import ble.uuid.BleUuids;
 import blestate.PenCommandManager;
@@ -38,7 +39,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -175,6 +178,12 @@ public class TellaDorScreensTest {
     @Test
     public void h1ManagePageClosesWhenNoPenIsConnected() {
         assertTrue(open(TellaDorManageH1Activity.class).isFinishing());
+    }
+
+    /** The pen's command worker is released (the link dropped) before it took its first command. */
+    @Test
+    public void aWorkerReleasedBeforeItsFirstCommandStops() {
+        new GattRequestRunner(null, new LinkedBlockingQueue<>(), new ConcurrentHashMap<>()).destroy();
     }
 
     /** The pen answers the status command after 1.5 s, when the app has already sent the next one. */
