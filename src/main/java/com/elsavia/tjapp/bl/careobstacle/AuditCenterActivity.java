@@ -225,26 +225,26 @@ public class AuditCenterActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         Intent intent;
         switch (v.getId()) {
-            case R.id.checkAuditCompletePayment:
+            case R.id.audit_success_unbind:
                 //解除绑定
                 intent = new Intent(this, UserUnbindActivity.class);
                 startActivity(intent);
                 break;
-            case R.id.exit_auditcomplete:
+            case R.id.ll_back:
                 //返回键
                 finish();
                 break;
-            case R.id.audit_look_info:
+            case R.id.auditcenter_plan:
                 //查看认证详情
                 intent = new Intent(AuditCenterActivity.this, CareObstacleWebActivity.class);
                 intent.putExtra("care_h5_type", "2");
                 startActivity(intent);
                 break;
-            case R.id.check_audit_detail://认证申请
+            case R.id.btn_audit_faile://认证申请
                 intent = new Intent(AuditCenterActivity.this, CertificationRequestActivity.class);
                 startActivity(intent);
                 break;
-            case R.id.tv_online:
+            case R.id.auditcenter_lx:
                 judgeVisitor();
                 break;
             case R.id.tv_cancel_login:

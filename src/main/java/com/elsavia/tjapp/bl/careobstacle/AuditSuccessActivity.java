@@ -110,18 +110,18 @@ public class AuditSuccessActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         Intent intent;
         switch (v.getId()) {
-            case R.id.checkAuditCompletePayment:
+            case R.id.audit_success_unbind:
                 //解除绑定
                 intent = new Intent(AuditSuccessActivity.this, UserUnbindActivity.class);
                 startActivity(intent);
                 break;
-            case R.id.audit_look_info:
+            case R.id.auditcenter_plan:
                 //查看认证详情
                 intent = new Intent(AuditSuccessActivity.this, CareObstacleWebActivity.class);
                 intent.putExtra("care_h5_type", "2");
                 startActivity(intent);
                 break;
-            case R.id.exit_auditcomplete:
+            case R.id.ll_back:
                 //返回键
                 finish();
                 break;
@@ -150,7 +150,7 @@ public class AuditSuccessActivity extends BaseActivity implements View.OnClickLi
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, requestCode);
                 }
                 break;
-            case R.id.tv_online:
+            case R.id.auditcenter_lx:
                 judgeVisitor();
                 break;
         }
