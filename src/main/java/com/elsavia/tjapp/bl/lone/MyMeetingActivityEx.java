@@ -93,7 +93,7 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
     private boolean networkDialogDismissed = true;
     private TextView timerText;
     private Handler timerHandler;
-    private MeetingConnection voipClient;
+    private MeetingConnection voipClient = MeetingConnection.getInstance(this);
     private long myUserId;
     private static final int ACTION_CALL_USER = 1;
     private static final int ACTION_MEETING_CONNECTED = 2;

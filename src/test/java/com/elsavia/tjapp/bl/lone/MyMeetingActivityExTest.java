@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import java.time.Duration;
+
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 
@@ -54,6 +56,16 @@ public class MyMeetingActivityExTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page.getString(R.string.mic_set_search_bluetooth_frequency_too_fast_tip),
                 ShadowToast.getTextOfLatestToast());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void connectedMeetingStaysOpen() {
+        ActivityController<MyMeetingActivityEx> c = Robolectric.buildActivity(MyMeetingActivityEx.class).setup();
+        MyMeetingActivityEx page = c.get();
+        page.onMeetingEvent(2, 0, 0); // the engine: meeting connected
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(page.isFinishing());
         c.pause().stop().destroy();
     }
 
