@@ -46,10 +46,13 @@ public class AllOrderActivity extends BaseActivity {
         tr.hide(ordersFragment);
         tr.commit();
         fm.beginTransaction().show(ordersFragment).commit();
-        // selectIndex stays 0 when there is no intent or it has no "select" extra. It is read only
-        // after the fragment transaction has been committed.
+        // selectIndex stays 0 when there is no intent or it has no "select" extra. It is read
+        // after the commit, which runs later, so it still reaches the fragment's arguments in time.
         if (getIntent() != null && getIntent().hasExtra("select")) {
             selectIndex = getIntent().getIntExtra("select", 0);
+            Bundle args = new Bundle();
+            args.putInt("select", selectIndex);
+            ordersFragment.setArguments(args);
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.OrderArea;
 import server.TestServer;
@@ -154,6 +156,14 @@ public class MyOrderTest {
         Finger.tap(all.findViewById(R.id.textViewBtn)); // the first row's: Interview's "Pay"
         TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(SettlementActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void allOrdersOpensTheAskedTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class).putExtra("select", 2);
+        AllOrderActivity a = Robolectric.buildActivity(AllOrderActivity.class, intent).setup().visible().get();
+        assertEquals(2, ((ViewPager) a.findViewById(R.id.my_orderform_viewpager)).getCurrentItem());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.my_orderform_center_line).getVisibility());
     }
 
     @Test

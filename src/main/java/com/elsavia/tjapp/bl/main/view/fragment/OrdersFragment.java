@@ -163,6 +163,10 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
         // With 5 pages, a limit of 5 keeps every other page (at most 4) alive, so no order page is
         // destroyed on swipe.
         viewPager.setOffscreenPageLimit(5);
+        // The tab the host asked for ("select"); the listener above highlights it.
+        if (getArguments() != null) {
+            viewPager.setCurrentItem(getArguments().getInt("select"));
+        }
 
     }
 
